@@ -1,0 +1,256 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+/**
+ * Stands in for the app's own backend (the ASP.NET pages under Constant.IP, R.string.ip =
+ * http://127.0.0.1:18080): a small working replacement on the JDK's com.sun.net.httpserver.
+ * <p>
+ * It answers POSTed form fields (application/x-www-form-urlencoded, as Volley's StringRequest
+ * sends them; query-string fields too) at the page paths of utils/Constant.java, dispatching on
+ * {@code action} (and {@code operation}). State lives in memory ({@link Store}), seeded at start
+ * from ONE data file, stubs/server/data.json (relative to the project root; the system property
+ * {@code backend.data} may name another), and changed by requests. SMS codes are printed on this
+ * console, which stands in for the phone.
+ * <p>
+ * Start: {@code mvn -q -o compile exec:java} (main class backend.Server), or in-process from a
+ * test: {@code backend.Server.start()} (idempotent; {@code stop()} then {@code start()} reloads the
+ * data file, so a test class gets fresh state).
+ */
+public final class Server {
+
+	public static final int PORT = 18080;
+	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+	private static HttpServer http;
+	private static ExecutorService pool;
+	static Store store;
+
+	/** path (lower case) + "|" + action (lower case) -> handler */
+	private static final Map<String, Function<Req, String>> routes = new HashMap<>();
+
+	private Server() {
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("backend: listening on http://127.0.0.1:" + PORT + " (data " + Store.dataFile() + "); Ctrl-C stops");
+	}
+
+	public static synchronized void start() {
+		if (http != null) {
+			return;
+		}
+		try {
+			store = Store.load(Store.dataFile());
+			if (routes.isEmpty()) {
+				LoginApi.register();
+				HomeApi.register();
+				ShopApi.register();
+				ChatApi.register();
+			}
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			http.createContext("/", Server::handle);
+			pool = Executors.newCachedThreadPool();
+			http.setExecutor(pool);
+			http.start();
+		} catch (IOException e) {
+			http = null;
+			throw new IllegalStateException("backend: cannot start on port " + PORT, e);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			pool.shutdownNow();
+			http = null;
+		}
+	}
+
+	/** Registers a handler for an action at a page path (as in Constant, e.g. "/School/CommonInterface.aspx"). */
+	static void route(String path, String action, Function<Req, String> handler) {
+		routes.put(path.toLowerCase() + "|" + action.toLowerCase(), handler);
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		String reply;
+		int status = 200;
+		String type = "text/plain; charset=utf-8";
+		try {
+			Req r = new Req(ex);
+			byte[] file = store.file(r.path);
+			if (file != null) {
+				send(ex, 200, "image/png", file);
+				return;
+			}
+			String sid = ex.getRequestHeaders().getFirst("HTTP_LBYX_SID");
+			String time = ex.getRequestHeaders().getFirst("HTTP_LBYX_TIME");
+			Function<Req, String> h = routes.get(r.path.toLowerCase() + "|" + r.get("action").toLowerCase());
+			if (sid != null && time != null && !sid.equalsIgnoreCase("YOUR_LBYX_SID_PREFIX" + md5(time))) {
+				reply = "非法身份";
+			} else if (h == null) {
+				status = 404;
+				reply = "no such action: " + r.path + " " + r.get("action");
+			} else {
+				synchronized (store) {
+					reply = h.apply(r);
+				}
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			status = 500;
+			reply = String.valueOf(e);
+		}
+		send(ex, status, type, reply.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(body);
+		}
+	}
+
+	// ---- the two reply envelopes ----
+
+	/** Old envelope read by JsonUtils/BaseJsonUtils: {"result":{"status":{"msg","code"}, ...data}}. */
+	static String old(String msg, Object code, Object... data) {
+		JsonObject status = new JsonObject();
+		status.addProperty("msg", msg);
+		status.add("code", GSON.toJsonTree(code));
+		JsonObject result = new JsonObject();
+		result.add("status", status);
+		for (int i = 0; i + 1 < data.length; i += 2) {
+			result.add((String) data[i], GSON.toJsonTree(data[i + 1]));
+		}
+		JsonObject root = new JsonObject();
+		root.add("result", result);
+		return GSON.toJson(root);
+	}
+
+	static String succ(Object... data) {
+		return old("succ", 0, data);
+	}
+
+	/** New envelope read by NewJsonUtils: {"ResultCode":0,"ErrMsg":"","Result":...}. */
+	static String ok(Object result) {
+		return neu(0, "", result);
+	}
+
+	static String neu(int code, String err, Object result) {
+		JsonObject root = new JsonObject();
+		root.addProperty("ResultCode", code);
+		root.addProperty("ErrMsg", err);
+		root.add("Result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+		return GSON.toJson(root);
+	}
+
+	/** The new envelope's error with a message the app shows (ResultCode 23). */
+	static String fail(String err) {
+		return neu(23, err, null);
+	}
+
+	/** Old-envelope reply to a wrong or missing token: the app's "身份验证有误" path. */
+	static final String BAD_TOKEN_OLD = "{\"result\":{\"status\":{\"msg\":\"身份验证有误\",\"code\":-1}}}";
+	/** New-envelope reply to a wrong or missing token: ResultCode 4, the app's "not logged in". */
+	static String badTokenNew() {
+		return neu(4, "身份验证有误", null);
+	}
+
+	static String md5(String s) {
+		try {
+			byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : d) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** One request: its path, its fields (names looked up ignoring case) and its raw body. */
+	static final class Req {
+		final String path;
+		final Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		final byte[] body;
+		final String contentType;
+
+		Req(HttpExchange ex) throws IOException {
+			path = ex.getRequestURI().getPath();
+			parse(ex.getRequestURI().getRawQuery());
+			body = readAll(ex.getRequestBody());
+			contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			if (!contentType.startsWith("multipart/")) {
+				parse(new String(body, StandardCharsets.UTF_8));
+			}
+		}
+
+		private void parse(String q) throws IOException {
+			if (q == null || q.isEmpty()) {
+				return;
+			}
+			for (String pair : q.split("&")) {
+				int i = pair.indexOf('=');
+				String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+				String v = i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8");
+				p.put(k, v);
+			}
+		}
+
+		/** The field's value, "" when absent. */
+		String get(String name) {
+			String v = p.get(name);
+			return v == null ? "" : v;
+		}
+
+		int getInt(String name, int def) {
+			try {
+				return (int) Double.parseDouble(get(name).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+
+		String op() {
+			return p.containsKey("operation") ? get("operation") : get("op");
+		}
+
+		/** The user whose token (field Token/token) the request carries, or null. */
+		Store.User user() {
+			return store.byToken(get("Token"));
+		}
+
+		private static byte[] readAll(InputStream in) throws IOException {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+}

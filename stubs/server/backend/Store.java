@@ -1,0 +1,207 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The backend replacement's state (part of the stand-in for the app's backend, see {@link Server}):
+ * seeded from stubs/server/data.json, then changed by requests (users, tokens, SMS codes, carts,
+ * uploaded pictures, chat messages).
+ */
+final class Store {
+
+	final JsonObject data;
+	final List<User> users = new ArrayList<>();
+	/** phone -> the last SMS code sent to it */
+	final Map<String, String> smsCodes = new HashMap<>();
+	/** phone -> true once its code was checked right (op 7), for op 8/9 */
+	final Map<String, Boolean> verified = new HashMap<>();
+	/** path -> bytes of an uploaded picture (head pictures) */
+	final Map<String, byte[]> files = new HashMap<>();
+	private final SecureRandom random = new SecureRandom();
+
+	private Store(JsonObject data) {
+		this.data = data;
+		for (JsonElement e : list("users")) {
+			JsonObject o = e.getAsJsonObject();
+			User u = new User();
+			u.userId = str(o, "userId");
+			u.userName = str(o, "userName");
+			u.password = str(o, "password").toLowerCase();
+			u.nickname = str(o, "nickname");
+			u.ext = str(o, "ext");
+			u.inviteCode = str(o, "inviteCode");
+			u.universityId = str(o, "universityId");
+			u.universityName = str(o, "universityName");
+			u.balance = o.has("balance") ? o.get("balance").getAsDouble() : 0;
+			if (o.has("openids")) {
+				for (Map.Entry<String, JsonElement> id : o.getAsJsonObject("openids").entrySet()) {
+					u.openids.put(id.getKey(), id.getValue().getAsString());
+				}
+			}
+			if (o.has("cart")) {
+				for (JsonElement c : o.getAsJsonArray("cart")) {
+					JsonObject item = c.getAsJsonObject();
+					u.cart.put(str(item, "repertoryId"), item.get("num").getAsInt());
+				}
+			}
+			users.add(u);
+		}
+	}
+
+	static Path dataFile() {
+		return Paths.get(System.getProperty("backend.data", "stubs/server/data.json"));
+	}
+
+	static Store load(Path file) throws IOException {
+		try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+			return new Store(JsonParser.parseReader(r).getAsJsonObject());
+		}
+	}
+
+	/** A top-level list of the data file ("areas", "categories", "goods", ...), empty when absent. */
+	JsonArray list(String name) {
+		JsonArray a = data.getAsJsonArray(name);
+		return a == null ? new JsonArray() : a;
+	}
+
+	/** The first entry of a list whose field equals the value, or null. */
+	JsonObject find(String list, String field, String value) {
+		for (JsonElement e : list(list)) {
+			if (str(e.getAsJsonObject(), field).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	static String str(JsonObject o, String name) {
+		JsonElement e = o.get(name);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	User byPhone(String phone) {
+		for (User u : users) {
+			if (u.userName.equals(phone)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	User byId(String id) {
+		for (User u : users) {
+			if (u.userId.equals(id)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	User byToken(String token) {
+		if (token == null || token.isEmpty()) {
+			return null;
+		}
+		for (User u : users) {
+			if (token.equals(u.token)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	User byOpenid(String type, String openid) {
+		for (User u : users) {
+			if (openid != null && !openid.isEmpty() && openid.equals(u.openids.get(type))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** A new session token for the user (the old one stops working). */
+	String newToken(User u) {
+		u.token = Long.toHexString(random.nextLong() & Long.MAX_VALUE) + Long.toHexString(System.nanoTime());
+		return u.token;
+	}
+
+	/** Makes, remembers and prints (the console stands in for the phone) a 6-digit code. */
+	String sendCode(String phone) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(phone, code);
+		verified.remove(phone);
+		System.out.println("backend SMS to " + phone + ": 验证码 " + code);
+		return code;
+	}
+
+	User addUser(String phone, String passwordMd5, String nickname) {
+		User u = new User();
+		int max = 0;
+		for (User o : users) {
+			try {
+				max = Math.max(max, Integer.parseInt(o.userId));
+			} catch (NumberFormatException ignored) {
+			}
+		}
+		u.userId = String.valueOf(max + 1);
+		u.userName = phone;
+		u.password = passwordMd5.toLowerCase();
+		u.nickname = nickname;
+		u.inviteCode = String.format("%08X", random.nextInt() & 0x7fffffff);
+		users.add(u);
+		return u;
+	}
+
+	byte[] file(String path) {
+		return files.get(path);
+	}
+
+	/** One account. */
+	static final class User {
+		String userId = "";
+		String userName = "";
+		String password = "";
+		String nickname = "";
+		String ext = "";
+		String inviteCode = "";
+		String universityId = "";
+		String universityName = "";
+		String token;
+		double balance;
+		/** third-party type ("1" WeChat, "2" QQ) -> openid */
+		final Map<String, String> openids = new HashMap<>();
+		/** repertory id -> number, in the order added */
+		final Map<String, Integer> cart = new LinkedHashMap<>();
+		/** repertory ids of the cart lines not checked */
+		final java.util.Set<String> unchecked = new java.util.HashSet<>();
+
+		/** The fields UserJsonUtils and the User bean read. */
+		JsonObject json() {
+			JsonObject o = new JsonObject();
+			o.addProperty("UserId", userId);
+			o.addProperty("UserName", userName);
+			o.addProperty("Nickname", nickname);
+			o.addProperty("UniversityId", universityId);
+			o.addProperty("UniversityName", universityName);
+			o.addProperty("Ext", ext);
+			o.addProperty("InviteCode", inviteCode);
+			o.addProperty("Code", 0);
+			return o;
+		}
+	}
+}
