@@ -1,11 +1,209 @@
 package backend;
 
-/** Part of the stand-in for the app's backend (see {@link Server}). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+import static backend.Server.badTokenNew;
+import static backend.Server.fail;
+import static backend.Server.ok;
+import static backend.Server.route;
+import static backend.Server.store;
+import static backend.Store.num;
+import static backend.Store.str;
+
+/**
+ * Stands in for the backend's chat (IM) pages (part of {@link Server}) at IMType.IM_URL, which is
+ * COMMON_URL (/School/CommonInterface.aspx, "IM的接口地址" in Constant): customer-service people,
+ * the user's conversations with their unread counts (UnreadNum), one conversation's messages
+ * (reading them marks the service's messages read) and, for the chat stand-in, sending one
+ * (action SendDialogMsg: Token, dialogid, content). State: data.json's servicePeople, dialogs
+ * and messages, changed by requests.
+ */
 final class ChatApi {
+
+	static final String IM = LoginApi.COMMON;
 
 	private ChatApi() {
 	}
 
 	static void register() {
+		route(IM, "GetCustomServiceList", ChatApi::serviceList);
+		route(IM, "GetCustomService", ChatApi::dialogFor);
+		route(IM, "GetDialogList", ChatApi::dialogList);
+		route(IM, "GetMsgRecord", ChatApi::messages);
+		route(IM, "SendDialogMsg", ChatApi::send);
+	}
+
+	private static JsonObject person(JsonObject s) {
+		JsonObject o = new JsonObject();
+		for (String k : new String[]{"UserID", "UserName", "NickName", "UniversityId"}) {
+			o.addProperty(k, str(s, k));
+		}
+		return o;
+	}
+
+	/** GetCustomServiceList: the area's service people (no token needed). */
+	private static String serviceList(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("servicePeople", r.get("UniversityId"))) {
+			out.add(person(e.getAsJsonObject()));
+		}
+		return ok(out);
+	}
+
+	/** GetCustomService: the dialog of the token's user with the service person of a goods (or of the area). */
+	private static String dialogFor(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject service = null;
+		for (JsonElement e : store.list("servicePeople")) {
+			JsonObject s = e.getAsJsonObject();
+			boolean sells = false;
+			for (JsonElement id : s.getAsJsonArray("RepertoryIds")) {
+				sells |= id.getAsString().equals(r.get("repertoryId"));
+			}
+			if (sells || service == null && str(s, "UniversityId").equals(r.get("UniversityId"))) {
+				service = s;
+				if (sells) {
+					break;
+				}
+			}
+		}
+		if (service == null) {
+			return fail("暂无客服");
+		}
+		JsonObject dialog = null;
+		int max = 0;
+		for (JsonElement e : store.list("dialogs")) {
+			JsonObject d = e.getAsJsonObject();
+			max = Math.max(max, (int) num(d, "DialogId"));
+			if (str(d, "userId").equals(u.userId) && str(d, "serviceId").equals(str(service, "UserID"))) {
+				dialog = d;
+			}
+		}
+		if (dialog == null) {
+			dialog = new JsonObject();
+			dialog.addProperty("DialogId", max + 1);
+			dialog.addProperty("userId", u.userId);
+			dialog.addProperty("serviceId", str(service, "UserID"));
+			if (!store.data.has("dialogs")) {
+				store.data.add("dialogs", new JsonArray());
+			}
+			store.list("dialogs").add(dialog);
+		}
+		JsonObject o = person(service);
+		o.addProperty("DialogId", (int) num(dialog, "DialogId"));
+		return ok(o);
+	}
+
+	private static JsonObject ownDialog(Store.User u, String id) {
+		for (JsonElement e : store.list("dialogs")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "DialogId").equals(id) && str(d, "userId").equals(u.userId)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** GetDialogList: the token's conversations, latest first, each with its last message and unread count. */
+	private static String dialogList(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("dialogs")) {
+			JsonObject d = e.getAsJsonObject();
+			if (!str(d, "userId").equals(u.userId)) {
+				continue;
+			}
+			JsonObject o = person(store.find("servicePeople", "UserID", str(d, "serviceId")));
+			o.addProperty("DialogId", (int) num(d, "DialogId"));
+			int unread = 0;
+			JsonObject last = null;
+			for (JsonElement m : store.list("messages")) {
+				JsonObject msg = m.getAsJsonObject();
+				if (str(msg, "DialogId").equals(str(d, "DialogId"))) {
+					last = msg;
+					if (msg.get("fromService").getAsBoolean() && !msg.get("read").getAsBoolean()) {
+						unread++;
+					}
+				}
+			}
+			o.addProperty("LastMsg", last == null ? "" : str(last, "Content"));
+			o.addProperty("LastTime", last == null ? "" : str(last, "SendTime"));
+			o.addProperty("UnreadNum", unread);
+			out.add(o);
+		}
+		return ok(Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "LastTime")).reversed()));
+	}
+
+	private static JsonObject message(JsonObject m, JsonObject dialog) {
+		JsonObject o = new JsonObject();
+		o.addProperty("MsgId", (int) num(m, "MsgId"));
+		o.addProperty("DialogId", (int) num(m, "DialogId"));
+		o.addProperty("Content", str(m, "Content"));
+		o.addProperty("SendTime", str(m, "SendTime"));
+		boolean self = !m.get("fromService").getAsBoolean();
+		o.addProperty("IsSelf", self);
+		o.addProperty("FromUserID", self ? str(dialog, "userId") : str(dialog, "serviceId"));
+		return o;
+	}
+
+	/** GetMsgRecord: one of the token's conversations, oldest first; the service's messages become read. */
+	private static String messages(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject d = ownDialog(u, r.get("dialogid"));
+		if (d == null) {
+			return fail("会话不存在");
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement m : store.list("messages")) {
+			JsonObject msg = m.getAsJsonObject();
+			if (str(msg, "DialogId").equals(str(d, "DialogId"))) {
+				out.add(message(msg, d));
+				msg.addProperty("read", true);
+			}
+		}
+		return ok(out);
+	}
+
+	/** SendDialogMsg: the token's user writes into their conversation. */
+	private static String send(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject d = ownDialog(u, r.get("dialogid"));
+		if (d == null || r.get("content").trim().isEmpty()) {
+			return fail(d == null ? "会话不存在" : "消息不能为空");
+		}
+		int max = 0;
+		for (JsonElement m : store.list("messages")) {
+			max = Math.max(max, (int) num(m.getAsJsonObject(), "MsgId"));
+		}
+		JsonObject msg = new JsonObject();
+		msg.addProperty("MsgId", max + 1);
+		msg.addProperty("DialogId", (int) num(d, "DialogId"));
+		msg.addProperty("fromService", false);
+		msg.addProperty("Content", r.get("content"));
+		msg.addProperty("SendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		msg.addProperty("read", true);
+		if (!store.data.has("messages")) {
+			store.data.add("messages", new JsonArray());
+		}
+		store.list("messages").add(msg);
+		return ok(message(msg, d));
 	}
 }

@@ -1,11 +1,312 @@
 package backend;
 
-/** Part of the stand-in for the app's backend (see {@link Server}). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.Map;
+
+import static backend.Server.BAD_TOKEN_OLD;
+import static backend.Server.badTokenNew;
+import static backend.Server.ok;
+import static backend.Server.route;
+import static backend.Server.store;
+import static backend.Server.succ;
+import static backend.Store.num;
+import static backend.Store.str;
+
+/**
+ * Stands in for the backend's category, merchant, cart and "me" pages (part of {@link Server}):
+ * the category panes (MarketActivity), the merchant home (BSMainActivity), the logged-in user's
+ * cart (CartNewActivity) and the me page's badges and wallet (MineActivity), computed from
+ * data.json and the users' state.
+ */
 final class ShopApi {
+
+	static final String COMMON = LoginApi.COMMON;
+	static final String LBYX_BUSINESS = "/Sj_Business/YXBusiness.aspx";
+	static final String CART = "/ShoppingCart/ShoppingCartNew.aspx";
 
 	private ShopApi() {
 	}
 
 	static void register() {
+		route(COMMON, "Related_get", ShopApi::categoryLeft);
+		route(COMMON, "GoodsTypeInfo_get", ShopApi::categoryRight);
+		route(LBYX_BUSINESS, "GetBCarouselList", ShopApi::merchantBanners);
+		route(LBYX_BUSINESS, "GetHomeIndexType", r -> ok(store.list("merchantTypes")));
+		route(LBYX_BUSINESS, "GetLikeStoreList", ShopApi::guessYouLike);
+		route(CART, "ShoppingCart_get", ShopApi::cart);
+		route("/ShoppingCart/Welfare.aspx", "WelfareGreenDot", r -> r.user() == null ? badTokenNew() : ok(r.user().welfareBags));
+		route(HomeApi.SCHOOL_MARKET, "LessonAssessment_get", ShopApi::mineStatus);
+		route("/Sj_Business/BusinessOrders.aspx", "GetMyBOrderAmount", ShopApi::merchantOrderCounts);
+	}
+
+	/** Number of the area's goods under a goods type (at any depth below it). */
+	private static int goodsCount(String typeId, String areaId) {
+		int n = 0;
+		for (JsonElement e : store.inArea("goods", areaId)) {
+			for (String t = str(e.getAsJsonObject(), "TypeID"); !t.isEmpty() && !"0".equals(t); ) {
+				if (t.equals(typeId)) {
+					n++;
+					break;
+				}
+				JsonObject c = store.find("categories", "id", t);
+				t = c == null ? "" : str(c, "parentId");
+			}
+		}
+		return n;
+	}
+
+	private static JsonArray children(String parentId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("categories")) {
+			if (str(e.getAsJsonObject(), "parentId").equals(parentId)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	/** Related_get op 0: the top goods types that hold goods in the area (the left pane). */
+	private static String categoryLeft(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : children("0")) {
+			JsonObject c = e.getAsJsonObject();
+			if (goodsCount(str(c, "id"), r.get("UniversityId")) > 0) {
+				JsonObject o = new JsonObject();
+				o.addProperty("text", str(c, "name"));
+				o.addProperty("value", str(c, "id"));
+				o.addProperty("GoodsTypeImg", str(c, "img"));
+				o.addProperty("Kind", r.get("kind"));
+				o.addProperty("TakeawayType", "1");
+				out.add(o);
+			}
+		}
+		return succ("data", out);
+	}
+
+	/** GoodsTypeInfo_get op 1: the groups under a top type with their types and goods counts. */
+	private static String categoryRight(Server.Req r) {
+		String area = r.get("UniversityId");
+		JsonArray out = new JsonArray();
+		for (JsonElement e : children(r.get("parentid"))) {
+			JsonObject c = e.getAsJsonObject();
+			JsonArray types = new JsonArray();
+			for (JsonElement t : children(str(c, "id"))) {
+				int n = goodsCount(str(t.getAsJsonObject(), "id"), area);
+				if (n > 0) {
+					JsonObject o = new JsonObject();
+					o.addProperty("value", str(t.getAsJsonObject(), "id"));
+					o.addProperty("text", str(t.getAsJsonObject(), "name"));
+					o.addProperty("GoodsTypeImg", str(t.getAsJsonObject(), "img"));
+					o.addProperty("GoodsNumBer", String.valueOf(n));
+					types.add(o);
+				}
+			}
+			if (types.size() > 0) {
+				JsonObject o = new JsonObject();
+				o.addProperty("text", str(c, "name"));
+				o.addProperty("value", str(c, "id"));
+				o.addProperty("GoodsTypeImg", str(c, "img"));
+				o.add("goodstypes", types);
+				out.add(o);
+			}
+		}
+		return succ("data", out);
+	}
+
+	private static JsonArray merchantsIn(String city) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("merchants")) {
+			if (!HomeApi.given(city) || HomeApi.sameCity(str(e.getAsJsonObject(), "RegionName"), city)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	/** GetBCarouselList: the banner pictures of the city's merchants that run one. */
+	private static String merchantBanners(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : merchantsIn(r.get("RegionName"))) {
+			JsonObject m = e.getAsJsonObject();
+			if (m.get("banner").getAsBoolean()) {
+				out.add(merchant(m, -1));
+			}
+		}
+		return ok(out);
+	}
+
+	private static JsonObject merchant(JsonObject m, double km) {
+		JsonObject o = m.deepCopy();
+		o.remove("banner");
+		o.remove("RegionName");
+		o.addProperty("AvgScore", num(m, "AverageScore"));
+		if (km >= 0) {
+			o.addProperty("JuLi", Math.round(km * 100) / 100.0);
+		}
+		return o;
+	}
+
+	/** GetLikeStoreList: the city's merchants, nearest to the given point first, 10 a page. */
+	private static String guessYouLike(Server.Req r) {
+		double lat = HomeApi.coord(r, "Latitude");
+		double lng = HomeApi.coord(r, "Longitude");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : merchantsIn(r.get("RegionName"))) {
+			JsonObject m = e.getAsJsonObject();
+			all.add(merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
+		}
+		all = Store.sorted(all, Comparator.comparingDouble(m -> num(m, "JuLi")));
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/**
+	 * ShoppingCart_get: the token's cart in the area, grouped by promotion (a group per promotion
+	 * with its goods, then one group of the rest), with the checked lines' totals: cutValueSum
+	 * from each promotion whose checked goods reach its threshold, the delivery fee when the
+	 * checked sum is under the area's starting price, subTotal = sum - cut + delivery.
+	 */
+	private static String cart(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String areaId = r.get("UniversityId");
+		JsonObject area = store.area(areaId);
+		Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
+		Map<String, Double> groupSums = new java.util.HashMap<>();
+		double sum = 0;
+		for (Map.Entry<String, Integer> line : u.cart.entrySet()) {
+			JsonObject g = store.goodsByRepertory(line.getKey());
+			if (g == null || !str(g, "UniversityId").equals(areaId)) {
+				continue;
+			}
+			JsonObject promo = promotionOf(line.getKey(), areaId);
+			String key = promo == null ? "" : str(promo, "DiscountSpecId");
+			boolean invalid = num(g, "stock") < line.getValue();
+			boolean checked = !invalid && !u.unchecked.contains(line.getKey());
+			double price = num(g, "SalePrice");
+			JsonObject n = new JsonObject();
+			n.addProperty("CGID", u.userId + "_" + line.getKey());
+			n.addProperty("RepertoryID", line.getKey());
+			n.addProperty("GoodsID", str(g, "GoodsID"));
+			n.addProperty("GoodsName", str(g, "GoodsName"));
+			n.addProperty("GoodsTypeId", str(g, "TypeID"));
+			n.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+			n.addProperty("Num", String.valueOf(line.getValue()));
+			n.addProperty("ActualUnitPrice", price);
+			n.addProperty("ActualSalePrice", String.format("%.2f", price * line.getValue()));
+			n.addProperty("Img1", str(g, "Img1"));
+			n.addProperty("Checked", checked);
+			n.addProperty("IsInvalid", invalid);
+			n.addProperty("GoodsKind", 0);
+			n.addProperty("DiscountSpecId", key);
+			groups.computeIfAbsent(key, k -> new JsonArray()).add(n);
+			if (checked) {
+				sum += price * line.getValue();
+				groupSums.merge(key, price * line.getValue(), Double::sum);
+			}
+		}
+		double cut = 0;
+		JsonArray specs = new JsonArray();
+		for (Map.Entry<String, JsonArray> e : groups.entrySet()) {
+			JsonObject promo = e.getKey().isEmpty() ? null : store.find("promotions", "DiscountSpecId", e.getKey());
+			JsonObject s = new JsonObject();
+			s.addProperty("DiscountSpecId", e.getKey());
+			s.addProperty("Title", promo == null ? "" : str(promo, "Title"));
+			s.addProperty("Summary", promo == null ? "" : str(promo, "Summary"));
+			s.addProperty("SpecialType", promo == null ? -1 : 1);
+			s.addProperty("AllowNum", 0);
+			s.add("list_CartGoodsDetails", e.getValue());
+			s.add("list_SpecialSaleGoods", new JsonArray());
+			s.add("list_DiscountCartGoodsDetails", new JsonArray());
+			specs.add(s);
+			if (promo != null && groupSums.getOrDefault(e.getKey(), 0.0) >= num(promo, "full")) {
+				cut += num(promo, "cut");
+			}
+		}
+		double start = area == null ? 0 : num(area, "StartingDeliveryPrice");
+		double fee = area == null ? 0 : num(area, "DeliveryPrice");
+		double delivery = sum > 0 && sum < start ? fee : 0;
+		JsonObject usercart = new JsonObject();
+		usercart.addProperty("CartID", u.userId);
+		JsonObject out = new JsonObject();
+		out.add("usercart", usercart);
+		out.add("list_SpecDiscount", specs);
+		out.addProperty("DeliveryPriceValue", fee);
+		out.addProperty("deliveryPriceStrat", start);
+		out.addProperty("deliveryPrice", delivery);
+		out.addProperty("subTotal", Math.round((sum - cut + delivery) * 100) / 100.0);
+		out.addProperty("cutValueSum", cut);
+		out.addProperty("StartDeliveryTime", area == null ? "" : str(area, "StartDeliveryTime"));
+		out.addProperty("EndDeliveryTime", area == null ? "" : str(area, "EndDeliveryTime"));
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		Calendar c = Calendar.getInstance();
+		out.addProperty("today", day.format(c.getTime()));
+		c.add(Calendar.DAY_OF_MONTH, 1);
+		out.addProperty("tomorrow", day.format(c.getTime()));
+		out.addProperty("CurrentTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
+		return ok(out);
+	}
+
+	static JsonObject promotionOf(String repertoryId, String areaId) {
+		for (JsonElement e : store.inArea("promotions", areaId)) {
+			for (JsonElement g : e.getAsJsonObject().getAsJsonArray("goods")) {
+				if (g.getAsString().equals(repertoryId)) {
+					return e.getAsJsonObject();
+				}
+			}
+		}
+		return null;
+	}
+
+	private static int count(String list, String userId, String field, String value) {
+		int n = 0;
+		for (JsonElement e : store.list(list)) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(userId) && str(o, field).equals(value)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** LessonAssessment_get op 55: the token's order badges (DFK/DSH/DPJ) and wallet. */
+	private static String mineStatus(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return BAD_TOKEN_OLD;
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		int coupons = 0;
+		for (JsonElement e : store.list("coupons")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "userId").equals(u.userId) && !c.get("used").getAsBoolean() && str(c, "DateEnd").compareTo(today) >= 0) {
+				coupons++;
+			}
+		}
+		return succ("DFK", String.valueOf(count("orders", u.userId, "status", "DFK")),
+				"DSH", String.valueOf(count("orders", u.userId, "status", "DSH")),
+				"DPJ", String.valueOf(count("orders", u.userId, "status", "DPJ")),
+				"Balance", u.balance, "DiscountNum", coupons, "BeansNum", u.beans, "IntegralNum", u.integral);
+	}
+
+	/** GetMyBOrderAmount: the token's merchant orders by state. */
+	private static String merchantOrderCounts(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject o = new JsonObject();
+		for (String s : new String[]{"WaitPay", "WaitUse", "AlreadyUsed"}) {
+			o.addProperty(s, count("bsOrders", u.userId, "status", s));
+		}
+		return ok(o);
 	}
 }

@@ -49,6 +49,9 @@ final class Store {
 			u.universityId = str(o, "universityId");
 			u.universityName = str(o, "universityName");
 			u.balance = o.has("balance") ? o.get("balance").getAsDouble() : 0;
+			u.beans = o.has("beans") ? o.get("beans").getAsInt() : 0;
+			u.integral = o.has("integral") ? o.get("integral").getAsInt() : 0;
+			u.welfareBags = o.has("welfareBags") ? o.get("welfareBags").getAsInt() : 0;
 			if (o.has("openids")) {
 				for (Map.Entry<String, JsonElement> id : o.getAsJsonObject("openids").entrySet()) {
 					u.openids.put(id.getKey(), id.getValue().getAsString());
@@ -88,6 +91,59 @@ final class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The entries of a list whose UniversityId is the area. */
+	JsonArray inArea(String list, String areaId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list(list)) {
+			if (str(e.getAsJsonObject(), "UniversityId").equals(areaId)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	JsonObject area(String id) {
+		return find("areas", "UniversityId", id);
+	}
+
+	JsonObject goodsByRepertory(String repertoryId) {
+		return find("goods", "RepertoryID", repertoryId);
+	}
+
+	/** Page {@code index} (1-based) of {@code size} entries. */
+	static JsonArray page(JsonArray all, int index, int size) {
+		JsonArray out = new JsonArray();
+		int from = Math.max(0, (Math.max(index, 1) - 1) * size);
+		for (int i = from; i < all.size() && i < from + size; i++) {
+			out.add(all.get(i));
+		}
+		return out;
+	}
+
+	static JsonArray sorted(JsonArray a, java.util.Comparator<JsonObject> c) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonElement e : a) {
+			l.add(e.getAsJsonObject());
+		}
+		l.sort(c);
+		JsonArray out = new JsonArray();
+		l.forEach(out::add);
+		return out;
+	}
+
+	static double num(JsonObject o, String name) {
+		JsonElement e = o.get(name);
+		return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+	}
+
+	/** Distance in km between two points. */
+	static double km(double lat1, double lng1, double lat2, double lng2) {
+		double r = Math.PI / 180;
+		double a = Math.pow(Math.sin((lat2 - lat1) * r / 2), 2)
+				+ Math.cos(lat1 * r) * Math.cos(lat2 * r) * Math.pow(Math.sin((lng2 - lng1) * r / 2), 2);
+		return 6371 * 2 * Math.asin(Math.sqrt(a));
 	}
 
 	static String str(JsonObject o, String name) {
@@ -183,6 +239,9 @@ final class Store {
 		String universityName = "";
 		String token;
 		double balance;
+		int beans;
+		int integral;
+		int welfareBags;
 		/** third-party type ("1" WeChat, "2" QQ) -> openid */
 		final Map<String, String> openids = new HashMap<>();
 		/** repertory id -> number, in the order added */
