@@ -1,0 +1,9 @@
+// Stand-in for the old WeChat SDK package (com.tencent.mm.sdk): a request the app hands to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
