@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
                         case 3:
                             Intent intent = new Intent(LoginActivity.this, BindPhoneActivity.class);
                             intent.putExtra("openid", result.getOpenid());
-                            intent.putExtra("accesstoken", result.getOpenid());
+                            intent.putExtra("accesstoken", result.getAccesstoken());
                             intent.putExtra("nickname", nickName);
                             intent.putExtra("headurl", imageUri);
                             intent.putExtra("type", "2");

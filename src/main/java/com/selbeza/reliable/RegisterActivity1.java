@@ -219,8 +219,6 @@ public class RegisterActivity1 extends BaseActivity implements View.OnTouchListe
                         ScreenUtils.showMessage("验证码短信每个手机号每天只能发5条");
                     }
                     break;
-                case -130:
-                    break;
                 case 129://发送验证码成功
                     countDownTimer.start();
                     ScreenUtils.showMessage("短信已发出，请注意查收");
@@ -228,6 +226,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnTouchListe
 
                 // Phone and code are read from the fields at reply time and passed on to
                 // RegisterActivity2.
+                case -130:
                 case 130://ResponseVcodeIsRight
                     if ("succ".equals(JsonUtils.getMsg(result))) {
                         Intent intent = new Intent(RegisterActivity1.this, RegisterActivity2.class);

@@ -154,6 +154,7 @@ public class RegisterActivity2  extends BaseActivity {
 			String result = msg.obj.toString();
 			switch (msg.what) {
 			// 131 is the what code for the registration reply.
+			case -131:
 			case 131: // 注册返回
 				showRegisterStatus(result);
 				break;

@@ -187,6 +187,7 @@ public class UpdateActivity1 extends BaseActivity implements View.OnTouchListene
                     break;
 
                 // verification code check answered
+                case -130:
                 case 130:
                     String isSuccess = JsonUtils.getMsg(jsonString);
                     if ("succ".equals(isSuccess)) {

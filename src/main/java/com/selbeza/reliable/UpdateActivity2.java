@@ -142,6 +142,7 @@ public class UpdateActivity2 extends BaseActivity {
             int what = msg.what;
             // 132 and 133 are the answers to the password requests
             switch (what) {
+                case -132:
                 case 132:
                     showRegisterStatus(jsonString);
                     break;
