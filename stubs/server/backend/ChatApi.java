@@ -17,16 +17,16 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 /**
- * Stands in for the backend's chat (IM) pages (part of {@link Server}) at IMType.IM_URL, which is
- * COMMON_URL (/School/CommonInterface.aspx, "IM的接口地址" in Constant): customer-service people,
- * the user's conversations with their unread counts (UnreadNum), one conversation's messages
+ * Stands in for the backend's chat (IM) pages (part of {@link Server}) at IMType.IM_URL
+ * (/IM/IMInterface.aspx): customer-service people, the user's conversations with their unread
+ * counts (UnreadCount), one conversation's messages
  * (reading them marks the service's messages read) and, for the chat stand-in, sending one
  * (action SendDialogMsg: Token, dialogid, content). State: data.json's servicePeople, dialogs
  * and messages, changed by requests.
  */
 final class ChatApi {
 
-	static final String IM = LoginApi.COMMON;
+	static final String IM = "/IM/IMInterface.aspx";
 
 	private ChatApi() {
 	}
@@ -140,7 +140,7 @@ final class ChatApi {
 			}
 			o.addProperty("LastMsg", last == null ? "" : str(last, "Content"));
 			o.addProperty("LastTime", last == null ? "" : str(last, "SendTime"));
-			o.addProperty("UnreadNum", unread);
+			o.addProperty("UnreadCount", unread);
 			out.add(o);
 		}
 		return ok(Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "LastTime")).reversed()));

@@ -19,8 +19,10 @@ import static backend.Server.succ;
  * sign-in pages (THIRD_URL, new envelope) and the head picture upload.
  * <p>
  * Third-party sign-in agreement with the WeChat/QQ sign-in stand-ins: a WeChat authorisation
- * code is the text {@code "wxcode-<openid>"} (GetUserInfoByCode maps it to that openid); QQ hands
- * the openid itself (GetUserInfoByOpenId). Third-party type "1" is WeChat, "2" is QQ; an openid
+ * code is the text {@code "wxauth-<account>"} (the WeChat stand-in's local account; GetUserInfoByCode
+ * maps it to the openid {@code <account>}); QQ hands the openid itself (GetUserInfoByOpenId). The
+ * stand-ins keep the local account in preferences ("wechat_standin"/"account", "qq_standin"/"openid"),
+ * so a test may set them to data.json's bound openids (wx-openid-0001, qq-openid-0001). Third-party type "1" is WeChat, "2" is QQ; an openid
  * is bound to a local account through data.json's users[].openids or through BindPhone.
  * <p>
  * CheckMobile answers Result 1 for a phone with no account yet (a new number) and 2 for a
@@ -30,7 +32,7 @@ final class LoginApi {
 
 	static final String COMMON = "/School/CommonInterface.aspx";
 	static final String THIRD = "/Login/Login.aspx";
-	static final String WX_CODE_PREFIX = "wxcode-";
+	static final String WX_CODE_PREFIX = "wxauth-";
 
 	private LoginApi() {
 	}

@@ -101,7 +101,7 @@ public final class Server {
 			Req r = new Req(ex);
 			byte[] file = store.file(r.path);
 			if (file != null) {
-				send(ex, 200, "image/png", file);
+				send(ex, 200, java.net.URLConnection.guessContentTypeFromName(r.path) == null ? "application/octet-stream" : java.net.URLConnection.guessContentTypeFromName(r.path), file);
 				return;
 			}
 			String sid = ex.getRequestHeaders().getFirst("HTTP_LBYX_SID");

@@ -41,6 +41,9 @@ final class ShopApi {
 		route(LBYX_BUSINESS, "GetHomeIndexType", r -> ok(store.list("merchantTypes")));
 		route(LBYX_BUSINESS, "GetLikeStoreList", ShopApi::guessYouLike);
 		route(CART, "ShoppingCart_get", ShopApi::cart);
+		route(CART, "ShoppingCart_add", ShopApi::cartAdd);
+		route(CART, "AllChecked", ShopApi::cartCheckAll);
+		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", ShopApi::cartDelete);
 		route("/ShoppingCart/Welfare.aspx", "WelfareGreenDot", r -> r.user() == null ? badTokenNew() : ok(r.user().welfareBags));
 		route(HomeApi.SCHOOL_MARKET, "LessonAssessment_get", ShopApi::mineStatus);
 		route("/Sj_Business/BusinessOrders.aspx", "GetMyBOrderAmount", ShopApi::merchantOrderCounts);
@@ -253,6 +256,71 @@ final class ShopApi {
 		out.addProperty("tomorrow", day.format(c.getTime()));
 		out.addProperty("CurrentTime", new SimpleDateFormat("HH:mm:ss").format(new Date()));
 		return ok(out);
+	}
+
+	/**
+	 * ShoppingCart_add: Num is added to the line's number (0 changes only the check flag; a line
+	 * that reaches 0 goes), Checked sets the line's flag. Result: the number of goods in the cart.
+	 */
+	private static String cartAdd(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String rep = r.get("RepertoryId");
+		JsonObject g = store.goodsByRepertory(rep);
+		if (g == null || !str(g, "UniversityId").equals(r.get("UniversityId"))) {
+			return Server.fail("该商品已下架或该商圈不存在该商品");
+		}
+		int num = u.cart.getOrDefault(rep, 0) + r.getInt("Num", 0);
+		if (num > num(g, "stock")) {
+			return Server.fail("库存不足");
+		}
+		if (num <= 0) {
+			u.cart.remove(rep);
+			u.unchecked.remove(rep);
+		} else {
+			u.cart.put(rep, num);
+			if ("false".equalsIgnoreCase(r.get("Checked"))) {
+				u.unchecked.add(rep);
+			} else {
+				u.unchecked.remove(rep);
+			}
+		}
+		return ok(u.cart.values().stream().mapToInt(Integer::intValue).sum());
+	}
+
+	/** AllChecked: checks or unchecks every line of the token's cart. */
+	private static String cartCheckAll(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("CartID"))) {
+			return badTokenNew();
+		}
+		u.unchecked.clear();
+		if ("false".equalsIgnoreCase(r.get("Checked"))) {
+			u.unchecked.addAll(u.cart.keySet());
+		}
+		return ok(true);
+	}
+
+	/** ShoppingCart_get op 99 (SCHOOL_MARKET): removes the lines (CGIDs, comma-separated) from the token's cart. */
+	private static String cartDelete(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		if (!"99".equals(r.op())) {
+			return Server.old("fail", -1);
+		}
+		int removed = 0;
+		for (String cgid : r.get("cgid").split(",")) {
+			String prefix = u.userId + "_";
+			if (cgid.startsWith(prefix) && u.cart.remove(cgid.substring(prefix.length())) != null) {
+				u.unchecked.remove(cgid.substring(prefix.length()));
+				removed++;
+			}
+		}
+		return removed > 0 ? succ() : Server.old("fail", -1);
 	}
 
 	static JsonObject promotionOf(String repertoryId, String areaId) {
