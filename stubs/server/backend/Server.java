@@ -33,9 +33,10 @@ import java.util.function.Function;
  * {@code backend.data} may name another), and changed by requests. SMS codes are printed on this
  * console, which stands in for the phone.
  * <p>
- * Start: {@code mvn -q -o compile exec:java} (main class backend.Server), or in-process from a
- * test: {@code backend.Server.start()} (idempotent; {@code stop()} then {@code start()} reloads the
- * data file, so a test class gets fresh state).
+ * Start: {@code mvn -q -B -o compile exec:java} (main class backend.Server, set in the pom), or
+ * in-process from a test: {@code backend.Server.start()} (idempotent; {@code stop()} then
+ * {@code start()} reloads the data file, so a test class gets fresh state). While another
+ * process holds the port, start() leaves it to that one.
  */
 public final class Server {
 
@@ -57,6 +58,7 @@ public final class Server {
 		System.out.println("backend: listening on http://127.0.0.1:" + PORT + " (data " + Store.dataFile() + "); Ctrl-C stops");
 	}
 
+	/** Starts the server with fresh state from the data file; nothing happens while it runs. */
 	public static synchronized void start() {
 		if (http != null) {
 			return;
@@ -70,14 +72,17 @@ public final class Server {
 				ChatApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			http.createContext("/", Server::handle);
-			pool = Executors.newCachedThreadPool();
-			http.setExecutor(pool);
-			http.start();
+		} catch (java.net.BindException e) {
+			// the port is taken: in a test run, this server already runs there, loaded by another
+			// class loader (a Robolectric sandbox); it answers the same requests
+			return;
 		} catch (IOException e) {
-			http = null;
 			throw new IllegalStateException("backend: cannot start on port " + PORT, e);
 		}
+		http.createContext("/", Server::handle);
+		pool = Executors.newCachedThreadPool();
+		http.setExecutor(pool);
+		http.start();
 	}
 
 	public static synchronized void stop() {
