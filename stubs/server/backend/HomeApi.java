@@ -37,19 +37,19 @@ final class HomeApi {
 	}
 
 	static void register() {
-		route(ZT, "jwSQUser_Get", r -> succ("data", areasNear(r, r.get("RegionName"), "")));
+		route(ZT, "jwSQUser_Get", "0", r -> succ("data", areasNear(r, r.get("RegionName"), "")));
 		route(ZT, "SQCity_Getinfo", r -> succ("data", areasNear(r, r.get("RegionName"), r.get("UniversityName"))));
-		route(ZT, "SQUser_set", HomeApi::saveUserArea);
+		route(ZT, "SQUser_set", "0", HomeApi::saveUserArea);
 		route(SIGNIN, "GetDefaultUniversity", HomeApi::defaultArea);
 		route(COMMON, "YingyeTime", HomeApi::openingHours);
-		route(COMMON, "Version_get", HomeApi::version);
-		route(COMMON, "get_universityid", HomeApi::buttons);
-		route(COMMON, "Related_get1", HomeApi::recommendations);
-		route(SCHOOL_MARKET, "carouselinfo_get", HomeApi::banners);
-		route(SCHOOL_MARKET, "get_CommonProblems", HomeApi::headlines);
+		route(COMMON, "Version_get", "2", HomeApi::version);
+		route(COMMON, "get_universityid", "0", HomeApi::buttons);
+		route(COMMON, "Related_get1", "6", HomeApi::recommendations);
+		route(SCHOOL_MARKET, "carouselinfo_get", "6", HomeApi::banners);
+		route(SCHOOL_MARKET, "get_CommonProblems", "2", HomeApi::headlines);
 		route(FIRST_PAGE, "FirstSpecialSale_get", HomeApi::flashSale);
 		route(FIRST_PAGE, "HotMarketInfoType_get", HomeApi::hotCategories);
-		route(FIRST_PAGE, "Salesactivity_get", HomeApi::promotions);
+		route(FIRST_PAGE, "Salesactivity_get", "5", HomeApi::promotions);
 		route("/Mine/RedPacket.aspx", "RedPacketPool_get", HomeApi::redPacketPool);
 		route("/ApiDiscount/NewPersonGift.aspx", "GetNewPersonGiftStatus", HomeApi::newPersonGift);
 	}

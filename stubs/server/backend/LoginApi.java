@@ -38,9 +38,9 @@ final class LoginApi {
 	}
 
 	static void register() {
-		route(COMMON, "Login_set", LoginApi::login);
+		route(COMMON, "Login_set", "0", LoginApi::login);
 		route(COMMON, "MessageAuthentication_get", LoginApi::messageAuthentication);
-		route(COMMON, "Register_set", LoginApi::registerSet);
+		route(COMMON, "Register_set", "2", LoginApi::registerSet);
 		route(COMMON, "UploadImg", LoginApi::uploadImg);
 		route(THIRD, "GetUserInfoByCode", r -> thirdInfo("1", openidOfCode(r.get("Code")), r.get("Code")));
 		route(THIRD, "GetUserInfoByOpenId", r -> thirdInfo("2", r.get("openid"), r.get("openid")));
@@ -52,9 +52,6 @@ final class LoginApi {
 
 	/** Login_set op 0: UserName + Password (MD5 hex); status.code carries the new token. */
 	private static String login(Server.Req r) {
-		if (!"0".equals(r.op())) {
-			return old("fail", -1);
-		}
 		Store.User u = store.byPhone(r.get("UserName"));
 		if (u == null || !u.password.equalsIgnoreCase(r.get("Password"))) {
 			return old("用户名或密码错误", -1);
@@ -122,9 +119,6 @@ final class LoginApi {
 		Store.User u = r.user();
 		if (u == null) {
 			return BAD_TOKEN_OLD;
-		}
-		if (!"2".equals(r.op())) {
-			return old("fail", -1);
 		}
 		if (!u.password.equalsIgnoreCase(r.get("oldpass"))) {
 			return old("flunk", -1);

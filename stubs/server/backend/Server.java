@@ -98,6 +98,11 @@ public final class Server {
 		routes.put(path.toLowerCase() + "|" + action.toLowerCase(), handler);
 	}
 
+	/** Registers a handler for one operation of an action (field operation, or op). */
+	static void route(String path, String action, String op, Function<Req, String> handler) {
+		routes.put(path.toLowerCase() + "|" + action.toLowerCase() + "|" + op, handler);
+	}
+
 	private static void handle(HttpExchange ex) throws IOException {
 		String reply;
 		int status = 200;
@@ -111,12 +116,13 @@ public final class Server {
 			}
 			String sid = ex.getRequestHeaders().getFirst("HTTP_LBYX_SID");
 			String time = ex.getRequestHeaders().getFirst("HTTP_LBYX_TIME");
-			Function<Req, String> h = routes.get(r.path.toLowerCase() + "|" + r.get("action").toLowerCase());
+			String key = r.path.toLowerCase() + "|" + r.get("action").toLowerCase();
+			Function<Req, String> h = routes.getOrDefault(key + "|" + r.op(), routes.get(key));
 			if (sid != null && time != null && !sid.equalsIgnoreCase("YOUR_LBYX_SID_PREFIX" + md5(time))) {
 				reply = "非法身份";
 			} else if (h == null) {
 				status = 404;
-				reply = "no such action: " + r.path + " " + r.get("action");
+				reply = "no such action: " + r.path + " " + r.get("action") + " " + r.op();
 			} else {
 				synchronized (store) {
 					reply = h.apply(r);

@@ -35,17 +35,17 @@ final class ShopApi {
 	}
 
 	static void register() {
-		route(COMMON, "Related_get", ShopApi::categoryLeft);
-		route(COMMON, "GoodsTypeInfo_get", ShopApi::categoryRight);
+		route(COMMON, "Related_get", "0", ShopApi::categoryLeft);
+		route(COMMON, "GoodsTypeInfo_get", "1", ShopApi::categoryRight);
 		route(LBYX_BUSINESS, "GetBCarouselList", ShopApi::merchantBanners);
 		route(LBYX_BUSINESS, "GetHomeIndexType", r -> ok(store.list("merchantTypes")));
 		route(LBYX_BUSINESS, "GetLikeStoreList", ShopApi::guessYouLike);
 		route(CART, "ShoppingCart_get", ShopApi::cart);
 		route(CART, "ShoppingCart_add", ShopApi::cartAdd);
 		route(CART, "AllChecked", ShopApi::cartCheckAll);
-		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", ShopApi::cartDelete);
+		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", "99", ShopApi::cartDelete);
 		route("/ShoppingCart/Welfare.aspx", "WelfareGreenDot", r -> r.user() == null ? badTokenNew() : ok(r.user().welfareBags));
-		route(HomeApi.SCHOOL_MARKET, "LessonAssessment_get", ShopApi::mineStatus);
+		route(HomeApi.SCHOOL_MARKET, "LessonAssessment_get", "55", ShopApi::mineStatus);
 		route("/Sj_Business/BusinessOrders.aspx", "GetMyBOrderAmount", ShopApi::merchantOrderCounts);
 	}
 
@@ -308,9 +308,6 @@ final class ShopApi {
 		Store.User u = r.user();
 		if (u == null) {
 			return BAD_TOKEN_OLD;
-		}
-		if (!"99".equals(r.op())) {
-			return Server.old("fail", -1);
 		}
 		int removed = 0;
 		for (String cgid : r.get("cgid").split(",")) {
