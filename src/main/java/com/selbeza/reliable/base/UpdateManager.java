@@ -47,7 +47,7 @@ public class UpdateManager {
     private boolean forceUpdate;
 
     //服务器下载地址
-    private String apkUrl = "http://203.0.113.10:18000/lbyx.apk";
+    private String apkUrl = com.selbeza.reliable.utils.Constant.IP + "/lbyx.apk";
 
 
     private Handler mHandler = new Handler() {

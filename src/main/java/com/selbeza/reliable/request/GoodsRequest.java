@@ -90,15 +90,13 @@ public class GoodsRequest {
 
 						if (TextUtils.isEmpty(code)) {
 							// 未登录
-							if (activity != null) {
-								Intent intent = new Intent(activity,
-										LoginActivity.class);
-								activity.startActivity(intent);
-							}
+							Intent intent = new Intent(AppUtils.getApplication(), LoginActivity.class);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							AppUtils.getApplication().startActivity(intent);
 							callBackErrorMessage(code, handler, failed);
 						} else if ("succ".equals(code)) {
 							if (callBack != null) {
-								String t = callBack.onSuccess(result);
+								Object t = callBack.onSuccess(result);
 								callBackMessage(t, handler, successed);
 							} else {
 								callBackMessage("失败", handler, successed);
@@ -176,14 +174,13 @@ public class GoodsRequest {
 
 				if(4 == NewJsonUtils.getResultCode(result)){
 					// 未登录
-					if (activity != null) {
-						Intent intent = new Intent(activity,
-								LoginActivity.class);
-						activity.startActivity(intent);
-					}
+					Intent intent = new Intent(AppUtils.getApplication(), LoginActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					AppUtils.getApplication().startActivity(intent);
+					callBackErrorMessage(NewJsonUtils.getErrMsg(result), handler, failed);
 				}else if(NewJsonUtils.getResultCode(result) == 0){
 					if (callBack != null) {
-						String t = callBack.onSuccess(result);
+						Object t = callBack.onSuccess(result);
 						callBackMessage(t, handler, successed);
 					} else {
 						callBackMessage("失败", handler, successed);
@@ -245,7 +242,7 @@ public class GoodsRequest {
 				if (result.length() > 0) {
 					if(NewJsonUtils.getResultCode(result) == 0){
 						if (callBack != null) {
-							String t = callBack.onSuccess(result);
+							Object t = callBack.onSuccess(result);
 							callBackMessage(t, handler, successed);
 						} else {
 							callBackMessage(null, handler, successed);

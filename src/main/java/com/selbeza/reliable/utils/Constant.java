@@ -71,7 +71,7 @@ public class Constant {
 	//安装包下载页
 	public static String APK_DOWNLOAD_URL = "http://download.example/download/app.html";
 	//1元购分享
-	public static final String SHARE_GAIN_ONEYUAN = "http://api.share.example:12805/SharePage/ShareSale" + "?SUserId=" + AppUtils.getUserInfo("USERID") ;
+	public static final String SHARE_GAIN_ONEYUAN = IP + "/SharePage/ShareSale" + "?SUserId=" + AppUtils.getUserInfo("USERID") ;
 	// 佣金转余额接口
 	public static final String REST_MONEY_MANAGE = IP + "/School/WithDrawal.aspx";
 	//1元购 Begin
