@@ -1,0 +1,34 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's camera state (com.baidu.mapapi.map.MapStatus): centre and zoom level. */
+public class MapStatus {
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static class Builder {
+		private LatLng target;
+		private Float zoom;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		/** Unset parts (null target, NaN zoom) keep the map's current values when applied. */
+		public MapStatus build() {
+			return new MapStatus(target, zoom == null ? Float.NaN : zoom);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.baidu.mapapi.search.core;
+
+/** Stand-in for the Baidu search SDK's result base (com.baidu.mapapi.search.core.SearchResult). */
+public class SearchResult {
+	public enum ERRORNO {
+		NO_ERROR, RESULT_NOT_FOUND
+	}
+
+	public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}
