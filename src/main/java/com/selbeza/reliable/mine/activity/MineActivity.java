@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.im.tools.Assistant;
-import com.im.ui.ConversionListActivity;
+import com.hyphenate.chatuidemo.ui.ConversionListActivity;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.RegisterActivity1;
