@@ -28,7 +28,7 @@ import com.selbeza.reliable.cart.bean.GoodLuck;
 import com.selbeza.reliable.cart.dialog.FuDaiDialog;
 import com.selbeza.reliable.redpocket.anim.RotateAnimation;
 import com.selbeza.reliable.redpocket.util.Constants;
-import com.selbeza.reliable.redpocket.widget.MyGridView;
+import com.selbeza.reliable.view.MyGridView;
 import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.utils.ImageUtils;
 import com.selbeza.reliable.utils.NewJsonUtils;
