@@ -18,10 +18,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class ViewHolder {
     private final SparseArray<View> mViews = new SparseArray<View>();
     private final View mConvertView;
-    private int mPosition;
 
-    private ViewHolder(Context context, ViewGroup parent, int layoutId, int position) {
-        this.mPosition = position;
+    private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         this.mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         mConvertView.setTag(this);
     }
@@ -29,21 +27,15 @@ public class ViewHolder {
     /**
      * Reuses the holder of convertView, or inflates layoutId for a new row.
      */
-    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
+    public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
         if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
-            return new ViewHolder(context, parent, layoutId, position);
+            return new ViewHolder(context, parent, layoutId);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
-        holder.mPosition = position;
-        return holder;
+        return (ViewHolder) convertView.getTag();
     }
 
     public View getConvertView() {
         return mConvertView;
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     @SuppressWarnings("unchecked")

@@ -16,11 +16,11 @@ import android.view.MotionEvent;
  * the pager pauses the auto scroll until it is lifted.
  */
 public class FirstNewsScrollViewPager extends ViewPager {
-    public static final int LEFT = 0;
-    public static final int RIGHT = 1;
-    public static final int SLIDE_BORDER_MODE_NONE = 0;
-    public static final int SLIDE_BORDER_MODE_CYCLE = 1;
-    public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+    private static final int LEFT = 0;
+    private static final int RIGHT = 1;
+    private static final int SLIDE_BORDER_MODE_NONE = 0;
+    private static final int SLIDE_BORDER_MODE_CYCLE = 1;
+    private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
     private long interval = 1500;
     private int direction = LEFT;
