@@ -1,7 +1,6 @@
 package com.selbeza.reliable.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,13 +15,11 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
     protected Context mContext;
-    protected LayoutInflater mInflater;
     protected List<T> mDatas;
     protected final int mItemLayoutId;
 
     public CommonAdapter(Context context, int itemLayoutId) {
         this.mContext = context;
-        this.mInflater = LayoutInflater.from(context);
         this.mItemLayoutId = itemLayoutId;
     }
 
