@@ -1,6 +1,7 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth). QQ itself cannot run here, so this class
 // plays QQ's part: login grants at once a sign-in for the local QQ account of this device
-// (an openid made once and kept in the stand-in's preferences, a fresh access token each time),
+// (an openid made once and kept in the preferences file "qq_standin" under "openid", where a test
+// may set it; a fresh access token each time),
 // answered to the app's IUiListener on the main thread as QQ's JSON
 // {"ret":0,"openid":...,"access_token":...,"expires_in":...}, so the app's own code goes on to
 // its backend calls.
