@@ -4023,7 +4023,7 @@ public class GoodsRequest {
             public <T> T onSuccess(T data) {
                 return data;
             }
-        }, handler, Constant.COMMON_URL, params, 17, 17);
+        }, handler, Constant.COMMON_URL, params, 17, -17);
     }
 
     //更新app

@@ -1256,37 +1256,37 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		if (list != null && list.size() > 0) {
 			HomeKindNet bean = list.get(0);
 			if (!TextUtils.isEmpty(bean.getWaimaiImgUrl())) {
-				// Indexes 0 to 9 assume the ten entries added in initButtonDatas are present;
-				// fewer entries would throw. A blank URL leaves that button's image as it was. A
-				// null or empty reply clears every image.
-				Homekinds.get(0).setImg(bean.getWaimaiImgUrl());
+				// Each URL goes to its button in the order of initButtonDatas (外卖 was the 附近
+				// button's old name; 会员卡 has no URL); fewer entries would throw. A blank URL
+				// leaves that button's image as it was. A null or empty reply clears every image.
+				Homekinds.get(4).setImg(bean.getWaimaiImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getErshouImgUrl())) {
-				Homekinds.get(1).setImg(bean.getErshouImgUrl());
+				Homekinds.get(8).setImg(bean.getErshouImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getFruitImgUrl())) {
-				Homekinds.get(2).setImg(bean.getFruitImgUrl());
+				Homekinds.get(6).setImg(bean.getFruitImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getOrderImgUrl())) {
-				Homekinds.get(3).setImg(bean.getOrderImgUrl());
+				Homekinds.get(5).setImg(bean.getOrderImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getFujinImgUrl())) {
 				Homekinds.get(4).setImg(bean.getFujinImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getSignImgUrl())) {
-				Homekinds.get(5).setImg(bean.getSignImgUrl());
+				Homekinds.get(0).setImg(bean.getSignImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getImportImgUrl())) {
-				Homekinds.get(6).setImg(bean.getImportImgUrl());
+				Homekinds.get(7).setImg(bean.getImportImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getYouhuiquanImgUrl())) {
-				Homekinds.get(7).setImg(bean.getYouhuiquanImgUrl());
+				Homekinds.get(1).setImg(bean.getYouhuiquanImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getShareImgUrl())) {
-				Homekinds.get(8).setImg(bean.getShareImgUrl());
+				Homekinds.get(2).setImg(bean.getShareImgUrl());
 			}
 			if (!TextUtils.isEmpty(bean.getBianminImgUrl())) {//便民
-				Homekinds.get(9).setImg(bean.getBianminImgUrl());
+				Homekinds.get(3).setImg(bean.getBianminImgUrl());
 			}
 		} else {
 			for (HomeKind kind : Homekinds) {
