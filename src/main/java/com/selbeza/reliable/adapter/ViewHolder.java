@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.selbeza.reliable.utils.ImageUtils;
 
 /**
  * Holds one row of a {@link CommonAdapter}: the inflated view and the child views found so far,
@@ -83,11 +83,11 @@ public class ViewHolder {
     }
 
     /**
-     * Loads the picture at url into the ImageView through the app's image loader.
+     * Loads the picture at url (a full address or a path on the server) into the ImageView.
      */
     public ViewHolder setImageByUrl(int viewId, String url) {
         ImageView view = getView(viewId);
-        ImageLoader.getInstance().displayImage(url, view);
+        ImageUtils.showImage(url, view);
         return this;
     }
 
