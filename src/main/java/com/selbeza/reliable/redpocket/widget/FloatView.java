@@ -9,10 +9,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.selbeza.reliable.R;
+
 /**
  * A round button that floats over the activity's content, near the bottom right corner. show
  * puts it on the screen (once) and hide takes it away; it can be dragged to another place, and a
- * tap without a drag is a click.
+ * tap without a drag is a click. Until setImgResource it shows the red-pocket placeholder.
  */
 public class FloatView extends ImageView {
     private final int touchSlop;
@@ -23,6 +25,7 @@ public class FloatView extends ImageView {
         super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClickable(true);
+        setImageResource(R.drawable.views_float_red);
     }
 
     public void setImgResource(int resId) {
