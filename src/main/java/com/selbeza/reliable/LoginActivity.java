@@ -213,12 +213,12 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
         }
         String userName = username.getText().toString().trim();
         String universityId = MD5.getMessageDigest(password.getText().toString().trim().getBytes());
-        if (isRememberPsw && !StringUtils.isEmpty(HXPreferenceUtils.getInstance().getCurrentUserUniversityID())) {
+        if (isRememberPsw && password.getText().toString().trim().equals(HXPreferenceUtils.getInstance().getCurrentUserUniversityID())) {
             universityId = HXPreferenceUtils.getInstance().getCurrentUserUniversityID();
         }
         if (TextUtils.isEmpty(userName)) {
             ScreenUtils.showMessage("用户名不能为空");
-        } else if (TextUtils.isEmpty(universityId)) {
+        } else if (TextUtils.isEmpty(password.getText().toString().trim())) {
             ScreenUtils.showMessage("密码不能为空");
         } else {
             showProgressDialog("登录中...");
