@@ -44,7 +44,7 @@ public class SignInActivity extends BaseActivity {
     private void getSigninStatus() {
         showProgressDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+                com.selbeza.reliable.utils.Constant.IP + "/ShoppingCart/ShoppingCart.aspx",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
@@ -101,7 +101,7 @@ public class SignInActivity extends BaseActivity {
     private void SignIn() {
         showProgressDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.shop.example:12804/School/Homepage.aspx",
+                com.selbeza.reliable.utils.Constant.IP + "/School/Homepage.aspx",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override

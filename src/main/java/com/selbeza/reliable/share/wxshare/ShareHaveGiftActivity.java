@@ -26,7 +26,7 @@ public class ShareHaveGiftActivity extends BaseActivity {
             public void onClick(View v) {
                 // The link carries the invite code as the c parameter. Title and description
                 // follow as the other two arguments.
-                ShareUtils.getInstance().shareDialog(ShareHaveGiftActivity.this, "http://h5.shop.example/?c="+ AppUtils.getUserInfo("INVITECODE"),"来宝优选送优惠券啦","即日起，注册来宝即可领取5元优惠券，快来加入吧。");
+                ShareUtils.getInstance().shareDialog(ShareHaveGiftActivity.this, com.selbeza.reliable.utils.Constant.IP + "/?c="+ AppUtils.getUserInfo("INVITECODE"),"来宝优选送优惠券啦","即日起，注册来宝即可领取5元优惠券，快来加入吧。");
             }
         });
 
