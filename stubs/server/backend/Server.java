@@ -70,6 +70,7 @@ public final class Server {
 				HomeApi.register();
 				ShopApi.register();
 				ChatApi.register();
+				BusinessApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
