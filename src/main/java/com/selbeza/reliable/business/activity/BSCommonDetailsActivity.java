@@ -312,11 +312,11 @@ public class BSCommonDetailsActivity extends BaseActivity {
                         shangjia_evaluate.setText(String.format(Locale.getDefault(), "评价（%d)", evaluate.getCountEvaluate()));
                         // The average is cast to int for these star calls, so 4.7 becomes 4, while
                         // the text below still shows "4.7分".
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar1);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar2);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar3);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar4);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar5);
+                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar1, 1);
+                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar2, 2);
+                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar3, 3);
+                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar4, 4);
+                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar5, 5);
                         evaluate_pingjia.setText(String.format(Locale.getDefault(), "%.1f分", evaluate.getAvgScore()));
                         if (evaluate.getEvaluateList() != null && evaluate.getEvaluateList().size() > 0) { // 评价列表
                             // The adapter is built only when the reply holds at least one comment.

@@ -21,6 +21,7 @@ import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.adapter.BSRestaurantListAdapter;
 import com.selbeza.reliable.business.bean.BSBean;
+import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.home.adapter.HomeKindAdapter;
 import com.selbeza.reliable.home.bean.HomeKind;
@@ -332,12 +333,16 @@ public class BSMainActivity extends BaseActivity implements BaseSliderView.OnSli
 
     // 按商家类型跳转到对应详情页
     private void gotoBSDetails(BSBean beens) {
-        // CustomType picks the detail screen: 6 opens the meal list (with name), 7 the restaurant,
+        // CustomType picks the detail screen: 6 opens the meal list (with payparam), 7 the restaurant,
         // 2 the hotel, and anything else the common page. All of them receive businessid.
         if (beens.getCustomType() == 6) {
             Intent intent = new Intent(BSMainActivity.this, MealListActivity.class);
             intent.putExtra("businessid", beens.getBusinessID());
             intent.putExtra("businessname", beens.getBusinessName());
+            BSPayParam payParam = new BSPayParam();
+            payParam.setBsname(beens.getBusinessName());
+            payParam.setBsid(beens.getBusinessID());
+            intent.putExtra("payparam", payParam);
             startActivity(intent);
         } else if (beens.getCustomType() == 7) {// 跳转到餐厅界面
             Intent intent = new Intent(BSMainActivity.this, BSRestaurantDetailsActivity.class);
