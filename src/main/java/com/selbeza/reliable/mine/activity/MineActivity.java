@@ -496,8 +496,8 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
      * In the logged-in branch, the content is shown, the prompt page and title are hidden, both
      * count requests are sent through handler, the click listeners are attached, and the nickname,
      * avatar and unread badge are filled in. In the logged-out branch, only the content is hidden,
-     * the title is shown, and the login and register images get touch listeners. center_page is
-     * not made visible here.
+     * the title and the prompt page are shown, and the login and register images get touch
+     * listeners.
      */
     private void initIsLoginView() {
         View title = findViewById(R.id.title);
@@ -519,6 +519,7 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
             center_register.setOnTouchListener(this);
             sl_mine_root.setVisibility(View.GONE);
             title.setVisibility(View.VISIBLE);
+            center_page.setVisibility(View.VISIBLE);
         }
 
     }

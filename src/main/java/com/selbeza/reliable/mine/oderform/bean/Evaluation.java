@@ -1,0 +1,71 @@
+package com.selbeza.reliable.mine.oderform.bean;
+
+import java.util.List;
+
+/**
+ * A goods evaluation (GoodsEvalu_get1) or an entry of its picture list (GoodEvaluateImgs_Get,
+ * Img1..Img5). Field names are the JSON keys.
+ */
+public class Evaluation {
+
+	private String UserId;
+	private String Photo;
+	private String Nickname;
+	private String Content;
+	private String CreateDate;
+	private double Level;
+	private List<Evaluation> GoodEvaluateImgsList;
+	private String Img1;
+	private String Img2;
+	private String Img3;
+	private String Img4;
+	private String Img5;
+
+	public String getUserId() {
+		return UserId;
+	}
+
+	public String getPhoto() {
+		return Photo;
+	}
+
+	public String getNickname() {
+		return Nickname;
+	}
+
+	public String getContent() {
+		return Content;
+	}
+
+	public String getCreateDate() {
+		return CreateDate;
+	}
+
+	public double getLevel() {
+		return Level;
+	}
+
+	public List<Evaluation> getGoodEvaluateImgsList() {
+		return GoodEvaluateImgsList;
+	}
+
+	public String getImg1() {
+		return Img1;
+	}
+
+	public String getImg2() {
+		return Img2;
+	}
+
+	public String getImg3() {
+		return Img3;
+	}
+
+	public String getImg4() {
+		return Img4;
+	}
+
+	public String getImg5() {
+		return Img5;
+	}
+}
