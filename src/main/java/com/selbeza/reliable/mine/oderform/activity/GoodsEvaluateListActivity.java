@@ -119,7 +119,7 @@ public class GoodsEvaluateListActivity extends BaseActivity implements PullToRef
         iv_top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gv_image.smoothScrollToPosition(0, 0);
+                gv_image.getRefreshableView().smoothScrollToPosition(0, 0);
             }
         });
 
