@@ -2,7 +2,7 @@
 // handle this factory makes plays WeChat's part on this device:
 // - sign-in (SendAuth.Req) is granted at once for a local account: the app's own
 //   <package>.wxapi.WXEntryActivity is started with an ERR_OK answer and an authorisation code
-//   "wxcode-<account>", which the app's code hands on to its backend (the account is made once
+//   "wxauth-<account>", which the app's code hands on to its backend (the account is made once
 //   and kept in the preferences file "wechat_standin" under "account"; a test may set it there);
 // - payment (PayReq) answers unpaid (ERR_COMM) to <package>.wxapi.WXPayEntryActivity when the
 //   app declares one; only test code may set {@link #payAnswersPaid}.
@@ -70,7 +70,7 @@ public final class WXAPIFactory {
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
                 resp.transaction = req.transaction;
                 resp.state = ((SendAuth.Req) req).state;
-                resp.code = "wxcode-" + localAccount(context);
+                resp.code = "wxauth-" + localAccount(context);
                 return deliver(".wxapi.WXEntryActivity", resp);
             }
             if (req instanceof PayReq) {
