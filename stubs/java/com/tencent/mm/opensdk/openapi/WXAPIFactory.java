@@ -11,6 +11,7 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -90,8 +91,10 @@ public final class WXAPIFactory {
             resp.toBundle(b);
             Intent intent = new Intent().setClassName(context, context.getPackageName() + activity)
                     .putExtras(b).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (intent.resolveActivity(context.getPackageManager()) == null) {
-                return false;
+            try {
+                context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                return false; // the app declares no such activity
             }
             context.startActivity(intent);
             return true;
