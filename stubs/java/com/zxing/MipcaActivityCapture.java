@@ -35,6 +35,10 @@ public class MipcaActivityCapture extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         code = (EditText) findViewById(R.id.capture_code);
+        // KEY_CODE_TYPE 1: the caller reads bar codes (the camera would decode those).
+        if (getIntent().getIntExtra(Type.KEY_CODE_TYPE, 0) == 1) {
+            code.setHint("输入条形码内容");
+        }
         findViewById(R.id.capture_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
