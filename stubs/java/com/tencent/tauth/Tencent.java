@@ -29,7 +29,7 @@ public class Tencent {
 
     private Tencent(String appId, Context context) {
         this.context = context.getApplicationContext();
-        this.token = new QQToken(appId);
+        this.token = new QQToken();
     }
 
     public static Tencent createInstance(String appId, Context context) {
