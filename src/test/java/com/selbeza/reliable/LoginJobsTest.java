@@ -1,0 +1,285 @@
+package com.selbeza.reliable;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.utils.HXPreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log in, register and reset a password through the real screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private static PrintStream out;
+
+    @BeforeClass
+    public static void startBackend() {
+        out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                synchronized (console) {
+                    console.write(b);
+                }
+            }
+        }, true));
+        backend.Server.stop(); // fresh state from data.json
+        backend.Server.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.Server.stop();
+        System.setOut(out);
+    }
+
+    /** A new process starts with no HXPreferenceUtils and no user; Robolectric keeps statics across tests. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
+        AppUtils.getApplication().setUser(null);
+    }
+
+    /** The last code the backend "sent" to the phone (its console stands in for the phone). */
+    static String smsCode(String phone) {
+        String text;
+        synchronized (console) {
+            text = new String(console.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        Matcher m = Pattern.compile("SMS to " + phone + ": \\D*(\\d{6})").matcher(text);
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no code sent to " + phone, code);
+        return code;
+    }
+
+    static void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A finger down and up, as the screens' OnTouchListeners expect. */
+    static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static Intent waitForStarted(Activity from, Class<?> screen) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && screen.getName().equals(i.getComponent().getClassName());
+        });
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static LoginActivity login(String phone, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(a, R.id.login_username, phone);
+        type(a, R.id.login_password, password);
+        tap(a, R.id.login);
+        return a;
+    }
+
+    @Test
+    public void logInWithPhoneAndPassword() {
+        LoginActivity a = login("13800000001", "123456");
+        waitFor(AppUtils::isLogin);
+        assertEquals("13800000001", AppUtils.getApplication().getUser_2().getUserName());
+        assertEquals("13800000001", HXPreferenceUtils.getInstance().getCurrentUserUserName());
+        assertTrue(HXPreferenceUtils.getInstance().getSharedKeyCurrentuserIsLogin());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldsAndShowsWrongPassword() {
+        login("", "123456");
+        assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+        login("13800000001", "");
+        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+        LoginActivity a = login("13800000001", "654321");
+        waitForToast("用户名或密码错误");
+        assertFalse(AppUtils.isLogin());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void registerWithSmsCode() {
+        String phone = "13911112222";
+        RegisterActivity1 r1 = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
+        tap(r1, R.id.tv_user_protocol);
+        Intent protocol = waitForStarted(r1, UserProtocolActivity.class);
+        Robolectric.buildActivity(UserProtocolActivity.class, protocol).setup();
+
+        type(r1, R.id.register_phone, phone);
+        tap(r1, R.id.btn_get_vcode);
+        waitForToast("短信已发出，请注意查收");
+        type(r1, R.id.register_vcode, smsCode(phone));
+        tap(r1, R.id.register_next);
+        Intent next = waitForStarted(r1, RegisterActivity2.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        RegisterActivity2 r2 = Robolectric.buildActivity(RegisterActivity2.class, next).setup().get();
+        type(r2, R.id.register_password, "abc12345");
+        type(r2, R.id.register_repassword, "abc12345");
+        r2.findViewById(R.id.btn_done).performClick();
+        waitFor(AppUtils::isLogin);
+        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+        assertTrue(r1.isFinishing() && r2.isFinishing());
+    }
+
+    @Test
+    public void registerRefusesWrongCodeAndShortPassword() {
+        String phone = "13911113333";
+        RegisterActivity1 r1 = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
+        type(r1, R.id.register_phone, phone);
+        tap(r1, R.id.btn_get_vcode);
+        waitForToast("短信已发出，请注意查收");
+        String code = smsCode(phone);
+        type(r1, R.id.register_vcode, code.equals("000000") ? "111111" : "000000");
+        tap(r1, R.id.register_next);
+        waitForToast("验证码不正确");
+        assertNull(shadowOf(r1).getNextStartedActivity());
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), RegisterActivity2.class).putExtra("phone", phone);
+        RegisterActivity2 r2 = Robolectric.buildActivity(RegisterActivity2.class, i).setup().get();
+        type(r2, R.id.register_password, "12345");
+        type(r2, R.id.register_repassword, "12345");
+        r2.findViewById(R.id.btn_done).performClick();
+        assertEquals("密码位数在6-20位", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) r2.findViewById(R.id.register_password)).getText().toString());
+    }
+
+    @Test
+    public void resetForgottenPassword() {
+        String phone = "13800000002";
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity1.class).putExtra("page", "login");
+        UpdateActivity1 u1 = Robolectric.buildActivity(UpdateActivity1.class, start).setup().get();
+        type(u1, R.id.update_phone, phone);
+        tap(u1, R.id.btn_get_vcode);
+        waitForToast("短信已发送，请注意查收");
+        type(u1, R.id.update_vcode, smsCode(phone));
+        tap(u1, R.id.update_next);
+        Intent next = waitForStarted(u1, UpdateActivity2.class);
+
+        UpdateActivity2 u2 = Robolectric.buildActivity(UpdateActivity2.class, next).setup().get();
+        type(u2, R.id.update_password, "newpass88");
+        type(u2, R.id.update_repassword, "newpass88");
+        u2.findViewById(R.id.btn_done).performClick();
+        waitForToast("修改成功");
+        assertTrue(u1.isFinishing() && u2.isFinishing());
+
+        login(phone, "1234567");
+        waitForToast("用户名或密码错误");
+        assertFalse(AppUtils.isLogin());
+        login(phone, "newpass88");
+        waitFor(AppUtils::isLogin);
+    }
+
+    @Test
+    public void resetTellsUnknownPhone() {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity1.class).putExtra("page", "login");
+        UpdateActivity1 u1 = Robolectric.buildActivity(UpdateActivity1.class, start).setup().get();
+        type(u1, R.id.update_phone, "13999999999");
+        tap(u1, R.id.btn_get_vcode);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.talk_respond_desc) != null);
+        assertEquals("此用户不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.talk_respond_desc)).getText().toString());
+    }
+
+    @Test
+    public void logInWithQqOrWeChat() {
+        // a QQ account with no phone yet: bind a (registered) phone with a code, which logs in
+        String phone = "13800000002";
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(a, R.id.qq_login);
+        Intent bind = waitForStarted(a, BindPhoneActivity.class);
+        assertEquals("2", bind.getStringExtra("type"));
+        BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        type(b, R.id.cet_phone, phone);
+        b.findViewById(R.id.next).performClick();
+        Intent result = waitForStarted(b, RegisterPhoneResultActivity.class);
+        assertEquals(2, result.getIntExtra("status", 0));
+        RegisterPhoneResultActivity r = Robolectric.buildActivity(RegisterPhoneResultActivity.class, result).setup().get();
+        tap(r, R.id.tv_gain);
+        waitForToast("验证码已发送，请注意查收");
+        type(r, R.id.cet_code, smsCode(phone));
+        r.findViewById(R.id.done).performClick();
+        waitFor(AppUtils::isLogin);
+        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+
+        // the same QQ account again: known now, thirdLogin logs in
+        AppUtils.getApplication().setUser(null);
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(again, R.id.qq_login);
+        waitFor(AppUtils::isLogin);
+        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+
+        // WeChat: the stand-in answers through WXEntryActivity; a new account goes to the binding
+        AppUtils.getApplication().setUser(null);
+        LoginActivity wx = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(wx, R.id.wx_login);
+        Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.selbeza.reliable.wxapi.WXEntryActivity", entry.getComponent().getClassName());
+        com.selbeza.reliable.wxapi.WXEntryActivity w = Robolectric.buildActivity(com.selbeza.reliable.wxapi.WXEntryActivity.class, entry).setup().get();
+        Intent wxBind = waitForStarted(w, BindPhoneActivity.class);
+        assertEquals("1", wxBind.getStringExtra("type"));
+        assertNotNull(wxBind.getStringExtra("accesstoken"));
+    }
+}
