@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -209,6 +210,8 @@ public class LoginJobsTest {
     @Test
     public void resetForgottenPassword() {
         String phone = "13800000002";
+        login(phone, "1234567"); // remembered on this device
+        waitFor(AppUtils::isLogin);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity1.class).putExtra("page", "login");
         UpdateActivity1 u1 = Robolectric.buildActivity(UpdateActivity1.class, start).setup().get();
         type(u1, R.id.update_phone, phone);
@@ -251,6 +254,7 @@ public class LoginJobsTest {
         tap(a, R.id.qq_login);
         Intent bind = waitForStarted(a, BindPhoneActivity.class);
         assertEquals("2", bind.getStringExtra("type"));
+        assertNotEquals(bind.getStringExtra("openid"), bind.getStringExtra("accesstoken"));
         BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
         type(b, R.id.cet_phone, phone);
         b.findViewById(R.id.next).performClick();
