@@ -127,7 +127,7 @@ public class UpdateActivity1 extends BaseActivity implements View.OnTouchListene
                 break;
             case MotionEvent.ACTION_UP:
                 btn_get_vcode.setAlpha(1);
-                getVcode();
+                if (btn_get_vcode.isClickable()) getVcode(); // setClickable(false) alone does not stop this listener
                 break;
 
         }
