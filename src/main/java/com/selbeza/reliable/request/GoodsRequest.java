@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -5132,7 +5133,9 @@ public class GoodsRequest {
                 // A null or empty reply only shows a message, and the handler receives nothing in
                 // this case.
                 if (resultStr == null || resultStr.length() == 0) {
-                    ScreenUtils.showMessage("图片上传失败");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() { // a toast needs the main thread
+                        public void run() { ScreenUtils.showMessage("图片上传失败"); }
+                    });
                 } else {
                     // 返回result, data(url)
                     if (resultStr.length() > 0) {
