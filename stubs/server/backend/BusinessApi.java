@@ -18,11 +18,14 @@ import static backend.Store.str;
 
 /**
  * Stands in for the backend's merchant pages beyond the merchant home (part of {@link Server}): a
- * merchant's details with its deals and services (BSCommonDetailsActivity and the restaurant and
- * hotel screens) and its evaluations, computed from data.json's merchants, merchantInfo,
- * merchantGoods and merchantEvaluations.
+ * category's merchant list with its sub-type menu (BSListActivity), a merchant's details with its
+ * deals and services (BSCommonDetailsActivity and the restaurant and hotel screens) and its
+ * evaluations, computed from data.json's merchants, merchantInfo, merchantSubTypes, merchantGoods
+ * and merchantEvaluations.
  */
 final class BusinessApi {
+
+	static final String SHANG_JIA = "/Sj_Business/Business.aspx";
 
 	private BusinessApi() {
 	}
@@ -30,6 +33,8 @@ final class BusinessApi {
 	static void register() {
 		route(ShopApi.LBYX_BUSINESS, "GetBusinessStoreInfo", BusinessApi::storeInfo);
 		route(ShopApi.LBYX_BUSINESS, "GetBusinessEvaluateList", BusinessApi::evaluations);
+		route(ShopApi.LBYX_BUSINESS, "GetBusinessStoreList", BusinessApi::storeList);
+		route(SHANG_JIA, "bjGoodsInfoList_get", "3", BusinessApi::subTypes);
 	}
 
 	/**
@@ -90,5 +95,55 @@ final class BusinessApi {
 		o.addProperty("AvgScore", all.size() == 0 ? 0 : Math.round(sum / all.size() * 10) / 10.0);
 		o.add("EvaluateList", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 		return ok(o);
+	}
+
+	/** The merchant's sub-type (merchantInfo ChildTypeID), "" when it has none. */
+	private static String childType(JsonObject m) {
+		JsonObject info = store.find("merchantInfo", "BusinessID", str(m, "BusinessID"));
+		return info == null ? "" : str(info, "ChildTypeID");
+	}
+
+	/**
+	 * GetBusinessStoreList: the city's merchants of BusinessTypeID (the type or one of its
+	 * sub-types), only those doing takeaway when TakeAwayType is 1, whose name holds
+	 * SearchContent; SortType 1 nearest first, 2 best rated first, else as listed; 10 a page.
+	 */
+	private static String storeList(Server.Req r) {
+		double lat = HomeApi.coord(r, "Latitude");
+		double lng = HomeApi.coord(r, "Longitude");
+		String type = r.get("BusinessTypeID");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : ShopApi.merchantsIn(r.get("RegionName"))) {
+			JsonObject m = e.getAsJsonObject();
+			JsonObject info = store.find("merchantInfo", "BusinessID", str(m, "BusinessID"));
+			boolean takeaway = info != null && num(info, "IsWaiMai") == 1;
+			if ((type.isEmpty() || type.equals(str(m, "BusinessTypeID")) || type.equals(childType(m)))
+					&& (!"1".equals(r.get("TakeAwayType")) || takeaway)
+					&& str(m, "BusinessName").contains(r.get("SearchContent"))) {
+				all.add(ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
+			}
+		}
+		if ("1".equals(r.get("SortType"))) {
+			all = Store.sorted(all, Comparator.comparingDouble(m -> num(m, "JuLi")));
+		} else if ("2".equals(r.get("SortType"))) {
+			all = Store.sorted(all, Comparator.comparingDouble((JsonObject m) -> num(m, "AverageScore")).reversed());
+		}
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** bjGoodsInfoList_get op 3: the sub-types of BusinessTypeID, led by the type itself as 全部. */
+	private static String subTypes(Server.Req r) {
+		String type = r.get("BusinessTypeID");
+		JsonArray out = new JsonArray();
+		JsonObject all = new JsonObject();
+		all.addProperty("BusinessTypeID", type);
+		all.addProperty("BusinessTypeName", "全部");
+		out.add(all);
+		for (JsonElement e : store.list("merchantSubTypes")) {
+			if (str(e.getAsJsonObject(), "ParentID").equals(type)) {
+				out.add(e);
+			}
+		}
+		return ok(out);
 	}
 }

@@ -123,7 +123,7 @@ final class ShopApi {
 		return succ("data", out);
 	}
 
-	private static JsonArray merchantsIn(String city) {
+	static JsonArray merchantsIn(String city) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.list("merchants")) {
 			if (!HomeApi.given(city) || HomeApi.sameCity(str(e.getAsJsonObject(), "RegionName"), city)) {
@@ -145,7 +145,7 @@ final class ShopApi {
 		return ok(out);
 	}
 
-	private static JsonObject merchant(JsonObject m, double km) {
+	static JsonObject merchant(JsonObject m, double km) {
 		JsonObject o = m.deepCopy();
 		o.remove("banner");
 		o.remove("RegionName");

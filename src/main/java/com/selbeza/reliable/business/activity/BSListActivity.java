@@ -281,8 +281,9 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
                     SortTypeID=SortType.get(ID).getSortTypeID();
                 }
 
-                // This passes the activity's page counter, not the tab index parameter that
-                // shadows it inside this listener.
+                // A new filter starts again at page 1 (the activity's page counter, not the tab
+                // index parameter that shadows it inside this listener).
+                BSListActivity.this.index = 1;
                 request.getBuinessList(handler,BusinessTypeID,SortTypeID, PreferenceUtil.getPreferenceUtil()
                                 .getString("KEY_CITY"), BSListActivity.this.index,"",CustomType);
                 // Here index is the tab index (0 or 1), choosing which tab label shows the
