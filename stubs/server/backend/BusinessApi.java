@@ -18,9 +18,10 @@ import static backend.Store.str;
 
 /**
  * Stands in for the backend's merchant pages beyond the merchant home (part of {@link Server}): a
- * category's merchant list with its sub-type menu (BSListActivity), a merchant's details with its
+ * category's merchant list with its sub-type menu (BSListActivity), the merchants' flash sale
+ * (BSLimitedListActivity), a merchant's details with its
  * deals and services (BSCommonDetailsActivity and the restaurant and hotel screens) and its
- * evaluations, computed from data.json's merchants, merchantInfo, merchantSubTypes, merchantGoods
+ * evaluations, computed from data.json's merchants, merchantInfo, merchantSubTypes, merchantFlashSales, merchantGoods
  * and merchantEvaluations.
  */
 final class BusinessApi {
@@ -35,6 +36,7 @@ final class BusinessApi {
 		route(ShopApi.LBYX_BUSINESS, "GetBusinessEvaluateList", BusinessApi::evaluations);
 		route(ShopApi.LBYX_BUSINESS, "GetBusinessStoreList", BusinessApi::storeList);
 		route(SHANG_JIA, "bjGoodsInfoList_get", "3", BusinessApi::subTypes);
+		route(ShopApi.LBYX_BUSINESS, "GetTimeLimitList", BusinessApi::flashSale);
 	}
 
 	/**
@@ -142,6 +144,22 @@ final class BusinessApi {
 		for (JsonElement e : store.list("merchantSubTypes")) {
 			if (str(e.getAsJsonObject(), "ParentID").equals(type)) {
 				out.add(e);
+			}
+		}
+		return ok(out);
+	}
+
+	/** GetTimeLimitList: the flash-sale items starting at LTimeperiod, with their merchant's name and picture. */
+	private static String flashSale(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("merchantFlashSales")) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject m = store.find("merchants", "BusinessID", str(f, "BusinessID"));
+			if (m != null && str(f, "LTimeperiod").equals(r.get("LTimeperiod"))) {
+				JsonObject o = f.deepCopy();
+				o.addProperty("BusinessName", str(m, "BusinessName"));
+				o.addProperty("BusinessImg", str(m, "DoorImg"));
+				out.add(o);
 			}
 		}
 		return ok(out);
