@@ -6,6 +6,9 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.request.GoodsRequest;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -47,8 +50,12 @@ public class Assistant {
 
 	/** Asks the backend for the dialog list; false (and the counts cleared) when nobody is logged in. */
 	public boolean refresh() {
-		clear();
-		return false;
+		if (!AppUtils.isLogin()) {
+			clear();
+			return false;
+		}
+		GoodsRequest.getIntance().getConversationList(handler, 0);
+		return true;
 	}
 
 	/** Takes the unread counts from a GetDialogList reply (Result: [{DialogId, UnreadCount, ...}]). */
