@@ -20,4 +20,16 @@ public class DeliveryStaffInfo {
 	public String getUserPhone() {
 		return UserPhone;
 	}
+
+	public void setExt(String ext) {
+		this.Ext = ext;
+	}
+
+	public void setUserName(String userName) {
+		this.UserName = userName;
+	}
+
+	public void setUserPhone(String userPhone) {
+		this.UserPhone = userPhone;
+	}
 }

@@ -68,4 +68,52 @@ public class Evaluation {
 	public String getImg5() {
 		return Img5;
 	}
+
+	public void setUserId(String userId) {
+		this.UserId = userId;
+	}
+
+	public void setPhoto(String photo) {
+		this.Photo = photo;
+	}
+
+	public void setNickname(String nickname) {
+		this.Nickname = nickname;
+	}
+
+	public void setContent(String content) {
+		this.Content = content;
+	}
+
+	public void setCreateDate(String createDate) {
+		this.CreateDate = createDate;
+	}
+
+	public void setLevel(double level) {
+		this.Level = level;
+	}
+
+	public void setGoodEvaluateImgsList(List<Evaluation> goodEvaluateImgsList) {
+		this.GoodEvaluateImgsList = goodEvaluateImgsList;
+	}
+
+	public void setImg1(String img1) {
+		this.Img1 = img1;
+	}
+
+	public void setImg2(String img2) {
+		this.Img2 = img2;
+	}
+
+	public void setImg3(String img3) {
+		this.Img3 = img3;
+	}
+
+	public void setImg4(String img4) {
+		this.Img4 = img4;
+	}
+
+	public void setImg5(String img5) {
+		this.Img5 = img5;
+	}
 }

@@ -41,4 +41,32 @@ public class PayParams {
 	public String getSign() {
 		return sign;
 	}
+
+	public void setAppid(String appid) {
+		this.appid = appid;
+	}
+
+	public void setPartnerid(String partnerid) {
+		this.partnerid = partnerid;
+	}
+
+	public void setPrepayid(String prepayid) {
+		this.prepayid = prepayid;
+	}
+
+	public void setNoncestr(String noncestr) {
+		this.noncestr = noncestr;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	public void setPackage(String packageValue) {
+		this.Package = packageValue;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
+	}
 }
