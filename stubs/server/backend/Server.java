@@ -71,6 +71,7 @@ public final class Server {
 				ShopApi.register();
 				ChatApi.register();
 				BusinessApi.register();
+				MineApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

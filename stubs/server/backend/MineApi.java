@@ -1,0 +1,127 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+
+import static backend.Server.badTokenNew;
+import static backend.Server.ok;
+import static backend.Server.route;
+import static backend.Server.store;
+import static backend.Store.num;
+import static backend.Store.str;
+
+/**
+ * The me tab's own pages: the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
+ * token's user by state (GetOrderList, ORDER_URL), both in the new envelope. An order's "status"
+ * in data.json (the badges' DFK/DSH/DPJ, or DONE) gives the app's OrderStatus code.
+ */
+final class MineApi {
+	static final String ORDER = "/ApiOrder/OrderInfo.aspx";
+
+	private MineApi() {
+	}
+
+	static void register() {
+		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
+		route(ORDER, "GetOrderList", MineApi::orders);
+	}
+
+	/** 0 待付款, 2 待收货, 5 订单完成 (still to evaluate for DPJ, evaluated for DONE). */
+	static String code(String status) {
+		switch (status) {
+			case "DFK":
+				return "0";
+			case "DSH":
+				return "2";
+			default:
+				return "5";
+		}
+	}
+
+	/** BalanceInfo_get op 0: the balance of the token's user. */
+	private static String balance(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("userid"))) {
+			return badTokenNew();
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Balance", u.balance);
+		return ok(o);
+	}
+
+	/** GetOrderList: the token's orders, newest first, of one OrderStatus (or all), page dataindex of datasize. */
+	private static String orders(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String want = r.get("OrderStatus");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && (want.isEmpty() || code(str(o, "status")).equals(want))) {
+				all.add(order(o, u));
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		JsonObject result = new JsonObject();
+		result.add("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		return ok(result);
+	}
+
+	private static int parse(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
+	/** An order as OrderForm reads it: its goods (Ordergoods, Img), their count and total. */
+	private static JsonObject order(JsonObject o, Store.User u) {
+		JsonArray goods = new JsonArray();
+		JsonArray imgs = new JsonArray();
+		double total = 0;
+		int count = 0;
+		for (JsonElement e : o.getAsJsonArray("goods")) {
+			JsonObject line = e.getAsJsonObject();
+			JsonObject g = store.goodsByRepertory(str(line, "repertoryId"));
+			int n = (int) num(line, "num");
+			JsonObject og = new JsonObject();
+			og.addProperty("OrderID", str(o, "OrderID"));
+			og.addProperty("GoodsID", str(g, "GoodsID"));
+			og.addProperty("GoodsName", str(g, "GoodsName"));
+			og.addProperty("Img1", str(g, "Img1"));
+			og.addProperty("UnitPrice", str(g, "SalePrice"));
+			og.addProperty("Num", String.valueOf(n));
+			og.addProperty("IsEvaluate", "DONE".equals(str(o, "status")));
+			goods.add(og);
+			imgs.add(str(g, "Img1"));
+			total += num(g, "SalePrice") * n;
+			count += n;
+		}
+		JsonObject out = new JsonObject();
+		out.addProperty("OrderID", str(o, "OrderID"));
+		out.addProperty("OrderCode", "SM" + str(o, "CreateDate").replaceAll("\\D", "") + str(o, "OrderID"));
+		out.addProperty("Code", u.universityId);
+		out.addProperty("UserID", u.userId);
+		out.addProperty("CreateDate", str(o, "CreateDate"));
+		out.addProperty("OrderStatus", code(str(o, "status")));
+		out.addProperty("TotalAmt", Math.round(total * 100) / 100.0);
+		out.addProperty("DeliveryPrice", str(o, "deliveryPrice"));
+		out.addProperty("CouponsValue", "0");
+		out.addProperty("CutValue", 0);
+		out.addProperty("ReturnValue", "0");
+		out.addProperty("PSorZT", "0");
+		out.addProperty("OrderNum", String.valueOf(count));
+		out.addProperty("IsEvaluation", "DONE".equals(str(o, "status")));
+		out.addProperty("UniversityName", u.universityName);
+		out.addProperty("paymentTuneUpType", 0);
+		out.add("Ordergoods", goods);
+		out.add("Img", imgs);
+		return out;
+	}
+}
