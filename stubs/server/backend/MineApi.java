@@ -10,6 +10,7 @@ import static backend.Server.badTokenNew;
 import static backend.Server.ok;
 import static backend.Server.route;
 import static backend.Server.store;
+import static backend.Server.succ;
 import static backend.Store.num;
 import static backend.Store.str;
 
@@ -20,6 +21,7 @@ import static backend.Store.str;
  */
 final class MineApi {
 	static final String ORDER = "/ApiOrder/OrderInfo.aspx";
+	static final String ADDRESS = "/CRM/SS_AddressManager.aspx";
 
 	private MineApi() {
 	}
@@ -27,6 +29,9 @@ final class MineApi {
 	static void register() {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
+		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
+		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
+		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
 
 	/** 0 待付款, 2 待收货, 5 订单完成 (still to evaluate for DPJ, evaluated for DONE). */
@@ -123,5 +128,36 @@ final class MineApi {
 		out.add("Ordergoods", goods);
 		out.add("Img", imgs);
 		return out;
+	}
+
+	/** get_CommonProblems op 0: the FAQ, page dataindex of datasize. */
+	private static String questions(Server.Req r) {
+		return succ("data", Store.page(store.list("questions"), parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** The token's favourites or footprints (newest first) among the goods of the area universityid, paged. */
+	private static String goodsOf(Server.Req r, String list, String idName) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("userid"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list(list)) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject g = store.goodsByRepertory(str(f, "repertoryId"));
+			if (str(f, "userId").equals(u.userId) && g != null && str(g, "UniversityId").equals(r.get("universityid"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty(idName, str(f, "id"));
+				for (String k : new String[]{"GoodsID", "GoodsName", "Img1", "TypeID"}) {
+					o.addProperty(k, str(g, k));
+				}
+				o.addProperty("SalePrice", str(g, "SalePrice"));
+				o.addProperty("GoodsKind", g.has("GoodsKind") ? str(g, "GoodsKind") : "0");
+				o.addProperty("CreateDate", str(f, "CreateDate"));
+				all.add(o);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
 	}
 }
