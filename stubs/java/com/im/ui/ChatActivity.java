@@ -81,6 +81,8 @@ public class ChatActivity extends Activity {
 					loadRecord();
 					break;
 				case -TCPManager.OPEN_DIALOG:
+					Toast.makeText(ChatActivity.this, "无法发起会话", Toast.LENGTH_SHORT).show();
+					break;
 				case -TCPManager.SEND:
 					Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
 					break;
