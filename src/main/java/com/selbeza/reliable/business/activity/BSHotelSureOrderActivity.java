@@ -86,7 +86,7 @@ public class BSHotelSureOrderActivity extends BaseActivity {
                         bsPayParam.setOrderid(orderid);
                         bsPayParam.setOrdersumprice(roomamount);
                         intent.putExtra("payparam", bsPayParam);
-                        intent.putExtra("isrestpay", isRestPay);
+                        intent.putExtra("isrestpay", rest != null && Double.parseDouble(rest) >= Double.parseDouble(roomamount));
                         intent.putExtra("rest", rest);
                         startActivity(intent);
                     } else {
@@ -125,8 +125,8 @@ public class BSHotelSureOrderActivity extends BaseActivity {
                         rest = "0";
                     }
                     isRestPay = false;
-                    // Set once, when the reply arrives. Picking a different room count later
-                    // changes roomamount but not this flag.
+                    // Set when the reply arrives; the order reply (75) checks the balance again
+                    // against roomamount for the room count then chosen.
                     if (Double.parseDouble(rest) >= Double.parseDouble(roomamount)) {
                         isRestPay = true;
                     }

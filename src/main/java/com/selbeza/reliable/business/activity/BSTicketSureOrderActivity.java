@@ -57,7 +57,7 @@ public class BSTicketSureOrderActivity extends BaseActivity {
                     bsPayParam.setOrdersumprice(String.valueOf(PriceUtils.multiply(num.getText().toString(), bsRticket.getSellingPrice())));
 
                     toPay.putExtra("payparam", bsPayParam);
-                    toPay.putExtra("isrestpay", isRestPay);
+                    toPay.putExtra("isrestpay", rest != null && Double.parseDouble(rest) >= Double.parseDouble(bsPayParam.getOrdersumprice()));
                     toPay.putExtra("rest", rest);
                     startActivity(toPay);
 
@@ -71,7 +71,7 @@ public class BSTicketSureOrderActivity extends BaseActivity {
                     bsPayParam.setOrdersumprice(String.valueOf(PriceUtils.multiply(num.getText().toString(), bsRticket.getSellingPrice())));
 
                     toPay1.putExtra("payparam", bsPayParam);
-                    toPay1.putExtra("isrestpay", isRestPay);
+                    toPay1.putExtra("isrestpay", rest != null && Double.parseDouble(rest) >= Double.parseDouble(bsPayParam.getOrdersumprice()));
                     toPay1.putExtra("rest", rest);
                     startActivity(toPay1);
                     break;
@@ -83,7 +83,7 @@ public class BSTicketSureOrderActivity extends BaseActivity {
                     bsPayParam.setOrdersumprice(String.valueOf(PriceUtils.multiply(num.getText().toString(), bsRticket.getSellingPrice())));
 
                     toPay2.putExtra("payparam", bsPayParam);
-                    toPay2.putExtra("isrestpay", isRestPay);
+                    toPay2.putExtra("isrestpay", rest != null && Double.parseDouble(rest) >= Double.parseDouble(bsPayParam.getOrdersumprice()));
                     toPay2.putExtra("rest", rest);
                     startActivity(toPay2);
                     break;
@@ -99,8 +99,8 @@ public class BSTicketSureOrderActivity extends BaseActivity {
                     }
                     isRestPay = false;
                     // Drops the leading "￥" from the subtotal text, for example "￥37.50" becomes
-                    // "37.50". isRestPay is set only here, so quantity changes made after this
-                    // reply do not update it.
+                    // "37.50". The order replies check the balance again for the quantity then
+                    // ordered.
                     String price = shangpin_xiaoji.getText().toString().substring(1, shangpin_xiaoji.getText().toString().length());
                     if (Double.parseDouble(rest) >= Double.parseDouble(price)) {
                         isRestPay = true;
@@ -189,13 +189,13 @@ public class BSTicketSureOrderActivity extends BaseActivity {
     }
 
     /**
-     * At zero or below the count stays at 0. Otherwise it is decremented and the prices are
-     * refreshed. Reaching 1 disables the button, so the button never takes the count below 1.
+     * At one or below the count stays as it is, so an order holds at least one. Otherwise it is
+     * decremented and the prices are refreshed. Reaching 1 also disables the button.
      */
     private void sub() {
         int nums = Integer.parseInt(num.getText().toString());
-        if (nums <= 0) {
-            num.setText("0");
+        if (nums <= 1) {
+            return;
         } else {
             nums = nums - 1;
             num.setText(nums + "");

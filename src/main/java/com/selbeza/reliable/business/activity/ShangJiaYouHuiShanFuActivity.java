@@ -62,8 +62,8 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
                 case -69:
 
                     break;
-                // An empty Balance counts as 0. The check uses actuallpay as it stands when this
-                // reply arrives. Later edits to the amounts do not redo it.
+                // An empty Balance counts as 0. The order reply (71) checks it again against the
+                // amount actually ordered.
                 case 57://查询余额
                     JSONObject o = NewJsonUtils.getResultJSONObject(json);
                     rest = o.optString("Balance");
@@ -91,7 +91,7 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
                     bsPayParam.setOrderid(orderid);
                     bsPayParam.setOrdersumprice(String.valueOf(actuallpay));
                     intent.putExtra("payparam", bsPayParam);
-                    intent.putExtra("isrestpay", isRestPay);
+                    intent.putExtra("isrestpay", rest != null && Double.parseDouble(rest) >= actuallpay);
                     intent.putExtra("rest", rest);
                     startActivity(intent);
                     break;
@@ -292,8 +292,7 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
 
         if (getIntent().hasExtra("payparam")) {
             bsPayParam = (BSPayParam) getIntent().getSerializableExtra("payparam");
-            // The businessid field is filled only by initData after a 69 reply.
-            GoodsRequest.getIntance().getFacePayInfo(handler, businessid);
+            GoodsRequest.getIntance().getFacePayInfo(handler, bsPayParam.getBsid());
         }
     }
 
