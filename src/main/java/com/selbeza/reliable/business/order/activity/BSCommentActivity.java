@@ -129,6 +129,7 @@ public class BSCommentActivity extends BaseActivity {
             Level = "1";
             isRed1 = true;
         } else {
+            Level = "1";
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_unselected);
             goodsStar3.setImageResource(R.mipmap.star_unselected);
@@ -145,6 +146,7 @@ public class BSCommentActivity extends BaseActivity {
             Level = "2";
             isRed1 = true;
         } else {
+            Level = "2";
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_unselected);
@@ -162,6 +164,7 @@ public class BSCommentActivity extends BaseActivity {
             Level = "3";
             isRed1 = true;
         } else {
+            Level = "3";
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
@@ -180,6 +183,7 @@ public class BSCommentActivity extends BaseActivity {
             Level = "4";
             isRed1 = true;
         } else {
+            Level = "4";
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
