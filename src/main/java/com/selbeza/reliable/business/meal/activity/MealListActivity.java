@@ -580,9 +580,9 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
 			// The surcharge goes on top of the goods total that setPrice just stored, so setPrice
 			// must assign sumamount before calling this method.
 			sumamount = PriceUtils.add(String.valueOf(sumamount), String.valueOf(cfee));
-            // The delivery fee is added on every recalculation except the one right after
+            // The delivery fee is added while the cart holds something, except right after
             // clearcart. The flag is reset here, so only that one total leaves the fee out.
-            if (productCategorizes != null && productCategorizes.size() > 0 && !isClear) {
+            if (productCategorizes != null && productCategorizes.size() > 0 && !isClear && !productList.isEmpty()) {
 			    sumamount = PriceUtils.add(String.valueOf(sumamount), String.valueOf(productCategorizes.get(0).getBusienss().getDeliveryPrice()));
             } else {
                 isClear = false;
