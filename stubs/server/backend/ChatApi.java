@@ -21,8 +21,9 @@ import static backend.Store.str;
  * (/IM/IMInterface.aspx): customer-service people, the user's conversations with their unread
  * counts (UnreadCount), one conversation's messages
  * (reading them marks the service's messages read) and, for the chat stand-in, sending one
- * (action SendDialogMsg: Token, dialogid, content). State: data.json's servicePeople, dialogs
- * and messages, changed by requests.
+ * (action SendDialogMsg: Token, dialogid, content) and opening the dialog with a person by user
+ * name (OpenDialog: Token, ToUserName). State: data.json's servicePeople, dialogs and messages,
+ * changed by requests.
  */
 final class ChatApi {
 
@@ -37,6 +38,7 @@ final class ChatApi {
 		route(IM, "GetDialogList", ChatApi::dialogList);
 		route(IM, "GetMsgRecord", ChatApi::messages);
 		route(IM, "SendDialogMsg", ChatApi::send);
+		route(IM, "OpenDialog", ChatApi::open);
 	}
 
 	private static JsonObject person(JsonObject s) {
@@ -103,6 +105,73 @@ final class ChatApi {
 		return ok(o);
 	}
 
+	/** The person with this user name: a service person, a user or a merchant's account; null when none. */
+	private static JsonObject named(String userName) {
+		JsonObject s = store.find("servicePeople", "UserName", userName);
+		if (s != null) {
+			return person(s);
+		}
+		JsonObject o = new JsonObject();
+		for (Store.User u : store.users) {
+			if (u.userName.equals(userName)) {
+				o.addProperty("UserID", u.userId);
+				o.addProperty("UserName", u.userName);
+				o.addProperty("NickName", u.nickname);
+				o.addProperty("UniversityId", u.universityId);
+				return o;
+			}
+		}
+		JsonObject shop = store.find("merchantInfo", "UserName", userName);
+		if (shop == null) {
+			return null;
+		}
+		JsonObject m = store.find("merchants", "BusinessID", str(shop, "BusinessID"));
+		o.addProperty("UserID", userName);
+		o.addProperty("UserName", userName);
+		o.addProperty("NickName", m == null ? userName : str(m, "BusinessName"));
+		o.addProperty("UniversityId", "");
+		return o;
+	}
+
+	/** OpenDialog: the dialog of the token's user with the person named ToUserName, made when there is none. */
+	private static String open(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject other = named(r.get("ToUserName"));
+		if (other == null) {
+			return fail("用户不存在");
+		}
+		JsonObject dialog = null;
+		int max = 0;
+		for (JsonElement e : store.list("dialogs")) {
+			JsonObject d = e.getAsJsonObject();
+			max = Math.max(max, (int) num(d, "DialogId"));
+			if (str(d, "userId").equals(u.userId) && str(d, "serviceId").equals(str(other, "UserID"))) {
+				dialog = d;
+			}
+		}
+		if (dialog == null) {
+			dialog = new JsonObject();
+			dialog.addProperty("DialogId", max + 1);
+			dialog.addProperty("userId", u.userId);
+			dialog.addProperty("serviceId", str(other, "UserID"));
+			if (store.find("servicePeople", "UserName", r.get("ToUserName")) == null) {
+				dialog.addProperty("partnerName", r.get("ToUserName"));
+			}
+			if (!store.data.has("dialogs")) {
+				store.data.add("dialogs", new JsonArray());
+			}
+			store.list("dialogs").add(dialog);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("DialogId", (int) num(dialog, "DialogId"));
+		o.addProperty("UserName", str(other, "UserName"));
+		o.addProperty("NickName", str(other, "NickName"));
+		return ok(o);
+	}
+
 	private static JsonObject ownDialog(Store.User u, String id) {
 		for (JsonElement e : store.list("dialogs")) {
 			JsonObject d = e.getAsJsonObject();
@@ -125,7 +194,8 @@ final class ChatApi {
 			if (!str(d, "userId").equals(u.userId)) {
 				continue;
 			}
-			JsonObject o = person(store.find("servicePeople", "UserID", str(d, "serviceId")));
+			JsonObject o = d.has("partnerName") ? named(str(d, "partnerName"))
+					: person(store.find("servicePeople", "UserID", str(d, "serviceId")));
 			o.addProperty("DialogId", (int) num(d, "DialogId"));
 			int unread = 0;
 			JsonObject last = null;
