@@ -72,6 +72,7 @@ public final class Server {
 				ChatApi.register();
 				BusinessApi.register();
 				MineApi.register();
+				MealApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
