@@ -247,6 +247,14 @@ final class HomeApi {
 				o.addProperty("ActualSaleUnitPrice", num(s, "price"));
 				o.addProperty("Img1", str(g, "Img1"));
 				o.addProperty("RepertoryID", str(s, "RepertoryID"));
+				// the fields HomeActivity reads through market.bean.SpecGoods
+				o.addProperty("goodsid", str(g, "GoodsID"));
+				o.addProperty("goodskind", 0);
+				o.addProperty("specid", str(pick, "SpecID"));
+				o.addProperty("saleprice", num(s, "price"));
+				o.addProperty("guideprice", num(g, "GuidedPrice"));
+				o.addProperty("img", str(g, "Img1"));
+				o.addProperty("limitNum", (int) num(s, "Num"));
 				goods.add(o);
 			}
 		} else {

@@ -52,7 +52,7 @@ public class LifeApplication extends Application {
 	private int orderCount;
 	private String oriderId;
 	private boolean change;
-	private boolean first;
+	private boolean first = true; // a new process has not yet located or loaded its home page (HomeActivity.updateView)
 	private BusinessTime mBusinessTime;
 
 	@Override
