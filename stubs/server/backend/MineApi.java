@@ -30,6 +30,7 @@ final class MineApi {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
+		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
@@ -159,5 +160,18 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
 		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** Register_set op 1: the token's user takes NickName (not empty). */
+	private static String nickname(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		if (r.get("NickName").trim().isEmpty()) {
+			return Server.old("error", -1);
+		}
+		u.nickname = r.get("NickName").trim();
+		return succ();
 	}
 }
