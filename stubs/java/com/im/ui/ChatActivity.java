@@ -1,166 +1,238 @@
 package com.im.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
-import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.im.tools.Assistant;
-import com.im.tools.IMType;
+import com.im.tools.TCPManager;
 import com.selbeza.reliable.R;
-import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.request.GoodsRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Stand-in for the chat SDK's conversation screen (com.im.ui.ChatActivity). Extra "userId" is the
- * user name of the other side (a service person); "isappbackground" is accepted and not needed
- * here. The conversation is looked up in the token's dialog list (or asked for with
- * GetCustomService when there is none yet), its record is loaded through
- * GoodsRequest.getConversationList and "发送" posts SendDialogMsg to the chat page.
+ * Stand-in for the chat SDK's chat screen (com.im.ui.ChatActivity): the messages of the dialog
+ * with the user named by the "userId" extra, an input and a send button. The dialog is the one
+ * given as the "dialogId" extra, else the one with that user in the backend's dialog list
+ * (GoodsRequest.getConversationList with id 0), else one opened through TCPManager. Its record
+ * (GoodsRequest.getConversationList with its id) is reloaded every POLL_MS while the screen
+ * shows, so that the other side's messages come in. With "isappbackground" true (opened while
+ * the app was in the background) leaving the chat opens the app's start screen.
  */
 public class ChatActivity extends Activity {
+	static final long POLL_MS = 3000;
+	/** What GoodsRequest.getConversationList answers with: the dialog list, or a dialog's record. */
+	private static final int CONVERSATION = 223;
 
-	private String peer;
+	private String userId;
+	private String partner;
 	private int dialogId;
 	private final List<JSONObject> messages = new ArrayList<>();
-	private ArrayAdapter<JSONObject> adapter;
+	private MessageAdapter adapter;
+	private ListView list;
 	private EditText input;
+	private boolean shown;
 
-	private final Handler handler = new Handler() {
+	private final Runnable poll = new Runnable() {
 		@Override
-		public void handleMessage(Message msg) {
-			String reply = String.valueOf(msg.obj);
-			try {
-				if (msg.what == 223 && dialogId == 0) {
-					Assistant.getInstance().setDialogs(reply);
-					JSONArray dialogs = new JSONObject(reply).optJSONArray("Result");
-					for (int i = 0; dialogs != null && i < dialogs.length(); i++) {
-						JSONObject d = dialogs.getJSONObject(i);
-						if (peer.equals(d.optString("UserName"))) {
-							open(d.optInt("DialogId"), d.optString("NickName"));
-							return;
-						}
-					}
-					GoodsRequest.getIntance().getDialogId(this, "");
-				} else if (msg.what == 222) {
-					JSONObject d = new JSONObject(reply).getJSONObject("Result");
-					open(d.optInt("DialogId"), d.optString("NickName"));
-				} else if (msg.what == 223) {
-					JSONArray record = new JSONObject(reply).optJSONArray("Result");
-					messages.clear();
-					for (int i = 0; record != null && i < record.length(); i++) {
-						messages.add(record.getJSONObject(i));
-					}
-					adapter.notifyDataSetChanged();
-					Assistant.getInstance().markRead(dialogId);
-				} else if (msg.what < 0) {
-					Toast.makeText(ChatActivity.this, errMsg(reply), Toast.LENGTH_SHORT).show();
-				}
-			} catch (Exception e) {
-				Toast.makeText(ChatActivity.this, "消息加载失败", Toast.LENGTH_SHORT).show();
-			}
+		public void run() {
+			loadRecord();
 		}
 	};
 
-	private static String errMsg(String reply) {
-		try {
-			return new JSONObject(reply).optString("ErrMsg", "网络错误");
-		} catch (Exception e) {
-			return "网络错误";
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+				case TCPManager.OPEN_DIALOG:
+					try {
+						setDialog(new JSONObject(String.valueOf(msg.obj)).getJSONObject("Result"));
+					} catch (Exception e) {
+						dialogId = 0;
+					}
+					loadRecord();
+					break;
+				case CONVERSATION:
+					if (dialogId > 0) {
+						showRecord(String.valueOf(msg.obj));
+					} else {
+						findDialog(String.valueOf(msg.obj));
+					}
+					break;
+				case TCPManager.SEND:
+					input.setText("");
+					loadRecord();
+					break;
+				case -TCPManager.OPEN_DIALOG:
+					Toast.makeText(ChatActivity.this, "无法发起会话", Toast.LENGTH_SHORT).show();
+					break;
+				case -TCPManager.SEND:
+					Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+					break;
+			}
 		}
-	}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.im_chat);
-		peer = String.valueOf(getIntent().getStringExtra("userId"));
-		((TextView) findViewById(R.id.im_chat_title)).setText(peer);
+		userId = getIntent().getStringExtra("userId");
+		dialogId = getIntent().getIntExtra("dialogId", 0);
+		partner = userId;
+		((TextView) findViewById(R.id.im_chat_title)).setText(userId);
+		list = (ListView) findViewById(R.id.im_chat_list);
+		adapter = new MessageAdapter();
+		list.setAdapter(adapter);
+		input = (EditText) findViewById(R.id.im_chat_input);
 		findViewById(R.id.im_chat_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finish();
+				onBackPressed();
 			}
 		});
-		input = (EditText) findViewById(R.id.im_chat_input);
-		adapter = new ArrayAdapter<JSONObject>(this, R.layout.im_chat_item, R.id.im_chat_item_content, messages) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View row = super.getView(position, convertView, parent);
-				JSONObject m = getItem(position);
-				((TextView) row.findViewById(R.id.im_chat_item_from)).setText(
-						(m.optBoolean("IsSelf") ? "我" : peer) + "  " + m.optString("SendTime"));
-				((TextView) row.findViewById(R.id.im_chat_item_content)).setText(m.optString("Content"));
-				row.findViewById(R.id.im_chat_item_content).setBackgroundResource(
-						m.optBoolean("IsSelf") ? R.drawable.im_bubble_mine : R.drawable.im_bubble_other);
-				return row;
-			}
-		};
-		((ListView) findViewById(R.id.im_chat_list)).setAdapter(adapter);
 		findViewById(R.id.im_chat_send).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				send(input.getText().toString().trim());
+				String text = input.getText().toString().trim();
+				if (text.length() == 0) {
+					Toast.makeText(ChatActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
+				} else if (dialogId > 0) {
+					TCPManager.getInstance().send(handler, dialogId, text);
+				}
 			}
 		});
-		GoodsRequest.getIntance().getConversationList(handler, 0);
+		if (dialogId <= 0) {
+			GoodsRequest.getIntance().getConversationList(handler, 0);
+		}
 	}
 
-	private void open(int id, String nick) {
-		dialogId = id;
-		if (!TextUtils.isEmpty(nick)) {
+	/** Takes the dialog with userId from the dialog list, or opens one when there is none. */
+	private void findDialog(String reply) {
+		try {
+			JSONArray dialogs = new JSONObject(reply).getJSONArray("Result");
+			for (int i = 0; i < dialogs.length(); i++) {
+				if (dialogs.getJSONObject(i).optString("UserName").equals(userId)) {
+					setDialog(dialogs.getJSONObject(i));
+					loadRecord();
+					return;
+				}
+			}
+		} catch (Exception e) {
+			// no readable list: open the dialog
+		}
+		TCPManager.getInstance().openDialog(handler, userId);
+	}
+
+	private void setDialog(JSONObject dialog) {
+		dialogId = dialog.optInt("DialogId");
+		String nick = dialog.optString("NickName");
+		if (nick.length() > 0) {
+			partner = nick;
 			((TextView) findViewById(R.id.im_chat_title)).setText(nick);
 		}
-		GoodsRequest.getIntance().getConversationList(handler, dialogId);
 	}
 
-	private void send(final String content) {
-		if (dialogId == 0 || content.isEmpty()) {
-			return;
+	@Override
+	protected void onResume() {
+		super.onResume();
+		shown = true;
+		loadRecord();
+	}
+
+	@Override
+	protected void onPause() {
+		shown = false;
+		handler.removeCallbacks(poll);
+		super.onPause();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (getIntent().getBooleanExtra("isappbackground", false)) {
+			Intent start = getPackageManager().getLaunchIntentForPackage(getPackageName());
+			if (start != null) {
+				startActivity(start);
+			}
 		}
-		StringRequest request = new StringRequest(Request.Method.POST, IMType.IM_URL,
-				new Response.Listener<String>() {
-					@Override
-					public void onResponse(String reply) {
-						input.setText("");
-						GoodsRequest.getIntance().getConversationList(handler, dialogId);
-					}
-				}, new Response.ErrorListener() {
-			@Override
-			public void onErrorResponse(VolleyError error) {
-				Toast.makeText(ChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
+		super.onBackPressed();
+	}
+
+	private void loadRecord() {
+		handler.removeCallbacks(poll);
+		if (dialogId > 0) {
+			GoodsRequest.getIntance().getConversationList(handler, dialogId);
+		}
+		if (shown) {
+			handler.postDelayed(poll, POLL_MS);
+		}
+	}
+
+	private void showRecord(String reply) {
+		try {
+			JSONArray record = new JSONObject(reply).getJSONArray("Result");
+			int before = messages.size();
+			messages.clear();
+			for (int i = 0; i < record.length(); i++) {
+				messages.add(record.getJSONObject(i));
 			}
-		}) {
-			@Override
-			protected Map<String, String> getParams() {
-				Map<String, String> params = new HashMap<>();
-				params.put("action", "SendDialogMsg");
-				params.put("dialogid", String.valueOf(dialogId));
-				params.put("content", content);
-				params.put("Token", AppUtils.getUserInfo("TOKEN"));
-				return params;
+			adapter.notifyDataSetChanged();
+			if (messages.size() != before) {
+				list.setSelection(messages.size() - 1);
 			}
-		};
-		AppUtils.getRequestQueue().add(request);
+			Assistant.getInstance().markRead(dialogId);
+		} catch (Exception e) {
+			// not a message record: keep what is shown
+		}
+	}
+
+	private class MessageAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return messages.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return messages.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = getLayoutInflater().inflate(R.layout.im_chat_item, parent, false);
+			}
+			JSONObject m = messages.get(position);
+			boolean mine = m.optBoolean("IsSelf");
+			((LinearLayout) convertView).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
+			((TextView) convertView.findViewById(R.id.im_chat_item_from)).setText(
+					(mine ? "我" : partner) + "  " + m.optString("SendTime"));
+			TextView content = (TextView) convertView.findViewById(R.id.im_chat_item_content);
+			content.setText(m.optString("Content"));
+			content.setBackgroundResource(mine ? R.drawable.im_bubble_mine : R.drawable.im_bubble_other);
+			return convertView;
+		}
 	}
 }

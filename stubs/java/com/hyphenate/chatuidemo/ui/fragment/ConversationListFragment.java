@@ -3,13 +3,14 @@ package com.hyphenate.chatuidemo.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,34 +26,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the chat SDK's conversation list
- * (com.hyphenate.chatuidemo.ui.fragment.ConversationListFragment): the logged-in user's dialogs
- * from the backend (GetDialogList through GoodsRequest.getConversationList), each with its last
- * message and unread count; a tap opens ChatActivity with the other side's user name.
+ * Stand-in for the chat UI's conversation list
+ * (com.hyphenate.chatuidemo.ui.fragment.ConversationListFragment): the user's dialogs as the
+ * backend lists them (GoodsRequest.getConversationList with dialog id 0), each with its partner,
+ * last message, time and unread count; a tap opens the dialog in ChatActivity. The list is
+ * reloaded whenever the fragment shows.
  */
 public class ConversationListFragment extends Fragment {
+	private static final int DIALOG_LIST = 223;
 
 	private final List<JSONObject> dialogs = new ArrayList<>();
-	private ArrayAdapter<JSONObject> adapter;
-	private TextView empty;
+	private DialogAdapter adapter;
 
-	private final Handler handler = new Handler() {
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 223 || getView() == null) {
+			if (msg.what != DIALOG_LIST || msg.obj == null) {
 				return;
 			}
-			Assistant.getInstance().setDialogs(String.valueOf(msg.obj));
-			dialogs.clear();
 			try {
-				JSONArray list = new JSONObject(String.valueOf(msg.obj)).optJSONArray("Result");
-				for (int i = 0; list != null && i < list.length(); i++) {
+				JSONArray list = new JSONObject(String.valueOf(msg.obj)).getJSONArray("Result");
+				dialogs.clear();
+				for (int i = 0; i < list.length(); i++) {
 					dialogs.add(list.getJSONObject(i));
 				}
 			} catch (Exception e) {
-				e.printStackTrace();
+				return; // not a dialog list: keep what is shown
 			}
-			empty.setVisibility(dialogs.isEmpty() ? View.VISIBLE : View.GONE);
+			Assistant.getInstance().setDialogs(String.valueOf(msg.obj));
 			adapter.notifyDataSetChanged();
 		}
 	};
@@ -60,28 +61,17 @@ public class ConversationListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.im_conversation_list, container, false);
-		empty = (TextView) root.findViewById(R.id.im_conversation_empty);
-		adapter = new ArrayAdapter<JSONObject>(getActivity(), R.layout.im_conversation_item, R.id.im_conversation_name, dialogs) {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				View row = super.getView(position, convertView, parent);
-				JSONObject d = getItem(position);
-				((TextView) row.findViewById(R.id.im_conversation_name)).setText(d.optString("NickName"));
-				((TextView) row.findViewById(R.id.im_conversation_time)).setText(d.optString("LastTime"));
-				((TextView) row.findViewById(R.id.im_conversation_last)).setText(d.optString("LastMsg"));
-				TextView unread = (TextView) row.findViewById(R.id.im_conversation_unread);
-				unread.setText(String.valueOf(d.optInt("UnreadCount")));
-				unread.setVisibility(d.optInt("UnreadCount") > 0 ? View.VISIBLE : View.GONE);
-				return row;
-			}
-		};
 		ListView list = (ListView) root.findViewById(R.id.im_conversation_list);
+		list.setEmptyView(root.findViewById(R.id.im_conversation_empty));
+		adapter = new DialogAdapter();
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				JSONObject d = dialogs.get(position);
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
-				intent.putExtra("userId", dialogs.get(position).optString("UserName"));
+				intent.putExtra("userId", d.optString("UserName"));
+				intent.putExtra("dialogId", d.optInt("DialogId"));
 				intent.putExtra("isappbackground", false);
 				startActivity(intent);
 			}
@@ -93,5 +83,40 @@ public class ConversationListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		GoodsRequest.getIntance().getConversationList(handler, 0);
+	}
+
+	private class DialogAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return dialogs.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return dialogs.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return dialogs.get(position).optInt("DialogId");
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_conversation_item, parent, false);
+			}
+			JSONObject d = dialogs.get(position);
+			String nick = d.optString("NickName");
+			((TextView) convertView.findViewById(R.id.im_conversation_name)).setText(
+					nick.length() > 0 ? nick : d.optString("UserName"));
+			((TextView) convertView.findViewById(R.id.im_conversation_last)).setText(d.optString("LastMsg"));
+			((TextView) convertView.findViewById(R.id.im_conversation_time)).setText(d.optString("LastTime"));
+			TextView unread = (TextView) convertView.findViewById(R.id.im_conversation_unread);
+			int n = d.optInt("UnreadCount");
+			unread.setText(String.valueOf(n));
+			unread.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+			return convertView;
+		}
 	}
 }
