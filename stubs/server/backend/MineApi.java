@@ -31,6 +31,8 @@ final class MineApi {
 		route(ORDER, "GetOrderList", MineApi::orders);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
 		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
+		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
+		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
@@ -173,5 +175,29 @@ final class MineApi {
 		}
 		u.nickname = r.get("NickName").trim();
 		return succ();
+	}
+
+	/**
+	 * ReceiveStuInfoList_get (all, page dataindex of datasize) and ReceiveStuInfoListSuperMarket_get
+	 * (those in the area UniversityId): the token's delivery addresses, the default first, that hold
+	 * queryValue in the name, phone or address.
+	 */
+	private static String addresses(Server.Req r, boolean areaOnly) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String q = r.get("queryValue");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("addresses")) {
+			JsonObject a = e.getAsJsonObject();
+			String text = str(a, "ReceiveUserName") + str(a, "MobilePhone") + str(a, "University") + str(a, "RegionName") + str(a, "Biulind") + str(a, "DetailAddress");
+			if (str(a, "userId").equals(u.userId) && text.contains(q)
+					&& (!areaOnly || str(a, "UniversityID").equals(r.get("UniversityId")))) {
+				all.add(a);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject a) -> !a.get("IsDefault").getAsBoolean()));
+		return ok(areaOnly ? all : Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
 	}
 }
