@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 
 import static backend.Server.badTokenNew;
 import static backend.Server.ok;
@@ -32,6 +34,8 @@ final class MineApi {
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
 		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
 		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
+		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
+		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
 		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
@@ -199,5 +203,32 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject a) -> !a.get("IsDefault").getAsBoolean()));
 		return ok(areaOnly ? all : Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetSysTime: the server's time as yyyyMMddHHmmss (the pay code is made from it). */
+	private static String sysTime(Server.Req r) {
+		if (r.user() == null) {
+			return badTokenNew();
+		}
+		return ok(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+	}
+
+	/** GetPendingPaymentPayCodeOrder: the token's unpaid pay-code order a till made (empty when there is none). */
+	private static String pendingPayCodeOrder(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("payCodeOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && !o.get("paid").getAsBoolean()) {
+				JsonObject out = new JsonObject();
+				out.addProperty("orderCode", str(o, "orderCode"));
+				out.addProperty("total_fee", str(o, "total_fee"));
+				out.addProperty("paymentTuneUpType", 1);
+				return ok(out);
+			}
+		}
+		return ok(new JsonObject()); // none: no field is set
 	}
 }

@@ -259,7 +259,7 @@ final class Store {
 			o.addProperty("UniversityName", universityName);
 			o.addProperty("Ext", ext);
 			o.addProperty("InviteCode", inviteCode);
-			o.addProperty("Code", 0);
+			o.addProperty("Code", userId.matches("\\d{1,9}") ? Integer.parseInt(userId) : 0); // the number the pay code is made from
 			return o;
 		}
 	}
