@@ -35,6 +35,7 @@ final class MineApi {
 		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
 		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
 		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
+		route("/CRM/SH_SecondHandGood.aspx", "ershouliebiao", MineApi::mySecondHand);
 		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
 		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
@@ -230,5 +231,26 @@ final class MineApi {
 			}
 		}
 		return ok(new JsonObject()); // none: no field is set
+	}
+
+	/** ershouliebiao: the second-hand goods the token's user released, newest first. */
+	private static String mySecondHand(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("userid"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("secondHands")) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "ReleaseUserID").equals(u.userId)) {
+				JsonObject o = g.deepCopy();
+				o.addProperty("Name", u.nickname);
+				o.addProperty("Nickname", u.nickname);
+				o.addProperty("UserName", u.userName);
+				o.addProperty("Ext", u.ext);
+				out.add(o);
+			}
+		}
+		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
 	}
 }
