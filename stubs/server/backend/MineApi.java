@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 
 import static backend.Server.badTokenNew;
 import static backend.Server.ok;
@@ -30,6 +32,12 @@ final class MineApi {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
+		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
+		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
+		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
+		route("/CRM/SH_SecondHandGood.aspx", "ershouliebiao", MineApi::mySecondHand);
+		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
+		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
@@ -159,5 +167,90 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
 		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** Register_set op 1: the token's user takes NickName (not empty). */
+	private static String nickname(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		if (r.get("NickName").trim().isEmpty()) {
+			return Server.old("error", -1);
+		}
+		u.nickname = r.get("NickName").trim();
+		return succ();
+	}
+
+	/**
+	 * ReceiveStuInfoList_get (all, page dataindex of datasize) and ReceiveStuInfoListSuperMarket_get
+	 * (those in the area UniversityId): the token's delivery addresses, the default first, that hold
+	 * queryValue in the name, phone or address.
+	 */
+	private static String addresses(Server.Req r, boolean areaOnly) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String q = r.get("queryValue");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("addresses")) {
+			JsonObject a = e.getAsJsonObject();
+			String text = str(a, "ReceiveUserName") + str(a, "MobilePhone") + str(a, "University") + str(a, "RegionName") + str(a, "Biulind") + str(a, "DetailAddress");
+			if (str(a, "userId").equals(u.userId) && text.contains(q)
+					&& (!areaOnly || str(a, "UniversityID").equals(r.get("UniversityId")))) {
+				all.add(a);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject a) -> !a.get("IsDefault").getAsBoolean()));
+		return ok(areaOnly ? all : Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetSysTime: the server's time as yyyyMMddHHmmss (the pay code is made from it). */
+	private static String sysTime(Server.Req r) {
+		if (r.user() == null) {
+			return badTokenNew();
+		}
+		return ok(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+	}
+
+	/** GetPendingPaymentPayCodeOrder: the token's unpaid pay-code order a till made (empty when there is none). */
+	private static String pendingPayCodeOrder(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("payCodeOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && !o.get("paid").getAsBoolean()) {
+				JsonObject out = new JsonObject();
+				out.addProperty("orderCode", str(o, "orderCode"));
+				out.addProperty("total_fee", str(o, "total_fee"));
+				out.addProperty("paymentTuneUpType", 1);
+				return ok(out);
+			}
+		}
+		return ok(new JsonObject()); // none: no field is set
+	}
+
+	/** ershouliebiao: the second-hand goods the token's user released, newest first. */
+	private static String mySecondHand(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("userid"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("secondHands")) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "ReleaseUserID").equals(u.userId)) {
+				JsonObject o = g.deepCopy();
+				o.addProperty("Name", u.nickname);
+				o.addProperty("Nickname", u.nickname);
+				o.addProperty("UserName", u.userName);
+				o.addProperty("Ext", u.ext);
+				out.add(o);
+			}
+		}
+		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
 	}
 }
