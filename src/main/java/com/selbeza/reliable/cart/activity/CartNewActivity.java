@@ -388,6 +388,7 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
             AppUtils.getApplication().setMianindex(5);
         } else {
             cart_root.setVisibility(View.GONE);
+            center_page.setVisibility(View.VISIBLE);
             tv_title_right_text.setVisibility(View.GONE);
             iv_title_right_img.setVisibility(View.GONE);
         }
@@ -474,7 +475,7 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
             public void convert(ViewHolder holder, UserCartGoods item) {
                 holder.setVisible(R.id.choose, View.VISIBLE);
                 if (activeNornormal != null) {
-                    if (activeNornormal.getDSpecID().equals(item.getDiscountSpecId())) {
+                    if ((activeType == 1 ? activeNornormal.getDSpecID() : activeNornormal.getNSpecID()).equals(item.getDiscountSpecId())) {
                         holder.setImageResource(R.id.choose, R.mipmap.choose);
                     } else {
                         holder.setImageResource(R.id.choose, R.mipmap.unchoose);
@@ -492,7 +493,7 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
                 // current one just closes the sheet. Num "0" and the item's current check state
                 // are passed. activeType 1 puts the spec id in the first of the two trailing
                 // arguments, any other type in the second.
-                if (activeNornormal != null && !activeNornormal.getDSpecID().equals(active.get(position).getDiscountSpecId())) {
+                if (activeNornormal != null && !(activeType == 1 ? activeNornormal.getDSpecID() : activeNornormal.getNSpecID()).equals(active.get(position).getDiscountSpecId())) {
                     if (activeType == 1)
                         GoodsRequest.getIntance().operCart(handler, "0", activeNornormal.getRepertoryID(), String.valueOf(activeNornormal.isChecked()), activeNornormal.getSGID(), active.get(position).getDiscountSpecId(), null);
                     else

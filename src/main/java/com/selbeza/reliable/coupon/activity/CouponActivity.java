@@ -170,8 +170,8 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
                 // couponValue, couponId and isCoupon "1".
                 if ("use".equals(getIntent().getStringExtra("order"))) {
                     Intent intent = new Intent();
-                    intent.putExtra("couponValue", list.get(arg2).getValue());
-                    intent.putExtra("couponId", list.get(arg2).getM_DiscountId());
+                    intent.putExtra("couponValue", list.get(arg2 - 1).getValue());
+                    intent.putExtra("couponId", list.get(arg2 - 1).getM_DiscountId());
                     intent.putExtra("isCoupon", "1");
                     setResult(0, intent);
                     finish();

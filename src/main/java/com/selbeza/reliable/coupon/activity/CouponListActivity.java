@@ -47,8 +47,8 @@ public class CouponListActivity extends BaseActivity implements PullToRefreshBas
             switch (msg.what) {
                 case 125:
                     ScreenUtils.showMessage("获取成功");
-                    // Requests the list again at the current index. Rows are cleared first only
-                    // when index is 1.
+                    // Requests the list again from page 1, which clears the rows first.
+                    index = 1;
                     GoodsRequest.getIntance().getCouponList(handler, index);
                     break;
                 case 124:

@@ -101,6 +101,7 @@ public class CouponGetAdapter extends BaseAdapter {
 			} else {
 				holder.btn_get.setImageResource(R.mipmap.coupon_get_end);
 			}
+			holder.btn_get.setOnClickListener(null);
 		} else {
 			holder.iv_small_line
 					.setImageResource(R.mipmap.coupon_small_line_red);

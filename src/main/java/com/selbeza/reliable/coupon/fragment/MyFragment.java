@@ -98,11 +98,12 @@ public class MyFragment extends Fragment implements
                     tv_zw.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
                     break;
-                // 140 shows a toast, makes the list visible again and requests the current page
-                // again.
+                // 140 shows a toast, makes the list visible again and requests the list again
+                // from page 1.
                 case 140:
                     ScreenUtils.showMessage("获取成功");
                     listView.setVisibility(View.VISIBLE);
+                    index = 1;
                     getTypeCouponList();
                     break;
             }

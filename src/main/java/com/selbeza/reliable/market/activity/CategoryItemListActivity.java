@@ -134,7 +134,8 @@ public class CategoryItemListActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every edit sends a new request with the current sort, keyword and page number.
+				// Every edit sends a new request with the current sort and keyword, from page 1.
+				num = 1;
 				getRequestCategory2List();
 			}
 		});
@@ -337,6 +338,7 @@ public class CategoryItemListActivity extends BaseActivity implements
 			iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_normal);
 			currentId = R.id.iv_salenum;
 			sort = "0";
+			num = 1;
 			getRequestCategory2List();
 			break;
 		case R.id.iv_price:
@@ -350,6 +352,7 @@ public class CategoryItemListActivity extends BaseActivity implements
 			// (sort "1"), 1→2 (sort "3"), 2→1 (sort "1"): the first tap sorts ascending, then each
 			// tap reverses.
 			currentId = 0;
+			num = 1;
 			if(sortPrice==0){
 				sort = "1";
 				getRequestCategory2List();
@@ -378,6 +381,7 @@ public class CategoryItemListActivity extends BaseActivity implements
 			currentId = R.id.iv_evaluation;
 
 			sort = "2";
+			num = 1;
 			getRequestCategory2List();
 			break;
 		}

@@ -141,7 +141,9 @@ public class SpecialSalesListActivity extends BaseActivity implements
 			horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-					// SpecID is stored so that pull-to-refresh and paging use the chosen slot.
+					// SpecID is stored so that pull-to-refresh and paging use the chosen slot,
+					// which starts again at page 1.
+					num = 1;
 					timerListAdapter.changeSelected(position);
 					itemListAdapter.notifyDataSetChanged();
 					getxsqgtimespan(times.get(position).getSpecID(), times
@@ -265,8 +267,8 @@ public class SpecialSalesListActivity extends BaseActivity implements
 				break;
 			case 67: // "正在抢购的专场";
 				List<SpecGoodsList> goodsLists = NewJsonUtils.parseArray(json, SpecGoodsList.class);
-				// Slots are appended, not replaced, so each reload from onTimeout adds to the
-				// existing list.
+				// Slots are replaced, so a reload from onTimeout does not repeat them.
+				times.clear();
 				times.addAll(goodsLists);
 				timerListAdapter.notifyDataSetChanged();
 				if (times.size() > 0) {

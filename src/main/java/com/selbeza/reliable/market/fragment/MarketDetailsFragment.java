@@ -293,7 +293,7 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 						.getNickname()));
 				// Only levels 1 to 5 set the stars; any other level leaves them as the layout drew
 				// them.
-				int j = details.getLevel();
+				int j = (int) details.getLevel();
 				switch (j) {
 					case 1:
 						detailStar1.setImageResource(R.mipmap.star_selected);

@@ -1,12 +1,14 @@
 package com.selbeza.reliable.mine.oderform.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A goods evaluation (GoodsEvalu_get1) or an entry of its picture list (GoodEvaluateImgs_Get,
- * Img1..Img5). Field names are the JSON keys.
+ * Img1..Img5). Field names are the JSON keys. Serializable: Category2Details and FruitBean hold
+ * lists of them in a fragment's arguments.
  */
-public class Evaluation {
+public class Evaluation implements Serializable {
 
 	private String UserId;
 	private String Photo;

@@ -1,0 +1,138 @@
+package com.selbeza.reliable;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selbeza.reliable.cart.activity.CartNewActivity;
+import com.selbeza.reliable.market.activity.MarketActivity;
+import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.utils.HXPreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The category tab and the cart tab through the real screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketCartJobsTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Server.stop(); // fresh state from data.json
+        backend.Server.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.Server.stop();
+    }
+
+    /** A new process: no user; the area 城南商圈 (id 1) chosen, as the home tab leaves it. */
+    @Before
+    public void freshProcess() {
+        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
+        AppUtils.getApplication().setUser(null);
+        AppUtils.getApplication().setUniversityid("1");
+    }
+
+    static void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** The text view {@code id} of each row the list's adapter draws. */
+    static List<String> rowTexts(ListView list, int id) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            out.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void categoryTabShowsPanesAndLeftChoiceShowsItsRightPane() {
+        MarketActivity a = Robolectric.buildActivity(MarketActivity.class).setup().get();
+        ListView left = a.findViewById(R.id.list);
+        ListView right = a.findViewById(R.id.listRight);
+        waitFor(() -> left.getAdapter().getCount() > 0 && right.getAdapter().getCount() > 0);
+        assertEquals(Arrays.asList("休闲零食", "酒水饮料"), rowTexts(left, R.id.text));
+        assertEquals(Arrays.asList("饼干糕点", "坚果炒货"), rowTexts(right, R.id.text));
+
+        left.performItemClick(left.getAdapter().getView(1, null, left), 1, 1);
+        waitFor(() -> rowTexts(right, R.id.text).equals(Arrays.asList("饮料", "酒类")));
+        View drinks = right.getAdapter().getView(0, null, right);
+        android.widget.GridView types = drinks.findViewById(R.id.gridView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < types.getAdapter().getCount(); i++) {
+            names.add(((TextView) types.getAdapter().getView(i, null, types).findViewById(R.id.text)).getText().toString());
+        }
+        assertEquals(Arrays.asList("果汁", "碳酸饮料"), names);
+    }
+
+    @Test
+    public void loggedOutCartTabSendsToLoginThenShowsThatUsersCart() {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), CartNewActivity.class).putExtra("cart", "main");
+        ActivityController<CartNewActivity> controller = Robolectric.buildActivity(CartNewActivity.class, tab).setup();
+        CartNewActivity a = controller.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.center_page).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.cart_root).getVisibility());
+        tap(a.findViewById(R.id.center_login));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
+        tap(login.findViewById(R.id.login));
+        waitFor(AppUtils::isLogin);
+
+        controller.pause().resume(); // back from the login screen
+        ListView cart = a.findViewById(R.id.cart_list);
+        waitFor(() -> cart.getAdapter().getCount() == 3);
+        List<String> names = rowTexts(cart, R.id.tv_goods_name);
+        Collections.sort(names);
+        List<String> expected = new ArrayList<>(Arrays.asList("每日坚果", "苏打饼干", "鲜榨橙汁"));
+        Collections.sort(expected);
+        assertEquals(expected, names);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cart_root).getVisibility());
+        assertEquals("我要结算(3)", ((TextView) a.findViewById(R.id.cart_balance)).getText().toString());
+    }
+}
