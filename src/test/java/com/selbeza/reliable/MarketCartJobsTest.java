@@ -108,7 +108,7 @@ public class MarketCartJobsTest {
     }
 
     @Test
-    public void loggedOutCartTabSendsToLoginThenShowsThatUsersCart() {
+    public void loggedOutCartTabSendsToLoginThenShowsThatUsersCartUntilLogout() {
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), CartNewActivity.class).putExtra("cart", "main");
         ActivityController<CartNewActivity> controller = Robolectric.buildActivity(CartNewActivity.class, tab).setup();
         CartNewActivity a = controller.get();
@@ -134,5 +134,10 @@ public class MarketCartJobsTest {
         assertEquals(expected, names);
         assertEquals(View.VISIBLE, a.findViewById(R.id.cart_root).getVisibility());
         assertEquals("我要结算(3)", ((TextView) a.findViewById(R.id.cart_balance)).getText().toString());
+
+        AppUtils.getApplication().setUser(null); // logged out elsewhere (me tab)
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.center_page).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.cart_root).getVisibility());
     }
 }
