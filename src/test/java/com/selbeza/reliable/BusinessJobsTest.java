@@ -1,0 +1,221 @@
+package com.selbeza.reliable;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
+import com.selbeza.reliable.business.activity.BSLimitedListActivity;
+import com.selbeza.reliable.business.activity.BSListActivity;
+import com.selbeza.reliable.business.activity.BSMainActivity;
+import com.selbeza.reliable.business.bean.BSBean;
+import com.selbeza.reliable.utils.PreferenceUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The merchants tab shows the backend's merchant home; a merchant opens its details, a category its merchants, the flash sale its items. */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessJobsTest {
+
+    private static final String CITY = "北京市";
+
+    @BeforeClass
+    public static void startBackend() {
+        backend.Server.stop(); // fresh state from data.json
+        backend.Server.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.Server.stop();
+    }
+
+    static void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("the screen never showed the reply", shown.getAsBoolean());
+    }
+
+    static JsonObject data() throws IOException {
+        try (FileReader r = new FileReader("stubs/server/data.json")) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    private static BSMainActivity merchantHome() {
+        PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", CITY);
+        Intent intent = new Intent().putExtra("from", "main");
+        return Robolectric.buildActivity(BSMainActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void merchantsTabShowsTheMerchantHome() throws IOException {
+        JsonObject data = data();
+        Set<String> cityMerchants = new HashSet<>();
+        Set<String> bannerMerchants = new HashSet<>();
+        for (JsonElement e : data.getAsJsonArray("merchants")) {
+            JsonObject m = e.getAsJsonObject();
+            if (CITY.equals(m.get("RegionName").getAsString())) {
+                cityMerchants.add(m.get("BusinessName").getAsString());
+                if (m.get("banner").getAsBoolean()) {
+                    bannerMerchants.add(m.get("BusinessName").getAsString());
+                }
+            }
+        }
+        List<String> types = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("merchantTypes")) {
+            types.add(e.getAsJsonObject().get("BusinessTypeName").getAsString());
+        }
+
+        BSMainActivity activity = merchantHome();
+        ListView like = activity.findViewById(R.id.pulltolisview);
+        GridView grid = activity.findViewById(R.id.gv_shangjia_kind);
+        SliderLayout banner = activity.findViewById(R.id.auto_banner);
+        waitFor(() -> like.getAdapter() != null && like.getAdapter().getCount() == cityMerchants.size()
+                && grid.getAdapter() != null && banner.getCurrentSlider() != null);
+
+        // guess-you-like: the city's merchants, each row naming one
+        Set<String> rows = new HashSet<>();
+        for (int i = 0; i < like.getAdapter().getCount(); i++) {
+            View row = like.getAdapter().getView(i, null, like);
+            rows.add(((TextView) row.findViewById(R.id.shangjia_name)).getText().toString());
+        }
+        assertEquals(cityMerchants, rows);
+
+        // category grid: the merchant types in order
+        ListAdapter cells = grid.getAdapter();
+        assertEquals(types.size(), cells.getCount());
+        for (int i = 0; i < types.size(); i++) {
+            assertEquals(types.get(i), ((TextView) cells.getView(i, null, grid).findViewById(R.id.tv)).getText().toString());
+        }
+
+        // banner: the slider, not the placeholder, with a banner merchant's slide
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_banner).getVisibility());
+        BSBean slide = (BSBean) banner.getCurrentSlider().getBundle().getSerializable("data");
+        assertTrue(bannerMerchants.contains(slide.getBusinessName()));
+    }
+
+    @Test
+    public void aMerchantOpensItsDetails() throws IOException {
+        BSMainActivity activity = merchantHome();
+        ListView like = activity.findViewById(R.id.pulltolisview);
+        waitFor(() -> like.getAdapter() != null && like.getAdapter().getCount() > 0);
+        int pick = -1;
+        for (int i = 0; i < like.getAdapter().getCount(); i++) {
+            BSBean b = (BSBean) like.getAdapter().getItem(i);
+            if ("m3".equals(b.getBusinessID())) {
+                pick = i;
+            }
+        }
+        assertTrue(pick >= 0);
+        like.performItemClick(like.getAdapter().getView(pick, null, like), pick, pick);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BSCommonDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m3", next.getStringExtra("businessid"));
+
+        int deals = 0;
+        int evaluations = 0;
+        for (JsonElement e : data().getAsJsonArray("merchantGoods")) {
+            deals += "m3".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? 1 : 0;
+        }
+        for (JsonElement e : data().getAsJsonArray("merchantEvaluations")) {
+            evaluations += "m3".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? 1 : 0;
+        }
+        BSCommonDetailsActivity details = Robolectric.buildActivity(BSCommonDetailsActivity.class, next).setup().get();
+        TextView name = details.findViewById(R.id.shangjia_name);
+        TextView evaluate = details.findViewById(R.id.shangjia_evaluate);
+        waitFor(() -> name.getText().length() > 0 && evaluate.getText().length() > 0);
+        assertEquals("星光KTV", name.getText().toString());
+        assertEquals("惠购(" + deals + ")", ((TextView) details.findViewById(R.id.shangjia_tuangou)).getText().toString());
+        assertEquals("评价（" + evaluations + ")", evaluate.getText().toString());
+        ListView dealList = details.findViewById(R.id.pulltolisview);
+        assertEquals(deals, dealList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryListsItsMerchants() throws IOException {
+        BSMainActivity activity = merchantHome();
+        GridView grid = activity.findViewById(R.id.gv_shangjia_kind);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BSListActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject type = data().getAsJsonArray("merchantTypes").get(0).getAsJsonObject();
+        Set<String> expected = new HashSet<>();
+        for (JsonElement e : data().getAsJsonArray("merchants")) {
+            JsonObject m = e.getAsJsonObject();
+            if (CITY.equals(m.get("RegionName").getAsString())
+                    && type.get("BusinessTypeID").getAsString().equals(m.get("BusinessTypeID").getAsString())) {
+                expected.add(m.get("BusinessName").getAsString());
+            }
+        }
+        BSListActivity list = Robolectric.buildActivity(BSListActivity.class, next).setup().get();
+        assertEquals(type.get("BusinessTypeName").getAsString(), list.tv_title_center_text.getText().toString());
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pulltolisview)).getRefreshableView();
+        ListAdapter merchants = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        waitFor(() -> merchants.getCount() > 0);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < merchants.getCount(); i++) {
+            shown.add(((BSBean) merchants.getItem(i)).getBusinessName());
+        }
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    public void theFlashSaleShowsTheFirstPeriodsItems() throws IOException {
+        BSMainActivity activity = merchantHome();
+        activity.findViewById(R.id.iv_limited).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BSLimitedListActivity.class.getName(), next.getComponent().getClassName());
+
+        Set<String> expected = new HashSet<>();
+        for (JsonElement e : data().getAsJsonArray("merchantFlashSales")) {
+            if ("09:00".equals(e.getAsJsonObject().get("LTimeperiod").getAsString())) {
+                expected.add(e.getAsJsonObject().get("GoodsName").getAsString());
+            }
+        }
+        BSLimitedListActivity sale = Robolectric.buildActivity(BSLimitedListActivity.class, next).setup().get();
+        ListView items = sale.findViewById(R.id.pulltolisview);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 0);
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            shown.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.tv_name)).getText().toString());
+        }
+        assertEquals(expected, shown);
+    }
+}
