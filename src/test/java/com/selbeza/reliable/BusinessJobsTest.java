@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,6 +165,19 @@ public class BusinessJobsTest {
         assertEquals("评价（" + evaluations + ")", evaluate.getText().toString());
         ListView dealList = details.findViewById(R.id.pulltolisview);
         assertEquals(deals, dealList.getAdapter().getCount());
+        // the evaluation stars light up to the (whole) average score, not all five
+        double sum = 0;
+        for (JsonElement e : data().getAsJsonArray("merchantEvaluations")) {
+            JsonObject v = e.getAsJsonObject();
+            sum += "m3".equals(v.get("BusinessID").getAsString()) ? v.get("Score").getAsDouble() : 0;
+        }
+        int lit = (int) (Math.round(sum / evaluations * 10) / 10.0);
+        int[] stars = {R.id.evaluateStar1, R.id.evaluateStar2, R.id.evaluateStar3, R.id.evaluateStar4, R.id.evaluateStar5};
+        for (int i = 0; i < stars.length; i++) {
+            ImageView star = details.findViewById(stars[i]);
+            assertEquals(i < lit ? R.mipmap.star_selected : R.mipmap.star_unselected,
+                    shadowOf(star.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
