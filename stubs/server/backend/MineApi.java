@@ -36,6 +36,7 @@ final class MineApi {
 		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
 		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
 		route("/CRM/SH_SecondHandGood.aspx", "ershouliebiao", MineApi::mySecondHand);
+		route("/ShoppingCart/ShoppingReturn.aspx", "GetUserGoodsList", "1", MineApi::returnable);
 		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
 		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
@@ -252,5 +253,33 @@ final class MineApi {
 			}
 		}
 		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
+	}
+
+	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE), whose goods may go back, newest first, paged. */
+	private static String returnable(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && "5".equals(code(str(o, "status")))) {
+				JsonObject out = order(o, u);
+				out.add("GoodsList", out.get("Ordergoods"));
+				out.addProperty("UserName", u.nickname);
+				out.addProperty("UserPhone", u.userName);
+				out.addProperty("UserAddress", u.universityName);
+				out.addProperty("UniversityId", u.universityId);
+				out.addProperty("ReceiveStuInfoID", "");
+				out.addProperty("Days", 7);
+				out.addProperty("Tel", "4000000000");
+				out.addProperty("AllowReturn", true);
+				out.add("PickUpCenterList", new JsonArray());
+				all.add(out);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
 	}
 }
