@@ -31,6 +31,7 @@ final class MineApi {
 	static void register() {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
+		route(ORDER, "GetOrderInfo", MineApi::orderInfo);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
 		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
 		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
@@ -110,6 +111,7 @@ final class MineApi {
 			og.addProperty("GoodsName", str(g, "GoodsName"));
 			og.addProperty("Img1", str(g, "Img1"));
 			og.addProperty("UnitPrice", str(g, "SalePrice"));
+			og.addProperty("ActualUnitPrice", num(g, "SalePrice"));
 			og.addProperty("Num", String.valueOf(n));
 			og.addProperty("IsEvaluate", "DONE".equals(str(o, "status")));
 			goods.add(og);
@@ -281,5 +283,31 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
 		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetOrderInfo: one of the token's orders (OrderInfo) with its goods (OrderGoods). */
+	private static String orderInfo(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && str(o, "OrderID").equals(r.get("OrderId"))) {
+				JsonObject info = order(o, u);
+				info.addProperty("UserName", u.nickname);
+				info.addProperty("UserPhone", u.userName);
+				info.addProperty("UserAddress", u.universityName);
+				info.addProperty("PayType", "");
+				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
+				info.addProperty("DeliveryTime", "");
+				info.addProperty("Remark", "");
+				JsonObject result = new JsonObject();
+				result.add("OrderGoods", info.remove("Ordergoods"));
+				result.add("OrderInfo", info);
+				return ok(result);
+			}
+		}
+		return Server.fail("订单不存在");
 	}
 }
