@@ -102,10 +102,8 @@ public class OrderFormDetailsActivity extends BaseActivity {
         // Registered here and removed again in onDestroy.
         AppUtils.getApplication().RegisterActivitise.add(this);
         initView();
-        // Both replies come back through handler in either order; isRestPay is computed against
-        // whatever sumprice holds when the balance reply arrives, which is "0" until the detail
-        // reply has been handled.
-        GoodsRequest.getIntance().getRestMoney(handler);
+        // The balance is asked for once the detail has set sumprice (case 211), so isRestPay is
+        // computed against the order's sum.
         GoodsRequest.getIntance().getSMOrderDetail(handler, strorderid);
         initListener();
     }
@@ -346,6 +344,7 @@ public class OrderFormDetailsActivity extends BaseActivity {
                     orderForm = NewJsonUtils.parseObject(msg.obj.toString(), OrderForm.class, "OrderInfo");
                     orderFormGoodses = NewJsonUtils.parseArray(msg.obj.toString(), OrderFormGoods.class, "OrderGoods");
                     initData();
+                    GoodsRequest.getIntance().getRestMoney(handler);
                     break;
                 // account balance
                 case 57:
