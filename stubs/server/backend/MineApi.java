@@ -4,7 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
+import java.util.Date;
 
 import static backend.Server.badTokenNew;
 import static backend.Server.ok;
@@ -29,7 +31,15 @@ final class MineApi {
 	static void register() {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
+		route(ORDER, "GetOrderInfo", MineApi::orderInfo);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
+		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
+		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
+		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
+		route("/CRM/SH_SecondHandGood.aspx", "ershouliebiao", MineApi::mySecondHand);
+		route("/ShoppingCart/ShoppingReturn.aspx", "GetUserGoodsList", "1", MineApi::returnable);
+		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
+		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
@@ -101,6 +111,7 @@ final class MineApi {
 			og.addProperty("GoodsName", str(g, "GoodsName"));
 			og.addProperty("Img1", str(g, "Img1"));
 			og.addProperty("UnitPrice", str(g, "SalePrice"));
+			og.addProperty("ActualUnitPrice", num(g, "SalePrice"));
 			og.addProperty("Num", String.valueOf(n));
 			og.addProperty("IsEvaluate", "DONE".equals(str(o, "status")));
 			goods.add(og);
@@ -159,5 +170,144 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
 		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** Register_set op 1: the token's user takes NickName (not empty). */
+	private static String nickname(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		if (r.get("NickName").trim().isEmpty()) {
+			return Server.old("error", -1);
+		}
+		u.nickname = r.get("NickName").trim();
+		return succ();
+	}
+
+	/**
+	 * ReceiveStuInfoList_get (all, page dataindex of datasize) and ReceiveStuInfoListSuperMarket_get
+	 * (those in the area UniversityId): the token's delivery addresses, the default first, that hold
+	 * queryValue in the name, phone or address.
+	 */
+	private static String addresses(Server.Req r, boolean areaOnly) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		String q = r.get("queryValue");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("addresses")) {
+			JsonObject a = e.getAsJsonObject();
+			String text = str(a, "ReceiveUserName") + str(a, "MobilePhone") + str(a, "University") + str(a, "RegionName") + str(a, "Biulind") + str(a, "DetailAddress");
+			if (str(a, "userId").equals(u.userId) && text.contains(q)
+					&& (!areaOnly || str(a, "UniversityID").equals(r.get("UniversityId")))) {
+				all.add(a);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject a) -> !a.get("IsDefault").getAsBoolean()));
+		return ok(areaOnly ? all : Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetSysTime: the server's time as yyyyMMddHHmmss (the pay code is made from it). */
+	private static String sysTime(Server.Req r) {
+		if (r.user() == null) {
+			return badTokenNew();
+		}
+		return ok(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+	}
+
+	/** GetPendingPaymentPayCodeOrder: the token's unpaid pay-code order a till made (empty when there is none). */
+	private static String pendingPayCodeOrder(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("payCodeOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && !o.get("paid").getAsBoolean()) {
+				JsonObject out = new JsonObject();
+				out.addProperty("orderCode", str(o, "orderCode"));
+				out.addProperty("total_fee", str(o, "total_fee"));
+				out.addProperty("paymentTuneUpType", 1);
+				return ok(out);
+			}
+		}
+		return ok(new JsonObject()); // none: no field is set
+	}
+
+	/** ershouliebiao: the second-hand goods the token's user released, newest first. */
+	private static String mySecondHand(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("userid"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("secondHands")) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "ReleaseUserID").equals(u.userId)) {
+				JsonObject o = g.deepCopy();
+				o.addProperty("Name", u.nickname);
+				o.addProperty("Nickname", u.nickname);
+				o.addProperty("UserName", u.userName);
+				o.addProperty("Ext", u.ext);
+				out.add(o);
+			}
+		}
+		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
+	}
+
+	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE), whose goods may go back, newest first, paged. */
+	private static String returnable(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && "5".equals(code(str(o, "status")))) {
+				JsonObject out = order(o, u);
+				out.add("GoodsList", out.get("Ordergoods"));
+				out.addProperty("UserName", u.nickname);
+				out.addProperty("UserPhone", u.userName);
+				out.addProperty("UserAddress", u.universityName);
+				out.addProperty("UniversityId", u.universityId);
+				out.addProperty("ReceiveStuInfoID", "");
+				out.addProperty("Days", 7);
+				out.addProperty("Tel", "4000000000");
+				out.addProperty("AllowReturn", true);
+				out.add("PickUpCenterList", new JsonArray());
+				all.add(out);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetOrderInfo: one of the token's orders (OrderInfo) with its goods (OrderGoods). */
+	private static String orderInfo(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && str(o, "OrderID").equals(r.get("OrderId"))) {
+				JsonObject info = order(o, u);
+				info.addProperty("UserName", u.nickname);
+				info.addProperty("UserPhone", u.userName);
+				info.addProperty("UserAddress", u.universityName);
+				info.addProperty("PayType", "");
+				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
+				info.addProperty("DeliveryTime", "");
+				info.addProperty("Remark", "");
+				JsonObject result = new JsonObject();
+				result.add("OrderGoods", info.remove("Ordergoods"));
+				result.add("OrderInfo", info);
+				return ok(result);
+			}
+		}
+		return Server.fail("订单不存在");
 	}
 }
