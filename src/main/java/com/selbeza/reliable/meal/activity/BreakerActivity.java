@@ -34,6 +34,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.activity.ChooseUniversityListActivity;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.bean.BusinessTime;
@@ -114,7 +115,7 @@ public class BreakerActivity extends BaseActivity {
 	private void getListLeft() {
 
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.POST, "http://api.meal-service.example:12804/School/CommonInterface.aspx",
+				Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx",
 				new Listener<String>() {
 
 					@Override
@@ -273,7 +274,7 @@ public class BreakerActivity extends BaseActivity {
 		mAdapter.notifyDataSetChanged();
 		StringRequest request = new StringRequest(Request.Method.POST,
 
-		"http://api.meal-service.example:12804/School/CommonInterface.aspx", new Listener<String>() {
+		Constant.IP + "/School/CommonInterface.aspx", new Listener<String>() {
 
 			@Override
 			public void onResponse(String response) {
@@ -646,7 +647,7 @@ public class BreakerActivity extends BaseActivity {
 	private void getRequestBusinessTime() {
 
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.POST, "http://api.meal-service.example:12804/School/CommonInterface.aspx",
+				Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx",
 				new Listener<String>() {
 
 					@TargetApi(16)
@@ -743,7 +744,7 @@ public class BreakerActivity extends BaseActivity {
 	public void isBuyTMCan() {
 
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.POST, "http://api.meal-service.example:12804/School/CommonInterface.aspx",
+				Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx",
 				new Listener<String>() {
 
 					@Override
@@ -784,7 +785,7 @@ public class BreakerActivity extends BaseActivity {
 	public void isHaveTMStoreNum(int position) {
 
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.POST, "http://api.meal-service.example:12804/School/CommonInterface.aspx",
+				Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx",
 				new Listener<String>() {
 
 					@Override
@@ -827,7 +828,7 @@ public class BreakerActivity extends BaseActivity {
 	public void isHaveZaoCanStoreNum(int position) {
 
 		StringRequest stringRequest = new StringRequest(
-				Request.Method.POST, "http://api.meal-service.example:12804/School/CommonInterface.aspx",
+				Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx",
 				new Listener<String>() {
 
 					@Override

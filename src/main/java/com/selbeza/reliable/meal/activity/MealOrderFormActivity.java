@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.cart.utils.PriceUtils;
 import com.selbeza.reliable.coupon.activity.CouponActivity;
@@ -162,7 +163,7 @@ public class MealOrderFormActivity extends BaseActivity {
 	 * 获取地址
 	 */
 	private void getRequestAddress() {
-		String url = "http://api.campus-shop.example:12804/CRM/SS_AddressManager.aspx";
+		String url = Constant.IP + "/CRM/SS_AddressManager.aspx";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

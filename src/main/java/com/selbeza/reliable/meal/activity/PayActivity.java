@@ -20,6 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.cart.bean.AddCart;
 import com.selbeza.reliable.cart.utils.PriceUtils;
@@ -192,7 +193,7 @@ public class PayActivity extends BaseActivity {
 		final String CouponId=getIntent().getStringExtra("CouponId");
 		showProgressDialog();
 		final String cartgoodinfo = setPlaceOrder();
-		final String url = "http://api.campus-shop.example:12804/ShoppingCart/ShoppingCart.aspx";
+		final String url = Constant.IP + "/ShoppingCart/ShoppingCart.aspx";
 		StringRequest request = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

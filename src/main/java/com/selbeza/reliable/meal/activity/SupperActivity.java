@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.activity.ChooseUniversityListActivity;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.bean.BusinessTime;
@@ -95,7 +96,7 @@ public class SupperActivity extends BaseActivity {
     }
 
     private void getListLeft() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.reliable.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 List<ListGoodsCategory> temp = Json2list.getList(response,
@@ -262,7 +263,7 @@ public class SupperActivity extends BaseActivity {
         list.clear();
         mAdapter.notifyDataSetChanged();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.reliable.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -594,7 +595,7 @@ public class SupperActivity extends BaseActivity {
     }
 
     private void getRequestBusinessTime() {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.reliable.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String response) {

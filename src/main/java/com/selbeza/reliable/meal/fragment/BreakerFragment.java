@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.bean.BusinessTime;
 import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.cart.bean.CartListItem;
@@ -136,7 +137,7 @@ public class BreakerFragment extends Fragment {
     public void getList() {
         ((MealActivity) getActivity()).showProgressDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mealshop.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+                Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -247,7 +248,7 @@ public class BreakerFragment extends Fragment {
      */
     public void getZaoList() {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mealshop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+                Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -320,7 +321,7 @@ public class BreakerFragment extends Fragment {
     private void setRequestSubCart(final int dateIndex, final int position) {
         ((MealActivity) getActivity()).showProgressDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mealshop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+                Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
 
             @TargetApi(16)
             @Override
@@ -368,7 +369,7 @@ public class BreakerFragment extends Fragment {
     private void setRequestAddCart(final int dateIndex, final int position) {
         ((MealActivity) getActivity()).showProgressDialog();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mealshop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+                Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
 
             @TargetApi(16)
             @Override
@@ -440,7 +441,7 @@ public class BreakerFragment extends Fragment {
 
     private void getRequestBusinessTime() {
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.mealshop.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+                Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
             @TargetApi(16)
             @Override
             public void onResponse(String response) {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.bean.BusinessTime;
 import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.market.adapter.MarketListAdapter;
@@ -85,7 +86,7 @@ public class SupperFragment extends Fragment{
 
 	private void getListLeft(){
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/School/CommonInterface.aspx" ,new Response.Listener<String>(){
+				Constant.IP + "/School/CommonInterface.aspx" ,new Response.Listener<String>(){
 					@Override
 					public void onResponse(String response) {
 						List<ListGoodsCategory> list = Json2list.getList(response, ListGoodsCategory.class);
@@ -165,7 +166,7 @@ public class SupperFragment extends Fragment{
 	private void setRequestAddCart(final int position) {
 		((MealActivity)getActivity()).showProgressDialog();
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx" , new Listener<String>() {
+				Constant.IP + "/ShoppingCart/ShoppingCart.aspx" , new Listener<String>() {
 
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
@@ -217,7 +218,7 @@ public class SupperFragment extends Fragment{
 		list.clear();
 		mAdapter.notifyDataSetChanged();
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/School/CommonInterface.aspx" ,new Listener<String>(){
+				Constant.IP + "/School/CommonInterface.aspx" ,new Listener<String>(){
 					@Override
 					public void onResponse(String response) {
 						if(isAdded()){
@@ -258,7 +259,7 @@ public class SupperFragment extends Fragment{
 	private void setRequestSubCart(final int position) {
 		((MealActivity)getActivity()).showProgressDialog();
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx" , new Listener<String>() {
+				Constant.IP + "/ShoppingCart/ShoppingCart.aspx" , new Listener<String>() {
 
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
