@@ -125,7 +125,8 @@ final class HomeApi {
 	}
 
 	private static String openingHours(Server.Req r) {
-		JsonObject a = store.area(r.get("UniversityId"));
+		// the meal menus send universityid
+		JsonObject a = store.area(r.get("UniversityId").isEmpty() ? r.get("universityid") : r.get("UniversityId"));
 		if (a == null) {
 			return old("fail", -1);
 		}

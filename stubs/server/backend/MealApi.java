@@ -17,6 +17,11 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 /**
+ * The breakfast and supper menus (COMMON_URL, old envelope): the meal categories of a Kind
+ * (GoodsTypeInfo_get op 20: "0" supper, "1" breakfast) and the dishes of the area in a category
+ * (op 44: ParentID, universityid; kind "1" takes its sub-categories' dishes too), with their
+ * stock and sales. State: data.json's mealTypes and meals.
+ * <p>
  * The needs board (Constant.NEED_URL, old envelope): the needs of the token's area newest first
  * (CustSuggest_get op 2) and a need's comments (op 3), paged by dataindex/datasize; publishing a
  * need (CustSuggest_set op 5) and commenting on or voting for one (op 3: Content, IsAgree "1" up,
@@ -29,6 +34,8 @@ final class MealApi {
 	}
 
 	static void register() {
+		route(LoginApi.COMMON, "GoodsTypeInfo_get", "20", MealApi::mealTypes);
+		route(LoginApi.COMMON, "GoodsTypeInfo_get", "44", MealApi::meals);
 		route(NEED, "CustSuggest_get", "2", MealApi::needs);
 		route(NEED, "CustSuggest_get", "3", MealApi::comments);
 		route(NEED, "CustSuggest_set", "3", MealApi::commentOrVote);
@@ -44,6 +51,36 @@ final class MealApi {
 			store.data.add(name, new JsonArray());
 		}
 		return store.data.getAsJsonArray(name);
+	}
+
+	/** GoodsTypeInfo_get op 20: the meal categories of Kind, as ListGoodsCategory reads them. */
+	private static String mealTypes(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("mealTypes")) {
+			if (str(e.getAsJsonObject(), "Kind").equals(r.get("Kind"))) {
+				out.add(e);
+			}
+		}
+		return succ("data", out);
+	}
+
+	/** GoodsTypeInfo_get op 44: the area's dishes of category ParentID (kind "1": and of its sub-categories). */
+	private static String meals(Server.Req r) {
+		String parent = r.get("ParentID");
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("meals")) {
+			JsonObject m = e.getAsJsonObject();
+			JsonObject type = store.find("mealTypes", "value", str(m, "TypeID"));
+			boolean in = str(m, "TypeID").equals(parent)
+					|| "1".equals(r.get("kind")) && type != null && str(type, "parent").equals(parent);
+			if (in && str(m, "UniversityId").equals(r.get("universityid"))) {
+				JsonObject o = m.deepCopy();
+				o.addProperty("GoodsNum", String.valueOf((int) num(m, "GoodsNum")));
+				o.addProperty("SaleNum", String.valueOf((int) num(m, "SaleNum")));
+				out.add(o);
+			}
+		}
+		return succ("data", out);
 	}
 
 	/** A need as NeedBean reads it, with its comment count. */

@@ -125,6 +125,7 @@ public class BreakerActivity extends BaseActivity {
 						listLeft.clear();
 						listLeft.addAll(temp);
 						adapterLeft.notifyDataSetChanged();
+						getList();
 					}
 				}, new ErrorListener() {
 
@@ -269,6 +270,10 @@ public class BreakerActivity extends BaseActivity {
 	}
 
 	public void getList() {
+		// The menu is asked for by category, so it waits for the categories (their reply loads it).
+		if (listLeft.isEmpty()) {
+			return;
+		}
 		showProgressDialog();
 		list.clear();
 		mAdapter.notifyDataSetChanged();
@@ -529,13 +534,12 @@ public class BreakerActivity extends BaseActivity {
 			totalnum--;
 			details_cart_num.setText(totalnum + "");
 			for (int i = 0; i < mealcart_list.size(); i++) {
-				if (mealcart_list.get(i).getGoodsID() == list.get(position)
-						.getGoodsID()) {
+				if (mealcart_list.get(i).getGoodsID().equals(list.get(position)
+						.getGoodsID())) {
 					int cartposition = i;
 					if (!mealcart_list.get(cartposition).getTotalnum()
 							.equals("1")) {
-						int tempint = Integer.parseInt(mealcart_list.get(
-								cartposition).getNum());
+						int tempint = Integer.parseInt(list.get(position).getNum());
 						mealcart_list.get(cartposition)
 								.setTotalnum(tempint + "");
 
@@ -573,6 +577,7 @@ public class BreakerActivity extends BaseActivity {
 		else if ("list".equals(string)) {
 
 			getAddList(position);
+			list.get(position).setTotalnum(list.get(position).getNum()); // the count a dish new to the cart comes with
 			totalnum++;
 			details_cart_num.setText(totalnum + "");
 			if (mealcart_list.size() != 0) {
@@ -581,16 +586,15 @@ public class BreakerActivity extends BaseActivity {
 
 				for (int i = 0; i < mealcart_list.size(); i++) {
 
-					if (mealcart_list.get(i).getGoodsID() == list.get(position)
-							.getGoodsID()) {
+					if (mealcart_list.get(i).getGoodsID().equals(list.get(position)
+							.getGoodsID())) {
 						iscontaint = true;
 						cartposition = i;
 					}
 				}
 
 				if (iscontaint) {
-					int tempint = Integer.parseInt(mealcart_list.get(
-							cartposition).getNum());
+					int tempint = Integer.parseInt(list.get(position).getNum());
 					mealcart_list.get(cartposition).setTotalnum(tempint + "");
 				} else {
 					mealcart_list.add(list.get(position));

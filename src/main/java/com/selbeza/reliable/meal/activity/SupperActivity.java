@@ -104,6 +104,7 @@ public class SupperActivity extends BaseActivity {
                 listLeft.clear();
                 listLeft.addAll(temp);
                 adapterLeft.notifyDataSetChanged();
+                getList();
             }
         }, new Response.ErrorListener() {
 
@@ -257,6 +258,10 @@ public class SupperActivity extends BaseActivity {
     }
 
     public void getList() {
+        // The menu is asked for by category, so it waits for the categories (their reply loads it).
+        if (listLeft.isEmpty()) {
+            return;
+        }
         // The list is cleared at once so rows from the old category disappear while loading. The
         // dialog is dismissed on both success and error.
         showProgressDialog();
@@ -489,13 +494,12 @@ public class SupperActivity extends BaseActivity {
             totalnum--;
             details_cart_num.setText("" + totalnum);
             for (int i = 0; i < mealcart_list.size(); i++) {
-                if (mealcart_list.get(i).getGoodsID() == list.get(position)
-                        .getGoodsID()) {
+                if (mealcart_list.get(i).getGoodsID().equals(list.get(position)
+                        .getGoodsID())) {
                     //1、看总数量是否为1
                     int cartposition = i;
                     if (!mealcart_list.get(cartposition).getTotalnum().equals("1")) {
-                        int tempint = Integer.parseInt(mealcart_list.get(
-                                cartposition).getNum());
+                        int tempint = Integer.parseInt(list.get(position).getNum());
                         mealcart_list.get(cartposition).setTotalnum("" + tempint);
                     } else {
                         mealcart_list.remove(cartposition);
@@ -525,6 +529,7 @@ public class SupperActivity extends BaseActivity {
             getAddList(position);
         } else if ("list".equals(cartOrList)) {
             getAddList(position);
+            list.get(position).setTotalnum(list.get(position).getNum()); // the count a dish new to the cart comes with
             totalnum++;
             details_cart_num.setText("" + totalnum);
             //2、解决购物车数量问题
@@ -532,16 +537,15 @@ public class SupperActivity extends BaseActivity {
                 boolean iscontaint = false;
                 int cartposition = 0;
                 for (int i = 0; i < mealcart_list.size(); i++) {
-                    if (mealcart_list.get(i).getGoodsID() == list.get(position)
-                            .getGoodsID()) {
+                    if (mealcart_list.get(i).getGoodsID().equals(list.get(position)
+                            .getGoodsID())) {
                         iscontaint = true;
                         cartposition = i;
                     }
                 }
                 //存在的话
                 if (iscontaint) {
-                    int tempint = Integer.parseInt(mealcart_list.get(
-                            cartposition).getNum());
+                    int tempint = Integer.parseInt(list.get(position).getNum());
                     mealcart_list.get(cartposition).setTotalnum("" + tempint);
 
                 } else {//不存在的话把 position当前位置的集合数据加到购物车中
