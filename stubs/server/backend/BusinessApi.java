@@ -19,7 +19,7 @@ import static backend.Store.str;
 /**
  * Stands in for the backend's merchant pages beyond the merchant home (part of {@link Server}): a
  * category's merchant list with its sub-type menu (BSListActivity), the merchants' flash sale
- * (BSLimitedListActivity), a merchant's details with its
+ * (BSLimitedListActivity), a merchant's photos (BSImagesActivity), a merchant's details with its
  * deals and services (BSCommonDetailsActivity and the restaurant and hotel screens) and its
  * evaluations, computed from data.json's merchants, merchantInfo, merchantSubTypes, merchantFlashSales, merchantGoods
  * and merchantEvaluations.
@@ -37,6 +37,7 @@ final class BusinessApi {
 		route(ShopApi.LBYX_BUSINESS, "GetBusinessStoreList", BusinessApi::storeList);
 		route(SHANG_JIA, "bjGoodsInfoList_get", "3", BusinessApi::subTypes);
 		route(ShopApi.LBYX_BUSINESS, "GetTimeLimitList", BusinessApi::flashSale);
+		route(ShopApi.LBYX_BUSINESS, "GetDetailImgs", BusinessApi::photos);
 	}
 
 	/**
@@ -163,5 +164,30 @@ final class BusinessApi {
 			}
 		}
 		return ok(out);
+	}
+
+	/**
+	 * GetDetailImgs: the merchant's photos of ImgType: appearance and instore as lists, picword
+	 * as its one intro picture, all as {Appearance, InStore, picword}.
+	 */
+	private static String photos(Server.Req r) {
+		JsonObject info = store.find("merchantInfo", "BusinessID", r.get("BusinessID"));
+		JsonArray appearance = info != null && info.has("Appearance") ? info.getAsJsonArray("Appearance") : new JsonArray();
+		JsonArray inStore = info != null && info.has("InStore") ? info.getAsJsonArray("InStore") : new JsonArray();
+		String picword = info == null ? "" : str(info, "PictureAndWord");
+		switch (r.get("ImgType")) {
+			case "appearance":
+				return ok(appearance);
+			case "instore":
+				return ok(inStore);
+			case "picword":
+				return ok(picword);
+			default:
+				JsonObject all = new JsonObject();
+				all.add("Appearance", appearance);
+				all.add("InStore", inStore);
+				all.addProperty("picword", picword);
+				return ok(all);
+		}
 	}
 }

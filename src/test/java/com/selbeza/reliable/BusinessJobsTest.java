@@ -16,10 +16,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
+import com.selbeza.reliable.business.activity.BSImagesActivity;
 import com.selbeza.reliable.business.activity.BSLimitedListActivity;
 import com.selbeza.reliable.business.activity.BSListActivity;
 import com.selbeza.reliable.business.activity.BSMainActivity;
 import com.selbeza.reliable.business.bean.BSBean;
+import com.selbeza.reliable.business.bean.BSImage;
 import com.selbeza.reliable.utils.PreferenceUtil;
 
 import org.junit.AfterClass;
@@ -41,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchants tab shows the backend's merchant home; a merchant opens its details, a category its merchants, the flash sale its items. */
+/** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a category its merchants, the flash sale its items. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
@@ -231,5 +233,26 @@ public class BusinessJobsTest {
             shown.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void aMerchantShowsItsPhotos() throws IOException {
+        Intent intent = new Intent().putExtra("businessid", "m3");
+        BSCommonDetailsActivity details = Robolectric.buildActivity(BSCommonDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.ll_watchimages).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(BSImagesActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject info = null;
+        for (JsonElement e : data().getAsJsonArray("merchantInfo")) {
+            info = "m3".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? e.getAsJsonObject() : info;
+        }
+        BSImagesActivity photos = Robolectric.buildActivity(BSImagesActivity.class, next).setup().get();
+        ListView sections = photos.findViewById(R.id.pulltolisview);
+        waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        // the "all" tab: appearance, in-store, then the intro picture
+        assertEquals(info.getAsJsonArray("Appearance").size(), ((BSImage) sections.getAdapter().getItem(0)).getImages().size());
+        assertEquals(info.getAsJsonArray("InStore").size(), ((BSImage) sections.getAdapter().getItem(1)).getImages().size());
+        assertEquals(info.get("PictureAndWord").getAsString(), ((BSImage) sections.getAdapter().getItem(2)).getImages().get(0));
     }
 }
