@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.activity.ShowImageActivity;
 import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
 import com.selbeza.reliable.business.activity.BSImagesActivity;
 import com.selbeza.reliable.business.activity.BSLimitedListActivity;
@@ -254,5 +255,11 @@ public class BusinessJobsTest {
         assertEquals(info.getAsJsonArray("Appearance").size(), ((BSImage) sections.getAdapter().getItem(0)).getImages().size());
         assertEquals(info.getAsJsonArray("InStore").size(), ((BSImage) sections.getAdapter().getItem(1)).getImages().size());
         assertEquals(info.get("PictureAndWord").getAsString(), ((BSImage) sections.getAdapter().getItem(2)).getImages().get(0));
+        // the first in-store picture opens the viewer on that picture of the whole list
+        GridView inStore = sections.getAdapter().getView(1, null, sections).findViewById(R.id.gv_bs_images);
+        inStore.performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(info.getAsJsonArray("Appearance").size() + 1, viewer.getIntExtra("index", 0));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.selbeza.reliable.R;
-import com.selbeza.reliable.mine.oderform.activity.ShowEvaluationImageActivity;
+import com.selbeza.reliable.activity.ShowImageActivity;
 import com.selbeza.reliable.adapter.CommonAdapter;
 import com.selbeza.reliable.adapter.ViewHolder;
 import com.selbeza.reliable.business.bean.BSImage;
@@ -108,9 +108,9 @@ public class ImagesFragment extends Fragment implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						Intent intent = new Intent(getActivity(),ShowEvaluationImageActivity.class);
-						// One-based: the first cell in this grid sends 1.
-						intent.putExtra("index", position + 1);
+						Intent intent = new Intent(getActivity(),ShowImageActivity.class);
+						// One-based place of the tapped picture in the flat list sent with it.
+						intent.putExtra("index", imageUrl.indexOf(parent.getItemAtPosition(position)) + 1);
 						intent.putExtra("imageurl", (Serializable) imageUrl);
 						getActivity().startActivity(intent);
 					}
