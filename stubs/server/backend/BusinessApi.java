@@ -19,7 +19,8 @@ import static backend.Store.str;
 /**
  * Stands in for the backend's merchant pages beyond the merchant home (part of {@link Server}): a
  * category's merchant list with its sub-type menu (BSListActivity), the merchants' flash sale
- * (BSLimitedListActivity), a merchant's photos (BSImagesActivity), a merchant's details with its
+ * (BSLimitedListActivity), a merchant's photos (BSImagesActivity), a restaurant's menu
+ * (MealListActivity, from data.json's merchantMenu), a merchant's details with its
  * deals and services (BSCommonDetailsActivity and the restaurant and hotel screens) and its
  * evaluations, computed from data.json's merchants, merchantInfo, merchantSubTypes, merchantFlashSales, merchantGoods
  * and merchantEvaluations.
@@ -38,6 +39,7 @@ final class BusinessApi {
 		route(SHANG_JIA, "bjGoodsInfoList_get", "3", BusinessApi::subTypes);
 		route(ShopApi.LBYX_BUSINESS, "GetTimeLimitList", BusinessApi::flashSale);
 		route(ShopApi.LBYX_BUSINESS, "GetDetailImgs", BusinessApi::photos);
+		route(ShopApi.LBYX_BUSINESS, "GetCustomTypeGoodsList", BusinessApi::menu);
 	}
 
 	/**
@@ -189,5 +191,36 @@ final class BusinessApi {
 				all.addProperty("picword", picword);
 				return ok(all);
 		}
+	}
+
+	/**
+	 * GetCustomTypeGoodsList: the restaurant's menu by category, each with the restaurant's fees
+	 * and whether it is open now (between StratTime and EndTime, past midnight when EndTime is
+	 * earlier) as Busienss.
+	 */
+	private static String menu(Server.Req r) {
+		JsonObject m = store.find("merchants", "BusinessID", r.get("BusinessID"));
+		if (m == null) {
+			return fail("商家不存在");
+		}
+		String now = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new java.util.Date());
+		String from = str(m, "StratTime");
+		String to = str(m, "EndTime");
+		boolean open = from.compareTo(to) <= 0 ? from.compareTo(now) <= 0 && now.compareTo(to) < 0
+				: from.compareTo(now) <= 0 || now.compareTo(to) < 0;
+		JsonObject business = new JsonObject();
+		business.addProperty("IsOpen", open);
+		business.addProperty("DeliveryPrice", num(m, "DeliveryPrice"));
+		business.addProperty("StartDeliveryPrice", num(m, "StartDeliveryPrice"));
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("merchantMenu")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "BusinessID").equals(str(m, "BusinessID"))) {
+				JsonObject o = c.deepCopy();
+				o.add("Busienss", business);
+				out.add(o);
+			}
+		}
+		return ok(out);
 	}
 }

@@ -21,8 +21,10 @@ import com.selbeza.reliable.business.activity.BSImagesActivity;
 import com.selbeza.reliable.business.activity.BSLimitedListActivity;
 import com.selbeza.reliable.business.activity.BSListActivity;
 import com.selbeza.reliable.business.activity.BSMainActivity;
+import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
 import com.selbeza.reliable.business.bean.BSBean;
 import com.selbeza.reliable.business.bean.BSImage;
+import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.utils.PreferenceUtil;
 
 import org.junit.AfterClass;
@@ -44,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a category its merchants, the flash sale its items. */
+/** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a restaurant its menu, a category its merchants, the flash sale its items. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
@@ -261,5 +263,42 @@ public class BusinessJobsTest {
         Intent viewer = shadowOf(photos).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(info.getAsJsonArray("Appearance").size() + 1, viewer.getIntExtra("index", 0));
+    }
+
+    @Test
+    public void aRestaurantTakesATakeawayOrderFromItsMenu() throws IOException {
+        Intent intent = new Intent().putExtra("businessid", "m5");
+        BSRestaurantDetailsActivity details = Robolectric.buildActivity(BSRestaurantDetailsActivity.class, intent).setup().get();
+        TextView name = details.findViewById(R.id.shangjia_name);
+        waitFor(() -> name.getText().length() > 0);
+        details.findViewById(R.id.ll_takeaway).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MealListActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject m5 = null;
+        for (JsonElement e : data().getAsJsonArray("merchants")) {
+            m5 = "m5".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? e.getAsJsonObject() : m5;
+        }
+        JsonObject firstDish = null;
+        int rows = 0;
+        for (JsonElement e : data().getAsJsonArray("merchantMenu")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("m5".equals(c.get("BusinessID").getAsString())) {
+                rows += 1 + c.getAsJsonArray("GoodsList").size();
+                firstDish = firstDish != null ? firstDish : c.getAsJsonArray("GoodsList").get(0).getAsJsonObject();
+            }
+        }
+        int menuRows = rows;
+        MealListActivity menu = Robolectric.buildActivity(MealListActivity.class, next).setup().get();
+        ListView dishes = menu.findViewById(R.id.lv_right);
+        waitFor(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() == menuRows);
+        // row 0 is the first category's header, row 1 its first dish: + puts one in the cart
+        View row = dishes.getAdapter().getView(1, null, dishes);
+        assertEquals(firstDish.get("GoodsName").getAsString(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_num)).getText().toString());
+        double total = firstDish.get("SellingPrice").getAsDouble() + firstDish.get("AdditionalPrice").getAsDouble()
+                + Double.parseDouble(m5.get("DeliveryPrice").getAsString());
+        assertEquals(String.format(java.util.Locale.US, "¥ %.2f", total), ((TextView) menu.findViewById(R.id.total_price)).getText().toString());
     }
 }
