@@ -31,11 +31,13 @@ final class MineApi {
 	static void register() {
 		route(LoginApi.COMMON, "BalanceInfo_get", "0", MineApi::balance);
 		route(ORDER, "GetOrderList", MineApi::orders);
+		route(ORDER, "GetOrderInfo", MineApi::orderInfo);
 		route(HomeApi.SCHOOL_MARKET, "get_CommonProblems", "0", MineApi::questions);
 		route(LoginApi.COMMON, "Register_set", "1", MineApi::nickname);
 		route(ADDRESS, "ReceiveStuInfoList_get", r -> addresses(r, false));
 		route("/ApiSysParam/SysParam.aspx", "GetSysTime", MineApi::sysTime);
 		route("/CRM/SH_SecondHandGood.aspx", "ershouliebiao", MineApi::mySecondHand);
+		route("/ShoppingCart/ShoppingReturn.aspx", "GetUserGoodsList", "1", MineApi::returnable);
 		route(ORDER, "GetPendingPaymentPayCodeOrder", MineApi::pendingPayCodeOrder);
 		route(ADDRESS, "ReceiveStuInfoListSuperMarket_get", r -> addresses(r, true));
 		route(ADDRESS, "SSGoodsCollect_get", "7", r -> goodsOf(r, "favourites", "SS_GoodsCollectId"));
@@ -109,6 +111,7 @@ final class MineApi {
 			og.addProperty("GoodsName", str(g, "GoodsName"));
 			og.addProperty("Img1", str(g, "Img1"));
 			og.addProperty("UnitPrice", str(g, "SalePrice"));
+			og.addProperty("ActualUnitPrice", num(g, "SalePrice"));
 			og.addProperty("Num", String.valueOf(n));
 			og.addProperty("IsEvaluate", "DONE".equals(str(o, "status")));
 			goods.add(og);
@@ -252,5 +255,59 @@ final class MineApi {
 			}
 		}
 		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
+	}
+
+	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE), whose goods may go back, newest first, paged. */
+	private static String returnable(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && "5".equals(code(str(o, "status")))) {
+				JsonObject out = order(o, u);
+				out.add("GoodsList", out.get("Ordergoods"));
+				out.addProperty("UserName", u.nickname);
+				out.addProperty("UserPhone", u.userName);
+				out.addProperty("UserAddress", u.universityName);
+				out.addProperty("UniversityId", u.universityId);
+				out.addProperty("ReceiveStuInfoID", "");
+				out.addProperty("Days", 7);
+				out.addProperty("Tel", "4000000000");
+				out.addProperty("AllowReturn", true);
+				out.add("PickUpCenterList", new JsonArray());
+				all.add(out);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+	}
+
+	/** GetOrderInfo: one of the token's orders (OrderInfo) with its goods (OrderGoods). */
+	private static String orderInfo(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && str(o, "OrderID").equals(r.get("OrderId"))) {
+				JsonObject info = order(o, u);
+				info.addProperty("UserName", u.nickname);
+				info.addProperty("UserPhone", u.userName);
+				info.addProperty("UserAddress", u.universityName);
+				info.addProperty("PayType", "");
+				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
+				info.addProperty("DeliveryTime", "");
+				info.addProperty("Remark", "");
+				JsonObject result = new JsonObject();
+				result.add("OrderGoods", info.remove("Ordergoods"));
+				result.add("OrderInfo", info);
+				return ok(result);
+			}
+		}
+		return Server.fail("订单不存在");
 	}
 }
