@@ -133,6 +133,8 @@ public class BusinessJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_banner).getVisibility());
         BSBean slide = (BSBean) banner.getCurrentSlider().getBundle().getSerializable("data");
         assertTrue(bannerMerchants.contains(slide.getBusinessName()));
+        // as the main tab ("from" given) it has no back button
+        assertTrue(activity.ll_title_left.getVisibility() != View.VISIBLE);
     }
 
     @Test
