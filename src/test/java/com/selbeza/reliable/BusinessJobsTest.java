@@ -15,11 +15,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.activity.ShowImageActivity;
 import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
+import com.selbeza.reliable.business.activity.BSImagesActivity;
 import com.selbeza.reliable.business.activity.BSLimitedListActivity;
 import com.selbeza.reliable.business.activity.BSListActivity;
 import com.selbeza.reliable.business.activity.BSMainActivity;
+import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
 import com.selbeza.reliable.business.bean.BSBean;
+import com.selbeza.reliable.business.bean.BSImage;
+import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.utils.PreferenceUtil;
 
 import org.junit.AfterClass;
@@ -41,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The merchants tab shows the backend's merchant home; a merchant opens its details, a category its merchants, the flash sale its items. */
+/** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a restaurant its menu, a category its merchants, the flash sale its items. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessJobsTest {
 
@@ -128,6 +133,8 @@ public class BusinessJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_banner).getVisibility());
         BSBean slide = (BSBean) banner.getCurrentSlider().getBundle().getSerializable("data");
         assertTrue(bannerMerchants.contains(slide.getBusinessName()));
+        // as the main tab ("from" given) it has no back button
+        assertTrue(activity.ll_title_left.getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -231,5 +238,69 @@ public class BusinessJobsTest {
             shown.add(((TextView) items.getAdapter().getView(i, null, items).findViewById(R.id.tv_name)).getText().toString());
         }
         assertEquals(expected, shown);
+    }
+
+    @Test
+    public void aMerchantShowsItsPhotos() throws IOException {
+        Intent intent = new Intent().putExtra("businessid", "m3");
+        BSCommonDetailsActivity details = Robolectric.buildActivity(BSCommonDetailsActivity.class, intent).setup().get();
+        details.findViewById(R.id.ll_watchimages).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(BSImagesActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject info = null;
+        for (JsonElement e : data().getAsJsonArray("merchantInfo")) {
+            info = "m3".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? e.getAsJsonObject() : info;
+        }
+        BSImagesActivity photos = Robolectric.buildActivity(BSImagesActivity.class, next).setup().get();
+        ListView sections = photos.findViewById(R.id.pulltolisview);
+        waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() == 3);
+        // the "all" tab: appearance, in-store, then the intro picture
+        assertEquals(info.getAsJsonArray("Appearance").size(), ((BSImage) sections.getAdapter().getItem(0)).getImages().size());
+        assertEquals(info.getAsJsonArray("InStore").size(), ((BSImage) sections.getAdapter().getItem(1)).getImages().size());
+        assertEquals(info.get("PictureAndWord").getAsString(), ((BSImage) sections.getAdapter().getItem(2)).getImages().get(0));
+        // the first in-store picture opens the viewer on that picture of the whole list
+        GridView inStore = sections.getAdapter().getView(1, null, sections).findViewById(R.id.gv_bs_images);
+        inStore.performItemClick(null, 0, 0);
+        Intent viewer = shadowOf(photos).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(info.getAsJsonArray("Appearance").size() + 1, viewer.getIntExtra("index", 0));
+    }
+
+    @Test
+    public void aRestaurantTakesATakeawayOrderFromItsMenu() throws IOException {
+        Intent intent = new Intent().putExtra("businessid", "m5");
+        BSRestaurantDetailsActivity details = Robolectric.buildActivity(BSRestaurantDetailsActivity.class, intent).setup().get();
+        TextView name = details.findViewById(R.id.shangjia_name);
+        waitFor(() -> name.getText().length() > 0);
+        details.findViewById(R.id.ll_takeaway).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(MealListActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject m5 = null;
+        for (JsonElement e : data().getAsJsonArray("merchants")) {
+            m5 = "m5".equals(e.getAsJsonObject().get("BusinessID").getAsString()) ? e.getAsJsonObject() : m5;
+        }
+        JsonObject firstDish = null;
+        int rows = 0;
+        for (JsonElement e : data().getAsJsonArray("merchantMenu")) {
+            JsonObject c = e.getAsJsonObject();
+            if ("m5".equals(c.get("BusinessID").getAsString())) {
+                rows += 1 + c.getAsJsonArray("GoodsList").size();
+                firstDish = firstDish != null ? firstDish : c.getAsJsonArray("GoodsList").get(0).getAsJsonObject();
+            }
+        }
+        int menuRows = rows;
+        MealListActivity menu = Robolectric.buildActivity(MealListActivity.class, next).setup().get();
+        ListView dishes = menu.findViewById(R.id.lv_right);
+        waitFor(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() == menuRows);
+        // row 0 is the first category's header, row 1 its first dish: + puts one in the cart
+        View row = dishes.getAdapter().getView(1, null, dishes);
+        assertEquals(firstDish.get("GoodsName").getAsString(), ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.iv_add).performClick();
+        assertEquals("1", ((TextView) menu.findViewById(R.id.tv_num)).getText().toString());
+        double total = firstDish.get("SellingPrice").getAsDouble() + firstDish.get("AdditionalPrice").getAsDouble()
+                + Double.parseDouble(m5.get("DeliveryPrice").getAsString());
+        assertEquals(String.format(java.util.Locale.US, "¥ %.2f", total), ((TextView) menu.findViewById(R.id.total_price)).getText().toString());
     }
 }
