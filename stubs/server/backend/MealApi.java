@@ -22,6 +22,11 @@ import static backend.Store.str;
  * (op 44: ParentID, universityid; kind "1" takes its sub-categories' dishes too), with their
  * stock and sales. State: data.json's mealTypes and meals.
  * <p>
+ * The fresh goods' detail (RepertoryController_get1 op 77 at SALES_MANAGER_URL: the area's goods of
+ * goodsid as FruitBean reads it, and the user's cart count as totalnumber) and collecting a goods
+ * into the user's favourites (set_SSGoodsCollectInfo op 0, undone by op 11 with its
+ * SS_GoodsCollectId). State: data.json's goods and favourites, and the user's cart.
+ * <p>
  * The needs board (Constant.NEED_URL, old envelope): the needs of the token's area newest first
  * (CustSuggest_get op 2) and a need's comments (op 3), paged by dataindex/datasize; publishing a
  * need (CustSuggest_set op 5) and commenting on or voting for one (op 3: Content, IsAgree "1" up,
@@ -34,6 +39,9 @@ final class MealApi {
 	}
 
 	static void register() {
+		route("/CRM/RepertoryController.aspx", "RepertoryController_get1", "77", MealApi::freshDetail);
+		route(MineApi.ADDRESS, "set_SSGoodsCollectInfo", "0", MealApi::collect);
+		route(MineApi.ADDRESS, "set_SSGoodsCollectInfo", "11", MealApi::uncollect);
 		route(LoginApi.COMMON, "GoodsTypeInfo_get", "20", MealApi::mealTypes);
 		route(LoginApi.COMMON, "GoodsTypeInfo_get", "44", MealApi::meals);
 		route(NEED, "CustSuggest_get", "2", MealApi::needs);
@@ -81,6 +89,90 @@ final class MealApi {
 			}
 		}
 		return succ("data", out);
+	}
+
+	private static JsonObject goodsInArea(String goodsId, String areaId) {
+		for (JsonElement e : store.inArea("goods", areaId)) {
+			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** RepertoryController_get1 op 77: the goods of the area, and the cart count of userid. */
+	private static String freshDetail(Server.Req r) {
+		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		if (g == null) {
+			return old("该商品已下架", -1);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("GoodsID", str(g, "GoodsID"));
+		o.addProperty("RepertoryID", str(g, "RepertoryID"));
+		o.addProperty("MainEntrepotID", str(g, "UniversityId"));
+		o.addProperty("GoodsName", str(g, "GoodsName"));
+		o.addProperty("AnotherName", str(g, "GoodsName"));
+		o.addProperty("SalePrice", str(g, "SalePrice"));
+		o.addProperty("DZprice", str(g, "SalePrice"));
+		o.addProperty("Img1", str(g, "Img1"));
+		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+		o.addProperty("GoodEvaluateCount", 0);
+		o.add("SS_GoodEvaluatelist", new JsonArray());
+		int inCart = 0;
+		for (Store.User u : store.users) {
+			if (u.userId.equals(r.get("userid"))) {
+				inCart = u.cart.values().stream().mapToInt(Integer::intValue).sum();
+			}
+		}
+		return succ("totalnumber", inCart, "data", o);
+	}
+
+	/** set_SSGoodsCollectInfo op 0: the token's user collects the area's goods of goodsid. */
+	private static String collect(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		if (g == null) {
+			return old("该商品已下架", -1);
+		}
+		int max = 0;
+		for (JsonElement e : list("favourites")) {
+			JsonObject f = e.getAsJsonObject();
+			max = Math.max(max, Integer.parseInt(str(f, "id").replaceAll("\\D", "0")));
+			if (str(f, "userId").equals(u.userId) && str(f, "repertoryId").equals(str(g, "RepertoryID"))) {
+				JsonObject data = new JsonObject();
+				data.addProperty("SS_GoodsCollectId", str(f, "id"));
+				return succ("data", data);
+			}
+		}
+		JsonObject f = new JsonObject();
+		f.addProperty("id", "f" + (max + 1));
+		f.addProperty("userId", u.userId);
+		f.addProperty("repertoryId", str(g, "RepertoryID"));
+		f.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+		list("favourites").add(f);
+		JsonObject data = new JsonObject();
+		data.addProperty("SS_GoodsCollectId", str(f, "id"));
+		return succ("data", data);
+	}
+
+	/** set_SSGoodsCollectInfo op 11: the token's user drops the favourite SS_GoodsCollectId. */
+	private static String uncollect(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray all = list("favourites");
+		for (int i = 0; i < all.size(); i++) {
+			JsonObject f = all.get(i).getAsJsonObject();
+			if (str(f, "id").equals(r.get("SS_GoodsCollectId")) && str(f, "userId").equals(u.userId)) {
+				all.remove(i);
+				return succ();
+			}
+		}
+		return old("收藏不存在", -1);
 	}
 
 	/** A need as NeedBean reads it, with its comment count. */
