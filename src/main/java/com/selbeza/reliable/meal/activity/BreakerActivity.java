@@ -668,7 +668,7 @@ public class BreakerActivity extends BaseActivity {
 							}
 							tv_business_time.setText("营业时间" + businessStartTime
 									+ "-" + businessEndTime);
-							if (isBusinessTime) {
+							if (!isBusinessTime) {
 								linearLayout.setVisibility(View.GONE);
 							} else {
 								linearLayout.setVisibility(View.VISIBLE);
