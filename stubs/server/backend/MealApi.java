@@ -20,7 +20,9 @@ import static backend.Store.str;
  * The breakfast and supper menus (COMMON_URL, old envelope): the meal categories of a Kind
  * (GoodsTypeInfo_get op 20: "0" supper, "1" breakfast) and the dishes of the area in a category
  * (op 44: ParentID, universityid; kind "1" takes its sub-categories' dishes too), with their
- * stock and sales. State: data.json's mealTypes and meals.
+ * stock and sales. State: data.json's mealTypes and meals. Pre-order ("预订") goods: their
+ * categories (GoodsTypeInfo_get op 0 kind "3", also from mealTypes) and the area's pre-order
+ * goods, of one category when Value is given (op 12; data.json's preorders, joined with goods).
  * <p>
  * The fresh goods' detail (RepertoryController_get1 op 77 at SALES_MANAGER_URL: the area's goods of
  * goodsid as FruitBean reads it, and the user's cart count as totalnumber) and collecting a goods
@@ -43,6 +45,8 @@ final class MealApi {
 		route(MineApi.ADDRESS, "set_SSGoodsCollectInfo", "0", MealApi::collect);
 		route(MineApi.ADDRESS, "set_SSGoodsCollectInfo", "11", MealApi::uncollect);
 		route(LoginApi.COMMON, "GoodsTypeInfo_get", "20", MealApi::mealTypes);
+		route(LoginApi.COMMON, "GoodsTypeInfo_get", "0", MealApi::mealTypes);
+		route(LoginApi.COMMON, "GoodsTypeInfo_get", "12", MealApi::preorders);
 		route(LoginApi.COMMON, "GoodsTypeInfo_get", "44", MealApi::meals);
 		route(NEED, "CustSuggest_get", "2", MealApi::needs);
 		route(NEED, "CustSuggest_get", "3", MealApi::comments);
@@ -61,11 +65,12 @@ final class MealApi {
 		return store.data.getAsJsonArray(name);
 	}
 
-	/** GoodsTypeInfo_get op 20: the meal categories of Kind, as ListGoodsCategory reads them. */
+	/** GoodsTypeInfo_get op 20 (Kind) and op 0 (kind): the categories of a kind, as ListGoodsCategory reads them. */
 	private static String mealTypes(Server.Req r) {
+		String kind = r.get("Kind").isEmpty() ? r.get("kind") : r.get("Kind");
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.list("mealTypes")) {
-			if (str(e.getAsJsonObject(), "Kind").equals(r.get("Kind"))) {
+			if (str(e.getAsJsonObject(), "Kind").equals(kind)) {
 				out.add(e);
 			}
 		}
@@ -85,6 +90,27 @@ final class MealApi {
 				JsonObject o = m.deepCopy();
 				o.addProperty("GoodsNum", String.valueOf((int) num(m, "GoodsNum")));
 				o.addProperty("SaleNum", String.valueOf((int) num(m, "SaleNum")));
+				out.add(o);
+			}
+		}
+		return succ("data", out);
+	}
+
+	/** GoodsTypeInfo_get op 12: the area's pre-order goods (of category Value when given), as FruitBean reads them. */
+	private static String preorders(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("preorders", r.get("universityid"))) {
+			JsonObject p = e.getAsJsonObject();
+			JsonObject g = goodsInArea(str(p, "GoodsID"), r.get("universityid"));
+			if (g != null && (r.get("Value").isEmpty() || str(p, "TypeID").equals(r.get("Value")))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("GoodsID", str(g, "GoodsID"));
+				o.addProperty("MainEntrepotID", str(g, "UniversityId"));
+				o.addProperty("AnotherName", str(g, "GoodsName"));
+				o.addProperty("SalePrice", str(g, "SalePrice"));
+				o.addProperty("discountprice", str(p, "discountprice"));
+				o.addProperty("Img1", str(g, "Img1"));
+				o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
 				out.add(o);
 			}
 		}
