@@ -111,7 +111,7 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
 
     private void payWay(final String payType) {
         String ordercode = getIntent().getStringExtra("ordercode");
-        GoodsRequest.getIntance().choosePayWay(handler, payType, ordercode);
+        GoodsRequest.getIntance().choosePayWay(handler, payType, ordercode, null);
     }
 
     private void pay(final String payType, String response) {
