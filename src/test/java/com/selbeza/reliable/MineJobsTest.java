@@ -64,6 +64,8 @@ public class MineJobsTest {
 
     @Before
     public void loggedOut() {
+        // a new process has a new Volley queue (the last test's may still hold an unanswered request)
+        ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
         ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
         AppUtils.getApplication().setUser(null);
     }
@@ -144,25 +146,30 @@ public class MineJobsTest {
     }
 
     @Test
-    public void loggedOutTheMeTabSendsToLoginAlsoAfterALogout() {
+    public void loggedOutTheMeTabSendsToLoginThenShowsTheUsersPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_wode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
         MineActivity mine = controller.get();
         assertEquals(View.GONE, mine.findViewById(R.id.sl_mine_root).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.center_page).getVisibility());
-
         logIn();
-        controller.pause().resume();
+        controller.pause().resume(); // back from LoginActivity
+        waitFor(() -> shows(mine, R.id.mine_order_form_wait_pay_num, "1"));
         assertEquals(View.GONE, mine.findViewById(R.id.center_page).getVisibility());
+
+        // after a logout the tab prompts again, and its login image opens LoginActivity
         Robolectric.buildActivity(SettingActivity.class).setup().get().logout();
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.center_page).getVisibility());
-
         View login = mine.findViewById(R.id.center_login);
         long t = SystemClock.uptimeMillis();
         login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
         login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        Intent next = shadowOf(mine).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The screen that a tap on a row of the me tab starts, created from the tab's intent. */
