@@ -8,12 +8,17 @@ import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.im.service.LoopService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbeza.reliable.home.activity.HomeActivity;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
@@ -45,7 +51,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The program starts on the home tab with the backend's feed, switches tabs, and quits on a double back. */
+/**
+ * The program starts on the home tab with the backend's feed, switches tabs, sends a logged-out
+ * user of the cart tab to log in, shows the unread chat count, and quits on a double back.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTabActivities.class)
 public class MainHomeJobsTest {
@@ -156,6 +165,43 @@ public class MainHomeJobsTest {
         MainActivity main = start(new Intent().putExtra("index", 1));
         assertEquals("分类", MainActivity.mTabHost.getCurrentTabTag());
         assertEquals(R.mipmap.main_market_selected, resOf((ImageView) main.findViewById(R.id.iv_market)));
+    }
+
+    /** Logs in on LoginActivity as the seeded user 13800000001 (a cart of 3 goods, 2 unread chat messages). */
+    static void logIn() {
+        AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText("13800000001");
+        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
+        View button = login.findViewById(R.id.login);
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(AppUtils::isLogin);
+    }
+
+    @Test
+    public void loggedOutTheCartTabSendsToLoginThenShowsThatUsersCart() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.ll_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("购物车", MainActivity.mTabHost.getCurrentTabTag());
+        logIn();
+        controller.pause().resume(); // the login screen closes over MainActivity
+        final ListView cart = (ListView) main.getCurrentActivity().findViewById(R.id.cart_list);
+        waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void loggedInTheBottomBarShowsTheUnreadChatCount() {
+        logIn();
+        // The login started the chat poller; run it as Android would.
+        Intent poll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(LoopService.class, poll).create().startCommand(0, 1);
+        MainActivity main = start(new Intent());
+        final TextView badge = (TextView) main.findViewById(R.id.unread_msg);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "2".equals(badge.getText().toString()));
     }
 
     @Test

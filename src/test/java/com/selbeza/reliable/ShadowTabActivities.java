@@ -2,7 +2,9 @@ package com.selbeza.reliable;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -24,12 +26,15 @@ import java.util.Map;
  * framework does that through LocalActivityManager, which Robolectric cannot run). This shadow
  * does what Android does for MainActivity's tabs: the current tab's activity is created on first
  * use, its window's decor view shown in the tab content, the previous tab's activity paused, and
- * the ActivityGroup's current activity set.
+ * the ActivityGroup's current activity set; when the group pauses or resumes, so does the shown
+ * tab's activity (ActivityGroup.onResume/onPause through LocalActivityManager).
  */
 @Implements(TabHost.class)
 public class ShadowTabActivities extends ShadowTabHost {
     private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
     private String shown;
+    private boolean following;
+    private boolean groupResumed;
 
     @Implementation
     @Override
@@ -61,7 +66,10 @@ public class ShadowTabActivities extends ShadowTabHost {
         if (tag.equals(shown)) {
             return;
         }
-        if (shown != null) {
+        if (host.getContext() instanceof ActivityGroup) {
+            follow((Activity) host.getContext());
+        }
+        if (shown != null && groupResumed) {
             started.get(shown).pause();
         }
         Intent intent = Shadow.<ShadowTabSpec>extract(spec).getContentAsIntent();
@@ -70,7 +78,9 @@ public class ShadowTabActivities extends ShadowTabHost {
             c = Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).create().start().postCreate(null);
             started.put(tag, c);
         }
-        c.resume();
+        if (groupResumed) {
+            c.resume();
+        }
         FrameLayout content = (FrameLayout) host.findViewById(android.R.id.tabcontent);
         View decor = c.get().getWindow().getDecorView();
         for (int i = 0; i < content.getChildCount(); i++) {
@@ -84,6 +94,54 @@ public class ShadowTabActivities extends ShadowTabHost {
             Shadow.<ShadowActivityGroup>extract(host.getContext()).setCurrentActivity(c.get());
         }
         shown = tag;
+    }
+
+    private void follow(final Activity group) {
+        if (following) {
+            return;
+        }
+        following = true;
+        group.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == group) {
+                    groupResumed = true;
+                    if (shown != null) {
+                        started.get(shown).resume();
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == group) {
+                    groupResumed = false;
+                    if (shown != null) {
+                        started.get(shown).pause();
+                    }
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
     }
 
     private static Class<?> classOf(Intent intent) {
