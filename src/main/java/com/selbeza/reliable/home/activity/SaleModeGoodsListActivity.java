@@ -43,6 +43,7 @@ public class SaleModeGoodsListActivity extends BaseActivity implements PullToRef
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        getListener();
         CommonUtils.initRefreshLabel(listView);
         getList();
     }

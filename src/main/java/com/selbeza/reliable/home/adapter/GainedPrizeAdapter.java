@@ -95,7 +95,7 @@ public class GainedPrizeAdapter extends BaseAdapter {
         // Turns an ISO-style "yyyy-MM-ddTHH:mm:ss" into "yyyy-MM-dd HH:mm:ss". getPayTime must not
         // be null.
         holder.orderTime.setText("下单时间：" + orderGoodse.getPayTime().replace("T", " "));
-        holder.goodsCategory.setText("共" + orderGoodse.getNum() + "件商品");
+        holder.goodsCategory.setText("共" + (int) orderGoodse.getNum() + "件商品");
         // Pay types "7" and "3" show the total as 来宝豆, and "8" and "4" show it as 积分. The int cast
         // drops the fraction, so 12.9 shows as 12.
         if (orderGoodse.getPayType().equals("7") || orderGoodse.getPayType().equals("3")) {

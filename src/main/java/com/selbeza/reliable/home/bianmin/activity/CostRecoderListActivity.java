@@ -89,6 +89,7 @@ public class CostRecoderListActivity extends BaseActivity implements PullToRefre
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             disMissDialog();
+            pull_list.onRefreshComplete();
             String response=msg.obj.toString();
             switch (msg.what){
                 case 165:

@@ -70,10 +70,8 @@ public class CarDisobeyListAdapter extends BaseAdapter{
     viewHolder.tv_money.setText("¥"+disobeyCarList.getMoney());
     viewHolder.tv_address.setText(disobeyCarList.getArea());
     viewHolder.tv_car_score.setText(disobeyCarList.getFen() +"分");
-    // getHandled must not be null. Only "0" sets the text; other values leave the field as it was.
-    if(disobeyCarList.getHandled().equals("0")){
-      viewHolder.tv_hanlded.setText("未处理");
-    }
+    // getHandled must not be null. "0" shows 未处理; a recycled row must not keep it for others.
+    viewHolder.tv_hanlded.setText(disobeyCarList.getHandled().equals("0") ? "未处理" : "已处理");
     return view;
   }
 
