@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.home.bianmin.adapter.PhoneCostAdapter;
 import com.selbeza.reliable.net.util.AppUtils;
@@ -69,7 +70,7 @@ public class PhoneCastActivity extends BaseActivity {
      * 网络请求
      */
     public void getList() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.campus.example:12804/School/CommonInterface.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.COMMON_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

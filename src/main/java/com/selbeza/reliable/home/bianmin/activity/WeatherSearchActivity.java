@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.market.bean.Weather;
 import com.selbeza.reliable.market.bean.WeatherSk;
@@ -55,7 +56,7 @@ public class WeatherSearchActivity extends BaseActivity {
      * 请求网络加载天气信息
      */
     private void getWeather() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.campus.example:12804/XuQiu/BianMinManager.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.BIAN_MIN_URL,
                 new Response.Listener<String>() {
 
                     @Override

@@ -33,6 +33,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.LoginActivity;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.SearchActivity;
 import com.selbeza.reliable.base.BaseActivity;
@@ -177,7 +178,7 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
      */
     private void getRequestCategory2List() {
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/CRM/RepertoryController.aspx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.SALES_MANAGER_URL, new Response.Listener<String>() {
 
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
