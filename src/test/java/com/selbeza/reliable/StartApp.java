@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command, not a test (its name keeps it out of the test run):
- * {@code mvn -q -B -o test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
+ * {@code mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false}.
  * It starts the backend replacement, boots the app from the manifest (LifeApplication, then the
  * launcher MainActivity) on a device in the middle of Beijing, lets the home tab load its feed,
  * prints the texts the screen shows and writes a picture of it to target/home.png.
