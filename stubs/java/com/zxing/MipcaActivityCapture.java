@@ -20,14 +20,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.business.order.activity.BSTAOrderDetailsActivity;
 import com.selbeza.reliable.enumeration.Type;
+import com.selbeza.reliable.market.activity.Category2DetailsActivity;
 import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.utils.NewJsonUtils;
 
 public class MipcaActivityCapture extends Activity {
-    private static final String GOODS_DETAILS = "com.selbeza.reliable.market.activity.Category2DetailsActivity";
-    private static final String TAKEAWAY_ORDER = "com.selbeza.reliable.business.order.activity.BSTAOrderDetailsActivity";
-
     private EditText code;
 
     @Override
@@ -70,17 +69,17 @@ public class MipcaActivityCapture extends Activity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 33: // 根据条形码获取商品详情
-                    open(GOODS_DETAILS, "goodsid", NewJsonUtils.getStringByName(msg.obj.toString(), "GoodsID"));
+                    open(Category2DetailsActivity.class, "goodsid", NewJsonUtils.getStringByName(msg.obj.toString(), "GoodsID"));
                     break;
                 case 121: // 扫码购物
-                    open(TAKEAWAY_ORDER, "orderid", NewJsonUtils.getStringByName(msg.obj.toString(), "OrderID"));
+                    open(BSTAOrderDetailsActivity.class, "orderid", NewJsonUtils.getStringByName(msg.obj.toString(), "OrderID"));
                     break;
             }
         }
     };
 
-    private void open(String screen, String key, String id) {
-        startActivity(new Intent().setClassName(this, screen).putExtra(key, id));
+    private void open(Class<?> screen, String key, String id) {
+        startActivity(new Intent(this, screen).putExtra(key, id));
         finish();
     }
 }
