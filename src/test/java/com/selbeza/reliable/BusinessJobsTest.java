@@ -63,6 +63,15 @@ public class BusinessJobsTest {
         backend.Server.stop();
     }
 
+    /** The slider divides by its slide count, so it throws until the banner has loaded. */
+    static boolean hasSlide(SliderLayout banner) {
+        try {
+            return banner.getCurrentSlider() != null;
+        } catch (ArithmeticException e) {
+            return false;
+        }
+    }
+
     static void waitFor(BooleanSupplier shown) {
         for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -111,7 +120,7 @@ public class BusinessJobsTest {
         GridView grid = activity.findViewById(R.id.gv_shangjia_kind);
         SliderLayout banner = activity.findViewById(R.id.auto_banner);
         waitFor(() -> like.getAdapter() != null && like.getAdapter().getCount() == cityMerchants.size()
-                && grid.getAdapter() != null && banner.getCurrentSlider() != null);
+                && grid.getAdapter() != null && hasSlide(banner));
 
         // guess-you-like: the city's merchants, each row naming one
         Set<String> rows = new HashSet<>();
