@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.need.activity.NeedDetailsActivity;
 import com.selbeza.reliable.need.activity.NeedListActivity;
 import com.selbeza.reliable.need.activity.NeedPulishActivity;
 import com.selbeza.reliable.net.util.AppUtils;
@@ -18,12 +19,14 @@ import com.selbeza.reliable.pay.wxutils.MD5;
 import com.selbeza.reliable.request.GoodsRequest;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -31,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Needs: the list shows the area's needs from the backend; a published need comes first in it. */
+/** Needs: the list shows the area's needs from the backend; a published need comes first in it; a comment shows in the detail, a vote counts. */
 @RunWith(RobolectricTestRunner.class)
 public class MealNeedJobsTest {
 
@@ -43,6 +46,13 @@ public class MealNeedJobsTest {
 
 	@AfterClass
 	public static void logOut() {
+		AppUtils.getApplication().setUser(null);
+	}
+
+	@Before
+	public void loggedOut() {
+		// a new process has a new Volley queue
+		ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
 		AppUtils.getApplication().setUser(null);
 	}
 
@@ -60,11 +70,51 @@ public class MealNeedJobsTest {
 		return ((TextView) v.findViewById(R.id.tv_title)).getText().toString();
 	}
 
-	@Test
-	public void publishNeedThenListShowsIt() throws Exception {
+	private static void logIn() throws Exception {
 		GoodsRequest.getIntance().login(new Handler(), "13800000001", MD5.getMessageDigest("123456".getBytes()));
 		idleUntil(AppUtils::isLogin);
 		AppUtils.getApplication().setUniversityid("1");
+	}
+
+	@Test
+	public void commentShowsInDetailAndVoteCounts() throws Exception {
+		logIn();
+		NeedListActivity needs = Robolectric.buildActivity(NeedListActivity.class).setup().get();
+		final ListView list = ((PullToRefreshListView) needs.findViewById(R.id.pulltolisview)).getRefreshableView();
+		idleUntil(() -> list.getAdapter().getCount() > 2);
+		int row = 0;
+		while (!"希望开一家面包店".equals(title(list, row))) {
+			row++;
+		}
+		list.performItemClick(null, row + 1, 0);
+		Intent open = shadowOf(needs).getNextStartedActivityForResult().intent;
+		NeedDetailsActivity detail = Robolectric.buildActivity(NeedDetailsActivity.class, open).setup().get();
+		final ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.pulltolisview)).getRefreshableView();
+		final TextView count = (TextView) detail.findViewById(R.id.tv_pinglun);
+		idleUntil(() -> comments.getAdapter().getCount() == 1 + 2);
+
+		final EditText box = (EditText) detail.findViewById(R.id.et_pinglun);
+		box.setText("七点开门最好");
+		((View) box.getParent()).findViewById(R.id.btn_need_pinglun).performClick();
+		idleUntil(() -> comments.getAdapter().getCount() == 2 + 2 && "2跟贴".equals(count.getText().toString()));
+		assertEquals("七点开门最好", ((TextView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.tv_content)).getText().toString());
+
+		// a vote with text in the box adds no comment
+		box.setText("顺手一写");
+		detail.findViewById(R.id.ll_ding).performClick();
+		final TextView ding = (TextView) detail.findViewById(R.id.tv_ding_num);
+		idleUntil(() -> "6".equals(ding.getText().toString()));
+		detail.onPullDownToRefresh(null);
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		idleUntil(() -> comments.getAdapter().getCount() == 2 + 2);
+	}
+
+	@Test
+	public void publishNeedThenListShowsIt() throws Exception {
+		logIn();
 
 		ActivityController<NeedListActivity> c = Robolectric.buildActivity(NeedListActivity.class).setup();
 		NeedListActivity needs = c.get();

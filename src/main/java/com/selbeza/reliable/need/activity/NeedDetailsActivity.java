@@ -75,9 +75,13 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
                         tv_ding_num.setText(dingNum + "");
                     } else {//评论
                         Toast.makeText(NeedDetailsActivity.this, "评论成功", 0).show();
-                        // Only the counter changes here. It is handed back to the caller when
-                        // leaving through the back arrow.
+                        // The counter is handed back to the caller when leaving through the back
+                        // arrow; the comment list reloads from page 1 to show the new comment.
                         pinglunCount++;
+                        tv_pinglun_num.setText(pinglunCount + "跟贴");
+                        et_pinglun.setText("");
+                        index = 1;
+                        getRequestPingLunList();
                     }
 
                     break;
@@ -243,7 +247,8 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
         isAgree = agreeType;
 
         showProgressDialog();
-        GoodsRequest.getIntance().setPingLunAndDisagreeOrAgree(handler, ID, et_pinglun.getText().toString(), agreeType);
+        // Only a comment sends the box's text; a vote sends none, as the list's votes do.
+        GoodsRequest.getIntance().setPingLunAndDisagreeOrAgree(handler, ID, agreeType.isEmpty() ? et_pinglun.getText().toString() : "", agreeType);
     }
 
     /***********************************************
