@@ -345,7 +345,7 @@ public class SupperFragment extends Fragment{
 			String data = msg.obj.toString();
 			switch (msg.what) {
 			case 3:
-				BusinessTime businessTime = Json2list.getSingle(data,BusinessTime.class);
+				BusinessTime businessTime = (BusinessTime) Json2list.getSingle(data,BusinessTime.class);
 				String businessStartTime = businessTime.getStartTime();
 				String businessEndTime = businessTime.getEndTime();
 				tv_business_time.setText(String.format("营业时间%s--%s", businessStartTime,businessEndTime));
