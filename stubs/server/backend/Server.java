@@ -40,10 +40,21 @@ import java.util.function.Function;
  */
 public final class Server {
 
-	public static final int PORT = 18080;
+	/** The port of the app's `ip` setting (src/main/res/values/strings.xml), where the app looks for it. */
+	public static final int PORT = portOfIpSetting();
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
 	private static HttpServer http;
+
+	private static int portOfIpSetting() {
+		try {
+			String xml = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/values/strings.xml")), StandardCharsets.UTF_8);
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"ip\">https?://[^:<]+:(\\d+)").matcher(xml);
+			return m.find() ? Integer.parseInt(m.group(1)) : 80;
+		} catch (IOException e) {
+			throw new IllegalStateException("backend: cannot read the ip setting", e);
+		}
+	}
 	private static ExecutorService pool;
 	static Store store;
 
