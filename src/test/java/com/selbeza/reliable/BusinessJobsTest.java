@@ -1,7 +1,6 @@
 package com.selbeza.reliable;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +27,7 @@ import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.utils.PreferenceUtil;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a restaurant its menu, a category its merchants, the flash sale its items. */
@@ -54,13 +54,17 @@ public class BusinessJobsTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.Server.stop();
+        Screens.stopBackend();
+    }
+
+    @Before
+    public void freshProcess() {
+        Screens.freshProcess();
     }
 
     /** The slider divides by its slide count, so it throws until the banner has loaded. */
@@ -70,18 +74,6 @@ public class BusinessJobsTest {
         } catch (ArithmeticException e) {
             return false;
         }
-    }
-
-    static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue("the screen never showed the reply", shown.getAsBoolean());
     }
 
     static JsonObject data() throws IOException {

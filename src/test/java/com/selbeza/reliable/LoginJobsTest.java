@@ -5,11 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.selbeza.reliable.net.util.AppUtils;
@@ -25,12 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,6 +34,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.tap;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register and reset a password through the real screens against the backend replacement. */
@@ -60,21 +56,18 @@ public class LoginJobsTest {
                 }
             }
         }, true));
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.Server.stop();
+        Screens.stopBackend();
         System.setOut(out);
     }
 
-    /** A new process starts with no HXPreferenceUtils and no user; Robolectric keeps statics across tests. */
     @Before
     public void freshProcess() {
-        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
-        AppUtils.getApplication().setUser(null);
+        Screens.freshProcess();
     }
 
     /** The last code the backend "sent" to the phone (its console stands in for the phone). */
@@ -92,28 +85,8 @@ public class LoginJobsTest {
         return code;
     }
 
-    static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** A finger down and up, as the screens' OnTouchListeners expect. */
-    static void tap(Activity a, int id) {
-        View v = a.findViewById(id);
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     static void type(Activity a, int id, String text) {
@@ -132,7 +105,7 @@ public class LoginJobsTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(a, R.id.login_username, phone);
         type(a, R.id.login_password, password);
-        tap(a, R.id.login);
+        tap(a.findViewById(R.id.login));
         return a;
     }
 
@@ -162,15 +135,15 @@ public class LoginJobsTest {
     public void registerWithSmsCode() {
         String phone = "13911112222";
         RegisterActivity1 r1 = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
-        tap(r1, R.id.tv_user_protocol);
+        tap(r1.findViewById(R.id.tv_user_protocol));
         Intent protocol = waitForStarted(r1, UserProtocolActivity.class);
         Robolectric.buildActivity(UserProtocolActivity.class, protocol).setup();
 
         type(r1, R.id.register_phone, phone);
-        tap(r1, R.id.btn_get_vcode);
+        tap(r1.findViewById(R.id.btn_get_vcode));
         waitForToast("短信已发出，请注意查收");
         type(r1, R.id.register_vcode, smsCode(phone));
-        tap(r1, R.id.register_next);
+        tap(r1.findViewById(R.id.register_next));
         Intent next = waitForStarted(r1, RegisterActivity2.class);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -190,11 +163,11 @@ public class LoginJobsTest {
         String phone = "13911113333";
         RegisterActivity1 r1 = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
         type(r1, R.id.register_phone, phone);
-        tap(r1, R.id.btn_get_vcode);
+        tap(r1.findViewById(R.id.btn_get_vcode));
         waitForToast("短信已发出，请注意查收");
         String code = smsCode(phone);
         type(r1, R.id.register_vcode, code.equals("000000") ? "111111" : "000000");
-        tap(r1, R.id.register_next);
+        tap(r1.findViewById(R.id.register_next));
         waitForToast("验证码不正确");
         assertNull(shadowOf(r1).getNextStartedActivity());
 
@@ -215,10 +188,10 @@ public class LoginJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity1.class).putExtra("page", "login");
         UpdateActivity1 u1 = Robolectric.buildActivity(UpdateActivity1.class, start).setup().get();
         type(u1, R.id.update_phone, phone);
-        tap(u1, R.id.btn_get_vcode);
+        tap(u1.findViewById(R.id.btn_get_vcode));
         waitForToast("短信已发送，请注意查收");
         type(u1, R.id.update_vcode, smsCode(phone));
-        tap(u1, R.id.update_next);
+        tap(u1.findViewById(R.id.update_next));
         Intent next = waitForStarted(u1, UpdateActivity2.class);
 
         UpdateActivity2 u2 = Robolectric.buildActivity(UpdateActivity2.class, next).setup().get();
@@ -240,7 +213,7 @@ public class LoginJobsTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UpdateActivity1.class).putExtra("page", "login");
         UpdateActivity1 u1 = Robolectric.buildActivity(UpdateActivity1.class, start).setup().get();
         type(u1, R.id.update_phone, "13999999999");
-        tap(u1, R.id.btn_get_vcode);
+        tap(u1.findViewById(R.id.btn_get_vcode));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.talk_respond_desc) != null);
         assertEquals("此用户不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.talk_respond_desc)).getText().toString());
@@ -251,7 +224,7 @@ public class LoginJobsTest {
         // a QQ account with no phone yet: bind a (registered) phone with a code, which logs in
         String phone = "13800000002";
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(a, R.id.qq_login);
+        tap(a.findViewById(R.id.qq_login));
         Intent bind = waitForStarted(a, BindPhoneActivity.class);
         assertEquals("2", bind.getStringExtra("type"));
         assertNotEquals(bind.getStringExtra("openid"), bind.getStringExtra("accesstoken"));
@@ -261,7 +234,7 @@ public class LoginJobsTest {
         Intent result = waitForStarted(b, RegisterPhoneResultActivity.class);
         assertEquals(2, result.getIntExtra("status", 0));
         RegisterPhoneResultActivity r = Robolectric.buildActivity(RegisterPhoneResultActivity.class, result).setup().get();
-        tap(r, R.id.tv_gain);
+        tap(r.findViewById(R.id.tv_gain));
         waitForToast("验证码已发送，请注意查收");
         type(r, R.id.cet_code, smsCode(phone));
         r.findViewById(R.id.done).performClick();
@@ -271,14 +244,14 @@ public class LoginJobsTest {
         // the same QQ account again: known now, thirdLogin logs in
         AppUtils.getApplication().setUser(null);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(again, R.id.qq_login);
+        tap(again.findViewById(R.id.qq_login));
         waitFor(AppUtils::isLogin);
         assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
 
         // WeChat: the stand-in answers through WXEntryActivity; a new account goes to the binding
         AppUtils.getApplication().setUser(null);
         LoginActivity wx = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(wx, R.id.wx_login);
+        tap(wx.findViewById(R.id.wx_login));
         Intent entry = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.selbeza.reliable.wxapi.WXEntryActivity", entry.getComponent().getClassName());
         com.selbeza.reliable.wxapi.WXEntryActivity w = Robolectric.buildActivity(com.selbeza.reliable.wxapi.WXEntryActivity.class, entry).setup().get();

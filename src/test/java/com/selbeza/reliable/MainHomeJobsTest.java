@@ -1,16 +1,9 @@
 package com.selbeza.reliable;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -34,21 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.logIn;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,44 +53,18 @@ public class MainHomeJobsTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.Server.stop();
+        Screens.stopBackend();
     }
 
-    /** The device stands in the middle of Beijing, and the app may locate it. */
     @Before
     public void device() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9042);
-        here.setLongitude(116.4074);
-        here.setTime(System.currentTimeMillis());
-        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-        gps.setLocationEnabled(true);
-        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        AppUtils.getApplication().setUser(null);
-        // A new process has a new Volley queue; the last test's queue still holds its unanswered
-        // requests, behind which Volley parks any new request to the same page.
-        ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
-    }
-
-    static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
+        Screens.deviceInBeijing();
+        Screens.freshProcess();
     }
 
     static MainActivity start(Intent intent) {
@@ -165,19 +131,6 @@ public class MainHomeJobsTest {
         MainActivity main = start(new Intent().putExtra("index", 1));
         assertEquals("分类", MainActivity.mTabHost.getCurrentTabTag());
         assertEquals(R.mipmap.main_market_selected, resOf((ImageView) main.findViewById(R.id.iv_market)));
-    }
-
-    /** Logs in on LoginActivity as the seeded user 13800000001 (a cart of 3 goods, 2 unread chat messages). */
-    static void logIn() {
-        AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_username)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
-        View button = login.findViewById(R.id.login);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(AppUtils::isLogin);
     }
 
     @Test

@@ -1,9 +1,6 @@
 package com.selbeza.reliable;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,7 +9,6 @@ import android.widget.TextView;
 import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.market.activity.MarketActivity;
 import com.selbeza.reliable.net.util.AppUtils;
-import com.selbeza.reliable.utils.HXPreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -23,16 +19,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.logIn;
+import static com.selbeza.reliable.Screens.tap;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The category tab and the cart tab through the real screens against the backend replacement. */
@@ -41,39 +37,19 @@ public class MarketCartJobsTest {
 
     @BeforeClass
     public static void startBackend() {
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
+        Screens.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.Server.stop();
+        Screens.stopBackend();
     }
 
     /** A new process: no user; the area 城南商圈 (id 1) chosen, as the home tab leaves it. */
     @Before
     public void freshProcess() {
-        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
-        AppUtils.getApplication().setUser(null);
+        Screens.freshProcess();
         AppUtils.getApplication().setUniversityid("1");
-    }
-
-    static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
-    static void tap(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     /** The text view {@code id} of each row the list's adapter draws. */
@@ -118,11 +94,7 @@ public class MarketCartJobsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        ((TextView) login.findViewById(R.id.login_username)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.login_password)).setText("123456");
-        tap(login.findViewById(R.id.login));
-        waitFor(AppUtils::isLogin);
+        logIn();
 
         controller.pause().resume(); // back from the login screen
         ListView cart = a.findViewById(R.id.cart_list);

@@ -1,30 +1,26 @@
 package com.selbeza.reliable.meal;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
 import com.selbeza.reliable.meal.activity.SupperActivity;
-import com.selbeza.reliable.net.util.AppUtils;
-import com.selbeza.reliable.pay.wxutils.MD5;
-import com.selbeza.reliable.request.GoodsRequest;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Supper: the menu shows the area's dishes of the first category; adding puts them in the cart that checkout hands on. */
@@ -33,21 +29,17 @@ public class MealSupperJobsTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		backend.Server.stop();
-		backend.Server.start();
+		Screens.startBackend();
 	}
 
 	@AfterClass
-	public static void logOut() {
-		AppUtils.getApplication().setUser(null);
+	public static void stopBackend() {
+		Screens.stopBackend();
 	}
 
-	private static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
+	@Before
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	private static View row(ListView lv, int i) {
@@ -55,15 +47,13 @@ public class MealSupperJobsTest {
 	}
 
 	@Test
-	public void menuThenAddToCartThenCheckout() throws Exception {
-		GoodsRequest.getIntance().login(new Handler(), "13800000001", MD5.getMessageDigest("123456".getBytes()));
-		idleUntil(AppUtils::isLogin);
-		AppUtils.getApplication().setUniversityid("1");
+	public void menuThenAddToCartThenCheckout() {
+		Screens.logIn();
 
 		SupperActivity supper = Robolectric.buildActivity(SupperActivity.class).setup().get();
 		final ListView menu = (ListView) supper.findViewById(R.id.lv);
 		// 夜宵全部: the dishes of its sub-categories in area 1, and the list's footer
-		idleUntil(() -> menu.getAdapter().getCount() == 3 + 1);
+		waitFor(() -> menu.getAdapter().getCount() == 3 + 1);
 		assertEquals("羊肉串", ((TextView) row(menu, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.GONE, row(menu, 2).findViewById(R.id.iv_add).getVisibility());
 

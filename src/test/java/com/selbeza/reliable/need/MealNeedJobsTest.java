@@ -1,8 +1,6 @@
 package com.selbeza.reliable.need;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -11,13 +9,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.need.activity.NeedListActivity;
 import com.selbeza.reliable.need.activity.NeedPulishActivity;
-import com.selbeza.reliable.net.util.AppUtils;
-import com.selbeza.reliable.pay.wxutils.MD5;
-import com.selbeza.reliable.request.GoodsRequest;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Needs: the list shows the area's needs from the backend; a published need comes first in it. */
@@ -37,21 +32,17 @@ public class MealNeedJobsTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		backend.Server.stop();
-		backend.Server.start();
+		Screens.startBackend();
 	}
 
 	@AfterClass
-	public static void logOut() {
-		AppUtils.getApplication().setUser(null);
+	public static void stopBackend() {
+		Screens.stopBackend();
 	}
 
-	private static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
+	@Before
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	private static String title(ListView list, int row) {
@@ -61,16 +52,14 @@ public class MealNeedJobsTest {
 	}
 
 	@Test
-	public void publishNeedThenListShowsIt() throws Exception {
-		GoodsRequest.getIntance().login(new Handler(), "13800000001", MD5.getMessageDigest("123456".getBytes()));
-		idleUntil(AppUtils::isLogin);
-		AppUtils.getApplication().setUniversityid("1");
+	public void publishNeedThenListShowsIt() {
+		Screens.logIn();
 
 		ActivityController<NeedListActivity> c = Robolectric.buildActivity(NeedListActivity.class).setup();
 		NeedListActivity needs = c.get();
 		final ListView list = ((PullToRefreshListView) needs.findViewById(R.id.pulltolisview)).getRefreshableView();
 		// the pull list adds a header and a footer around the rows
-		idleUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
 		assertEquals("晚上十点后能送水果吗", title(list, 0));
 
 		needs.findViewById(R.id.tv_title_right_text).performClick();
@@ -80,11 +69,11 @@ public class MealNeedJobsTest {
 		((EditText) publish.findViewById(R.id.et_title)).setText("周末办个跳蚤市场");
 		((EditText) publish.findViewById(R.id.et_content)).setText("闲置物品可以互相交换");
 		publish.findViewById(R.id.tv_title_right_text).performClick();
-		idleUntil(publish::isFinishing);
+		waitFor(publish::isFinishing);
 
 		shadowOf(needs).receiveResult(open, 0, null);
 		c.pause().resume();
-		idleUntil(() -> list.getAdapter().getCount() == 3 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
 		assertEquals("周末办个跳蚤市场", title(list, 0));
 	}
 }

@@ -1,0 +1,100 @@
+package com.selbeza.reliable;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.utils.HXPreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the tests share: the backend, a fresh process, waiting for replies, a tap, the seeded user's login. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The backend replacement, fresh from data.json. */
+    public static void startBackend() {
+        backend.Server.stop();
+        backend.Server.start();
+    }
+
+    public static void stopBackend() {
+        backend.Server.stop();
+    }
+
+    /**
+     * A new process: a new Volley queue (the last test's may still hold an unanswered request, behind which
+     * Volley parks a new one to the same page), no HXPreferenceUtils and no user; Robolectric keeps statics.
+     */
+    public static void freshProcess() {
+        ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
+        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
+        AppUtils.getApplication().setUser(null);
+    }
+
+    /** Idles the main looper (where Volley answers) until the screen shows the reply, 5 seconds at most. */
+    public static void waitFor(BooleanSupplier shown) {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("the screen never showed the reply", shown.getAsBoolean());
+    }
+
+    /** A finger down and up, as the screens' OnTouchListeners expect. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** Logs in on LoginActivity as the seeded user 13800000001 (orders, wallet, a cart of 3 goods, 2 unread chat messages). */
+    public static void logIn() {
+        logIn("13800000001", "123456");
+    }
+
+    public static void logIn(String phone, String password) {
+        AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_username)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_password)).setText(password);
+        tap(login.findViewById(R.id.login));
+        waitFor(AppUtils::isLogin);
+    }
+
+    /** The device stands in the middle of Beijing, and the app may locate it. */
+    public static void deviceInBeijing() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9042);
+        here.setLongitude(116.4074);
+        here.setTime(System.currentTimeMillis());
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setLocationEnabled(true);
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+}
