@@ -14,6 +14,8 @@ import com.selbeza.reliable.utils.JsonUtils;
 import com.selbeza.reliable.utils.RegularUtils;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the core stands on: hashing, the password rule, restoring the user, GoodsRequest's reply branches. */
@@ -45,8 +48,17 @@ public class CoreRulesTest {
 
 	@BeforeClass
 	public static void startBackend() {
-		backend.Server.stop();
-		backend.Server.start();
+		Screens.startBackend();
+	}
+
+	@AfterClass
+	public static void stopBackend() {
+		Screens.stopBackend();
+	}
+
+	@Before
+	public void freshProcess() {
+		Screens.freshProcess();
 	}
 
 	@After
@@ -55,26 +67,15 @@ public class CoreRulesTest {
 		AppUtils.getApplication().setUser(null);
 	}
 
-	private Message awaitReply() throws InterruptedException {
-		for (int i = 0; i < 200 && replies.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertFalse("no reply", replies.isEmpty());
+	private Message awaitReply() {
+		waitFor(() -> !replies.isEmpty());
 		return replies.remove(0);
 	}
 
-	private void awaitStartedActivity() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null) {
-				assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("LoginActivity not started");
+	private void awaitStartedActivity() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
@@ -111,7 +112,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void oldEnvelopeSuccessErrorAndExpiredToken() throws Exception {
+	public void oldEnvelopeSuccessErrorAndExpiredToken() {
 		GoodsRequest.getIntance().login(handler, "13800000001", MD5.getMessageDigest("123456".getBytes()));
 		Message ok = awaitReply();
 		assertEquals(29, ok.what);
@@ -131,7 +132,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void newEnvelopeSuccessAndError() throws Exception {
+	public void newEnvelopeSuccessAndError() {
 		GoodsRequest.getIntance().getBindCode(handler, "13800000009");
 		assertEquals(113, awaitReply().what);
 

@@ -3,8 +3,6 @@ package com.selbeza.reliable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -27,7 +25,6 @@ import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
 import com.selbeza.reliable.mine.wallet.activity.MyRestMoneyActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
-import com.selbeza.reliable.utils.HXPreferenceUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -39,12 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.selbeza.reliable.Screens.logIn;
+import static com.selbeza.reliable.Screens.tap;
+import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab (MineActivity) through the real screens against the backend replacement. */
@@ -53,21 +50,17 @@ public class MineJobsTest {
 
     @AfterClass
     public static void stopBackend() {
-        backend.Server.stop();
+        Screens.stopBackend();
     }
 
     @BeforeClass
     public static void startBackend() {
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
+        Screens.startBackend();
     }
 
     @Before
     public void loggedOut() {
-        // a new process has a new Volley queue (the last test's may still hold an unanswered request)
-        ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
-        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
-        AppUtils.getApplication().setUser(null);
+        Screens.freshProcess();
     }
 
     /** Lets replies still on their way land before the next test. */
@@ -79,18 +72,6 @@ public class MineJobsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -98,23 +79,6 @@ public class MineJobsTest {
     private static boolean shows(Activity a, int id, String text) {
         View v = a.findViewById(id);
         return v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString());
-    }
-
-    /** Logs in on LoginActivity as the seeded user 13800000001 (orders, wallet, 2 unread chat messages). */
-    private static void logIn() {
-        logIn("13800000001", "123456");
-    }
-
-    private static void logIn(String phone, String password) {
-        AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_username)).setText(phone);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        View button = login.findViewById(R.id.login);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(AppUtils::isLogin);
     }
 
     @Test
@@ -165,10 +129,7 @@ public class MineJobsTest {
         Robolectric.buildActivity(SettingActivity.class).setup().get().logout();
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.center_page).getVisibility());
-        View login = mine.findViewById(R.id.center_login);
-        long t = SystemClock.uptimeMillis();
-        login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(mine.findViewById(R.id.center_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
