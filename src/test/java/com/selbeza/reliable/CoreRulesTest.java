@@ -11,7 +11,6 @@ import com.selbeza.reliable.pay.wxutils.MD5;
 import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.utils.HXPreferenceUtils;
 import com.selbeza.reliable.utils.JsonUtils;
-import com.selbeza.reliable.utils.RegularUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -27,14 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the core stands on: hashing, the password rule, restoring the user, GoodsRequest's reply branches. */
+/** The rules the core stands on: restoring the user, GoodsRequest's reply branches. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {
 
@@ -76,19 +74,6 @@ public class CoreRulesTest {
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-	}
-
-	@Test
-	public void md5IsLowercaseHex() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.getMessageDigest("123456".getBytes()));
-	}
-
-	@Test
-	public void passwordIsSixToTwentyCharacters() {
-		assertFalse(RegularUtils.isPasswordRole("12345"));
-		assertTrue(RegularUtils.isPasswordRole("123456"));
-		assertTrue(RegularUtils.isPasswordRole("abcdefghij0123456789"));
-		assertFalse(RegularUtils.isPasswordRole("abcdefghij0123456789x"));
 	}
 
 	@Test

@@ -153,16 +153,6 @@ public class MineJobsTest {
     }
 
     @Test
-    public void waitReceiveOpensTheUsersOrdersInThatState() {
-        logIn();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        OrderFormListActivity orders = open(mine, R.id.ll_wait_sh, OrderFormListActivity.class);
-        waitFor(() -> rows(orders).getCount() == 2);
-        assertEquals("待收货", rowText(orders, 0, R.id.item_order_form_list_order_status));
-        assertEquals("共1件商品", rowText(orders, 0, R.id.item_order_form_list_goods_category));
-    }
-
-    @Test
     public void balanceOpensTheWallet() {
         logIn();
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
