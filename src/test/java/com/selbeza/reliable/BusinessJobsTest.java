@@ -26,9 +26,6 @@ import com.selbeza.reliable.business.bean.BSImage;
 import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.utils.PreferenceUtil;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,29 +40,13 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The merchants tab shows the backend's merchant home; a merchant opens its details, its photos, a restaurant its menu, a category its merchants, the flash sale its items. */
 @RunWith(RobolectricTestRunner.class)
-public class BusinessJobsTest {
+public class BusinessJobsTest extends Screens {
 
     private static final String CITY = "北京市";
-
-    @BeforeClass
-    public static void startBackend() {
-        Screens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Screens.stopBackend();
-    }
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
-    }
 
     /** The slider divides by its slide count, so it throws until the banner has loaded. */
     static boolean hasSlide(SliderLayout banner) {

@@ -13,9 +13,6 @@ import com.selbeza.reliable.utils.HXPreferenceUtils;
 import com.selbeza.reliable.utils.JsonUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +26,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the core stands on: restoring the user, GoodsRequest's reply branches. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends Screens {
 
 	private final List<Message> replies = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -43,21 +39,6 @@ public class CoreRulesTest {
 			replies.add(Message.obtain(msg));
 		}
 	};
-
-	@BeforeClass
-	public static void startBackend() {
-		Screens.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		Screens.stopBackend();
-	}
-
-	@Before
-	public void freshProcess() {
-		Screens.freshProcess();
-	}
 
 	@After
 	public void logOut() {

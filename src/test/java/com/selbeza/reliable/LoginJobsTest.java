@@ -12,7 +12,6 @@ import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.HXPreferenceUtils;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.tap;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Log in, register and reset a password through the real screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginJobsTest extends Screens {
     private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
     private static PrintStream out;
 
+    /** Screens starts the backend; its console is kept here. */
     @BeforeClass
-    public static void startBackend() {
+    public static void captureConsole() {
         out = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             @Override
@@ -56,18 +54,11 @@ public class LoginJobsTest {
                 }
             }
         }, true));
-        Screens.startBackend();
     }
 
     @AfterClass
-    public static void stopBackend() {
-        Screens.stopBackend();
+    public static void restoreConsole() {
         System.setOut(out);
-    }
-
-    @Before
-    public void freshProcess() {
-        Screens.freshProcess();
     }
 
     /** The last code the backend "sent" to the phone (its console stands in for the phone). */

@@ -18,9 +18,7 @@ import com.selbeza.reliable.home.activity.HomeActivity;
 import com.selbeza.reliable.home.bean.Home;
 import com.selbeza.reliable.net.util.AppUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +37,6 @@ import java.util.Set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.logIn;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,22 +45,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowTabActivities.class)
-public class MainHomeJobsTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        Screens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Screens.stopBackend();
-    }
+public class MainHomeJobsTest extends Screens {
 
     @Before
     public void device() {
-        Screens.deviceInBeijing();
-        Screens.freshProcess();
+        deviceInBeijing();
     }
 
     static MainActivity start(Intent intent) {

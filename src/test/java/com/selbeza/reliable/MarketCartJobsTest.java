@@ -10,9 +10,7 @@ import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.market.activity.MarketActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,29 +24,15 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static com.selbeza.reliable.Screens.logIn;
-import static com.selbeza.reliable.Screens.tap;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The category tab and the cart tab through the real screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MarketCartJobsTest {
+public class MarketCartJobsTest extends Screens {
 
-    @BeforeClass
-    public static void startBackend() {
-        Screens.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Screens.stopBackend();
-    }
-
-    /** A new process: no user; the area 城南商圈 (id 1) chosen, as the home tab leaves it. */
+    /** The area 城南商圈 (id 1) chosen, as the home tab leaves it. */
     @Before
-    public void freshProcess() {
-        Screens.freshProcess();
+    public void areaChosen() {
         AppUtils.getApplication().setUniversityid("1");
     }
 

@@ -27,9 +27,6 @@ import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,29 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.logIn;
-import static com.selbeza.reliable.Screens.tap;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab (MineActivity) through the real screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
-
-    @AfterClass
-    public static void stopBackend() {
-        Screens.stopBackend();
-    }
-
-    @BeforeClass
-    public static void startBackend() {
-        Screens.startBackend();
-    }
-
-    @Before
-    public void loggedOut() {
-        Screens.freshProcess();
-    }
+public class MineJobsTest extends Screens {
 
     /** Lets replies still on their way land before the next test. */
     @After

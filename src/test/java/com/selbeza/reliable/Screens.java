@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.HXPreferenceUtils;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -24,18 +27,23 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: the backend, a fresh process, waiting for replies, a tap, the seeded user's login. */
-public final class Screens {
+/**
+ * What the tests share: the backend, a fresh process, waiting for replies, a tap, the seeded user's login.
+ * A test class that talks to the backend extends it: the backend starts fresh from data.json for the class,
+ * and each test starts as a new process.
+ */
+public class Screens {
 
-    private Screens() {
+    protected Screens() {
     }
 
-    /** The backend replacement, fresh from data.json. */
+    @BeforeClass
     public static void startBackend() {
         backend.Server.stop();
         backend.Server.start();
     }
 
+    @AfterClass
     public static void stopBackend() {
         backend.Server.stop();
     }
@@ -44,7 +52,8 @@ public final class Screens {
      * A new process: a new Volley queue (the last test's may still hold an unanswered request, behind which
      * Volley parks a new one to the same page), no HXPreferenceUtils and no user; Robolectric keeps statics.
      */
-    public static void freshProcess() {
+    @Before
+    public void freshProcess() {
         ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
         ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
         AppUtils.getApplication().setUser(null);

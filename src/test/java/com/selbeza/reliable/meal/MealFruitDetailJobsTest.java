@@ -7,9 +7,6 @@ import com.selbeza.reliable.R;
 import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,30 +15,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static com.selbeza.reliable.Screens.waitFor;
 
 /** Fresh goods detail: it shows the area's goods and the cart count; adding puts it in the cart; collect and uncollect. */
 @RunWith(RobolectricTestRunner.class)
-public class MealFruitDetailJobsTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Screens.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		Screens.stopBackend();
-	}
-
-	@Before
-	public void freshProcess() {
-		Screens.freshProcess();
-	}
+public class MealFruitDetailJobsTest extends Screens {
 
 	@Test
 	public void detailAddToCartCollect() {
-		Screens.logIn();
+		logIn();
 
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), FruitDetailActivity.class).putExtra("GoodsID", "104");
 		FruitDetailActivity detail = Robolectric.buildActivity(FruitDetailActivity.class, open).setup().get();

@@ -10,9 +10,6 @@ import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
 import com.selbeza.reliable.meal.activity.SupperActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,27 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Supper: the menu shows the area's dishes of the first category; adding puts them in the cart that checkout hands on. */
 @RunWith(RobolectricTestRunner.class)
-public class MealSupperJobsTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Screens.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		Screens.stopBackend();
-	}
-
-	@Before
-	public void freshProcess() {
-		Screens.freshProcess();
-	}
+public class MealSupperJobsTest extends Screens {
 
 	private static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
@@ -48,7 +29,7 @@ public class MealSupperJobsTest {
 
 	@Test
 	public void menuThenAddToCartThenCheckout() {
-		Screens.logIn();
+		logIn();
 
 		SupperActivity supper = Robolectric.buildActivity(SupperActivity.class).setup().get();
 		final ListView menu = (ListView) supper.findViewById(R.id.lv);

@@ -12,40 +12,21 @@ import com.im.ui.ChatActivity;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.Screens;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat: the conversation tab lists the user's dialogs with their unread counts; a dialog opens, reads and sends. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkbChatTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Screens.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		Screens.stopBackend();
-	}
-
-	@Before
-	public void freshProcess() {
-		Screens.freshProcess();
-	}
+public class SdkbChatTest extends Screens {
 
 	@Test
 	public void conversationListThenChat() {
-		Screens.logIn();
+		logIn();
 
 		ConversionListActivity tabs = Robolectric.buildActivity(ConversionListActivity.class).setup().get();
 		tabs.findViewById(R.id.tv_conversition).performClick();

@@ -13,9 +13,6 @@ import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.need.activity.NeedListActivity;
 import com.selbeza.reliable.need.activity.NeedPulishActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,27 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
-import static com.selbeza.reliable.Screens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Needs: the list shows the area's needs from the backend; a published need comes first in it. */
 @RunWith(RobolectricTestRunner.class)
-public class MealNeedJobsTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		Screens.startBackend();
-	}
-
-	@AfterClass
-	public static void stopBackend() {
-		Screens.stopBackend();
-	}
-
-	@Before
-	public void freshProcess() {
-		Screens.freshProcess();
-	}
+public class MealNeedJobsTest extends Screens {
 
 	private static String title(ListView list, int row) {
 		ListAdapter a = list.getAdapter();
@@ -53,7 +34,7 @@ public class MealNeedJobsTest {
 
 	@Test
 	public void publishNeedThenListShowsIt() {
-		Screens.logIn();
+		logIn();
 
 		ActivityController<NeedListActivity> c = Robolectric.buildActivity(NeedListActivity.class).setup();
 		NeedListActivity needs = c.get();
