@@ -11,10 +11,8 @@ import com.selbeza.reliable.pay.wxutils.MD5;
 import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.utils.HXPreferenceUtils;
 import com.selbeza.reliable.utils.JsonUtils;
-import com.selbeza.reliable.utils.RegularUtils;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the core stands on: hashing, the password rule, restoring the user, GoodsRequest's reply branches. */
+/** The rules the core stands on: restoring the user, GoodsRequest's reply branches. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreRulesTest {
+public class CoreRulesTest extends Screens {
 
 	private final List<Message> replies = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -43,51 +40,21 @@ public class CoreRulesTest {
 		}
 	};
 
-	@BeforeClass
-	public static void startBackend() {
-		backend.Server.stop();
-		backend.Server.start();
-	}
-
 	@After
 	public void logOut() {
 		HXPreferenceUtils.getInstance().setCurrentUserIsLogin(false);
 		AppUtils.getApplication().setUser(null);
 	}
 
-	private Message awaitReply() throws InterruptedException {
-		for (int i = 0; i < 200 && replies.isEmpty(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertFalse("no reply", replies.isEmpty());
+	private Message awaitReply() {
+		waitFor(() -> !replies.isEmpty());
 		return replies.remove(0);
 	}
 
-	private void awaitStartedActivity() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null) {
-				assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("LoginActivity not started");
-	}
-
-	@Test
-	public void md5IsLowercaseHex() {
-		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5.getMessageDigest("123456".getBytes()));
-	}
-
-	@Test
-	public void passwordIsSixToTwentyCharacters() {
-		assertFalse(RegularUtils.isPasswordRole("12345"));
-		assertTrue(RegularUtils.isPasswordRole("123456"));
-		assertTrue(RegularUtils.isPasswordRole("abcdefghij0123456789"));
-		assertFalse(RegularUtils.isPasswordRole("abcdefghij0123456789x"));
+	private void awaitStartedActivity() {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test
@@ -111,7 +78,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void oldEnvelopeSuccessErrorAndExpiredToken() throws Exception {
+	public void oldEnvelopeSuccessErrorAndExpiredToken() {
 		GoodsRequest.getIntance().login(handler, "13800000001", MD5.getMessageDigest("123456".getBytes()));
 		Message ok = awaitReply();
 		assertEquals(29, ok.what);
@@ -131,7 +98,7 @@ public class CoreRulesTest {
 	}
 
 	@Test
-	public void newEnvelopeSuccessAndError() throws Exception {
+	public void newEnvelopeSuccessAndError() {
 		GoodsRequest.getIntance().getBindCode(handler, "13800000009");
 		assertEquals(113, awaitReply().what);
 

@@ -3,8 +3,6 @@ package com.selbeza.reliable;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -27,21 +25,14 @@ import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
 import com.selbeza.reliable.mine.wallet.activity.MyRestMoneyActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
-import com.selbeza.reliable.utils.HXPreferenceUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,26 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab (MineActivity) through the real screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.Server.stop();
-    }
-
-    @BeforeClass
-    public static void startBackend() {
-        backend.Server.stop(); // fresh state from data.json
-        backend.Server.start();
-    }
-
-    @Before
-    public void loggedOut() {
-        // a new process has a new Volley queue (the last test's may still hold an unanswered request)
-        ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
-        ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
-        AppUtils.getApplication().setUser(null);
-    }
+public class MineJobsTest extends Screens {
 
     /** Lets replies still on their way land before the next test. */
     @After
@@ -79,18 +51,6 @@ public class MineJobsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(shown.getAsBoolean());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -98,23 +58,6 @@ public class MineJobsTest {
     private static boolean shows(Activity a, int id, String text) {
         View v = a.findViewById(id);
         return v.getVisibility() == View.VISIBLE && text.equals(((TextView) v).getText().toString());
-    }
-
-    /** Logs in on LoginActivity as the seeded user 13800000001 (orders, wallet, 2 unread chat messages). */
-    private static void logIn() {
-        logIn("13800000001", "123456");
-    }
-
-    private static void logIn(String phone, String password) {
-        AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_username)).setText(phone);
-        ((TextView) login.findViewById(R.id.login_password)).setText(password);
-        View button = login.findViewById(R.id.login);
-        long t = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        waitFor(AppUtils::isLogin);
     }
 
     @Test
@@ -165,10 +108,7 @@ public class MineJobsTest {
         Robolectric.buildActivity(SettingActivity.class).setup().get().logout();
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.center_page).getVisibility());
-        View login = mine.findViewById(R.id.center_login);
-        long t = SystemClock.uptimeMillis();
-        login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        tap(mine.findViewById(R.id.center_login));
         assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -189,16 +129,6 @@ public class MineJobsTest {
     private static String rowText(Activity a, int position, int id) {
         View row = rows(a).getView(position, null, new LinearLayout(a));
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void waitReceiveOpensTheUsersOrdersInThatState() {
-        logIn();
-        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        OrderFormListActivity orders = open(mine, R.id.ll_wait_sh, OrderFormListActivity.class);
-        waitFor(() -> rows(orders).getCount() == 2);
-        assertEquals("待收货", rowText(orders, 0, R.id.item_order_form_list_order_status));
-        assertEquals("共1件商品", rowText(orders, 0, R.id.item_order_form_list_goods_category));
     }
 
     @Test

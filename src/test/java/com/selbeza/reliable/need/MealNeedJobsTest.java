@@ -1,8 +1,6 @@
 package com.selbeza.reliable.need;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -11,58 +9,23 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.Screens;
 import com.selbeza.reliable.need.activity.NeedDetailsActivity;
 import com.selbeza.reliable.need.activity.NeedListActivity;
 import com.selbeza.reliable.need.activity.NeedPulishActivity;
-import com.selbeza.reliable.net.util.AppUtils;
-import com.selbeza.reliable.pay.wxutils.MD5;
-import com.selbeza.reliable.request.GoodsRequest;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Needs: the list shows the area's needs from the backend; a published need comes first in it; a comment shows in the detail, a vote counts. */
 @RunWith(RobolectricTestRunner.class)
-public class MealNeedJobsTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		backend.Server.stop();
-		backend.Server.start();
-	}
-
-	@AfterClass
-	public static void logOut() {
-		AppUtils.getApplication().setUser(null);
-	}
-
-	@Before
-	public void loggedOut() {
-		// a new process has a new Volley queue
-		ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
-		AppUtils.getApplication().setUser(null);
-	}
-
-	private static void idleUntil(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
-	}
+public class MealNeedJobsTest extends Screens {
 
 	private static String title(ListView list, int row) {
 		ListAdapter a = list.getAdapter();
@@ -70,18 +33,12 @@ public class MealNeedJobsTest {
 		return ((TextView) v.findViewById(R.id.tv_title)).getText().toString();
 	}
 
-	private static void logIn() throws Exception {
-		GoodsRequest.getIntance().login(new Handler(), "13800000001", MD5.getMessageDigest("123456".getBytes()));
-		idleUntil(AppUtils::isLogin);
-		AppUtils.getApplication().setUniversityid("1");
-	}
-
 	@Test
-	public void commentShowsInDetailAndVoteCounts() throws Exception {
+	public void commentShowsInDetailAndVoteCounts() {
 		logIn();
 		NeedListActivity needs = Robolectric.buildActivity(NeedListActivity.class).setup().get();
 		final ListView list = ((PullToRefreshListView) needs.findViewById(R.id.pulltolisview)).getRefreshableView();
-		idleUntil(() -> list.getAdapter().getCount() > 2);
+		waitFor(() -> list.getAdapter().getCount() > 2);
 		int row = 0;
 		while (!"希望开一家面包店".equals(title(list, row))) {
 			row++;
@@ -91,36 +48,32 @@ public class MealNeedJobsTest {
 		NeedDetailsActivity detail = Robolectric.buildActivity(NeedDetailsActivity.class, open).setup().get();
 		final ListView comments = ((PullToRefreshListView) detail.findViewById(R.id.pulltolisview)).getRefreshableView();
 		final TextView count = (TextView) detail.findViewById(R.id.tv_pinglun);
-		idleUntil(() -> comments.getAdapter().getCount() == 1 + 2);
+		waitFor(() -> comments.getAdapter().getCount() == 1 + 2);
 
 		final EditText box = (EditText) detail.findViewById(R.id.et_pinglun);
 		box.setText("七点开门最好");
 		((View) box.getParent()).findViewById(R.id.btn_need_pinglun).performClick();
-		idleUntil(() -> comments.getAdapter().getCount() == 2 + 2 && "2跟贴".equals(count.getText().toString()));
+		waitFor(() -> comments.getAdapter().getCount() == 2 + 2 && "2跟贴".equals(count.getText().toString()));
 		assertEquals("七点开门最好", ((TextView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.tv_content)).getText().toString());
 
 		// a vote with text in the box adds no comment
 		box.setText("顺手一写");
 		detail.findViewById(R.id.ll_ding).performClick();
 		final TextView ding = (TextView) detail.findViewById(R.id.tv_ding_num);
-		idleUntil(() -> "6".equals(ding.getText().toString()));
+		waitFor(() -> "6".equals(ding.getText().toString()));
 		detail.onPullDownToRefresh(null);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		idleUntil(() -> comments.getAdapter().getCount() == 2 + 2);
+		waitFor(() -> comments.getAdapter().getCount() == 2 + 2);
 	}
 
 	@Test
-	public void publishNeedThenListShowsIt() throws Exception {
+	public void publishNeedThenListShowsIt() {
 		logIn();
 
 		ActivityController<NeedListActivity> c = Robolectric.buildActivity(NeedListActivity.class).setup();
 		NeedListActivity needs = c.get();
 		final ListView list = ((PullToRefreshListView) needs.findViewById(R.id.pulltolisview)).getRefreshableView();
 		// the pull list adds a header and a footer around the rows
-		idleUntil(() -> list.getAdapter().getCount() == 2 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
 		assertEquals("晚上十点后能送水果吗", title(list, 0));
 
 		needs.findViewById(R.id.tv_title_right_text).performClick();
@@ -130,11 +83,11 @@ public class MealNeedJobsTest {
 		((EditText) publish.findViewById(R.id.et_title)).setText("周末办个跳蚤市场");
 		((EditText) publish.findViewById(R.id.et_content)).setText("闲置物品可以互相交换");
 		publish.findViewById(R.id.tv_title_right_text).performClick();
-		idleUntil(publish::isFinishing);
+		waitFor(publish::isFinishing);
 
 		shadowOf(needs).receiveResult(open, 0, null);
 		c.pause().resume();
-		idleUntil(() -> list.getAdapter().getCount() == 3 + 2);
+		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
 		assertEquals("周末办个跳蚤市场", title(list, 0));
 	}
 }
