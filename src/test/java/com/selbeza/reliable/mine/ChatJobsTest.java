@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Chat: the conversation tab lists the user's dialogs with their unread counts; a dialog opens, reads and sends. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkbChatTest extends Screens {
+public class ChatJobsTest extends Screens {
 
 	@Test
 	public void conversationListThenChat() {

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The map place picker: the device's position, the places around it, and the one tapped handed back. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkbPlacePickerTest {
+public class PlacePickerJobsTest {
 
 	@Test
 	public void picksAPlaceNearTheDevice() {
