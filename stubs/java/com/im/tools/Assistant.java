@@ -79,11 +79,6 @@ public class Assistant {
 		updateBadges();
 	}
 
-	public int getUnreadCount(int dialogId) {
-		Integer n = unread.get(dialogId);
-		return n == null ? 0 : n;
-	}
-
 	public void clear() {
 		unread.clear();
 		updateBadges();

@@ -1,14 +1,6 @@
-// Stand-in for the QQ connect SDK (com.tencent.tauth): a failed QQ call.
+// Stand-in for the QQ connect SDK (com.tencent.tauth): a failed QQ call, as IUiListener.onError
+// names it (the app reads none of its fields, and the QQ stand-in never fails).
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

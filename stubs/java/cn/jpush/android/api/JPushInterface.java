@@ -22,8 +22,8 @@ import java.util.Set;
 import java.util.UUID;
 
 public final class JPushInterface {
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    private static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
+    private static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
 
     private JPushInterface() {
     }

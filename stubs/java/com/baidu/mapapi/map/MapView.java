@@ -128,7 +128,7 @@ public class MapView extends View {
 		for (Places.Place p : Places.ALL) {
 			PointF s = map.toScreen(p.latitude, p.longitude);
 			if (Math.hypot(s.x - x, s.y - y) <= POI_TOUCH_PX) {
-				return new MapPoi(p.name, new LatLng(p.latitude, p.longitude));
+				return new MapPoi();
 			}
 		}
 		return null;

@@ -82,7 +82,7 @@ public class AlbumActivity extends Activity {
 	}
 
 	private void loadImages() {
-		String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+		String[] columns = {MediaStore.Images.Media.DATA};
 		Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (c == null) {
@@ -90,9 +90,9 @@ public class AlbumActivity extends Activity {
 		}
 		try {
 			while (c.moveToNext()) {
-				String path = c.getString(1);
+				String path = c.getString(0);
 				if (path != null) {
-					images.add(new ImageItem(c.getString(0), path));
+					images.add(new ImageItem(path));
 				}
 			}
 		} finally {

@@ -8,12 +8,10 @@ public class ImageItem {
 	/** Longest side of the bitmap handed out, so that several pictures fit in memory. */
 	static final int MAX_SIDE = 1024;
 
-	public String imageId;
 	public String imagePath;
 	private Bitmap bitmap;
 
-	public ImageItem(String imageId, String imagePath) {
-		this.imageId = imageId;
+	public ImageItem(String imagePath) {
 		this.imagePath = imagePath;
 	}
 
