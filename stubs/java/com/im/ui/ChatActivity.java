@@ -9,7 +9,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -203,20 +203,9 @@ public class ChatActivity extends Activity {
 		}
 	}
 
-	private class MessageAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return messages.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return messages.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class MessageAdapter extends ArrayAdapter<JSONObject> {
+		MessageAdapter() {
+			super(ChatActivity.this, 0, messages);
 		}
 
 		@Override

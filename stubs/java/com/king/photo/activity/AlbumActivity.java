@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -104,20 +104,9 @@ public class AlbumActivity extends Activity {
 		done.setText("完成(" + chosen.size() + ")");
 	}
 
-	private class Adapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return images.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class Adapter extends ArrayAdapter<ImageItem> {
+		Adapter() {
+			super(AlbumActivity.this, 0, images);
 		}
 
 		@Override

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,7 +63,7 @@ public class ConversationListFragment extends Fragment {
 		View root = inflater.inflate(R.layout.im_conversation_list, container, false);
 		ListView list = (ListView) root.findViewById(R.id.im_conversation_list);
 		list.setEmptyView(root.findViewById(R.id.im_conversation_empty));
-		adapter = new DialogAdapter();
+		adapter = new DialogAdapter(inflater);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -85,20 +85,9 @@ public class ConversationListFragment extends Fragment {
 		GoodsRequest.getIntance().getConversationList(handler, 0);
 	}
 
-	private class DialogAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return dialogs.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return dialogs.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return dialogs.get(position).optInt("DialogId");
+	private class DialogAdapter extends ArrayAdapter<JSONObject> {
+		DialogAdapter(LayoutInflater inflater) {
+			super(inflater.getContext(), 0, dialogs);
 		}
 
 		@Override
