@@ -17,7 +17,7 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 /**
- * The me tab's own pages: the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
+ * Stands in for the backend's me-tab pages (part of {@link Server}): the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
  * token's user by state (GetOrderList, ORDER_URL), both in the new envelope. An order's "status"
  * in data.json (the badges' DFK/DSH/DPJ, or DONE) gives the app's OrderStatus code.
  */
@@ -83,16 +83,8 @@ final class MineApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
 		JsonObject result = new JsonObject();
-		result.add("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		result.add("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 		return ok(result);
-	}
-
-	private static int parse(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	/** An order as OrderForm reads it: its goods (Ordergoods, Img), their count and total. */
@@ -143,7 +135,7 @@ final class MineApi {
 
 	/** get_CommonProblems op 0: the FAQ, page dataindex of datasize. */
 	private static String questions(Server.Req r) {
-		return succ("data", Store.page(store.list("questions"), parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		return succ("data", Store.page(store.list("questions"), r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** The token's favourites or footprints (newest first) among the goods of the area universityid, paged. */
@@ -169,7 +161,7 @@ final class MineApi {
 			}
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
-		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** Register_set op 1: the token's user takes NickName (not empty). */
@@ -206,7 +198,7 @@ final class MineApi {
 			}
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject a) -> !a.get("IsDefault").getAsBoolean()));
-		return ok(areaOnly ? all : Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		return ok(areaOnly ? all : Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** GetSysTime: the server's time as yyyyMMddHHmmss (the pay code is made from it). */
@@ -282,7 +274,7 @@ final class MineApi {
 			}
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
-		return succ("data", Store.page(all, parse(r.get("dataindex"), 1), parse(r.get("datasize"), 10)));
+		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** GetOrderInfo: one of the token's orders (OrderInfo) with its goods (OrderGoods). */
