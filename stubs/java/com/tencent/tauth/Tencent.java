@@ -91,7 +91,7 @@ public class Tencent {
     }
 
     /** The openid of this device's local QQ account. */
-    public static String localOpenId(Context context) {
+    private static String localOpenId(Context context) {
         SharedPreferences sp = context.getSharedPreferences("qq_standin", Context.MODE_PRIVATE);
         String openId = sp.getString("openid", null);
         if (openId == null) {
