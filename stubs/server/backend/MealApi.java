@@ -17,6 +17,7 @@ import static backend.Store.num;
 import static backend.Store.str;
 
 /**
+ * Stands in for the backend's meal, fresh-goods and needs pages (part of {@link Server}).
  * The breakfast and supper menus (COMMON_URL, old envelope): the meal categories of a Kind
  * (GoodsTypeInfo_get op 20: "0" supper, "1" breakfast) and the dishes of the area in a category
  * (op 44: ParentID, universityid; kind "1" takes its sub-categories' dishes too), with their
