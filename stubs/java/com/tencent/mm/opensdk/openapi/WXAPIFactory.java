@@ -30,7 +30,7 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new StandInApi(context.getApplicationContext(), appId);
+        return new StandInApi(context.getApplicationContext());
     }
 
     /** The local WeChat account of this device: made once and kept in the stand-in's preferences. */
@@ -46,16 +46,13 @@ public final class WXAPIFactory {
 
     private static final class StandInApi implements IWXAPI {
         private final Context context;
-        private String appId;
 
-        StandInApi(Context context, String appId) {
+        StandInApi(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return appId != null;
         }
 
