@@ -81,25 +81,7 @@ final class ChatApi {
 		if (service == null) {
 			return fail("暂无客服");
 		}
-		JsonObject dialog = null;
-		int max = 0;
-		for (JsonElement e : store.list("dialogs")) {
-			JsonObject d = e.getAsJsonObject();
-			max = Math.max(max, (int) num(d, "DialogId"));
-			if (str(d, "userId").equals(u.userId) && str(d, "serviceId").equals(str(service, "UserID"))) {
-				dialog = d;
-			}
-		}
-		if (dialog == null) {
-			dialog = new JsonObject();
-			dialog.addProperty("DialogId", max + 1);
-			dialog.addProperty("userId", u.userId);
-			dialog.addProperty("serviceId", str(service, "UserID"));
-			if (!store.data.has("dialogs")) {
-				store.data.add("dialogs", new JsonArray());
-			}
-			store.list("dialogs").add(dialog);
-		}
+		JsonObject dialog = dialogWith(u, str(service, "UserID"), null);
 		JsonObject o = person(service);
 		o.addProperty("DialogId", (int) num(dialog, "DialogId"));
 		return ok(o);
@@ -143,33 +125,37 @@ final class ChatApi {
 		if (other == null) {
 			return fail("用户不存在");
 		}
-		JsonObject dialog = null;
-		int max = 0;
-		for (JsonElement e : store.list("dialogs")) {
-			JsonObject d = e.getAsJsonObject();
-			max = Math.max(max, (int) num(d, "DialogId"));
-			if (str(d, "userId").equals(u.userId) && str(d, "serviceId").equals(str(other, "UserID"))) {
-				dialog = d;
-			}
-		}
-		if (dialog == null) {
-			dialog = new JsonObject();
-			dialog.addProperty("DialogId", max + 1);
-			dialog.addProperty("userId", u.userId);
-			dialog.addProperty("serviceId", str(other, "UserID"));
-			if (store.find("servicePeople", "UserName", r.get("ToUserName")) == null) {
-				dialog.addProperty("partnerName", r.get("ToUserName"));
-			}
-			if (!store.data.has("dialogs")) {
-				store.data.add("dialogs", new JsonArray());
-			}
-			store.list("dialogs").add(dialog);
-		}
+		String partner = store.find("servicePeople", "UserName", r.get("ToUserName")) == null ? r.get("ToUserName") : null;
+		JsonObject dialog = dialogWith(u, str(other, "UserID"), partner);
 		JsonObject o = new JsonObject();
 		o.addProperty("DialogId", (int) num(dialog, "DialogId"));
 		o.addProperty("UserName", str(other, "UserName"));
 		o.addProperty("NickName", str(other, "NickName"));
 		return ok(o);
+	}
+
+	/** The dialog of the user with otherId, made (with partnerName when not null) when there is none. */
+	private static JsonObject dialogWith(Store.User u, String otherId, String partnerName) {
+		int max = 0;
+		for (JsonElement e : store.list("dialogs")) {
+			JsonObject d = e.getAsJsonObject();
+			max = Math.max(max, (int) num(d, "DialogId"));
+			if (str(d, "userId").equals(u.userId) && str(d, "serviceId").equals(otherId)) {
+				return d;
+			}
+		}
+		JsonObject dialog = new JsonObject();
+		dialog.addProperty("DialogId", max + 1);
+		dialog.addProperty("userId", u.userId);
+		dialog.addProperty("serviceId", otherId);
+		if (partnerName != null) {
+			dialog.addProperty("partnerName", partnerName);
+		}
+		if (!store.data.has("dialogs")) {
+			store.data.add("dialogs", new JsonArray());
+		}
+		store.list("dialogs").add(dialog);
+		return dialog;
 	}
 
 	private static JsonObject ownDialog(Store.User u, String id) {
