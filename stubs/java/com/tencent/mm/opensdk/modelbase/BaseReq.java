@@ -2,7 +2,6 @@
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {
-    public String transaction;
     public String openId;
 
     /** SendAuth.TYPE or PayReq.TYPE. */

@@ -25,7 +25,6 @@ public final class SendAuth {
     public static class Resp extends BaseResp {
         /** One-time authorisation code that the app's backend exchanges for the account. */
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -36,14 +35,12 @@ public final class SendAuth {
         public void toBundle(Bundle b) {
             super.toBundle(b);
             b.putString("_wxapi_sendauth_resp_token", code);
-            b.putString("_wxapi_sendauth_resp_state", state);
         }
 
         @Override
         public void fromBundle(Bundle b) {
             super.fromBundle(b);
             code = b.getString("_wxapi_sendauth_resp_token");
-            state = b.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

@@ -66,18 +66,12 @@ public final class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.transaction = req.transaction;
-                resp.state = ((SendAuth.Req) req).state;
                 resp.code = "wxauth-" + localAccount(context);
                 return deliver(".wxapi.WXEntryActivity", resp);
             }
             if (req instanceof PayReq) {
                 PayResp resp = new PayResp();
                 resp.errCode = payAnswersPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_COMM;
-                resp.errStr = payAnswersPaid ? null : "unpaid";
-                resp.transaction = req.transaction;
-                resp.prepayId = ((PayReq) req).prepayId;
-                resp.extData = ((PayReq) req).extData;
                 return deliver(".wxapi.WXPayEntryActivity", resp);
             }
             return false;

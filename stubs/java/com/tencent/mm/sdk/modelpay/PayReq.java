@@ -11,10 +11,4 @@ public class PayReq extends BaseReq {
     public String timeStamp;
     public String packageValue;
     public String sign;
-    public String extData;
-
-    @Override
-    public int getType() {
-        return com.tencent.mm.opensdk.modelpay.PayReq.TYPE;
-    }
 }

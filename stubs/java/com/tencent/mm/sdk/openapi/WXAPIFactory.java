@@ -27,7 +27,6 @@ public final class WXAPIFactory {
                 }
                 PayReq old = (PayReq) req;
                 com.tencent.mm.opensdk.modelpay.PayReq pay = new com.tencent.mm.opensdk.modelpay.PayReq();
-                pay.transaction = old.transaction;
                 pay.appId = old.appId;
                 pay.partnerId = old.partnerId;
                 pay.prepayId = old.prepayId;
@@ -35,7 +34,6 @@ public final class WXAPIFactory {
                 pay.timeStamp = old.timeStamp;
                 pay.packageValue = old.packageValue;
                 pay.sign = old.sign;
-                pay.extData = old.extData;
                 return api.sendReq(pay);
             }
         };
