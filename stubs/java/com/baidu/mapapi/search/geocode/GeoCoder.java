@@ -38,10 +38,7 @@ public class GeoCoder {
 			result.address = p.fullAddress();
 			result.businessCircle = p.circle;
 			result.location = option.location;
-			result.addressDetail.province = p.province;
 			result.addressDetail.city = p.city;
-			result.addressDetail.district = p.district;
-			result.addressDetail.street = p.street;
 			for (Places.Place near : Places.near(lat, lng, POI_RADIUS, null)) {
 				result.poiList.add(PoiInfo.of(near));
 			}

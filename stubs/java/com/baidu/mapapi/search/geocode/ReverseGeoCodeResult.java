@@ -10,7 +10,7 @@ import java.util.List;
 /** Stand-in for the Baidu search SDK's point-to-address result (com.baidu.mapapi.search.geocode.ReverseGeoCodeResult). */
 public class ReverseGeoCodeResult extends SearchResult {
 	public static class AddressComponent {
-		public String province, city, district, street;
+		public String city;
 	}
 
 	String address, businessCircle;
