@@ -2,42 +2,34 @@ package com.baidu.mapapi.map;
 
 /** Stand-in for the Baidu map SDK's own-position dot (com.baidu.mapapi.map.MyLocationData). */
 public class MyLocationData {
-	public final double latitude, longitude;
-	public final float accuracy, direction;
-
-	MyLocationData(Builder b) {
-		latitude = b.latitude;
-		longitude = b.longitude;
-		accuracy = b.accuracy;
-		direction = b.direction;
-	}
+	double latitude, longitude;
+	float accuracy;
 
 	public static class Builder {
-		private double latitude, longitude;
-		private float accuracy, direction;
+		private final MyLocationData data = new MyLocationData();
 
 		public Builder accuracy(float accuracy) {
-			this.accuracy = accuracy;
+			data.accuracy = accuracy;
 			return this;
 		}
 
+		/** The heading: the stand-in map draws the dot without one, so it is not kept. */
 		public Builder direction(float direction) {
-			this.direction = direction;
 			return this;
 		}
 
 		public Builder latitude(double latitude) {
-			this.latitude = latitude;
+			data.latitude = latitude;
 			return this;
 		}
 
 		public Builder longitude(double longitude) {
-			this.longitude = longitude;
+			data.longitude = longitude;
 			return this;
 		}
 
 		public MyLocationData build() {
-			return new MyLocationData(this);
+			return data;
 		}
 	}
 }
