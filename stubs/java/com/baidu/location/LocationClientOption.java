@@ -6,15 +6,13 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode mode = LocationMode.Hight_Accuracy;
 	/** Repeat interval in ms; below 1000 a started client gives one fix per request. */
 	int scanSpan;
 	boolean openGps;
 	boolean needAddress;
-	String coorType = "gcj02";
 
+	/** There is one mode here: the device's best fix. */
 	public void setLocationMode(LocationMode mode) {
-		this.mode = mode;
 	}
 
 	public void setScanSpan(int scanSpan) {
@@ -34,9 +32,8 @@ public class LocationClientOption {
 		needAddress = "all".equals(addrType);
 	}
 
-	/** Kept for the caller; the stand-in hands back coordinates as the device gives them. */
+	/** The stand-in hands back coordinates as the device gives them. */
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean need) {
