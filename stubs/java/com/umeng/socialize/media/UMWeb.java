@@ -5,7 +5,6 @@ public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -15,8 +14,8 @@ public class UMWeb {
         this.title = title;
     }
 
+    /** The share goes out as text, so the thumbnail is not kept. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
