@@ -4,9 +4,9 @@
 //   "cn.jpush.android.intent.REGISTRATION" broadcast with a registration id to the app's own
 //   receivers, as JPush does after registering;
 // - resumePush and isPushStopped; a service never started counts as stopped;
-// - setAliasAndTags stores alias and tags and answers the callback with 0 (success) on the main
-//   thread; onResume/onPause keep the count of screens in front ("resumed").
-// All of it is kept in the preferences file "jpush_standin".
+// - setAliasAndTags answers the callback with 0 (success) and the alias and tags on the main
+//   thread; onResume/onPause have nothing to report to.
+// The state is kept in the preferences file "jpush_standin".
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -34,7 +33,7 @@ public final class JPushInterface {
 
     public static void init(Context context) {
         SharedPreferences sp = prefs(context);
-        sp.edit().putBoolean("started", true).putBoolean("stopped", false).apply();
+        sp.edit().putBoolean("started", true).apply();
         if (sp.getString("registrationId", null) == null) {
             String id = UUID.randomUUID().toString().replace("-", "").substring(0, 18);
             sp.edit().putString("registrationId", id).apply();
@@ -45,25 +44,15 @@ public final class JPushInterface {
     }
 
     public static boolean isPushStopped(Context context) {
-        SharedPreferences sp = prefs(context);
-        return !sp.getBoolean("started", false) || sp.getBoolean("stopped", false);
+        return !prefs(context).getBoolean("started", false);
     }
 
     public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean("started", true).putBoolean("stopped", false).apply();
+        prefs(context).edit().putBoolean("started", true).apply();
     }
 
     public static void setAliasAndTags(Context context, final String alias, Set<String> tags,
                                        final TagAliasCallback callback) {
-        SharedPreferences.Editor e = prefs(context).edit();
-        // null leaves the value as it was, as JPush does.
-        if (alias != null) {
-            e.putString("alias", alias);
-        }
-        if (tags != null) {
-            e.putStringSet("tags", new HashSet<>(tags));
-        }
-        e.apply();
         final Set<String> kept = tags == null ? null : Collections.unmodifiableSet(new LinkedHashSet<>(tags));
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -76,12 +65,8 @@ public final class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        SharedPreferences sp = prefs(context);
-        sp.edit().putInt("resumed", sp.getInt("resumed", 0) + 1).apply();
     }
 
     public static void onPause(Context context) {
-        SharedPreferences sp = prefs(context);
-        sp.edit().putInt("resumed", Math.max(0, sp.getInt("resumed", 0) - 1)).apply();
     }
 }
