@@ -1,5 +1,5 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api). No push service can be reached here, so
-// this keeps JPush's client state on the device and records what the app asks of it:
+// this keeps JPush's client state on the device:
 // - init starts the service (not stopped any more) and, once, delivers the
 //   "cn.jpush.android.intent.REGISTRATION" broadcast with a registration id to the app's own
 //   receivers, as JPush does after registering;
