@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -82,7 +82,7 @@ public class AlbumActivity extends Activity {
 	}
 
 	private void loadImages() {
-		String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
+		String[] columns = {MediaStore.Images.Media.DATA};
 		Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns,
 				null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (c == null) {
@@ -90,9 +90,9 @@ public class AlbumActivity extends Activity {
 		}
 		try {
 			while (c.moveToNext()) {
-				String path = c.getString(1);
+				String path = c.getString(0);
 				if (path != null) {
-					images.add(new ImageItem(c.getString(0), path));
+					images.add(new ImageItem(path));
 				}
 			}
 		} finally {
@@ -104,20 +104,9 @@ public class AlbumActivity extends Activity {
 		done.setText("完成(" + chosen.size() + ")");
 	}
 
-	private class Adapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return images.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class Adapter extends ArrayAdapter<ImageItem> {
+		Adapter() {
+			super(AlbumActivity.this, 0, images);
 		}
 
 		@Override

@@ -30,7 +30,7 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new StandInApi(context.getApplicationContext(), appId);
+        return new StandInApi(context.getApplicationContext());
     }
 
     /** The local WeChat account of this device: made once and kept in the stand-in's preferences. */
@@ -46,16 +46,13 @@ public final class WXAPIFactory {
 
     private static final class StandInApi implements IWXAPI {
         private final Context context;
-        private String appId;
 
-        StandInApi(Context context, String appId) {
+        StandInApi(Context context) {
             this.context = context;
-            this.appId = appId;
         }
 
         @Override
         public boolean registerApp(String appId) {
-            this.appId = appId;
             return appId != null;
         }
 
@@ -69,18 +66,12 @@ public final class WXAPIFactory {
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.transaction = req.transaction;
-                resp.state = ((SendAuth.Req) req).state;
                 resp.code = "wxauth-" + localAccount(context);
                 return deliver(".wxapi.WXEntryActivity", resp);
             }
             if (req instanceof PayReq) {
                 PayResp resp = new PayResp();
                 resp.errCode = payAnswersPaid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_COMM;
-                resp.errStr = payAnswersPaid ? null : "unpaid";
-                resp.transaction = req.transaction;
-                resp.prepayId = ((PayReq) req).prepayId;
-                resp.extData = ((PayReq) req).extData;
                 return deliver(".wxapi.WXPayEntryActivity", resp);
             }
             return false;
