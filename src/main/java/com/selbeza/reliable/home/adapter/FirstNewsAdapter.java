@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.home.bean.FirstNewsEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +23,9 @@ public class FirstNewsAdapter extends PagerAdapter {
 
 	public FirstNewsAdapter(Context context, List<FirstNewsEntity> datas) {
 		this.context = context;
-		this.datas = datas;
+		// A copy: HomeActivity clears and refills its list on reload before it sets a new adapter,
+		// and a pager whose count changes under it throws.
+		this.datas = new ArrayList<FirstNewsEntity>(datas);
 	}
 
 	public void setOnBannerClickListener(OnBannerClickListener onBannerClickListener) {
