@@ -60,8 +60,13 @@ public class PhoneCostAdapter extends BaseAdapter {
 		TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
 		TextView tv_price = (TextView) convertView.findViewById(R.id.tv_price);
 		Tool tool = datas.get(position);
-		tv_name.setText(tool.getName() + "元");
+		tv_name.setText(nameText(tool));
 		tv_price.setText("售价" + tool.getPrice() + "元");
 		return convertView;
+	}
+
+	/** The face value in 元. */
+	protected String nameText(Tool tool) {
+		return tool.getName() + "元";
 	}
 }
