@@ -44,13 +44,17 @@ final class MineApi {
 		route(ADDRESS, "SSMyFootPrint_get", "6", r -> goodsOf(r, "footprints", "SS_MyFootPrintId"));
 	}
 
-	/** 0 待付款, 2 待收货, 5 订单完成 (still to evaluate for DPJ, evaluated for DONE). */
+	/** 0 待付款, 1 待发货, 2 待收货, 6 取消订单, 5 订单完成 (still to evaluate for DPJ, evaluated for DONE). */
 	static String code(String status) {
 		switch (status) {
 			case "DFK":
 				return "0";
+			case "DFH":
+				return "1";
 			case "DSH":
 				return "2";
+			case "CANCEL":
+				return "6";
 			default:
 				return "5";
 		}
@@ -88,7 +92,7 @@ final class MineApi {
 	}
 
 	/** An order as OrderForm reads it: its goods (Ordergoods, Img), their count and total. */
-	private static JsonObject order(JsonObject o, Store.User u) {
+	static JsonObject order(JsonObject o, Store.User u) {
 		JsonArray goods = new JsonArray();
 		JsonArray imgs = new JsonArray();
 		double total = 0;
@@ -99,6 +103,7 @@ final class MineApi {
 			int n = (int) num(line, "num");
 			JsonObject og = new JsonObject();
 			og.addProperty("OrderID", str(o, "OrderID"));
+			og.addProperty("OGID", str(o, "OrderID") + "-" + (goods.size() + 1));
 			og.addProperty("GoodsID", str(g, "GoodsID"));
 			og.addProperty("GoodsName", str(g, "GoodsName"));
 			og.addProperty("Img1", str(g, "Img1"));
@@ -123,7 +128,8 @@ final class MineApi {
 		out.addProperty("CouponsValue", "0");
 		out.addProperty("CutValue", 0);
 		out.addProperty("ReturnValue", "0");
-		out.addProperty("PSorZT", "0");
+		out.addProperty("PSorZT", o.has("PSorZT") ? str(o, "PSorZT") : "0");
+		out.addProperty("VerificationCode", str(o, "VerificationCode"));
 		out.addProperty("OrderNum", String.valueOf(count));
 		out.addProperty("IsEvaluation", "DONE".equals(str(o, "status")));
 		out.addProperty("UniversityName", u.universityName);
@@ -269,7 +275,7 @@ final class MineApi {
 				out.addProperty("Days", 7);
 				out.addProperty("Tel", "4000000000");
 				out.addProperty("AllowReturn", true);
-				out.add("PickUpCenterList", new JsonArray());
+				out.add("PickUpCenterList", OrderApi.pickUpCentersOf(u.universityId, ""));
 				all.add(out);
 			}
 		}

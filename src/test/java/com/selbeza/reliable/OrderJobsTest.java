@@ -1,0 +1,322 @@
+package com.selbeza.reliable;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.im.ui.ChatActivity;
+import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.mine.activity.MineActivity;
+import com.selbeza.reliable.mine.oderform.activity.EvaluateActivity;
+import com.selbeza.reliable.mine.oderform.activity.EvaluateDetailsActivity;
+import com.selbeza.reliable.mine.oderform.activity.ExpressInfoActivity;
+import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormListActivity;
+import com.selbeza.reliable.mine.oderform.activity.ZTDetailsActivity;
+import com.selbeza.reliable.photo.Bimp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders (issue 11): the lists by state, their row actions, details, logistics and evaluation, through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest extends Screens {
+
+    /** Each test changes orders: it starts from data.json's. */
+    @Before
+    public void freshBackend() {
+        backend.Server.stop();
+        backend.Server.start();
+    }
+
+    /** Lets replies still on their way land before the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The screen a tap on a row of the me tab starts, made from the tab's intent. */
+    static <T extends Activity> ActivityController<T> fromMe(int row, Class<T> screen) {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(row).performClick();
+        return next(mine, screen);
+    }
+
+    /** The screen the activity started last, made from its intent. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.pulltolisview)).getRefreshableView();
+    }
+
+    /** The rows of a pull-to-refresh list, without its header. */
+    static ListAdapter rows(Activity a) {
+        ListAdapter list = list(a).getAdapter();
+        return list instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list).getWrappedAdapter() : list;
+    }
+
+    static View row(Activity a, int position) {
+        return rows(a).getView(position, null, new LinearLayout(a));
+    }
+
+    /** The row's order number and state ("o2 待收货"). */
+    static String order(Activity a, int position) {
+        View row = row(a, position);
+        return text(row, R.id.item_order_form_list_order_id) + " " + text(row, R.id.item_order_form_list_order_status);
+    }
+
+    static OrderFormListActivity allOrders() {
+        OrderFormListActivity orders = fromMe(R.id.rl_mine_order_form, OrderFormListActivity.class).get();
+        waitFor(() -> rows(orders).getCount() == 6);
+        return orders;
+    }
+
+    @Test
+    public void ordersListByStateNewestFirst() {
+        logIn();
+        OrderFormListActivity all = allOrders();
+        assertEquals("全部订单", text(all, R.id.tv_title_center_text));
+        assertEquals("仓库编号:1 待发货", order(all, 0)); // o7
+        assertEquals("仓库编号:1 订单完成", order(all, 5)); // o5
+        assertTrue(text(row(all, 0), R.id.item_order_form_list_money_sum).startsWith("总价：￥27.0"));
+
+        OrderFormListActivity toReceive = fromMe(R.id.ll_wait_sh, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toReceive).getCount() == 2);
+        assertEquals("待收货", text(toReceive, R.id.tv_title_center_text));
+        assertEquals("下单时间：2026-12-14 18:05:00", text(row(toReceive, 0), R.id.item_order_form_list_time));
+
+        OrderFormListActivity toEvaluate = fromMe(R.id.ll_wait_pj, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toEvaluate).getCount() == 2);
+        assertEquals(View.VISIBLE, row(toEvaluate, 0).findViewById(R.id.pj).getVisibility()); // o4
+        assertEquals(View.GONE, row(toEvaluate, 1).findViewById(R.id.pj).getVisibility()); // o5, evaluated
+    }
+
+    @Test
+    public void cancellingAnUnpaidOrderEmptiesTheUnpaidList() {
+        logIn();
+        OrderFormListActivity unpaid = fromMe(R.id.ll_wait_pay, OrderFormListActivity.class).get();
+        waitFor(() -> rows(unpaid).getCount() == 1);
+        row(unpaid, 0).findViewById(R.id.order_form_cancel).performClick();
+        AlertDialog sure = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> unpaid.findViewById(R.id.no_order).getVisibility() == View.VISIBLE);
+
+        OrderFormListActivity all = allOrders();
+        assertEquals("仓库编号:1 取消订单", order(all, 1)); // o1
+    }
+
+    @Test
+    public void confirmingReceiptMovesTheOrderToEvaluate() {
+        logIn();
+        OrderFormListActivity toReceive = fromMe(R.id.ll_wait_sh, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toReceive).getCount() == 2);
+        row(toReceive, 0).findViewById(R.id.order_form_received).performClick(); // o2
+        waitFor(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> rows(toReceive).getCount() == 1);
+
+        OrderFormListActivity toEvaluate = fromMe(R.id.ll_wait_pj, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toEvaluate).getCount() == 3);
+        assertEquals(View.VISIBLE, row(toEvaluate, 0).findViewById(R.id.pj).getVisibility());
+    }
+
+    @Test
+    public void urgingAnOrderTwiceOffersToCallTheShop() {
+        logIn();
+        OrderFormListActivity all = allOrders();
+        View o7 = row(all, 0);
+        assertEquals(View.VISIBLE, o7.findViewById(R.id.order_cui).getVisibility());
+        o7.findViewById(R.id.order_cui).performClick();
+        waitFor(() -> "已催单，商家会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        o7.findViewById(R.id.order_cui).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("联系商家13800000009", ((TextView) call.findViewById(R.id.talk_respond_desc)).getText().toString());
+        call.findViewById(R.id.confirm).performClick();
+        Intent dial = shadowOf(all).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000009", dial.getDataString());
+    }
+
+    @Test
+    public void complainingOpensTheChatWithTheAreasServicePerson() {
+        logIn();
+        OrderFormListActivity all = allOrders();
+        // the complaint button of a row (hidden in each state the list shows)
+        row(all, 3).findViewById(R.id.tousu).performClick(); // o3
+        waitFor(() -> {
+            Intent chat = shadowOf(all).peekNextStartedActivity();
+            return chat != null && ChatActivity.class.getName().equals(chat.getComponent().getClassName());
+        });
+        assertEquals("13800000009", shadowOf(all).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void pickupOrderDetailsShowTheGoodsThePickupCodeAndOpenAGoods() {
+        logIn();
+        OrderFormListActivity all = allOrders();
+        list(all).performItemClick(null, 4, 0); // o3, under the list's refresh header
+        OrderFormDetailsActivity details = next(all, OrderFormDetailsActivity.class).get();
+        ListView goods = details.findViewById(R.id.goodslistview);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 2);
+        assertEquals("订单号：o3", text(details, R.id.orderid));
+        View nuts = goods.getAdapter().getView(1, null, goods);
+        assertEquals("每日坚果", text(nuts, R.id.sure_order_form_othername));
+        assertEquals("x2", text(nuts, R.id.sure_order_form_num));
+        // 8.50 + 2 x 39.90 + 3.00 delivery
+        assertEquals(String.format("%s%.2f", "￥", 91.3), text(details, R.id.shouldpay));
+        assertEquals(View.GONE, details.findViewById(R.id.gopay).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_zt).getVisibility());
+
+        details.findViewById(R.id.pickgoodscode).performClick();
+        ZTDetailsActivity code = next(details, ZTDetailsActivity.class).get();
+        assertEquals("83061274", text(code, R.id.et_zt_code));
+        assertNotNull(((android.widget.ImageView) code.findViewById(R.id.iv_er_code)).getDrawable());
+
+        goods.performItemClick(null, 1, 0);
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(details).getNextStartedActivity();
+        assertEquals(Category2DetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", detail.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void logisticsShowTheOrdersStepsNewestFirstWithTheCourier() {
+        logIn();
+        OrderFormListActivity toReceive = fromMe(R.id.ll_wait_sh, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toReceive).getCount() == 2);
+        row(toReceive, 0).findViewById(R.id.order_form_logisticsinfo).performClick(); // o2
+        ExpressInfoActivity steps = next(toReceive, ExpressInfoActivity.class).get();
+        ListView list = steps.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("配送员已取货，正在配送", text(newest, R.id.info_content));
+        assertEquals("2026-12-14 18:40:00", text(newest, R.id.info_time));
+        assertEquals(View.VISIBLE, newest.findViewById(R.id.rl_stuffinfo).getVisibility());
+        assertTrue(text(newest, R.id.tv_content).contains("张师傅"));
+        assertEquals("订单已提交", text(list.getAdapter().getView(2, null, list), R.id.info_content));
+    }
+
+    /** Takes a picture with the camera the screen opened (a small JPEG where it asked) and returns to the screen. */
+    static void takePicture(ActivityController<? extends Activity> screen, int grid) {
+        Activity a = screen.get();
+        ((android.widget.GridView) a.findViewById(grid)).performItemClick(null, 0, 0); // the "add" cell
+        android.widget.PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        window.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(Bimp.drr.get(Bimp.drr.size() - 1));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        screen.pause();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        screen.resume();
+    }
+
+    @Test
+    public void evaluatingAnOrderAndItsGoodsWithAPhotoShowsInTheGoodsEvaluations() {
+        logIn();
+        OrderFormListActivity toEvaluate = fromMe(R.id.ll_wait_pj, OrderFormListActivity.class).get();
+        waitFor(() -> rows(toEvaluate).getCount() == 2);
+        row(toEvaluate, 0).findViewById(R.id.pj).performClick(); // o4
+        ActivityController<EvaluateActivity> controller = next(toEvaluate, EvaluateActivity.class);
+        EvaluateActivity evaluate = controller.get();
+        ListView goods = evaluate.findViewById(R.id.listview);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        ((TextView) evaluate.findViewById(R.id.cet_evaluate)).setText("送货很快，服务周到");
+        evaluate.findViewById(R.id.ll_service_submit).performClick();
+        waitFor(() -> "服务评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已评价".equals(text(evaluate, R.id.tv_service)));
+        assertEquals(View.GONE, evaluate.findViewById(R.id.ll_service_content).getVisibility());
+
+        View juice = goods.getAdapter().getView(0, null, goods);
+        assertEquals("鲜榨橙汁", text(juice, R.id.sure_order_form_othername));
+        juice.findViewById(R.id.ll_goods_submit).performClick();
+        ActivityController<EvaluateDetailsActivity> detailsController = next(evaluate, EvaluateDetailsActivity.class);
+        EvaluateDetailsActivity details = detailsController.get();
+        assertEquals("鲜榨橙汁", text(details, R.id.tv_goods_name));
+        takePicture(detailsController, R.id.noScrollgridview);
+        assertEquals(1, Bimp.bmp.size());
+        ((TextView) details.findViewById(R.id.ect_evaluate_content)).setText("橙汁很新鲜，下次还买");
+        details.findViewById(R.id.ll_title_right).performClick();
+        waitFor(details::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        detailsController.pause().stop().destroy();
+
+        Intent read = new Intent().putExtra("goodsid", "104");
+        GoodsEvaluateListActivity evaluations = Robolectric.buildActivity(GoodsEvaluateListActivity.class,
+                read.setClass(evaluate, GoodsEvaluateListActivity.class)).setup().get();
+        waitFor(() -> rows(evaluations).getCount() == 2);
+        View mine = row(evaluations, 0);
+        assertEquals("橙汁很新鲜，下次还买", text(mine, R.id.tv_content));
+        assertEquals(1, ((android.widget.GridView) mine.findViewById(R.id.myGrid)).getAdapter().getCount());
+
+        // all evaluated: the order is done
+        controller.pause().resume();
+        OrderFormListActivity after = fromMe(R.id.ll_wait_pj, OrderFormListActivity.class).get();
+        waitFor(() -> rows(after).getCount() == 2);
+        assertEquals(View.GONE, row(after, 0).findViewById(R.id.pj).getVisibility());
+    }
+
+    @Test
+    public void anEvaluationOfFewerThanFourCharactersIsRefused() {
+        logIn();
+        Intent intent = new Intent().putExtra("orderid", "o4");
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+                intent.setClass(RuntimeEnvironment.getApplication(), EvaluateActivity.class)).setup().get();
+        ListView goods = evaluate.findViewById(R.id.listview);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        ((TextView) evaluate.findViewById(R.id.cet_evaluate)).setText("很好");
+        evaluate.findViewById(R.id.ll_service_submit).performClick();
+        assertEquals("至少评论4个字", ShadowToast.getTextOfLatestToast());
+    }
+}
