@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.im.ui.ChatActivity;
+import com.selbeza.reliable.activity.ChooseSelfTimeActivity;
+import com.selbeza.reliable.activity.ChooseZTAddrListActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
 import com.selbeza.reliable.mine.activity.MineActivity;
 import com.selbeza.reliable.mine.oderform.activity.EvaluateActivity;
@@ -24,6 +27,9 @@ import com.selbeza.reliable.mine.oderform.activity.ExpressInfoActivity;
 import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormListActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
+import com.selbeza.reliable.mine.oderform.activity.ReturnReasonActivity;
+import com.selbeza.reliable.mine.oderform.activity.ReturnWayActivity;
 import com.selbeza.reliable.mine.oderform.activity.ZTDetailsActivity;
 import com.selbeza.reliable.photo.Bimp;
 
@@ -38,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +64,12 @@ public class OrderJobsTest extends Screens {
     public void freshBackend() {
         backend.Server.stop();
         backend.Server.start();
+    }
+
+    /** FileProvider keeps the files folder it resolved first, and each test has another. */
+    @Before
+    public void freshFilesFolder() {
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Lets replies still on their way land before the next test. */
@@ -318,5 +331,90 @@ public class OrderJobsTest extends Screens {
         ((TextView) evaluate.findViewById(R.id.cet_evaluate)).setText("很好");
         evaluate.findViewById(R.id.ll_service_submit).performClick();
         assertEquals("至少评论4个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The return list's row of an order, its goods line: the screen its 申请退货 opens. */
+    static ActivityController<ReturnReasonActivity> applyFor(OrderFormrReturnListActivity returns, int order) {
+        ListView goods = row(returns, order).findViewById(R.id.item_order_form_list_image);
+        goods.getAdapter().getView(0, null, goods).findViewById(R.id.tv_apply_return).performClick();
+        return next(returns, ReturnReasonActivity.class);
+    }
+
+    @Test
+    public void returningGoodsWithAPhotoToADropOffPointIsAppliedAndShowsInProgress() {
+        logIn();
+        ActivityController<OrderFormrReturnListActivity> listController = fromMe(R.id.ll_return, OrderFormrReturnListActivity.class);
+        OrderFormrReturnListActivity returns = listController.get();
+        waitFor(() -> rows(returns) != null && rows(returns).getCount() == 2);
+        ActivityController<ReturnReasonActivity> reasonController = applyFor(returns, 0); // o4
+        ReturnReasonActivity reason = reasonController.get();
+        assertEquals("鲜榨橙汁", text(reason, R.id.tv_goods_name));
+        ((TextView) reason.findViewById(R.id.et_reason)).setText("包装破损，漏了");
+        takePicture(reasonController, R.id.noScrollgridview);
+        reason.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(reason).peekNextStartedActivity() != null);
+        ReturnWayActivity way = next(reason, ReturnWayActivity.class).get();
+        assertTrue(way.getIntent().getStringExtra("imgs").startsWith("/Content/images/return/"));
+
+        way.findViewById(R.id.tv_send_normal).performClick(); // to a drop-off point
+        way.findViewById(R.id.rl_zt_addr).performClick();
+        Intent pickPoint = shadowOf(way).peekNextStartedActivity();
+        ChooseZTAddrListActivity points = next(way, ChooseZTAddrListActivity.class).get();
+        waitFor(() -> rows(points).getCount() == 2);
+        list(points).performItemClick(null, 2, 0); // the second point, under the header
+        assertTrue(points.isFinishing());
+        shadowOf(way).receiveResult(pickPoint, 0, shadowOf(points).getResultIntent());
+        assertEquals("桃园小区南门便利店", text(way, R.id.tv_address));
+
+        way.findViewById(R.id.rl_zt_time).performClick();
+        Intent pickTime = shadowOf(way).peekNextStartedActivity();
+        ChooseSelfTimeActivity times = next(way, ChooseSelfTimeActivity.class).get();
+        ListView timeList = times.findViewById(R.id.pulltolisview);
+        waitFor(() -> timeList.getAdapter().getCount() == 1);
+        timeList.performItemClick(null, 0, 0);
+        shadowOf(way).receiveResult(pickTime, 0, shadowOf(times).getResultIntent());
+        assertEquals("10:00-20:00", text(way, R.id.tv_zt_time));
+
+        way.findViewById(R.id.tv_submit).performClick();
+        waitFor(way::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(reason.isFinishing());
+
+        returns.findViewById(R.id.tv_progress).performClick();
+        waitFor(() -> rows(returns).getCount() == 2);
+        View applied = row(returns, 0);
+        assertEquals("鲜榨橙汁", text(applied, R.id.sure_order_form_othername));
+        assertEquals("共1件", text(applied, R.id.sure_order_form_num));
+        assertEquals("已申请", text(applied, R.id.item_order_form_list_order_status));
+    }
+
+    @Test
+    public void anApplicationInProgressCanBeCancelled() {
+        logIn();
+        OrderFormrReturnListActivity returns = fromMe(R.id.ll_return, OrderFormrReturnListActivity.class).get();
+        waitFor(() -> rows(returns) != null && rows(returns).getCount() == 2);
+        returns.findViewById(R.id.tv_progress).performClick();
+        waitFor(() -> rows(returns).getCount() == 1);
+        assertEquals("已申请", text(row(returns, 0), R.id.item_order_form_list_order_status));
+        row(returns, 0).findViewById(R.id.ll_cancel_return).performClick();
+        waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消申请", text(row(returns, 0), R.id.item_order_form_list_order_status));
+        assertEquals(View.GONE, row(returns, 0).findViewById(R.id.ll_cancel_return).getVisibility());
+
+        OrderFormrReturnListActivity again = fromMe(R.id.ll_return, OrderFormrReturnListActivity.class).get();
+        waitFor(() -> rows(again) != null && rows(again).getCount() == 2);
+        again.findViewById(R.id.tv_progress).performClick();
+        waitFor(() -> rows(again).getCount() == 1 && "取消申请".equals(text(row(again, 0), R.id.item_order_form_list_order_status)));
+    }
+
+    @Test
+    public void aReturnWithoutAReasonIsRefused() {
+        logIn();
+        OrderFormrReturnListActivity returns = fromMe(R.id.ll_return, OrderFormrReturnListActivity.class).get();
+        waitFor(() -> rows(returns) != null && rows(returns).getCount() == 2);
+        ReturnReasonActivity reason = applyFor(returns, 0).get();
+        reason.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写退货理由", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(reason).getNextStartedActivity());
     }
 }
