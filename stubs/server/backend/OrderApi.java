@@ -22,7 +22,8 @@ import static backend.Store.str;
  * cancel, confirm receipt, urge, the complaint contact, the logistics steps, the order and goods
  * evaluations with their pictures, returns and exchanges with their pictures and progress, and the
  * drop-off points with their times. State: data.json's orders (their status changes), orderTracks,
- * goodsEvaluations, goodsReturns and pickUpCenters.
+ * goodsEvaluations, goodsReturns and pickUpCenters. Also the older order list (Orderlist_set op 121), whose orders
+ * hold their parts (list1: one here, the order itself), and whether an order code may still be paid.
  */
 final class OrderApi {
 	static final String ZT = HomeApi.ZT;
@@ -52,6 +53,8 @@ final class OrderApi {
 		route(RETURN, "SetGoodsReturn", "2", OrderApi::cancelReturn);
 		route(ZT, "ZiTigoodsList_Get", "0", OrderApi::pickUpCenters);
 		route(ZT, "TimePeriodlist_get", OrderApi::pickUpTimes);
+		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "121", OrderApi::ordersWithParts);
+		route(HomeApi.SCHOOL_MARKET, "get_OrderCodeISInvalid", "0", OrderApi::orderCodeInvalid);
 	}
 
 	static String now() {
@@ -475,5 +478,58 @@ final class OrderApi {
 			out.add(t);
 		}
 		return ok(out);
+	}
+
+	/** Orderlist_set op 121: the token's orders of one OrderStatus, newest first, paged, each with its part (list1). */
+	private static String ordersWithParts(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (!str(o, "userId").equals(u.userId) || !MineApi.code(str(o, "status")).equals(r.get("OrderStatus"))) {
+				continue;
+			}
+			JsonObject order = MineApi.order(o, u);
+			JsonObject part = new JsonObject();
+			for (String k : new String[]{"OrderID", "TotalAmt", "OrderNum"}) {
+				part.add(k, order.get(k));
+			}
+			part.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
+			part.addProperty("DeliveryTime", "");
+			part.addProperty("Remark", "");
+			for (JsonElement g : order.getAsJsonArray("Ordergoods")) {
+				g.getAsJsonObject().addProperty("img", str(g.getAsJsonObject(), "Img1"));
+			}
+			part.add("Ordergoods", order.remove("Ordergoods"));
+			JsonArray parts = new JsonArray();
+			parts.add(part);
+			order.add("list1", parts);
+			order.addProperty("UserName", u.nickname);
+			order.addProperty("UserPhone", u.userName);
+			order.addProperty("UserAddress", u.universityName);
+			order.addProperty("UniversityId", u.universityId);
+			order.addProperty("PayType", "");
+			all.add(order);
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
+		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** get_OrderCodeISInvalid op 0: ISInvalid "False" while the token's order of that code waits to be paid, else "True". */
+	private static String orderCodeInvalid(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && str(MineApi.order(o, u), "OrderCode").equals(r.get("OrderCode"))) {
+				return succ("ISInvalid", "DFK".equals(str(o, "status")) ? "False" : "True");
+			}
+		}
+		return succ("ISInvalid", "True");
 	}
 }

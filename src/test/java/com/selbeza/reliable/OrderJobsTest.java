@@ -28,6 +28,9 @@ import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderWaitPayFormDetailsActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderWaitPayListActivity;
+import com.selbeza.reliable.enumeration.OrderStatus;
 import com.selbeza.reliable.mine.oderform.activity.ReturnReasonActivity;
 import com.selbeza.reliable.mine.oderform.activity.ReturnWayActivity;
 import com.selbeza.reliable.mine.oderform.activity.ZTDetailsActivity;
@@ -416,5 +419,37 @@ public class OrderJobsTest extends Screens {
         reason.findViewById(R.id.tv_next).performClick();
         assertEquals("请填写退货理由", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(reason).getNextStartedActivity());
+    }
+
+    /** The older unpaid list (nothing in the app opens it) with the extras its code reads, and its details screen. */
+    @Test
+    public void olderUnpaidListAndDetailsShowTheOrderAndOfferTheBalance() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderWaitPayListActivity.class)
+                .putExtra("liststatus", OrderStatus.WAIT_PAY);
+        OrderWaitPayListActivity unpaid = Robolectric.buildActivity(OrderWaitPayListActivity.class, intent).setup().get();
+        waitFor(() -> rows(unpaid).getCount() == 1);
+        assertEquals("待付款", text(unpaid, R.id.tv_title_center_text));
+        View o1 = row(unpaid, 0);
+        assertEquals("订单编号：SM20261215102000o1", text(o1, R.id.item_order_form_list_order_id));
+        assertEquals("共2件商品", text(o1, R.id.item_order_form_list_goods_category));
+
+        list(unpaid).performItemClick(null, 1, 0);
+        OrderWaitPayFormDetailsActivity details = next(unpaid, OrderWaitPayFormDetailsActivity.class).get();
+        assertEquals("小明", text(details, R.id.user_name));
+        assertEquals("实付金额：￥20.0", text(details, R.id.order_form_details_total)); // 2 x 8.50 and 3.00 delivery
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_order_form_details_goods).getVisibility());
+        ListView goods = details.findViewById(R.id.order_form_details_listview);
+        View biscuits = goods.getAdapter().getView(0, null, goods);
+        assertEquals("x2", text(biscuits, R.id.sure_order_form_num));
+        assertEquals("¥8.50", text(biscuits, R.id.sure_order_form_price));
+
+        details.findViewById(R.id.btn1).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.selbeza.reliable.mine.oderform.activity.SMPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("58.5", pay.getStringExtra("rest"));
+        assertTrue(pay.getBooleanExtra("isrestpay", false));
+        assertEquals("SM20261215102000o1", pay.getStringExtra("ordercode"));
     }
 }

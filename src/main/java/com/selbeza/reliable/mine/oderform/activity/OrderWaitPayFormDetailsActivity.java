@@ -107,7 +107,7 @@ public class OrderWaitPayFormDetailsActivity extends BaseActivity {
 
 	private void selectOrder() {
 		showProgressDialog();
-		StringRequest orderRequest = new StringRequest(Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+		StringRequest orderRequest = new StringRequest(Method.POST, com.selbeza.reliable.utils.Constant.IP + "/ShoppingCart/ShoppingCart.aspx",
 				new Response.Listener<String>() {
 
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -163,7 +163,7 @@ public class OrderWaitPayFormDetailsActivity extends BaseActivity {
 	 */
 	private void getRestMoney() {
 		StringRequest stringRequest = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+				com.selbeza.reliable.utils.Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
 
 			@Override
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)

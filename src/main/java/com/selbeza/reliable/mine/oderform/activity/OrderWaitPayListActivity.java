@@ -85,7 +85,7 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
 
         showProgressDialog();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, com.selbeza.reliable.utils.Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String response) {
@@ -240,7 +240,7 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
      */
     private void setCancelRequest(final String orderID) {
         showProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, com.selbeza.reliable.utils.Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String response) {

@@ -202,7 +202,7 @@ public class OrderFormDetailsAdapter extends BaseAdapter {
 			RequestQueue requestQueue = AppUtils.getRequestQueue();
 			pd = new ProgressDialog(context);
 			pd.show();
-			StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingReturn.aspx", new Response.Listener<String>() {
+			StringRequest request = new StringRequest(Request.Method.POST, com.selbeza.reliable.utils.Constant.IP + "/ShoppingCart/ShoppingReturn.aspx", new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					pd.dismiss();
