@@ -71,7 +71,10 @@ final class MineApi {
 		return ok(o);
 	}
 
-	/** GetOrderList: the token's orders, newest first, of one OrderStatus (or all), page dataindex of datasize. */
+	/**
+	 * GetOrderList: the token's orders, newest first, of one OrderStatus (or all), page dataindex of datasize; with
+	 * PaymentTuneUpType, only the orders paid that way (1: at a till with the pay code), which no state list holds.
+	 */
 	private static String orders(Server.Req r) {
 		Store.User u = r.user();
 		if (u == null) {
@@ -81,7 +84,9 @@ final class MineApi {
 		JsonArray all = new JsonArray();
 		for (JsonElement e : store.list("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && (want.isEmpty() || code(str(o, "status")).equals(want))) {
+			String payCode = String.valueOf((int) num(o, "paymentTuneUpType"));
+			if (str(o, "userId").equals(u.userId) && (want.isEmpty() || code(str(o, "status")).equals(want) && "0".equals(payCode))
+					&& (r.get("PaymentTuneUpType").isEmpty() || r.get("PaymentTuneUpType").equals(payCode))) {
 				all.add(order(o, u));
 			}
 		}
@@ -133,7 +138,7 @@ final class MineApi {
 		out.addProperty("OrderNum", String.valueOf(count));
 		out.addProperty("IsEvaluation", "DONE".equals(str(o, "status")));
 		out.addProperty("UniversityName", u.universityName);
-		out.addProperty("paymentTuneUpType", 0);
+		out.addProperty("paymentTuneUpType", (int) num(o, "paymentTuneUpType"));
 		out.add("Ordergoods", goods);
 		out.add("Img", imgs);
 		return out;
@@ -255,7 +260,7 @@ final class MineApi {
 		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
 	}
 
-	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE), whose goods may go back, newest first, paged. */
+	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE; not paid at a till), whose goods may go back, newest first, paged. */
 	private static String returnable(Server.Req r) {
 		Store.User u = r.user();
 		if (u == null || !u.userId.equals(r.get("UserID"))) {
@@ -264,7 +269,7 @@ final class MineApi {
 		JsonArray all = new JsonArray();
 		for (JsonElement e : store.list("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && "5".equals(code(str(o, "status")))) {
+			if (str(o, "userId").equals(u.userId) && "5".equals(code(str(o, "status"))) && num(o, "paymentTuneUpType") == 0) {
 				JsonObject out = order(o, u);
 				out.add("GoodsList", out.get("Ordergoods"));
 				out.addProperty("UserName", u.nickname);
@@ -296,7 +301,8 @@ final class MineApi {
 				info.addProperty("UserName", u.nickname);
 				info.addProperty("UserPhone", u.userName);
 				info.addProperty("UserAddress", u.universityName);
-				info.addProperty("PayType", "");
+				info.addProperty("PayType", str(o, "PayType"));
+				info.addProperty("OutSysNo", str(o, "OutSysNo"));
 				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
 				info.addProperty("DeliveryTime", "");
 				info.addProperty("Remark", "");

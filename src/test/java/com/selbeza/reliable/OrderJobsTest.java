@@ -21,6 +21,7 @@ import com.selbeza.reliable.activity.ChooseSelfTimeActivity;
 import com.selbeza.reliable.activity.ChooseZTAddrListActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
 import com.selbeza.reliable.mine.activity.MineActivity;
+import com.selbeza.reliable.mine.activity.PayCodeActivity;
 import com.selbeza.reliable.mine.oderform.activity.EvaluateActivity;
 import com.selbeza.reliable.mine.oderform.activity.EvaluateDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.ExpressInfoActivity;
@@ -28,6 +29,7 @@ import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderPayCodeDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderWaitPayFormDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderWaitPayListActivity;
 import com.selbeza.reliable.enumeration.OrderStatus;
@@ -128,7 +130,7 @@ public class OrderJobsTest extends Screens {
 
     static OrderFormListActivity allOrders() {
         OrderFormListActivity orders = fromMe(R.id.rl_mine_order_form, OrderFormListActivity.class).get();
-        waitFor(() -> rows(orders).getCount() == 6);
+        waitFor(() -> rows(orders).getCount() == 7);
         return orders;
     }
 
@@ -141,6 +143,8 @@ public class OrderJobsTest extends Screens {
         assertEquals("仓库编号:1 订单完成", order(all, 5)); // o5
         assertTrue(text(row(all, 0), R.id.item_order_form_list_money_sum).startsWith("总价：￥27.0"));
 
+        assertEquals("-39.90", text(row(all, 6), R.id.amount)); // o8, paid at a till
+
         OrderFormListActivity toReceive = fromMe(R.id.ll_wait_sh, OrderFormListActivity.class).get();
         waitFor(() -> rows(toReceive).getCount() == 2);
         assertEquals("待收货", text(toReceive, R.id.tv_title_center_text));
@@ -150,6 +154,34 @@ public class OrderJobsTest extends Screens {
         waitFor(() -> rows(toEvaluate).getCount() == 2);
         assertEquals(View.VISIBLE, row(toEvaluate, 0).findViewById(R.id.pj).getVisibility()); // o4
         assertEquals(View.GONE, row(toEvaluate, 1).findViewById(R.id.pj).getVisibility()); // o5, evaluated
+    }
+
+    @Test
+    public void pullingUpAFullPageLoadsTheNextPage() {
+        logIn("13800000002", "1234567"); // 11 orders
+        OrderFormListActivity all = fromMe(R.id.rl_mine_order_form, OrderFormListActivity.class).get();
+        waitFor(() -> rows(all).getCount() == 10);
+        all.onPullUpToRefresh((PullToRefreshListView) all.findViewById(R.id.pulltolisview));
+        waitFor(() -> rows(all).getCount() == 11);
+        assertEquals("下单时间：2026-11-01 12:00:00", text(row(all, 10), R.id.item_order_form_list_time));
+    }
+
+    @Test
+    public void paymentRecordsListTheTillOrdersAndOpenTheirDetails() {
+        logIn();
+        PayCodeActivity payCode = fromMe(R.id.rl_paycode, PayCodeActivity.class).get();
+        payCode.findViewById(R.id.ll_title_right).performClick();
+        OrderFormListActivity records = next(payCode, OrderFormListActivity.class).get();
+        waitFor(() -> rows(records).getCount() == 1);
+        assertEquals("付款记录", text(records, R.id.tv_title_center_text));
+        assertEquals("城南商圈", text(row(records, 0), R.id.markename));
+        list(records).performItemClick(null, 1, 0);
+        OrderPayCodeDetailsActivity details = next(records, OrderPayCodeDetailsActivity.class).get();
+        waitFor(() -> "o8".equals(text(details, R.id.orderid)));
+        assertEquals(String.format("%s%.2f", "￥", 39.9), text(details, R.id.amount));
+        assertEquals("余额支付", text(details, R.id.payway));
+        assertEquals("交易成功", text(details, R.id.paystatus));
+        assertEquals("PC202611201915000001", text(details, R.id.liushuiorderid));
     }
 
     @Test
