@@ -19,7 +19,7 @@ import static backend.Store.str;
 /**
  * Stands in for the backend's me-tab pages (part of {@link Server}): the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
  * token's user by state (GetOrderList, ORDER_URL), both in the new envelope. An order's "status"
- * in data.json (the badges' DFK/DSH/DPJ, or DONE) gives the app's OrderStatus code.
+ * in data.json (the badges' DFK/DSH/DPJ, or DFH, CANCEL, DONE) gives the app's OrderStatus code.
  */
 final class MineApi {
 	static final String ORDER = "/ApiOrder/OrderInfo.aspx";
