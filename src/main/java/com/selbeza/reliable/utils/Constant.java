@@ -70,8 +70,8 @@ public class Constant {
 	public static final String SALE_MODE = IP + "/UserMarketing/UserMarketing.aspx";
 	//安装包下载页
 	public static String APK_DOWNLOAD_URL = "http://download.example/download/app.html";
-	//1元购分享
-	public static final String SHARE_GAIN_ONEYUAN = IP + "/SharePage/ShareSale" + "?SUserId=" + AppUtils.getUserInfo("USERID") ;
+	//1元购分享 (the sharer's user id is appended when sharing: this class loads before a login)
+	public static final String SHARE_GAIN_ONEYUAN = IP + "/SharePage/ShareSale" + "?SUserId=";
 	// 佣金转余额接口
 	public static final String REST_MONEY_MANAGE = IP + "/School/WithDrawal.aspx";
 	//1元购 Begin

@@ -1,5 +1,6 @@
 package com.selbeza.reliable.redpocket.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +21,7 @@ import com.selbeza.reliable.redpocket.util.Constants;
 import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.share.wxshare.ShareUtils;
 import com.selbeza.reliable.utils.NewJsonUtils;
+import com.umeng.socialize.UMShareAPI;
 
 import java.util.List;
 
@@ -139,6 +141,13 @@ public class RedPocketActivity extends BaseActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The result of a share started from the dialog reaches ShareUtils' listener.
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+	}
 
 	@Override
 	public int getLayout() {

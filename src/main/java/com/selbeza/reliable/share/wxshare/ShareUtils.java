@@ -10,6 +10,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.utils.ScreenUtils;
 
@@ -30,8 +31,8 @@ public class ShareUtils {
     }
 
     public void shareDialog(Context context, String title, String des) {
-        // Without a URL, the share links to Constant.SHARE_GAIN_ONEYUAN.
-        shareDialog(context, Constant.SHARE_GAIN_ONEYUAN, title, des);
+        // Without a URL, the share links to Constant.SHARE_GAIN_ONEYUAN with the sharer's user id.
+        shareDialog(context, Constant.SHARE_GAIN_ONEYUAN + AppUtils.getUserInfo("USERID"), title, des);
     }
 
     public void shareDialog(Context context, String url, String title, String des) {

@@ -64,14 +64,14 @@ public class CarSearchActivity extends BaseActivity{
 		tv_search = (TextView)findViewById(R.id.tv_search);
 		tv_jian = (TextView)findViewById(R.id.tv_choose_jian);
 		rl_choose_city = (RelativeLayout)findViewById(R.id.rl_choose_city);
-		//默认不可点击
-		tv_search.setClickable(false);
 	}
 	
 	
 	
 	public void getListener(){
 		tv_search.setOnClickListener(this);
+		//默认不可点击 (after the listener, which makes a view clickable)
+		tv_search.setClickable(false);
 		tv_jian.setOnClickListener(this);
 		rl_choose_city.setOnClickListener(this);
 		city.setOnClickListener(this);
