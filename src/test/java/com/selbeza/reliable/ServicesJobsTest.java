@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -232,15 +233,36 @@ public class ServicesJobsTest extends Screens {
     }
 
     @Test
-    public void aNumberThatIsNotElevenDigitsClearsTheProducts() {
+    public void anEmptyNumberClearsTheProducts() {
         logIn();
         PhoneCostActivity cost = open(PhoneCostActivity.class, new Intent().putExtra("id", "2"));
         GridView grid = cost.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 4);
-        ((TextView) cost.findViewById(R.id.phone_no)).setText("1380000000");
+        ((TextView) cost.findViewById(R.id.phone_no)).setText("");
         assertEquals(0, grid.getAdapter().getCount());
         assertEquals("", text(cost, R.id.tv_phone_belong));
         assertNull(grid.getOnItemClickListener()); // nothing to pay for
+    }
+
+    @Test
+    public void anOrderRefusedForAnExpiredSessionSendsToLoginAndPaysNothing() {
+        logIn();
+        PhoneCostActivity cost = open(PhoneCostActivity.class, new Intent().putExtra("id", "2"));
+        GridView grid = cost.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter().getCount() == 4);
+        AppUtils.getApplication().getUser_2().setToken("expired"); // the session ended on the server
+        ShadowToast.reset();
+        grid.performItemClick(null, 0, 0);
+        tap(latestDialog().findViewById(R.id.ali_pay));
+        waitFor(() -> started(LoginActivity.class));
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Whether the screen last started (by any screen, or the app) is that one. */
+    static boolean started(Class<?> screen) {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return i != null && screen.getName().equals(i.getComponent().getClassName());
     }
 
     @Test

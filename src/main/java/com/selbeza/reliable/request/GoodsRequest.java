@@ -3047,7 +3047,7 @@ public class GoodsRequest {
             public <T> T onSuccess(T result) {
                 return result;
             }
-        }, handler, Constant.BIAN_MIN_URL, params, 32, 32);
+        }, handler, Constant.BIAN_MIN_URL, params, 32, -32);
     }
 
     public void getCashScheduleList(Handler handler, int index) {
