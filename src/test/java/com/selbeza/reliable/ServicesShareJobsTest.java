@@ -139,6 +139,7 @@ public class ServicesShareJobsTest extends Screens {
         ListView steps = info.findViewById(R.id.listView);
         assertEquals(3, steps.getAdapter().getCount());
         assertEquals("【北京城南】派件中，派件员：王师傅", text(row(steps, 0).findViewById(R.id.info_content)));
+        assertEquals("2026-12-15 14:05:00", text(row(steps, 0).findViewById(R.id.info_time)));
         assertEquals("【上海】快件已揽收", text(row(steps, 2).findViewById(R.id.info_content)));
     }
 
