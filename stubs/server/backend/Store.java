@@ -109,7 +109,8 @@ final class Store {
 	}
 
 	JsonObject goodsByRepertory(String repertoryId) {
-		return find("goods", "RepertoryID", repertoryId);
+		JsonObject g = find("goods", "RepertoryID", repertoryId);
+		return g != null ? g : find("skuGoods", "RepertoryID", repertoryId); // a goods' other specs
 	}
 
 	/** Page {@code index} (1-based) of {@code size} entries. */

@@ -26,6 +26,7 @@ import com.selbeza.reliable.market.bean.GoodsAttr;
 import com.selbeza.reliable.market.bean.GoodsAttrsGroup;
 import com.selbeza.reliable.market.fragment.ImageDetailsFragment;
 import com.selbeza.reliable.market.fragment.MarketDetailsFragment;
+import com.selbeza.reliable.market.view.SKUInterface;
 import com.selbeza.reliable.mine.bean.Common;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.request.GoodsRequest;
@@ -34,6 +35,7 @@ import com.selbeza.reliable.utils.Json2list;
 import com.selbeza.reliable.utils.NewJsonUtils;
 import com.selbeza.reliable.view.goods.DragLayout;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,9 +44,9 @@ import java.util.Map;
  * Detail page of a goods of the market (extra "goodsid"). With a "SpecID" (not "0") it shows the
  * goods as sold in that special sale; "status" (未开抢/抢购中/已结束) then says whether it can be
  * bought yet. The page has a quantity stepper, add-to-cart, collect, a cart icon with the cart's
- * count, and the choice of the goods' spec (规格) through its attribute menu.
+ * count, and the choice of the goods' spec (规格) through its attribute menu ({@link SKUInterface}).
  */
-public class Category2DetailsActivity extends BaseActivity implements View.OnClickListener {
+public class Category2DetailsActivity extends BaseActivity implements View.OnClickListener, SKUInterface {
 
 	private ImageView details_sub;
 	private TextView details_num;
@@ -62,6 +64,10 @@ public class Category2DetailsActivity extends BaseActivity implements View.OnCli
 	private ImageDetailsFragment fragment2;
 	private String collectionID = "";
 	private boolean isCollected = false;
+	/** The spec menu while it is open, the value chosen in each of its groups, and the group asked. */
+	private List<GoodsAttrsGroup> attrGroups;
+	private String[] chosenAttrs;
+	private int attrIndex;
 
 	private Handler handler = new Handler() {
 		@Override
@@ -183,6 +189,8 @@ public class Category2DetailsActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onClickAttrs() {
 				showProgressDialog();
+				attrGroups = null;
+				attrIndex = 0;
 				GoodsRequest.getIntance().getGoodsDetailsAttr(handler, details.getGoodsID(), new HashMap<String, String>(), details.getRepertoryID());
 			}
 		});
@@ -202,37 +210,39 @@ public class Category2DetailsActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * The spec menu: one single-choice list per attribute group, one group after the other. Each
-	 * choice reloads the goods for the chosen values (AttributeId = AttrValueId).
+	 * The spec menu (规格): one single-choice list per attribute group. A choice in a group, or a
+	 * second tap on the chosen value to drop it, goes to this screen's {@link SKUInterface}; while
+	 * a group is still open the menu is fetched again for the values chosen so far (which values
+	 * the stock still allows), and once every group has a value the goods of that spec is loaded.
 	 */
-	private void showAttrs(final List<GoodsAttrsGroup> groups) {
-		if (groups == null || groups.size() == 0 || details == null) {
+	private void showAttrs(List<GoodsAttrsGroup> loaded) {
+		if (loaded == null || loaded.size() == 0 || details == null) {
 			return;
 		}
-		final Map<String, String> chosen = new HashMap<>();
-		askAttr(groups, 0, chosen);
-	}
-
-	private void askAttr(final List<GoodsAttrsGroup> groups, final int index, final Map<String, String> chosen) {
-		if (index >= groups.size()) {
-			showProgressDialog();
-			GoodsRequest.getIntance().getGoodsDetails(handler, details.getGoodsID(), details.getRepertoryID(), chosen);
-			return;
+		if (attrGroups == null) { // opened from the spec row: start from the spec shown
+			chosenAttrs = new String[loaded.size()];
+			for (int i = 0; i < loaded.size(); i++) {
+				List<GoodsAttr> values = loaded.get(i).getList_attrValue();
+				for (int j = 0; values != null && j < values.size(); j++) {
+					if (values.get(j).isIsChecked()) {
+						chosenAttrs[i] = values.get(j).getAttrValueId();
+					}
+				}
+			}
 		}
-		final GoodsAttrsGroup group = groups.get(index);
-		final List<GoodsAttr> values = group.getList_attrValue();
-		if (values == null || values.size() == 0) {
-			askAttr(groups, index + 1, chosen);
-			return;
-		}
+		attrGroups = loaded;
+		final int index = attrIndex;
+		final GoodsAttrsGroup group = loaded.get(index);
+		final List<GoodsAttr> values = group.getList_attrValue() == null ? new ArrayList<GoodsAttr>() : group.getList_attrValue();
 		String[] names = new String[values.size()];
 		int checked = -1;
 		for (int i = 0; i < values.size(); i++) {
 			names[i] = values.get(i).getValue() + (values.get(i).isDisabled() ? "(无货)" : "");
-			if (values.get(i).isIsChecked()) {
+			if (values.get(i).getAttrValueId().equals(chosenAttrs[index])) {
 				checked = i;
 			}
 		}
+		final int wasChecked = checked;
 		new AlertDialog.Builder(this).setTitle(group.getAttributeName())
 				.setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
 					@Override
@@ -241,10 +251,48 @@ public class Category2DetailsActivity extends BaseActivity implements View.OnCli
 							return;
 						}
 						dialog.dismiss();
-						chosen.put(group.getAttributeId(), values.get(which).getAttrValueId());
-						askAttr(groups, index + 1, chosen);
+						if (which == wasChecked) {
+							chosenAttrs[index] = null;
+							uncheckAttribute(chosenAttrs.clone());
+						} else {
+							chosenAttrs[index] = values.get(which).getAttrValueId();
+							selectedAttribute(chosenAttrs.clone());
+						}
 					}
 				}).show();
+	}
+
+	/** The chosen values as the requests send them: AttributeId = AttrValueId. */
+	private Map<String, String> attrParams(String[] ids) {
+		Map<String, String> map = new HashMap<>();
+		for (int i = 0; i < ids.length; i++) {
+			if (ids[i] != null) {
+				map.put(attrGroups.get(i).getAttributeId(), ids[i]);
+			}
+		}
+		return map;
+	}
+
+	@Override
+	public void selectedAttribute(String[] arratttibuteID) {
+		for (int i = 0; i < arratttibuteID.length; i++) {
+			if (arratttibuteID[i] == null) { // a group still open: ask it next
+				attrIndex = i;
+				showProgressDialog();
+				GoodsRequest.getIntance().getGoodsDetailsAttr(handler, details.getGoodsID(), attrParams(arratttibuteID), details.getRepertoryID());
+				return;
+			}
+		}
+		Map<String, String> params = attrParams(arratttibuteID);
+		attrGroups = null;
+		showProgressDialog();
+		GoodsRequest.getIntance().getGoodsDetails(handler, details.getGoodsID(), details.getRepertoryID(), params);
+	}
+
+	@Override
+	public void uncheckAttribute(String[] arrayattributeID) {
+		showProgressDialog();
+		GoodsRequest.getIntance().getGoodsDetailsAttr(handler, details.getGoodsID(), attrParams(arrayattributeID), details.getRepertoryID());
 	}
 
 	@Override

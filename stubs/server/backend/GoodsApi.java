@@ -1,0 +1,436 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static backend.Server.BAD_TOKEN_OLD;
+import static backend.Server.badTokenNew;
+import static backend.Server.ok;
+import static backend.Server.old;
+import static backend.Server.route;
+import static backend.Server.store;
+import static backend.Server.succ;
+import static backend.Store.num;
+import static backend.Store.str;
+
+/**
+ * Stands in for the backend's goods pages (part of {@link Server}): goods lists by type, keyword and
+ * sort, 10 a page (GetGoodsList), the home rankings (HotList_get), a goods' detail with its
+ * evaluations, questions and favourite (GetGoodsInfo) and its spec menu (GetAttrMenu: which values
+ * the stock allows with the values chosen so far), the cart count (Totalnumber_get), flash-sale slots
+ * and their goods, promotion and topic lists, purchase questions, goods evaluations, the new-user
+ * gift pack, coupons (my coupons, the coupon centre by type, claiming) and the shake-for-a-coupon
+ * pool. State: data.json's goods, skuGoods (the other specs of a goods), goodsAttrs and skus,
+ * goodsEvaluations, goodsQuestions, flashSales, promotions, topics, couponTypes, couponPool,
+ * coupons and favourites, and the users' carts.
+ */
+final class GoodsApi {
+
+	static final String GOODS_INFO = "/CRM/GoodsInfo.aspx";
+	static final String SALES_MANAGER = "/CRM/RepertoryController.aspx";
+	static final String SPECIAL_SALE = "/CRM/SpecialSaleGoods.aspx";
+	static final String HOT_ONSALE = "/HomePage/SpecialSale.aspx";
+	static final String FLASH = "/ApiSpecialSale/FlashSale.aspx";
+	static final String MESSAGES = "/School/GoodsMessagesss.aspx";
+	static final String DISCOUNT = "/Mine/Discount.aspx";
+
+	private GoodsApi() {
+	}
+
+	static void register() {
+		route(GOODS_INFO, "GetGoodsList", GoodsApi::goodsList);
+		route(SALES_MANAGER, "HotList_get", "0", GoodsApi::rankings);
+		route(ShopApi.CART, "Totalnumber_get", GoodsApi::cartCount);
+		route(GOODS_INFO, "GetGoodsInfo", GoodsApi::details);
+		route(GOODS_INFO, "GetAttrMenu", GoodsApi::attrMenu);
+		route(SPECIAL_SALE, "SpecialSale_get", "3", GoodsApi::specialDetails);
+	}
+
+	static JsonArray list(String name) {
+		if (!store.data.has(name)) {
+			store.data.add(name, new JsonArray());
+		}
+		return store.data.getAsJsonArray(name);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Whether the goods type is the type or lies below it. */
+	static boolean ofType(String typeId, String type) {
+		for (String t = typeId; !t.isEmpty() && !"0".equals(t); ) {
+			if (t.equals(type)) {
+				return true;
+			}
+			JsonObject c = store.find("categories", "id", t);
+			t = c == null ? "" : str(c, "parentId");
+		}
+		return false;
+	}
+
+	static JsonArray evaluationsOf(String goodsId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list("goodsEvaluations")) {
+			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	/** The share of good evaluations (4 or 5 stars) of a goods, 0 without any. */
+	static double goodShare(String goodsId) {
+		JsonArray all = evaluationsOf(goodsId);
+		int good = 0;
+		for (JsonElement e : all) {
+			if (num(e.getAsJsonObject(), "Level") >= 4) {
+				good++;
+			}
+		}
+		return all.size() == 0 ? 0 : (double) good / all.size();
+	}
+
+	/** A goods as the goods lists read it (Category2ListItem). */
+	static JsonObject listItem(JsonObject g) {
+		JsonObject o = new JsonObject();
+		o.addProperty("GoodsID", str(g, "GoodsID"));
+		o.addProperty("RepertoryID", str(g, "RepertoryID"));
+		o.addProperty("MainEntrepotID", str(g, "UniversityId"));
+		o.addProperty("GoodsName", str(g, "GoodsName"));
+		o.addProperty("AnotherName", str(g, "GoodsName"));
+		o.addProperty("TypeID", str(g, "TypeID"));
+		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+		o.addProperty("SalePrice", String.valueOf(num(g, "SalePrice")));
+		o.addProperty("GuidedPrice", String.valueOf(num(g, "GuidedPrice")));
+		o.addProperty("Img1", str(g, "Img1"));
+		o.addProperty("GoodsKind", 0);
+		o.addProperty("EvaluateCount", String.valueOf(evaluationsOf(str(g, "GoodsID")).size()));
+		o.addProperty("HPing", String.valueOf(goodShare(str(g, "GoodsID"))));
+		return o;
+	}
+
+	/** Sort codes of the lists (JinKouPaiXu): 0 sales, 1 price up, 3 price down, 2 good evaluations. */
+	static JsonArray sort(JsonArray goods, String by) {
+		switch (by) {
+			case "1":
+				return Store.sorted(goods, Comparator.comparingDouble(g -> num(g, "SalePrice")));
+			case "3":
+				return Store.sorted(goods, Comparator.comparingDouble(g -> -num(g, "SalePrice")));
+			case "2":
+				return Store.sorted(goods, Comparator.comparingDouble(g -> -goodShare(str(g, "GoodsID"))));
+			default:
+				return Store.sorted(goods, Comparator.comparingDouble(g -> -num(g, "sales")));
+		}
+	}
+
+	/** GetGoodsList: the area's goods of a type (at any depth) or all, whose name holds goodsname, sorted, paged. */
+	private static String goodsList(Server.Req r) {
+		JsonArray all = new JsonArray();
+		String word = r.get("goodsname").trim();
+		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
+			JsonObject g = e.getAsJsonObject();
+			if ((!r.p.containsKey("type") || ofType(str(g, "TypeID"), r.get("type")))
+					&& (word.isEmpty() || str(g, "GoodsName").contains(word))) {
+				all.add(g);
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(sort(all, r.get("JinKouPaiXu")), r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
+			out.add(listItem(e.getAsJsonObject()));
+		}
+		return ok(out);
+	}
+
+	/** HotList_get op 0: the area's rankings: HotType 1 best sellers, 2 biggest discounts, 3 most collected. */
+	private static String rankings(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
+			if (num(e.getAsJsonObject(), "stock") > 0) {
+				all.add(e);
+			}
+		}
+		Comparator<JsonObject> by;
+		switch (r.get("HotType")) {
+			case "2":
+				by = Comparator.comparingDouble(g -> num(g, "SalePrice") / num(g, "GuidedPrice"));
+				break;
+			case "3":
+				by = Comparator.comparingInt(g -> -collectors(str(g, "RepertoryID")));
+				break;
+			default:
+				by = Comparator.comparingDouble(g -> -num(g, "sales"));
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(Store.sorted(all, by), 1, 10)) {
+			out.add(listItem(e.getAsJsonObject()));
+		}
+		return succ("data", out);
+	}
+
+	private static int collectors(String repertoryId) {
+		int n = 0;
+		for (JsonElement e : list("favourites")) {
+			if (str(e.getAsJsonObject(), "repertoryId").equals(repertoryId)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Totalnumber_get: the number of goods in the token's cart. */
+	private static String cartCount(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		return ok(u.cart.values().stream().mapToInt(Integer::intValue).sum());
+	}
+
+	// ---- goods details and specs ----
+
+	/** The repertories (specs) of a goods in an area: its entry in goods, then those in skuGoods. */
+	static JsonArray specsOf(String goodsId, String areaId) {
+		JsonArray out = new JsonArray();
+		for (String l : new String[]{"goods", "skuGoods"}) {
+			for (JsonElement e : store.inArea(l, areaId)) {
+				if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
+					out.add(e);
+				}
+			}
+		}
+		return out;
+	}
+
+	/** A repertory's attribute values (attribute id -> value id), empty for goods of one spec. */
+	static Map<String, String> valuesOf(String repertoryId) {
+		Map<String, String> out = new LinkedHashMap<>();
+		JsonObject s = store.find("skus", "RepertoryID", repertoryId);
+		if (s != null) {
+			for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("values").entrySet()) {
+				out.put(e.getKey(), e.getValue().getAsString());
+			}
+		}
+		return out;
+	}
+
+	/** The attribute values a request chooses (fields named by an attribute id). */
+	static Map<String, String> chosen(Server.Req r) {
+		Map<String, String> out = new LinkedHashMap<>();
+		for (JsonElement e : list("goodsAttrs")) {
+			String id = str(e.getAsJsonObject(), "AttributeId");
+			if (!r.get(id).isEmpty()) {
+				out.put(id, r.get(id));
+			}
+		}
+		return out;
+	}
+
+	static boolean matches(Map<String, String> values, Map<String, String> chosen) {
+		for (Map.Entry<String, String> c : chosen.entrySet()) {
+			if (!c.getValue().equals(values.get(c.getKey()))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The id of the user's favourite of the goods (favourites are kept by goods, under its first spec), "" when none. */
+	static String collectId(String userId, JsonObject g) {
+		for (JsonElement e : list("favourites")) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject of = store.goodsByRepertory(str(f, "repertoryId"));
+			if (str(f, "userId").equals(userId) && of != null && str(of, "GoodsID").equals(str(g, "GoodsID"))
+					&& str(of, "UniversityId").equals(str(g, "UniversityId"))) {
+				return str(f, "id");
+			}
+		}
+		return "";
+	}
+
+	/** A repertory as the detail screen reads it (Category2Details). */
+	static JsonObject detailOf(JsonObject g, String userId) {
+		String goodsId = str(g, "GoodsID");
+		JsonObject info = store.find("goodsInfo", "GoodsID", goodsId);
+		JsonObject o = listItem(g);
+		for (String k : new String[]{"Img2", "Img3", "Img4", "DescImg", "Remark", "BarCode", "Brand"}) {
+			o.addProperty(k, info == null ? "" : str(info, k));
+		}
+		o.addProperty("Num", String.valueOf((int) num(g, "sales")));
+		StringBuilder spec = new StringBuilder();
+		for (Map.Entry<String, String> v : valuesOf(str(g, "RepertoryID")).entrySet()) {
+			spec.append(spec.length() == 0 ? "" : " ").append(attrValue(v.getKey(), v.getValue()));
+		}
+		o.addProperty("AttrGroupName", spec.toString());
+		o.addProperty("CollectId", userId.isEmpty() ? "" : collectId(userId, g));
+		JsonArray evaluations = evaluationsOf(goodsId);
+		int withPictures = 0;
+		for (JsonElement e : evaluations) {
+			if (!str(e.getAsJsonObject(), "Img1").isEmpty()) {
+				withPictures++;
+			}
+		}
+		o.addProperty("GoodEvaluateCount", evaluations.size());
+		o.addProperty("GoodEvaluateImgsCount", withPictures);
+		o.addProperty("GoodsMessagesCount", questionsOf(str(g, "RepertoryID")).size());
+		o.addProperty("HPing", String.valueOf(goodShare(goodsId)));
+		JsonArray first = new JsonArray();
+		if (evaluations.size() > 0) {
+			first.add(evaluation(evaluations.get(evaluations.size() - 1).getAsJsonObject()));
+		}
+		o.add("SS_GoodEvaluatelist", first);
+		JsonObject promo = ShopApi.promotionOf(str(g, "RepertoryID"), str(g, "UniversityId"));
+		JsonArray benefits = new JsonArray();
+		if (promo != null) {
+			benefits.add(HomeApi.benefit(promo));
+		}
+		o.add("benefits", benefits);
+		o.addProperty("specialid", "0");
+		return o;
+	}
+
+	private static String attrValue(String attributeId, String valueId) {
+		JsonObject a = store.find("goodsAttrs", "AttributeId", attributeId);
+		for (JsonElement v : a.getAsJsonArray("values")) {
+			if (str(v.getAsJsonObject(), "AttrValueId").equals(valueId)) {
+				return str(v.getAsJsonObject(), "Value");
+			}
+		}
+		return "";
+	}
+
+	/** An evaluation as Evaluation reads it (its pictures also as GoodEvaluateImgsList). */
+	static JsonObject evaluation(JsonObject e) {
+		JsonObject o = e.deepCopy();
+		JsonArray pictures = new JsonArray();
+		if (!str(e, "Img1").isEmpty()) {
+			pictures.add(e.deepCopy());
+		}
+		o.add("GoodEvaluateImgsList", pictures);
+		return o;
+	}
+
+	/**
+	 * GetGoodsInfo: the area's goods of goodsid (or BarCode) in the spec that the chosen attribute
+	 * values name, else the RepertoryID given, else its first spec; with the user's favourite.
+	 */
+	private static String details(Server.Req r) {
+		String goodsId = r.get("goodsid");
+		if (goodsId.isEmpty() && !r.get("BarCode").isEmpty()) {
+			JsonObject info = store.find("goodsInfo", "BarCode", r.get("BarCode"));
+			goodsId = info == null ? "" : str(info, "GoodsID");
+		}
+		JsonArray specs = specsOf(goodsId, r.get("universityid"));
+		if (specs.size() == 0) {
+			return Server.fail("该商品已下架");
+		}
+		Map<String, String> chosen = chosen(r);
+		JsonObject pick = null;
+		for (JsonElement e : specs) {
+			String rep = str(e.getAsJsonObject(), "RepertoryID");
+			if (chosen.isEmpty() ? rep.equals(r.get("RepertoryID")) : matches(valuesOf(rep), chosen)) {
+				pick = e.getAsJsonObject();
+				break;
+			}
+		}
+		if (pick == null && !chosen.isEmpty()) {
+			return Server.fail("该规格暂无商品");
+		}
+		return ok(detailOf(pick == null ? specs.get(0).getAsJsonObject() : pick, r.get("userid")));
+	}
+
+	/**
+	 * GetAttrMenu: the attribute groups of the goods' specs; the chosen values (the request's, or
+	 * RepertoryID's when it names none) are checked, and a value is disabled when no spec in stock
+	 * has it together with the values chosen in the other groups.
+	 */
+	private static String attrMenu(Server.Req r) {
+		JsonArray specs = specsOf(r.get("goodsid"), r.get("universityid"));
+		Map<String, String> chosen = chosen(r);
+		if (chosen.isEmpty()) {
+			chosen = valuesOf(r.get("RepertoryID"));
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list("goodsAttrs")) {
+			JsonObject a = e.getAsJsonObject();
+			String id = str(a, "AttributeId");
+			JsonArray values = new JsonArray();
+			for (JsonElement ve : a.getAsJsonArray("values")) {
+				String vid = str(ve.getAsJsonObject(), "AttrValueId");
+				Map<String, String> with = new LinkedHashMap<>(chosen);
+				with.put(id, vid);
+				boolean used = false;
+				boolean inStock = false;
+				for (JsonElement s : specs) {
+					Map<String, String> sv = valuesOf(str(s.getAsJsonObject(), "RepertoryID"));
+					used |= vid.equals(sv.get(id));
+					inStock |= matches(sv, with) && num(s.getAsJsonObject(), "stock") > 0;
+				}
+				if (used) {
+					JsonObject v = new JsonObject();
+					v.addProperty("AttrValueId", vid);
+					v.addProperty("Value", str(ve.getAsJsonObject(), "Value"));
+					v.addProperty("Disabled", !inStock);
+					v.addProperty("IsChecked", vid.equals(chosen.get(id)));
+					values.add(v);
+				}
+			}
+			if (values.size() > 0) {
+				JsonObject g = new JsonObject();
+				g.addProperty("AttributeId", id);
+				g.addProperty("AttributeName", str(a, "AttributeName"));
+				g.addProperty("Sort", (int) num(a, "Sort"));
+				g.add("list_attrValue", values);
+				out.add(g);
+			}
+		}
+		return ok(out);
+	}
+
+	/** The flash-sale slot SpecID of the area, or null. */
+	static JsonObject flashSale(String specId) {
+		return store.find("flashSales", "SpecID", specId);
+	}
+
+	/** SpecialSale_get op 3: a goods as sold in a flash-sale slot (price, what is left, the limit). */
+	private static String specialDetails(Server.Req r) {
+		JsonObject f = flashSale(r.get("SpecID"));
+		if (f != null) {
+			for (JsonElement e : f.getAsJsonArray("goods")) {
+				JsonObject s = e.getAsJsonObject();
+				JsonObject g = store.goodsByRepertory(str(s, "RepertoryID"));
+				if (g != null && str(g, "GoodsID").equals(r.get("goodsid")) && str(g, "UniversityId").equals(r.get("universityid"))) {
+					JsonObject o = detailOf(g, r.get("userid"));
+					o.addProperty("specialid", str(f, "SpecID"));
+					o.addProperty("SGID", str(s, "SGID"));
+					o.addProperty("DZprice", String.valueOf(num(s, "price")));
+					o.addProperty("Num", String.valueOf((int) num(s, "Num")));
+					o.addProperty("SaleNum", String.valueOf((int) num(s, "sold")));
+					o.addProperty("limitNum", (int) num(s, "Num"));
+					return succ("data", o);
+				}
+			}
+		}
+		return old("该商品不在此次特卖中", -1);
+	}
+
+	// ---- purchase questions ----
+
+	static JsonArray questionsOf(String repertoryId) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : list("goodsQuestions")) {
+			if (str(e.getAsJsonObject(), "RepertoryID").equals(repertoryId)) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+}
