@@ -52,6 +52,22 @@ final class GoodsApi {
 		route(GOODS_INFO, "GetGoodsInfo", GoodsApi::details);
 		route(GOODS_INFO, "GetAttrMenu", GoodsApi::attrMenu);
 		route(SPECIAL_SALE, "SpecialSale_get", "3", GoodsApi::specialDetails);
+		route(FLASH, "GetFlashSaleTitle", GoodsApi::flashSlots);
+		route(HOT_ONSALE, "SpecialSale0_get", GoodsApi::flashGoods);
+		route(HOT_ONSALE, "SpecialSaleList", GoodsApi::promotionGoods);
+		route(SPECIAL_SALE, "SpecialSale_get", "7", GoodsApi::topicGoods);
+		route(SPECIAL_SALE, "SpecialSale_get1", "5", GoodsApi::specialZones);
+		route("/ApiDiscount/NewPersonGift.aspx", "GetNewPeopleGift", GoodsApi::newPersonGift);
+		route(MESSAGES, "GoodsMessagesGet", GoodsApi::questions);
+		route(MESSAGES, "GoodsMessagesAdd", GoodsApi::ask);
+		route(HomeApi.SCHOOL_MARKET, "GoodsEvalu_get1", "0", GoodsApi::evaluations);
+		route(MESSAGES, "GoodEvaluateImgs_Get", "0", GoodsApi::evaluationPictures);
+		route(DISCOUNT, "GetAvailableDiscount1", GoodsApi::myCoupons);
+		route(DISCOUNT, "GetTypesList", GoodsApi::couponTypes);
+		route(DISCOUNT, "GetReceiveDiscountList", GoodsApi::couponCentre);
+		route(DISCOUNT, "UserReceiveDiscount", GoodsApi::claimCoupon);
+		route(DISCOUNT, "GetDiscountPool", GoodsApi::couponPool);
+		route(DISCOUNT, "GetDiscountForUserByPoolId", GoodsApi::drawCoupon);
 	}
 
 	static JsonArray list(String name) {
@@ -432,5 +448,406 @@ final class GoodsApi {
 			}
 		}
 		return out;
+	}
+	/** GoodsMessagesGet: the questions about a repertory, newest first, paged (Result.data). */
+	private static String questions(Server.Req r) {
+		JsonArray all = Store.sorted(questionsOf(r.get("RepertoryID")), Comparator.comparing((JsonObject q) -> str(q, "CreateDate")).reversed());
+		JsonObject o = new JsonObject();
+		o.add("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		return ok(o);
+	}
+
+	/** GoodsMessagesAdd: the token's user asks about a repertory (ConsultType: the kind chosen). */
+	private static String ask(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return badTokenNew();
+		}
+		if (store.goodsByRepertory(r.get("RepertoryID")) == null) {
+			return Server.fail("该商品已下架");
+		}
+		if (r.get("GoodsMessagesText").trim().isEmpty()) {
+			return Server.fail("请填写要咨询的问题");
+		}
+		JsonObject q = new JsonObject();
+		q.addProperty("id", "m" + (list("goodsQuestions").size() + 1));
+		q.addProperty("GoodsID", r.get("GoodsID"));
+		q.addProperty("RepertoryID", r.get("RepertoryID"));
+		q.addProperty("UserID", u.userId);
+		q.addProperty("Nickname", u.nickname);
+		q.addProperty("ConsultType", r.get("ConsultType"));
+		q.addProperty("GoodsMessagesText", r.get("GoodsMessagesText"));
+		q.addProperty("ReplyMessagesText", "");
+		q.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+		list("goodsQuestions").add(q);
+		return ok(true);
+	}
+
+	// ---- evaluations ----
+
+	/** GoodsEvalu_get1 op 0: the evaluations of GoodsID, newest first, paged (data). */
+	private static String evaluations(Server.Req r) {
+		JsonArray all = Store.sorted(evaluationsOf(r.get("GoodsID")), Comparator.comparing((JsonObject e) -> str(e, "CreateDate")).reversed());
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
+			out.add(evaluation(e.getAsJsonObject()));
+		}
+		return succ("data", out);
+	}
+
+	/** GoodEvaluateImgs_Get op 0: the evaluations of GoodsID that hold pictures, newest first, paged. */
+	private static String evaluationPictures(Server.Req r) {
+		JsonArray with = new JsonArray();
+		for (JsonElement e : evaluationsOf(r.get("GoodsID"))) {
+			if (!str(e.getAsJsonObject(), "Img1").isEmpty()) {
+				with.add(e);
+			}
+		}
+		with = Store.sorted(with, Comparator.comparing((JsonObject e) -> str(e, "CreateDate")).reversed());
+		return ok(Store.page(with, r.getInt("dataindex", 1), r.getInt("datasize", 20)));
+	}
+
+	// ---- flash sales, promotions, topics ----
+
+	private static int secondsNow() {
+		Calendar now = Calendar.getInstance();
+		return now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+	}
+
+	static String status(JsonObject slot) {
+		int secs = secondsNow();
+		if (secs < num(slot, "startHour") * 3600) {
+			return "未开抢";
+		}
+		return secs < num(slot, "endHour") * 3600 ? "抢购中" : "已结束";
+	}
+
+	/** GetFlashSaleTitle: today's flash-sale slots of the area by start, with their state now. */
+	private static String flashSlots(Server.Req r) {
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.sorted(store.inArea("flashSales", r.get("UniversityId")), Comparator.comparingDouble(f -> num(f, "startHour")))) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			o.addProperty("SpecID", str(f, "SpecID"));
+			o.addProperty("StartTime", String.format("%s %02d:00:00", day, (int) num(f, "startHour")));
+			o.addProperty("EndTime", (int) num(f, "endHour") >= 24 ? day + " 23:59:59" : String.format("%s %02d:00:00", day, (int) num(f, "endHour")));
+			o.addProperty("SpecialType", 0);
+			o.addProperty("SpecialStatus", status(f));
+			out.add(o);
+		}
+		return ok(out);
+	}
+
+	/** A flash-sale or zone goods as the special-sale lists read it (SpecialSalesListItem). */
+	static JsonObject saleItem(JsonObject s, String specId, int specType) {
+		JsonObject g = store.goodsByRepertory(str(s, "RepertoryID"));
+		JsonObject o = listItem(g);
+		o.addProperty("SpecID", specId);
+		o.addProperty("SpecType", specType);
+		o.addProperty("SGID", str(s, "SGID"));
+		o.addProperty("Num", String.valueOf((int) num(s, "Num")));
+		o.addProperty("ActualSaleUnitPrice", String.valueOf(num(s, "price")));
+		o.addProperty("limitNum", (int) num(s, "Num"));
+		return o;
+	}
+
+	/** SpecialSale0_get: a slot's goods, paged, and the time to its end (running) or start (not yet). */
+	private static String flashGoods(Server.Req r) {
+		JsonObject f = flashSale(r.get("SpecId"));
+		JsonObject o = new JsonObject();
+		JsonArray goods = new JsonArray();
+		if (f == null) {
+			o.addProperty("XSQGtimespan", "00:00:00");
+		} else {
+			String state = status(f);
+			int left = "已结束".equals(state) ? 0 : (int) num(f, "抢购中".equals(state) ? "endHour" : "startHour") * 3600 - secondsNow();
+			o.addProperty("XSQGtimespan", String.format("%02d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
+			for (JsonElement e : Store.page(f.getAsJsonArray("goods"), r.getInt("DataIndex", 1), r.getInt("DataSize", 10))) {
+				goods.add(saleItem(e.getAsJsonObject(), str(f, "SpecID"), 0));
+			}
+		}
+		o.add("GoodsList", goods);
+		return ok(o);
+	}
+
+	/** The area's promotion whose SpecID or DiscountSpecId is the id, or null. */
+	static JsonObject promotion(String id) {
+		JsonObject p = store.find("promotions", "SpecID", id);
+		return p != null ? p : store.find("promotions", "DiscountSpecId", id);
+	}
+
+	/** SpecialSaleList: the goods of a promotion (by SpecID or DiscountSpecId), paged. */
+	private static String promotionGoods(Server.Req r) {
+		JsonObject p = promotion(r.get("SpecId"));
+		JsonArray out = new JsonArray();
+		if (p != null) {
+			JsonArray goods = new JsonArray();
+			for (JsonElement e : p.getAsJsonArray("goods")) {
+				goods.add(store.goodsByRepertory(e.getAsString()));
+			}
+			for (JsonElement e : Store.page(goods, r.getInt("DataIndex", 1), r.getInt("DataSize", 10))) {
+				JsonObject g = e.getAsJsonObject();
+				JsonObject o = listItem(g);
+				o.addProperty("SalePrice", num(g, "SalePrice"));
+				o.addProperty("GuidedPrice", num(g, "GuidedPrice"));
+				o.addProperty("SaleNum", String.valueOf((int) num(g, "sales")));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	/** SpecialSale_get op 7: the goods of a topic (a promotion's SpecID) in the area, paged (data). */
+	private static String topicGoods(Server.Req r) {
+		JsonObject p = promotion(r.get("SpecID"));
+		JsonArray goods = new JsonArray();
+		if (p != null && str(p, "UniversityId").equals(r.get("universityid"))) {
+			for (JsonElement e : p.getAsJsonArray("goods")) {
+				JsonObject g = store.goodsByRepertory(e.getAsString());
+				JsonObject o = listItem(g);
+				o.addProperty("SpecID", str(p, "SpecID"));
+				o.addProperty("Num", String.valueOf((int) num(g, "stock")));
+				o.addProperty("ActualSaleUnitPrice", String.valueOf(num(g, "SalePrice")));
+				goods.add(o);
+			}
+		}
+		return succ("data", Store.page(goods, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** SpecialSale_get1 op 5: the area's special zones (of SpecialType when given) with their goods (data2). */
+	private static String specialZones(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("specialZones", r.get("universityid"))) {
+			JsonObject z = e.getAsJsonObject();
+			if (r.get("SpecialType").isEmpty() || str(z, "SpecialType").equals(r.get("SpecialType"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("SpecID", (int) num(z, "SpecID"));
+				o.addProperty("SpecialType", (int) num(z, "SpecialType"));
+				JsonArray goods = new JsonArray();
+				for (JsonElement s : z.getAsJsonArray("goods")) {
+					goods.add(saleItem(s.getAsJsonObject(), str(z, "SpecID"), (int) num(z, "SpecialType")));
+				}
+				o.add("goodsinfolist", goods);
+				out.add(o);
+			}
+		}
+		return succ("data2", out);
+	}
+
+	// ---- coupons ----
+
+	static JsonObject poolDetail(String id) {
+		return store.find("couponPool", "M_DiscountPoolDetailId", id);
+	}
+
+	private static String typeName(String typesId) {
+		JsonObject t = store.find("couponTypes", "Id", typesId);
+		return t == null ? "" : str(t, "Name");
+	}
+
+	/** A pool entry as CouponBean reads it. */
+	static JsonObject couponOf(JsonObject d) {
+		JsonObject o = new JsonObject();
+		for (String k : new String[]{"M_DiscountPoolDetailId", "M_DiscountPoolId", "Name", "DateBegin", "DateEnd"}) {
+			o.addProperty(k, str(d, k));
+		}
+		o.addProperty("Value", String.valueOf((int) num(d, "Value")));
+		o.addProperty("RestrictValue", String.valueOf((int) num(d, "RestrictValue")));
+		o.addProperty("Surplus", (int) num(d, "Surplus"));
+		o.addProperty("M_DiscountTypeId", str(d, "typesId"));
+		o.addProperty("TypesName", typeName(str(d, "typesId")));
+		JsonObject area = store.area(str(d, "UniversityId"));
+		o.addProperty("UniversitysName", area == null ? "" : str(area, "UniversityName"));
+		return o;
+	}
+
+	static JsonObject couponOfUser(String userId, String detailId) {
+		for (JsonElement e : store.list("coupons")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "userId").equals(userId) && str(c, "detail").equals(detailId)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Gives the user a coupon of the pool entry (one less left in it). */
+	static void give(Store.User u, JsonObject d) {
+		d.addProperty("Surplus", (int) num(d, "Surplus") - 1);
+		JsonObject c = new JsonObject();
+		c.addProperty("id", "c" + (store.list("coupons").size() + 1));
+		c.addProperty("userId", u.userId);
+		c.addProperty("used", false);
+		c.addProperty("DateEnd", str(d, "DateEnd"));
+		c.addProperty("detail", str(d, "M_DiscountPoolDetailId"));
+		store.list("coupons").add(c);
+	}
+
+	/** GetAvailableDiscount1: the token's coupons, ISUseGQ 1 usable, 2 used, 3 expired; paged. */
+	private static String myCoupons(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return badTokenNew();
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("coupons")) {
+			JsonObject c = e.getAsJsonObject();
+			JsonObject d = poolDetail(str(c, "detail"));
+			if (!str(c, "userId").equals(u.userId) || d == null) {
+				continue;
+			}
+			boolean used = c.get("used").getAsBoolean();
+			boolean past = str(c, "DateEnd").compareTo(today) < 0;
+			String state = used ? "2" : past ? "3" : "1";
+			if (r.get("ISUseGQ").isEmpty() || r.get("ISUseGQ").equals(state)) {
+				JsonObject o = couponOf(d);
+				o.addProperty("M_DiscountId", str(c, "id"));
+				o.addProperty("UserId", u.userId);
+				o.addProperty("DateEnd", str(c, "DateEnd"));
+				o.addProperty("BeenUsed", used);
+				o.addProperty("ispast", past);
+				all.add(o);
+			}
+		}
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** GetTypesList: the coupon types that the area's coupon centre offers. */
+	private static String couponTypes(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("couponTypes")) {
+			String id = str(e.getAsJsonObject(), "Id");
+			for (JsonElement d : store.inArea("couponPool", r.get("UniversityId"))) {
+				if (str(d.getAsJsonObject(), "typesId").equals(id)) {
+					out.add(e);
+					break;
+				}
+			}
+		}
+		return ok(out);
+	}
+
+	/** GetReceiveDiscountList: the area's coupon centre, still valid (of typesid when given), whether UserID holds each; paged. */
+	private static String couponCentre(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.inArea("couponPool", r.get("UniversityId"))) {
+			JsonObject d = e.getAsJsonObject();
+			if ("pool-centre".equals(str(d, "M_DiscountPoolId")) && str(d, "DateEnd").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) >= 0
+					&& (!r.p.containsKey("typesid") || str(d, "typesId").equals(r.get("typesid")))) {
+				JsonObject o = couponOf(d);
+				o.addProperty("IsReceive", String.valueOf(!r.get("UserID").isEmpty() && couponOfUser(r.get("UserID"), str(d, "M_DiscountPoolDetailId")) != null));
+				all.add(o);
+			}
+		}
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** UserReceiveDiscount: the token's user claims a centre coupon, once, while some are left. */
+	private static String claimCoupon(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject d = poolDetail(r.get("M_DiscountPoolDetailId"));
+		if (d == null || !"pool-centre".equals(str(d, "M_DiscountPoolId"))) {
+			return Server.fail("该优惠券不存在");
+		}
+		if (couponOfUser(u.userId, str(d, "M_DiscountPoolDetailId")) != null) {
+			return Server.fail("您已领取过该优惠券");
+		}
+		if (num(d, "Surplus") <= 0) {
+			return Server.fail("该优惠券已领完");
+		}
+		give(u, d);
+		return ok(true);
+	}
+
+	/** GetDiscountPool (type "name"): the pool of that name, while it runs ("outtime" after). */
+	private static String couponPool(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserId"))) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonObject p = "name".equals(r.get("type")) ? store.find("couponPools", "Name", r.get("typevalue")) : store.find("couponPools", "M_DiscountPoolId", r.get("typevalue"));
+		if (p == null || str(p, "DateEnd").compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0) {
+			return old("outtime", -1);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("M_DiscountPoolId", str(p, "M_DiscountPoolId"));
+		return succ("data", o);
+	}
+
+	/**
+	 * GetDiscountForUserByPoolId: one draw for the user from the pool, weighted by what is left of
+	 * each coupon; "repeat" (with the earlier prize) for a second draw, "empty" when none is left.
+	 */
+	private static String drawCoupon(Server.Req r) {
+		Store.User u = store.byId(r.get("UserID"));
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray pool = new JsonArray();
+		int left = 0;
+		for (JsonElement e : list("couponPool")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "M_DiscountPoolId").equals(r.get("poolId"))) {
+				JsonObject had = couponOfUser(u.userId, str(d, "M_DiscountPoolDetailId"));
+				if (had != null) {
+					JsonObject o = new JsonObject();
+					o.addProperty("Name", str(d, "Name"));
+					return old("repeat", -1, "data", o);
+				}
+				pool.add(d);
+				left += (int) num(d, "Surplus");
+			}
+		}
+		JsonObject o = new JsonObject();
+		if (left <= 0) {
+			o.addProperty("Name", "");
+			return old("empty", -1, "data", o);
+		}
+		int pick = new java.util.Random().nextInt(left);
+		for (JsonElement e : pool) {
+			JsonObject d = e.getAsJsonObject();
+			pick -= (int) num(d, "Surplus");
+			if (pick < 0) {
+				give(u, d);
+				o.addProperty("Name", str(d, "Name"));
+				break;
+			}
+		}
+		return succ("data", o);
+	}
+
+	/** GetNewPeopleGift: a user without a paid order claims the area's new-user pack once (its coupons). */
+	private static String newPersonGift(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject a = store.area(r.get("UniversityId"));
+		if (a == null || !a.has("newPersonGift") || !a.get("newPersonGift").getAsBoolean()) {
+			return Server.fail("本商圈暂无新人礼包");
+		}
+		for (JsonElement e : store.list("orders")) { // an order paid for makes a user old
+			if (str(e.getAsJsonObject(), "userId").equals(u.userId) && !"DFK".equals(str(e.getAsJsonObject(), "status"))) {
+				return Server.fail("您已不是新用户");
+			}
+		}
+		JsonArray pack = new JsonArray();
+		for (JsonElement e : store.inArea("couponPool", r.get("UniversityId"))) {
+			if ("pool-new".equals(str(e.getAsJsonObject(), "M_DiscountPoolId"))) {
+				if (couponOfUser(u.userId, str(e.getAsJsonObject(), "M_DiscountPoolDetailId")) != null) {
+					return Server.fail("您已不是新用户");
+				}
+				pack.add(e);
+			}
+		}
+		for (JsonElement e : pack) {
+			give(u, e.getAsJsonObject());
+		}
+		return ok(pack.size());
 	}
 }
