@@ -8,11 +8,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.activity.ShowImageActivity;
+import com.selbeza.reliable.coupon.activity.CouponActivity;
+import com.selbeza.reliable.coupon.activity.CouponListActivity;
+import com.selbeza.reliable.coupon.activity.GetCouponActivity;
+import com.selbeza.reliable.coupon.activity.ShakeCouponActivity;
+import com.selbeza.reliable.dialog.SelectAskDialog;
+import com.selbeza.reliable.market.activity.AskQuestionActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
 import com.selbeza.reliable.market.activity.CategoryItemListActivity;
 import com.selbeza.reliable.market.activity.HotSalesListActivity;
 import com.selbeza.reliable.market.activity.NewPersonCouponActivity;
 import com.selbeza.reliable.market.activity.OnSaleActivity;
+import com.selbeza.reliable.market.activity.PurchaseAskListActivity;
+import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
 import com.selbeza.reliable.market.activity.SpecialSalesListActivity;
 import com.selbeza.reliable.market.activity.MarketActivity;
 import com.selbeza.reliable.net.util.AppUtils;
@@ -335,5 +344,135 @@ public class GoodsJobsTest extends Screens {
         waitFor(() -> "您已不是新用户".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, myCoupons("1").split("新人").length - 1); // still one pack
         assertTrue(!again.findViewById(R.id.tv_gain).hasOnClickListeners());
+    }
+    @Test
+    public void job9PurchaseQuestionsAndAskingOne() {
+        logIn();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PurchaseAskListActivity.class).putExtra("repertoryid", "1-105").putExtra("goodsid", "105");
+        PurchaseAskListActivity a = Robolectric.buildActivity(PurchaseAskListActivity.class, open).setup().get();
+        PullToRefreshListView list = a.findViewById(R.id.pulltolisview);
+        waitFor(() -> texts(list, R.id.tv_ask).size() == 1);
+        assertEquals("是无糖的吗？", texts(list, R.id.tv_ask).get(0));
+
+        a.findViewById(R.id.ll_title_right).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), next.getComponent().getClassName());
+        AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class, next).setup().get();
+        ask.findViewById(R.id.tv_category).performClick();
+        SelectAskDialog kinds = (SelectAskDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ListView kindList = kinds.findViewById(R.id.list);
+        kindList.performItemClick(kindList.getAdapter().getView(1, null, kindList), 1, 1);
+        kinds.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "库存及配送".equals(((TextView) ask.findViewById(R.id.tv_category)).getText().toString()));
+        ((TextView) ask.findViewById(R.id.ect_ask_content)).setText("今天能送到吗？");
+        ask.findViewById(R.id.tv_submit).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
+
+        a.onPullDownToRefresh(list); // back on the list, pulled down
+        waitFor(() -> texts(list, R.id.tv_ask).size() == 2);
+        assertEquals("今天能送到吗？", texts(list, R.id.tv_ask).get(0));
+    }
+
+    @Test
+    public void job10GoodsEvaluationsAndTheirPictures() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GoodsEvaluateListActivity.class).putExtra("goodsid", "105")
+                .putExtra("evacount", 2L).putExtra("evaimagescount", 1L).putExtra("KEY_CATEGORY", "VALUE_STRING_EVALUATION_ALL");
+        GoodsEvaluateListActivity a = Robolectric.buildActivity(GoodsEvaluateListActivity.class, open).setup().get();
+        PullToRefreshListView list = a.findViewById(R.id.pulltolisview);
+        waitFor(() -> texts(list, R.id.tv_content).size() == 2);
+        assertEquals(Arrays.asList("送货很快", "冰镇后很好喝"), texts(list, R.id.tv_content)); // newest first
+
+        a.findViewById(R.id.tv_pic).performClick();
+        com.handmark.pulltorefresh.library.PullToRefreshGridView pictures = a.findViewById(R.id.gv_image);
+        waitFor(() -> pictures.getRefreshableView().getAdapter() != null && pictures.getRefreshableView().getAdapter().getCount() == 2);
+        android.widget.GridView grid = pictures.getRefreshableView();
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent image = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShowImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(2, image.getIntExtra("index", 0));
+        assertEquals(2, ((List<?>) image.getSerializableExtra("imageurl")).size());
+        Robolectric.buildActivity(ShowImageActivity.class, image).setup();
+    }
+
+    @Test
+    public void job11MyCouponsTheCouponCentreAndClaimingTwice() {
+        logIn();
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), CouponActivity.class).putExtra("order", "look");
+        CouponActivity a = Robolectric.buildActivity(CouponActivity.class, mine).setup().get();
+        PullToRefreshListView list = a.findViewById(R.id.lv_coupon);
+        waitFor(() -> texts(list, R.id.tv_coupon_value).size() == 2);
+        assertEquals(Arrays.asList("¥ 5", "¥ 10"), texts(list, R.id.tv_coupon_value)); // usable
+        a.findViewById(R.id.tv_used).performClick();
+        waitFor(() -> texts(list, R.id.tv_coupon_value).equals(Arrays.asList("¥ 8")));
+        a.findViewById(R.id.tv_out_date).performClick();
+        waitFor(() -> texts(list, R.id.tv_coupon_value).equals(Arrays.asList("¥ 3")));
+        a.findViewById(R.id.ll_more_coupon).performClick();
+        assertEquals(GetCouponActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        AppUtils.getApplication().setUser(null); // logged out (me tab)
+        logIn("13800000002", "1234567"); // holds none of the centre's coupons
+        CouponListActivity flat = Robolectric.buildActivity(CouponListActivity.class).setup().get();
+        PullToRefreshListView flatList = flat.findViewById(R.id.pulltolisview);
+        waitFor(() -> texts(flatList, R.id.tv_value).size() == 3); // the expired one is not offered
+        assertEquals(Arrays.asList("5", "10", "20"), texts(flatList, R.id.tv_value));
+        assertEquals(Arrays.asList("立即领取", "立即领取", "立即领取"), texts(flatList, R.id.tv_btn));
+
+        GetCouponActivity centre = Robolectric.buildActivity(GetCouponActivity.class).setup().get();
+        android.support.design.widget.TabLayout tabs = centre.findViewById(R.id.tablayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("全场通用", tabs.getTabAt(0).getText().toString());
+        assertEquals("零食专用", tabs.getTabAt(1).getText().toString());
+        android.support.v4.app.Fragment page = centre.getSupportFragmentManager().getFragments().get(0);
+        PullToRefreshListView all = page.getView().findViewById(R.id.pulltolisview);
+        waitFor(() -> texts(all, R.id.tv_where).equals(Arrays.asList("城南通用券")));
+        row(all.getRefreshableView(), R.id.tv_where, "城南通用券").findViewById(R.id.btn_get).performClick();
+        waitFor(() -> "获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(myCoupons("1").contains("城南通用券"));
+        waitFor(() -> !row(all.getRefreshableView(), R.id.tv_where, "城南通用券").findViewById(R.id.btn_get).hasOnClickListeners()); // claimed
+
+        row(flatList.getRefreshableView(), R.id.tv_value, "5").findViewById(R.id.tv_btn).performClick(); // the list from before
+        waitFor(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, myCoupons("1").split("城南通用券").length - 1);
+    }
+    /** A hand shaking the phone: a still sample, then strong ones 150 ms apart (by the wall clock, which the screen reads). */
+    static void shake(android.hardware.SensorManager sensors) {
+        for (int i = 0; i < 5; i++) {
+            float v = i % 2 == 0 ? 0f : 20f;
+            shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                    .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{v, v, v})
+                    .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
+            try {
+                Thread.sleep(150); // the screen reads the wall clock
+            } catch (InterruptedException ex) {
+                throw new RuntimeException(ex);
+            }
+        }
+    }
+
+    @Test
+    public void job12ShakeDrawsOneCouponFromThePoolOnce() {
+        logIn();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        ShakeCouponActivity a = Robolectric.buildActivity(ShakeCouponActivity.class).setup().get();
+        int before = myCoupons("1").split("摇一摇").length - 1;
+
+        shake(sensors);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("摇一摇"));
+        String prize = String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(prize, prize.equals("摇一摇5元券") || prize.equals("摇一摇2元券"));
+        assertEquals(before + 1, myCoupons("1").split("摇一摇").length - 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        try {
+            Thread.sleep(1100); // a shake counts a second after the last
+        } catch (InterruptedException ex) {
+            throw new RuntimeException(ex);
+        }
+        shake(sensors);
+        waitFor(() -> ("您已参加过抽奖，奖品是" + prize).equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(before + 1, myCoupons("1").split("摇一摇").length - 1); // drawn once
     }
 }
