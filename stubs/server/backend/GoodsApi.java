@@ -53,6 +53,8 @@ final class GoodsApi {
 		route(GOODS_INFO, "GetAttrMenu", GoodsApi::attrMenu);
 		route(SPECIAL_SALE, "SpecialSale_get", "3", GoodsApi::specialDetails);
 		route(FLASH, "GetFlashSaleTitle", GoodsApi::flashSlots);
+		route(SPECIAL_SALE, "SpecialSaleGoods_get", "2", GoodsApi::specialGroups);
+		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", "40", GoodsApi::specialToCart);
 		route(HOT_ONSALE, "SpecialSale0_get", GoodsApi::flashGoods);
 		route(HOT_ONSALE, "SpecialSaleList", GoodsApi::promotionGoods);
 		route(SPECIAL_SALE, "SpecialSale_get", "7", GoodsApi::topicGoods);
@@ -849,5 +851,56 @@ final class GoodsApi {
 			give(u, e.getAsJsonObject());
 		}
 		return ok(pack.size());
+	}
+	/**
+	 * SpecialSaleGoods_get op 2 (the special-sale page, CategoryDZItemListActivity): today's
+	 * supermarket flash-sale slots of the area (SpecialType "1") with their goods, whether each is in
+	 * userid's cart, and that cart's count (totalnumber).
+	 */
+	private static String specialGroups(Server.Req r) {
+		Store.User u = store.byId(r.get("userid"));
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.sorted(store.inArea("flashSales", r.get("universityid")), Comparator.comparingDouble(f -> num(f, "startHour")))) {
+			JsonObject f = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			o.addProperty("SpecID", str(f, "SpecID"));
+			o.addProperty("SpecialType", "1");
+			o.addProperty("StartTime", String.format("%s %02d:00:00", day, (int) num(f, "startHour")));
+			o.addProperty("EndTime", (int) num(f, "endHour") >= 24 ? day + " 23:59:59" : String.format("%s %02d:00:00", day, (int) num(f, "endHour")));
+			JsonArray goods = new JsonArray();
+			for (JsonElement s : f.getAsJsonArray("goods")) {
+				JsonObject item = saleItem(s.getAsJsonObject(), str(f, "SpecID"), 1);
+				item.addProperty("GoodsNum", item.get("Num").getAsString());
+				item.addProperty("DZprice", item.get("ActualSaleUnitPrice").getAsString());
+				item.addProperty("IsShopcar", u != null && u.cart.containsKey(str(s.getAsJsonObject(), "RepertoryID")));
+				item.addProperty("IsOrder", false);
+				goods.add(item);
+			}
+			o.add("goodsinfolist", goods);
+			out.add(o);
+		}
+		int inCart = u == null ? 0 : u.cart.values().stream().mapToInt(Integer::intValue).sum();
+		return succ("data", out, "totalnumber", String.valueOf(inCart));
+	}
+
+	/** ShoppingCart_get op 40: puts Num of the area's goods GoodsID into UserID's cart. */
+	private static String specialToCart(Server.Req r) {
+		Store.User u = store.byId(r.get("UserID"));
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		for (JsonElement e : store.inArea("goods", r.get("UniversityId"))) {
+			JsonObject g = e.getAsJsonObject();
+			if (str(g, "GoodsID").equals(r.get("GoodsID"))) {
+				int n = u.cart.getOrDefault(str(g, "RepertoryID"), 0) + r.getInt("Num", 1);
+				if (n > num(g, "stock")) {
+					return old("库存不足", -1);
+				}
+				u.cart.put(str(g, "RepertoryID"), n);
+				return succ();
+			}
+		}
+		return old("nogoods", -1);
 	}
 }

@@ -276,6 +276,15 @@ public class GoodsJobsTest extends Screens {
         waitFor(() -> String.valueOf(before + 1).equals(badge.getText().toString()));
         assertEquals(before + 1, cartCount());
 
+        // its goods' detail: the slot's price and what is left of it
+        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(running).get(0)).findViewById(R.id.ll_specialsale_root).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals("抢购中", detail.getStringExtra("status"));
+        Category2DetailsActivity d = Robolectric.buildActivity(Category2DetailsActivity.class, detail).setup().get();
+        waitFor(() -> d.findViewById(R.id.details_dzprice) != null && ((TextView) d.findViewById(R.id.details_dzprice)).getText().length() > 0);
+        assertEquals(Arrays.asList("￥6.6", "￥29.9", "￥19.9").get(running), ((TextView) d.findViewById(R.id.details_dzprice)).getText().toString());
+        assertEquals(Arrays.asList("库存:20", "库存:10", "库存:5").get(running), ((TextView) d.findViewById(R.id.details_storeNum)).getText().toString());
+
         int other = running == 0 ? 1 : 0; // a slot not yet started or over
         slots.performItemClick(slots.getAdapter().getView(other, null, slots), other, other);
         waitFor(() -> texts(goods, R.id.tv_goods_introduce).equals(slotGoods.get(other)));

@@ -30,6 +30,7 @@ import com.selbeza.reliable.market.bean.Category2ListItem;
 import com.selbeza.reliable.market.bean.DZBean;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.CommonUtils;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.utils.Json2list;
 import com.selbeza.reliable.utils.JsonUtils;
 import com.selbeza.reliable.view.CleanEditeText;
@@ -100,7 +101,7 @@ public class CategoryDZItemListActivity extends BaseActivity implements
 
 	private void getRequestCategory2List() {
 		showProgressDialog();
-		StringRequest request = new StringRequest(Request.Method.POST,	"http://api.shop.example:12804/CRM/SpecialSaleGoods.aspx",
+		StringRequest request = new StringRequest(Request.Method.POST,	Constant.IP + "/CRM/SpecialSaleGoods.aspx",
 				new Response.Listener<String>() {
 					@TargetApi(16)
 					@Override
@@ -255,7 +256,7 @@ public class CategoryDZItemListActivity extends BaseActivity implements
 	private void setRequestAddCart(final int position) {
 		showProgressDialog();
 		StringRequest request = new StringRequest(Request.Method.POST,
-				"http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+				Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
 					@TargetApi(16)
 					@Override
 					public void onResponse(String response) {
