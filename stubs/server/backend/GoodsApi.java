@@ -28,9 +28,10 @@ import static backend.Store.str;
  * the stock allows with the values chosen so far), the cart count (Totalnumber_get), flash-sale slots
  * and their goods, promotion and topic lists, purchase questions, goods evaluations, the new-user
  * gift pack, coupons (my coupons, the coupon centre by type, claiming) and the shake-for-a-coupon
- * pool. State: data.json's goods, skuGoods (the other specs of a goods), goodsAttrs and skus,
- * goodsEvaluations, goodsQuestions, flashSales, promotions, topics, couponTypes, couponPool,
- * coupons and favourites, and the users' carts.
+ * pool, and the special-sale page's groups. State: data.json's goods, skuGoods (the other specs of a
+ * goods), goodsAttrs, skus and goodsInfo, goodsEvaluations (and merchantEvaluations), goodsQuestions,
+ * flashSales, promotions, specialZones, couponTypes, couponPools (by name), couponPool (each coupon
+ * with what is left of it), coupons (the users') and favourites, orders, and the users' carts.
  */
 final class GoodsApi {
 
@@ -487,9 +488,29 @@ final class GoodsApi {
 
 	// ---- evaluations ----
 
-	/** GoodsEvalu_get1 op 0: the evaluations of GoodsID, newest first, paged (data). */
+	/**
+	 * GoodsEvalu_get1 op 0: the evaluations of GoodsID, newest first, paged (data); with
+	 * BusinessType "1" those of the merchant that sells the merchant goods GoodsID.
+	 */
 	private static String evaluations(Server.Req r) {
-		JsonArray all = Store.sorted(evaluationsOf(r.get("GoodsID")), Comparator.comparing((JsonObject e) -> str(e, "CreateDate")).reversed());
+		JsonArray of = evaluationsOf(r.get("GoodsID"));
+		if ("1".equals(r.get("BusinessType"))) {
+			of = new JsonArray();
+			JsonObject g = store.find("merchantGoods", "GoodsID", r.get("GoodsID"));
+			for (JsonElement e : store.list("merchantEvaluations")) {
+				JsonObject m = e.getAsJsonObject();
+				if (g != null && str(m, "BusinessID").equals(str(g, "BusinessID"))) {
+					JsonObject o = new JsonObject();
+					o.addProperty("UserId", str(m, "UserID"));
+					o.addProperty("Nickname", str(m, "UserName"));
+					o.addProperty("Content", str(m, "EvaluateInfo"));
+					o.addProperty("Level", num(m, "Score"));
+					o.addProperty("CreateDate", str(m, "EvaluateDate"));
+					of.add(o);
+				}
+			}
+		}
+		JsonArray all = Store.sorted(of, Comparator.comparing((JsonObject e) -> str(e, "CreateDate")).reversed());
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
 			out.add(evaluation(e.getAsJsonObject()));
