@@ -46,7 +46,6 @@ final class OrderApi {
 		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "12", OrderApi::evaluateOrder);
 		route(GOODS_MESSAGES, "UploadImgGoodsMessages", r -> upload(r, "/Content/images/evaluate/"));
 		route(HomeApi.SCHOOL_MARKET, "GoodsEvalu_set", "0", OrderApi::evaluateGoods);
-		route(HomeApi.SCHOOL_MARKET, "GoodsEvalu_get1", "0", OrderApi::goodsEvaluations);
 		route(UPLOAD, "UploadImg", r -> upload(r, "/Content/images/return/"));
 		route(RETURN, "SetGoodsReturn", "1", OrderApi::applyReturn);
 		route(RETURN, "GetGoodsReturn", "1", OrderApi::returns);
@@ -310,54 +309,24 @@ final class OrderApi {
 			return old("error", -1);
 		}
 		JsonObject v = new JsonObject();
+		v.addProperty("id", "e" + (store.list("goodsEvaluations").size() + 1));
 		v.addProperty("GoodsID", r.get("GoodsID"));
 		v.addProperty("OrderID", str(o, "OrderID"));
-		v.addProperty("userId", u.userId);
+		v.addProperty("UserId", u.userId);
+		v.addProperty("Nickname", u.nickname);
+		v.addProperty("Photo", u.ext);
 		v.addProperty("Level", level);
 		v.addProperty("Content", r.get("Content"));
-		v.addProperty("CreateDate", now().replace('T', ' '));
-		JsonArray imgs = new JsonArray();
+		v.addProperty("CreateDate", now());
+		int n = 0;
 		for (String s : r.get("GoodEvaluateImgsinfo").split(",")) {
-			if (!s.trim().isEmpty() && imgs.size() < 5) {
-				imgs.add(s.trim());
+			if (!s.trim().isEmpty() && n < 5) {
+				v.addProperty("Img" + ++n, s.trim());
 			}
 		}
-		v.add("Images", imgs);
 		own("goodsEvaluations").add(v);
 		evaluationState(o, u);
 		return succ();
-	}
-
-	/** GoodsEvalu_get1 op 0: a goods' evaluations, newest first, page dataindex of datasize, with the writer and pictures. */
-	private static String goodsEvaluations(Server.Req r) {
-		JsonArray all = new JsonArray();
-		for (JsonElement e : store.list("goodsEvaluations")) {
-			JsonObject v = e.getAsJsonObject();
-			if (!str(v, "GoodsID").equals(r.get("GoodsID"))) {
-				continue;
-			}
-			Store.User w = store.byId(str(v, "userId"));
-			JsonObject out = new JsonObject();
-			out.addProperty("UserId", str(v, "userId"));
-			out.addProperty("Nickname", w == null ? "" : w.nickname);
-			out.addProperty("Photo", w == null ? "" : w.ext);
-			out.addProperty("Content", str(v, "Content"));
-			out.addProperty("CreateDate", str(v, "CreateDate"));
-			out.addProperty("Level", num(v, "Level"));
-			JsonArray imgsList = new JsonArray();
-			JsonArray imgs = v.getAsJsonArray("Images");
-			if (imgs != null && imgs.size() > 0) {
-				JsonObject img = new JsonObject();
-				for (int i = 0; i < imgs.size(); i++) {
-					img.add("Img" + (i + 1), imgs.get(i));
-				}
-				imgsList.add(img);
-			}
-			out.add("GoodEvaluateImgsList", imgsList);
-			all.add(out);
-		}
-		all = Store.sorted(all, Comparator.comparing((JsonObject v) -> str(v, "CreateDate")).reversed());
-		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** The token user's order line an OGID (order id, "-", line number from 1) names, with its order; null if none. */

@@ -342,7 +342,7 @@ public class GoodsJobsTest extends Screens {
 
     @Test
     public void job8NewUserGiftPackIsClaimedOncePerUser() {
-        logIn("13800000002", "1234567"); // no paid order yet
+        logIn("13800000003", "123456"); // no order yet
         NewPersonCouponActivity a = Robolectric.buildActivity(NewPersonCouponActivity.class).setup().get();
         a.findViewById(R.id.tv_gain).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -340,7 +340,7 @@ public class OrderJobsTest extends Screens {
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         detailsController.pause().stop().destroy();
 
-        Intent read = new Intent().putExtra("goodsid", "104");
+        Intent read = new Intent().putExtra("goodsid", "104").putExtra("KEY_CATEGORY", "VALUE_STRING_EVALUATION_ALL");
         GoodsEvaluateListActivity evaluations = Robolectric.buildActivity(GoodsEvaluateListActivity.class,
                 read.setClass(evaluate, GoodsEvaluateListActivity.class)).setup().get();
         waitFor(() -> rows(evaluations).getCount() == 2);
