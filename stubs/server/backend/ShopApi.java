@@ -180,21 +180,36 @@ final class ShopApi {
 		if (u == null) {
 			return badTokenNew();
 		}
-		String areaId = r.get("UniversityId");
+		return cartReply(u, r.get("UniversityId"));
+	}
+
+	/**
+	 * The user's cart in the area as ShoppingCart_get answers it. A line shows the price promotion
+	 * (DSpecID) and quantity promotion (NSpecID) it takes (CartApi: the chosen one, else the first)
+	 * and is grouped by its price promotion; a group whose checked goods reach a quantity
+	 * promotion's number offers that promotion's gifts (AllowNum of them) and shows the gift chosen.
+	 * Welfare goods cost their welfare price.
+	 */
+	static String cartReply(Store.User u, String areaId) {
 		JsonObject area = store.area(areaId);
 		Map<String, JsonArray> groups = new java.util.LinkedHashMap<>();
 		Map<String, Double> groupSums = new java.util.HashMap<>();
+		Map<String, Map<String, Integer>> groupCounts = new java.util.HashMap<>();
 		double sum = 0;
 		for (Map.Entry<String, Integer> line : u.cart.entrySet()) {
 			JsonObject g = store.goodsByRepertory(line.getKey());
 			if (g == null || !str(g, "UniversityId").equals(areaId)) {
 				continue;
 			}
-			JsonObject promo = promotionOf(line.getKey(), areaId);
+			JsonObject promo = CartApi.chosen("promotions", "DiscountSpecId", u.userId, line.getKey(), areaId);
+			JsonObject numPromo = CartApi.chosen("numPromotions", "NumSpecId", u.userId, line.getKey(), areaId);
 			String key = promo == null ? "" : str(promo, "DiscountSpecId");
 			boolean invalid = num(g, "stock") < line.getValue();
 			boolean checked = !invalid && !u.unchecked.contains(line.getKey());
-			double price = num(g, "SalePrice");
+			JsonObject welfare = CartApi.state("welfareLines").getAsJsonObject(u.userId + "_" + line.getKey());
+			double price = welfare == null ? num(g, "SalePrice") : num(welfare, "price");
+			// one unit of a welfare goods costs the welfare price, the others the sale price
+			double lineSum = welfare == null ? price * line.getValue() : price + num(g, "SalePrice") * (line.getValue() - 1);
 			JsonObject n = new JsonObject();
 			n.addProperty("CGID", u.userId + "_" + line.getKey());
 			n.addProperty("RepertoryID", line.getKey());
@@ -204,16 +219,26 @@ final class ShopApi {
 			n.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
 			n.addProperty("Num", String.valueOf(line.getValue()));
 			n.addProperty("ActualUnitPrice", price);
-			n.addProperty("ActualSalePrice", String.format("%.2f", price * line.getValue()));
+			n.addProperty("ActualSalePrice", String.format("%.2f", lineSum));
 			n.addProperty("Img1", str(g, "Img1"));
 			n.addProperty("Checked", checked);
 			n.addProperty("IsInvalid", invalid);
 			n.addProperty("GoodsKind", 0);
 			n.addProperty("DiscountSpecId", key);
+			n.addProperty("DSpecID", key);
+			n.addProperty("DSummary", promo == null ? "" : str(promo, "Summary"));
+			n.addProperty("NSpecID", numPromo == null ? "" : str(numPromo, "NumSpecId"));
+			n.addProperty("NTitle", numPromo == null ? "" : str(numPromo, "Title"));
+			if (welfare != null) {
+				n.addProperty("SpecialType", Integer.parseInt(str(welfare, "type")));
+			}
 			groups.computeIfAbsent(key, k -> new JsonArray()).add(n);
 			if (checked) {
-				sum += price * line.getValue();
-				groupSums.merge(key, price * line.getValue(), Double::sum);
+				sum += lineSum;
+				groupSums.merge(key, lineSum, Double::sum);
+				if (numPromo != null) {
+					groupCounts.computeIfAbsent(key, k -> new java.util.HashMap<>()).merge(str(numPromo, "NumSpecId"), line.getValue(), Integer::sum);
+				}
 			}
 		}
 		double cut = 0;
@@ -225,10 +250,46 @@ final class ShopApi {
 			s.addProperty("Title", promo == null ? "" : str(promo, "Title"));
 			s.addProperty("Summary", promo == null ? "" : str(promo, "Summary"));
 			s.addProperty("SpecialType", promo == null ? -1 : 1);
-			s.addProperty("AllowNum", 0);
+			JsonObject reached = null;
+			for (Map.Entry<String, Integer> c : groupCounts.getOrDefault(e.getKey(), new java.util.HashMap<>()).entrySet()) {
+				JsonObject np = store.find("numPromotions", "NumSpecId", c.getKey());
+				if (c.getValue() >= num(np, "fullNum")) {
+					reached = np;
+				}
+			}
+			JsonArray offered = new JsonArray();
+			JsonArray gifts = new JsonArray();
+			if (reached != null) {
+				for (JsonElement gift : reached.getAsJsonArray("gifts")) {
+					JsonObject gg = store.goodsByRepertory(gift.getAsString());
+					JsonObject o = new JsonObject();
+					o.addProperty("SGID", str(reached, "NumSpecId") + "-" + gift.getAsString());
+					o.addProperty("SpecID", str(reached, "NumSpecId"));
+					o.addProperty("GoodsID", str(gg, "GoodsID"));
+					o.addProperty("GoodsName", str(gg, "GoodsName"));
+					o.addProperty("Num", String.valueOf((int) num(reached, "AllowNum")));
+					o.addProperty("SaleUnitPrice", str(gg, "SalePrice"));
+					o.addProperty("ActualSaleUnitPrice", 0.0);
+					o.addProperty("Img1", str(gg, "Img1"));
+					o.addProperty("RepertoryID", gift.getAsString());
+					offered.add(o);
+				}
+				JsonObject chosenGift = CartApi.state("cartGifts").getAsJsonObject(u.userId + "|" + e.getKey());
+				if (chosenGift != null) {
+					JsonObject gg = store.goodsByRepertory(str(chosenGift, "RepertoryID"));
+					JsonObject o = new JsonObject();
+					o.addProperty("RepertoryID", str(gg, "RepertoryID"));
+					o.addProperty("GoodsID", str(gg, "GoodsID"));
+					o.addProperty("GoodsName", str(gg, "GoodsName"));
+					o.addProperty("Num", str(chosenGift, "Num"));
+					o.addProperty("ActualUnitPrice", 0.0);
+					gifts.add(o);
+				}
+			}
+			s.addProperty("AllowNum", reached == null ? 0 : (int) num(reached, "AllowNum"));
 			s.add("list_CartGoodsDetails", e.getValue());
-			s.add("list_SpecialSaleGoods", new JsonArray());
-			s.add("list_DiscountCartGoodsDetails", new JsonArray());
+			s.add("list_SpecialSaleGoods", offered);
+			s.add("list_DiscountCartGoodsDetails", gifts);
 			specs.add(s);
 			if (promo != null && groupSums.getOrDefault(e.getKey(), 0.0) >= num(promo, "full")) {
 				cut += num(promo, "cut");
@@ -260,7 +321,9 @@ final class ShopApi {
 
 	/**
 	 * ShoppingCart_add: Num is added to the line's number (0 changes only the check flag; a line
-	 * that reaches 0 goes), Checked sets the line's flag. Result: the number of goods in the cart.
+	 * that reaches 0 goes), Checked sets the line's flag, DiscountSpecID / NumSpecID choose the
+	 * line's promotion; with ParentRepertoryId the goods is the gift chosen for that line's group.
+	 * Result: the number of goods in the cart.
 	 */
 	private static String cartAdd(Server.Req r) {
 		Store.User u = r.user();
@@ -271,6 +334,16 @@ final class ShopApi {
 		JsonObject g = store.goodsByRepertory(rep);
 		if (g == null || !str(g, "UniversityId").equals(r.get("UniversityId"))) {
 			return Server.fail("该商品已下架或该商圈不存在该商品");
+		}
+		String parent = r.get("ParentRepertoryId");
+		if (!parent.isEmpty()) {
+			return CartApi.chooseGift(u, parent, rep, r.getInt("Num", 0), r.get("UniversityId"));
+		}
+		for (String[] kind : new String[][]{{"DiscountSpecID", "promotions", "DiscountSpecId"}, {"NumSpecID", "numPromotions", "NumSpecId"}}) {
+			JsonObject promo = store.find(kind[1], kind[2], r.get(kind[0]));
+			if (promo != null && CartApi.holds(promo, rep)) {
+				CartApi.state("cartSpecs").addProperty(u.userId + "_" + rep + "_" + kind[1], r.get(kind[0]));
+			}
 		}
 		int num = u.cart.getOrDefault(rep, 0) + r.getInt("Num", 0);
 		if (num > num(g, "stock")) {

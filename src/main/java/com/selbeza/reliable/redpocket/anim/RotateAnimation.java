@@ -15,7 +15,7 @@ public class RotateAnimation extends Animation {
     private static final long DURATION = 800;
     private final float centerX;
     private final float centerY;
-    private Camera camera;
+    private final Camera camera = new Camera();
     private InterpolatedTimeListener listener;
     private View view;
 
@@ -28,12 +28,6 @@ public class RotateAnimation extends Animation {
     public void setInterpolatedTimeListener(InterpolatedTimeListener listener, View view) {
         this.listener = listener;
         this.view = view;
-    }
-
-    @Override
-    public void initialize(int width, int height, int parentWidth, int parentHeight) {
-        super.initialize(width, height, parentWidth, parentHeight);
-        camera = new Camera();
     }
 
     @Override
