@@ -33,6 +33,7 @@ import static backend.Store.str;
  * (user_repertory -> the chosen price or quantity promotion), "cartGifts" (user|group -> the gift
  * line), "welfareLines" (user_repertory -> the welfare price), "welfareState" (user -> before-buy
  * claimed or closed).
+ * The older cart (CartListActivity) reads the same cart lines in the old envelope.
  */
 final class CartApi {
 
@@ -67,6 +68,10 @@ final class CartApi {
 		route("/CRM/GoodsInfo.aspx", "GetMaybeLikeList", CartApi::maybeLike);
 		route("/ApiDiscount/PayCodeDiscount.aspx", "GetPayCodeBalanceDiscountState", CartApi::redBagState);
 		route("/ApiDiscount/PayCodeDiscount.aspx", "GetPayCodeBalanceDiscount", CartApi::redBag);
+		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", "3", CartApi::olderCart);
+		route(HomeApi.SCHOOL_MARKET, "ShoppingCart_get", "44", CartApi::olderCartStep);
+		route(HomeApi.SCHOOL_MARKET, "GoodsNum_get", CartApi::stockEnough);
+		route(HomeApi.SCHOOL_MARKET, "SpecialSaleOrderToday_get", CartApi::specialOrderToday);
 	}
 
 	/** A state object of the data file's object, made when first asked for. */
@@ -693,5 +698,139 @@ final class CartApi {
 		JsonObject out = new JsonObject();
 		out.addProperty("DiscountValue", value);
 		return ok(out);
+	}
+
+	/** A line of the user's cart as the older cart's CartListInfo reads it. */
+	private static JsonObject olderLine(Store.User u, String rep) {
+		JsonObject g = store.goodsByRepertory(rep);
+		int n = u.cart.get(rep);
+		JsonObject o = new JsonObject();
+		o.addProperty("CGID", u.userId + "_" + rep);
+		o.addProperty("CartID", u.userId);
+		o.addProperty("GoodsID", str(g, "GoodsID"));
+		o.addProperty("GoodsName", str(g, "GoodsName"));
+		o.addProperty("AnotherName", str(g, "GoodsName"));
+		o.addProperty("TypeID", str(g, "TypeID"));
+		o.addProperty("EntrepotID", str(g, "UniversityId"));
+		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+		o.addProperty("Num", String.valueOf(n));
+		o.addProperty("UnitPrice", str(g, "GuidedPrice"));
+		o.addProperty("ActualUnitPrice", str(g, "SalePrice"));
+		o.addProperty("Img1", str(g, "Img1"));
+		o.addProperty("GoodsKind", 0);
+		o.addProperty("TakeawayType", "0");
+		o.addProperty("IsSpecSelling", "0");
+		o.addProperty("SpecialType", -1);
+		o.addProperty("IsInvalid", num(g, "stock") < n);
+		o.addProperty("BookingDate", "");
+		return o;
+	}
+
+	/**
+	 * ShoppingCart_get op 3: the token's cart in the area (data: the cart with its lines,
+	 * listinfo), the area's flash-sale goods as the discount zone (data1), and the delivery days.
+	 */
+	private static String olderCart(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray lines = new JsonArray();
+		for (String rep : u.cart.keySet()) {
+			if (str(store.goodsByRepertory(rep), "UniversityId").equals(r.get("UniversityId"))) {
+				lines.add(olderLine(u, rep));
+			}
+		}
+		JsonObject cart = new JsonObject();
+		cart.addProperty("CartID", u.userId);
+		cart.addProperty("UserID", u.userId);
+		cart.add("listinfo", lines);
+		JsonArray carts = new JsonArray();
+		carts.add(cart);
+		JsonArray discounts = new JsonArray();
+		for (JsonElement e : store.inArea("flashSales", r.get("UniversityId"))) {
+			for (JsonElement f : e.getAsJsonObject().getAsJsonArray("goods")) {
+				JsonObject g = store.goodsByRepertory(str(f.getAsJsonObject(), "RepertoryID"));
+				JsonObject d = new JsonObject();
+				d.addProperty("GoodsID", str(g, "GoodsID"));
+				d.addProperty("GoodsName", str(g, "GoodsName"));
+				d.addProperty("DZprice", str(f.getAsJsonObject(), "price"));
+				d.addProperty("Img1", str(g, "Img1"));
+				d.addProperty("TypeID", str(g, "TypeID"));
+				d.addProperty("MainEntrepotID", str(g, "UniversityId"));
+				discounts.add(d);
+			}
+		}
+		SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+		java.util.Calendar c = java.util.Calendar.getInstance();
+		String today = day.format(c.getTime());
+		c.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		return succ("data", carts, "data1", discounts, "CurentTime", today, "TMDateTime", day.format(c.getTime()));
+	}
+
+	/** ShoppingCart_get op 44: one more (type 0) or one less (type 1, not under 1) of the line CGID; the line. */
+	private static String olderCartStep(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		String rep = lineOf(u, r.get("CGID"));
+		if (rep == null) {
+			return old("该商品已不在购物车中", -1);
+		}
+		int n = u.cart.get(rep) + ("0".equals(r.get("type")) ? 1 : -1);
+		if (n < 1 || n > num(store.goodsByRepertory(rep), "stock")) {
+			return old("商品数量超出范围", -1);
+		}
+		u.cart.put(rep, n);
+		return succ("data", olderLine(u, rep));
+	}
+
+	/** GoodsNum_get: whether the stock covers the token's cart lines of the goods (GoodsIDs, comma-separated). */
+	private static String stockEnough(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("CartID"))) {
+			return badTokenNew();
+		}
+		StringBuilder short_ = new StringBuilder();
+		for (String id : r.get("GoodsID").split(",")) {
+			for (JsonElement e : store.inArea("goods", r.get("UniversityId"))) {
+				JsonObject g = e.getAsJsonObject();
+				Integer n = u.cart.get(str(g, "RepertoryID"));
+				if (str(g, "GoodsID").equals(id) && n != null && n > num(g, "stock")) {
+					short_.append(short_.length() == 0 ? "" : "、").append(str(g, "GoodsName"));
+				}
+			}
+		}
+		JsonObject out = new JsonObject();
+		out.addProperty("isGoodsNum", short_.length() == 0);
+		out.addProperty("Goodsinfo", short_.length() == 0 ? "" : short_ + "库存不足");
+		return ok(out);
+	}
+
+	/** SpecialSaleOrderToday_get: whether the token's user ordered flash-sale goods today, and is still new (no order yet). */
+	private static String specialOrderToday(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		boolean any = false;
+		boolean flashToday = false;
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (!str(o, "userId").equals(u.userId)) {
+				continue;
+			}
+			any = true;
+			if (str(o, "CreateDate").startsWith(today)) {
+				for (JsonElement l : o.getAsJsonArray("goods")) {
+					for (JsonElement f : store.list("flashSales")) {
+						flashToday |= f.getAsJsonObject().toString().contains("\"" + str(l.getAsJsonObject(), "repertoryId") + "\"");
+					}
+				}
+			}
+		}
+		return succ("ISOrderSpecialSaleGoods", flashToday, "IsNewMen", !any);
 	}
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selbeza.reliable.cart.activity.ActiveGoodsActivity;
+import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.cart.activity.GoodLuckActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
@@ -278,5 +279,27 @@ public class CartJobsTest extends Screens {
         String won = text(prize.getWindow().getDecorView(), R.id.goods_name);
         assertTrue(won, java.util.Arrays.asList("苏打饼干", "芝士蛋糕", "每日坚果", "鲜榨橙汁", "可乐", "曲奇饼干").contains(won));
         assertFalse(after.isFinishing());
+    }
+
+    @Test
+    public void theOlderCartShowsTheUsersGoodsAndAddsOne() {
+        logIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CartListActivity.class).putExtra("cart", "other");
+        CartListActivity a = Robolectric.buildActivity(CartListActivity.class, i).setup().get();
+        ListView list = a.findViewById(R.id.cart_list);
+        waitFor(() -> list.getAdapter().getCount() >= 3);
+        java.util.Map<String, View> byName = new java.util.HashMap<>();
+        for (int n = 0; n < 3; n++) {
+            View r = list.getAdapter().getView(n, null, list);
+            byName.put(text(r, R.id.tv_goods_name), r);
+        }
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("苏打饼干", "鲜榨橙汁", "每日坚果")), byName.keySet());
+        assertEquals("2", text(byName.get("苏打饼干"), R.id.cart_num));
+        assertEquals("小计:￥17.0", text(byName.get("苏打饼干"), R.id.tv_saleprice));
+        waitFor(() -> text(a.getWindow().getDecorView(), R.id.cart_peisong).equals("不满29.0元加配送费5.0元"));
+
+        byName.get("苏打饼干").findViewById(R.id.cart_add).performClick();
+        waitFor(() -> Integer.valueOf(3).equals(cartLines().get("1-101")));
+        waitFor(() -> "3".equals(text(list.getAdapter().getView(0, null, list), R.id.cart_num)));
     }
 }

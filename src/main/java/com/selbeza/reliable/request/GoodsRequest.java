@@ -2649,6 +2649,44 @@ public class GoodsRequest {
 		}, mHandler, Constant.CART_URL, mParams, 0x2, -0x2);
 	}
 
+	/**
+	 * The older cart's list (ShoppingCart_get op 3, as MarketCartFragment asks it): the cart with
+	 * its goods (data), the discount goods (data1) and the delivery days (TMDateTime, CurentTime).
+	 */
+	public void getCartList(Activity activity, Handler mHandler) {
+		this.activity = activity;
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "ShoppingCart_get");
+		mParams.put("operation", "3");
+		mParams.put("UserID", AppUtils.getUserInfo("USERID"));
+		mParams.put("UniversityId", AppUtils.getUserInfo("UNIVERSITYID"));
+		mParams.put("Token", AppUtils.getUserInfo("TOKEN"));
+		postRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.SCHOOL_MARKET_MANAGER_URL, mParams, 0x2, -0x2);
+	}
+
+	/**
+	 * Whether the user ordered flash-sale goods today (ISOrderSpecialSaleGoods) and is still new
+	 * (IsNewMen), for the older cart's purchase limits.
+	 */
+	public void isSpecialOrderToday(Handler mHandler) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "SpecialSaleOrderToday_get");
+		mParams.put("UserID", AppUtils.getUserInfo("USERID"));
+		mParams.put("UniversityId", AppUtils.getUserInfo("UNIVERSITYID"));
+		mParams.put("Token", AppUtils.getUserInfo("TOKEN"));
+		postRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.SCHOOL_MARKET_MANAGER_URL, mParams, 21, -21);
+	}
+
 	public void getDefaultAddr(Handler mHandler) {
 		Map<String, String> mParams = new HashMap<>();
 		mParams.put("action", "AddressTakeInfo_get");

@@ -3,6 +3,7 @@ package com.selbeza.reliable.utils;
 import com.google.gson.Gson;
 import com.selbeza.reliable.base.BaseJsonUtils;
 import com.selbeza.reliable.bean.User;
+import com.selbeza.reliable.cart.bean.CartListItem;
 import com.selbeza.reliable.net.util.AppUtils;
 
 import java.util.ArrayList;
@@ -91,6 +92,11 @@ public class JsonUtils extends BaseJsonUtils{
 			return code;
 		}
 	//返回购物车商品数量
+    /** The carts under result.data, each with its goods (listinfo). */
+    public static List<CartListItem> getCartListItem(String content) {
+        return Json2list.getList(content, CartListItem.class);
+    }
+
     public static String getCartGoodsNum(String content) {
 		String cartGoodsNum="0";
 		try {

@@ -50,7 +50,9 @@ import com.selbeza.reliable.utils.JsonUtils;
 import com.selbeza.reliable.utils.NewJsonUtils;
 import com.selbeza.reliable.utils.ScreenUtils;
 import com.selbeza.reliable.view.HorizontalListView;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.view.MyListView;
+import com.selbeza.reliable.view.bottomsheet.BottomSheetLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +98,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
     private LinearLayout center_page;
     private ImageView center_login;
     private ImageView center_register;
-    private LinearLayout cart_root;
+    private BottomSheetLayout cart_root;
     Map<String, String> tempcgid = new HashMap<String, String>();
     Map<String, String> tempgoodsid = new HashMap<String, String>();
     List<String> indexs = new ArrayList<String>();
@@ -293,7 +295,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         rl_cart_list_balance = (RelativeLayout) findViewById(R.id.rl_cart_list_balance);
         rl_cart_list_edit = (RelativeLayout) findViewById(R.id.rl_cart_list_edit);
 
-        cart_root = (LinearLayout) findViewById(R.id.cart_root);
+        cart_root = (BottomSheetLayout) findViewById(R.id.cart_root);
         center_page = (LinearLayout) findViewById(R.id.center_page);
         center_login = (ImageView) findViewById(R.id.center_login);
         center_register = (ImageView) findViewById(R.id.center_register);
@@ -424,7 +426,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                     getDiscountListData(response);
                     break;
                 case 3:
-                    BusinessTime businessTime = Json2list.getSingle(msg.obj.toString(), BusinessTime.class);
+                    BusinessTime businessTime = (BusinessTime) Json2list.getSingle(msg.obj.toString(), BusinessTime.class);
                     AppUtils.getApplication().setmBusinessTime(businessTime);
                     tv_business_time.setText(String.format("配送时间%s--%s", AppUtils.getApplication().getmBusinessTime().getStartDeliveryTime(), AppUtils.getApplication().getmBusinessTime().getEndDeliveryTime()));
 
@@ -555,7 +557,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
 
     private void setRequestDeleteGoods() {
         showProgressDialog();
-        StringRequest deleteRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+        StringRequest deleteRequest = new StringRequest(Request.Method.POST, Constant.SCHOOL_MARKET_MANAGER_URL,
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
@@ -779,7 +781,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
     }
 
     private synchronized void setRequestAddOrSubCart(final String type, final int position, final TextView cartnum, final ImageView sub) {
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.SCHOOL_MARKET_MANAGER_URL,
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override

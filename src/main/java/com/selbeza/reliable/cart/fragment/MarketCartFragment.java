@@ -22,6 +22,7 @@ import com.selbeza.reliable.cart.bean.CartListItem;
 import com.selbeza.reliable.mine.oderform.activity.SureOrderFormActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.JsonUtils;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.view.MyListView;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class MarketCartFragment extends BaseFragment implements View.OnClickList
 
 	private void requestCartList() {
 		showProgressDialog();
-		StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+		StringRequest request = new StringRequest(Request.Method.POST, Constant.SCHOOL_MARKET_MANAGER_URL,
 				new Response.Listener<String>() {
 
 					@TargetApi(16)
