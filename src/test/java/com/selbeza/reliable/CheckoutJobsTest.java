@@ -16,7 +16,10 @@ import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.coupon.activity.UnuseCouponListActivity;
 import com.selbeza.reliable.mine.activity.PayCodeActivity;
 import com.selbeza.reliable.mine.activity.PayImageActivity;
+import com.selbeza.reliable.activity.ChooseSelfTimeActivity;
+import com.selbeza.reliable.activity.ChooseZTAddrListActivity;
 import com.selbeza.reliable.mine.address.activity.AddressManagerListActivity;
+import com.selbeza.reliable.mine.address.activity.GetSelfAddrActivity;
 import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormSendDateActivity;
 import com.selbeza.reliable.mine.oderform.activity.SureOrderFormActivity;
@@ -163,6 +166,47 @@ public class CheckoutJobsTest extends Screens {
         assertEquals(0.5f, payScreen.findViewById(R.id.rl_mine_order_form_rest).getAlpha(), 0.001);
         touch(payScreen.findViewById(R.id.rl_mine_order_form_rest));
         assertEquals("余额支付(58.5)", text(payScreen, R.id.tv_mine_order_form_rest));
+    }
+
+    @Test
+    public void checkoutForPickupAtAPointPlacesAnOrderWithoutDelivery() {
+        logIn();
+        CartNewActivity cart = CartJobsTest.openCart().get();
+        waitFor(() -> rows(cart).size() == 3);
+        cart.findViewById(R.id.cart_balance).performClick();
+        SureOrderFormActivity order = Robolectric.buildActivity(SureOrderFormActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+        order.findViewById(R.id.tv_zt).performClick(); // 自提
+        waitFor(() -> order.findViewById(R.id.tv_periodtime) != null && "王小明".equals(text(order, R.id.receiver_name)));
+
+        order.findViewById(R.id.rl_address).performClick();
+        pick(order, GetSelfAddrActivity.class, self -> {
+            assertEquals("13800000001", ((TextView) self.findViewById(R.id.et_address_manager_details_mobile_phone)).getText().toString());
+            self.findViewById(R.id.ll_address_manager_select_zt).performClick();
+            pick(self, ChooseZTAddrListActivity.class, points -> {
+                PullToRefreshListView p = points.findViewById(R.id.pulltolisview);
+                waitFor(() -> p.getRefreshableView().getAdapter().getCount() >= 2);
+                p.getRefreshableView().performItemClick(null, 1, 0); // the first point, under the header
+            });
+            assertEquals("城南路8号", text(self, R.id.tv_address_manager_details_zt));
+            self.findViewById(R.id.save).performClick();
+        });
+        assertEquals("城南路8号", text(order, R.id.receiver_address));
+
+        order.findViewById(R.id.rl_send_time_goods).performClick();
+        pick(order, ChooseSelfTimeActivity.class, times -> {
+            ListView l = times.findViewById(R.id.pulltolisview);
+            waitFor(() -> l.getAdapter().getCount() == 3);
+            l.performItemClick(null, 1, 1);
+        });
+        assertEquals("14:00-18:00", text(order, R.id.tv_periodtime));
+
+        order.findViewById(R.id.sure_order_form_pay).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(order).getNextStartedActivity();
+        assertEquals(SMPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("63.9", pay.getStringExtra("sumprice"));
+        assertEquals(2, unpaidOrders());
+        assertTrue(cartLines().isEmpty());
     }
 
     @Test
