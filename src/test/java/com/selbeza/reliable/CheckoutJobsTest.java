@@ -27,7 +27,6 @@ import com.selbeza.reliable.mine.oderform.pay.SMPayActivity;
 import com.selbeza.reliable.mine.oderform.pay.SMPayResultActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +60,6 @@ public class CheckoutJobsTest extends Screens {
         backend.Server.stop();
         backend.Server.start();
         AppUtils.getApplication().setUniversityid("1");
-    }
-
-    @After
-    public void paymentsAnswerUnpaid() {
-        com.alipay.sdk.app.PayTask.answersPaid = false;
     }
 
     static String text(Activity a, int id) {
@@ -300,10 +294,22 @@ public class CheckoutJobsTest extends Screens {
         touch(payScreen.findViewById(R.id.rl_mine_order_form_rest));
         payScreen.findViewById(R.id.gopay).performClick();
         waitFor(() -> shadowOf(payScreen).peekNextStartedActivity() != null);
-        assertEquals("paycodeactivity", shadowOf(payScreen).getNextStartedActivity().getStringExtra("KEY_FROM"));
+        Intent done = shadowOf(payScreen).getNextStartedActivity();
+        assertEquals("paycodeactivity", done.getStringExtra("KEY_FROM"));
         assertEquals(13.5, balance(), 0.001);
         assertEquals(0, post("/ApiOrder/OrderInfo.aspx", "action", "GetPendingPaymentPayCodeOrder", "Token", AppUtils.getUserInfo("TOKEN"))
                 .getAsJsonObject("Result").size());
+
+        // paid from the balance at the till: the result offers a red bag, 2% of 45.00 back to the balance
+        SMPayResultActivity result = Robolectric.buildActivity(SMPayResultActivity.class, done).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.open_red) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.open_red).performClick();
+        waitFor(() -> {
+            TextView money = ShadowDialog.getLatestDialog().findViewById(R.id.restred_money);
+            return money != null && "0.90元".equals(money.getText().toString());
+        });
+        assertEquals(14.4, balance(), 0.001);
+        assertEquals("支付成功", text(result, R.id.message));
     }
 
     @Test
