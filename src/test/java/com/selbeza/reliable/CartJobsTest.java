@@ -282,6 +282,18 @@ public class CartJobsTest extends Screens {
     }
 
     @Test
+    public void leavingWelfareUnclaimedGivesUpTheBeforeBuyingGift() {
+        logIn();
+        GoodLuckActivity luck = Robolectric.buildActivity(GoodLuckActivity.class).setup().get();
+        waitFor(() -> luck.findViewById(R.id.ll_before_goods).getVisibility() == View.VISIBLE);
+        luck.findViewById(R.id.ll_title_left).performClick();
+        waitFor(luck::isFinishing); // once the replacement took the close
+        JsonObject before = post("/ShoppingCart/Welfare.aspx", "action", "WelfareBeforeIndex", "UniversityID", "1", "Token", AppUtils.getUserInfo("TOKEN"));
+        assertEquals(0, before.getAsJsonArray("Result").size());
+        assertFalse(cartLines().containsKey("1-105"));
+    }
+
+    @Test
     public void theOlderCartShowsTheUsersGoodsAndAddsOne() {
         logIn();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CartListActivity.class).putExtra("cart", "other");
