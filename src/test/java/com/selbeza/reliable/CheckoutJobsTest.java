@@ -250,7 +250,8 @@ public class CheckoutJobsTest extends Screens {
         SMPayActivity pay = payScreen(O1, "20.0", true, "58.5");
         touch(pay.findViewById(R.id.rl_mine_order_form_weixin_pay));
         pay.findViewById(R.id.gopay).performClick();
-        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && !pay.isFinishing());
+        android.app.Dialog calling = ShadowDialog.getLatestDialog(); // 正在调起支付
+        waitFor(() -> !calling.isShowing()); // the replacement answered with WeChat's pay request
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(pay).getNextStartedActivity()); // WeChat answers unpaid; nothing goes on
         assertEquals(1, unpaidOrders());
