@@ -87,6 +87,7 @@ public final class Server {
 				OrderApi.register();
 				ServicesApi.register();
 				GoodsApi.register();
+				CartApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
