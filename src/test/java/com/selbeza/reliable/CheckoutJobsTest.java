@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -178,7 +179,7 @@ public class CheckoutJobsTest extends Screens {
             self.findViewById(R.id.ll_address_manager_select_zt).performClick();
             pick(self, ChooseZTAddrListActivity.class, points -> {
                 PullToRefreshListView p = points.findViewById(R.id.pulltolisview);
-                waitFor(() -> p.getRefreshableView().getAdapter().getCount() >= 2);
+                waitFor(() -> ((HeaderViewListAdapter) p.getRefreshableView().getAdapter()).getWrappedAdapter().getCount() == 2);
                 p.getRefreshableView().performItemClick(null, 1, 0); // the first point, under the header
             });
             assertEquals("科技大厦一层大堂", text(self, R.id.tv_address_manager_details_zt));
