@@ -1,0 +1,219 @@
+package com.selbeza.reliable.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.R;
+import com.selbeza.reliable.Screens;
+import com.google.gson.JsonArray;
+import com.hyphenate.chatuidemo.ui.ConversionListActivity;
+import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.mine.activity.CommonListActivity;
+import com.selbeza.reliable.mine.activity.FeedbackActivity;
+import com.selbeza.reliable.mine.activity.MineActivity;
+import com.selbeza.reliable.mine.activity.QuestionDetailsActivity;
+import com.selbeza.reliable.mine.activity.QuestionListActivity;
+import com.selbeza.reliable.mine.activity.SettingActivity;
+import com.selbeza.reliable.mine.activity.WordsDetailsActivity;
+import com.selbeza.reliable.mine.activity.WordsListActivity;
+import com.selbeza.reliable.mine.wallet.activity.AccountInfoActivity;
+import com.selbeza.reliable.mine.wallet.activity.CashActivity;
+import com.selbeza.reliable.mine.wallet.activity.CashShecheduleDetailsActivity;
+import com.selbeza.reliable.mine.wallet.activity.MoneyDetailsListActivity;
+import com.selbeza.reliable.mine.wallet.activity.MyRestMoneyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab's own screens (wallet, ...) through the real screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabJobsTest extends Screens {
+
+	/** Lets replies still on their way land before the next test. */
+	@After
+	public void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** The screen that the last tap on from started, created from its intent. */
+	static <T extends Activity> T next(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The rows of a pull-to-refresh list, without its header. */
+	static ListAdapter rows(Activity a) {
+		ListAdapter list = ((PullToRefreshListView) a.findViewById(R.id.pulltolisview)).getRefreshableView().getAdapter();
+		return list instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) list).getWrappedAdapter() : list;
+	}
+
+	static String rowText(Activity a, int position, int id) {
+		View row = rows(a).getView(position, null, new LinearLayout(a));
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A list of the backend replacement's state. */
+	static JsonArray backendList(String name) {
+		Object store = ReflectionHelpers.getStaticField(backend.Server.class, "store");
+		return ReflectionHelpers.callInstanceMethod(store, "list", ReflectionHelpers.ClassParameter.from(String.class, name));
+	}
+
+	@Test
+	public void walletSetsTheAccountAfterThePasswordThenWithdraws() {
+		logIn();
+		MyRestMoneyActivity wallet = Robolectric.buildActivity(MyRestMoneyActivity.class).setup().get();
+		waitFor(() -> "¥ 58.5".equals(text(wallet, R.id.tv_rest_money)));
+		wallet.findViewById(R.id.tv_tixian).performClick();
+		waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+		AccountInfoActivity account = next(wallet, AccountInfoActivity.class);
+
+		type(account, R.id.et_password, "654321");
+		account.findViewById(R.id.tv_confirm).performClick();
+		waitFor(() -> "密码输入错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, account.findViewById(R.id.account_root).getVisibility());
+		type(account, R.id.et_password, "123456");
+		account.findViewById(R.id.tv_confirm).performClick();
+		waitFor(() -> account.findViewById(R.id.account_root).getVisibility() == View.VISIBLE);
+		type(account, R.id.et_account, "13800000001");
+		type(account, R.id.et_account_name, "王小明");
+		account.findViewById(R.id.tv_save).performClick();
+		waitFor(account::isFinishing);
+
+		wallet.findViewById(R.id.tv_tixian).performClick();
+		waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+		CashActivity cash = next(wallet, CashActivity.class);
+		waitFor(() -> "¥ 58.5".equals(text(cash, R.id.tv_rest_money)));
+		type(cash, R.id.et_cash, "20");
+		cash.findViewById(R.id.tv_comfirm_cash).performClick();
+		waitFor(cash::isFinishing);
+
+		// the statement and the withdrawals show it
+		wallet.findViewById(R.id.tv_title_right_text).performClick();
+		MoneyDetailsListActivity details = next(wallet, MoneyDetailsListActivity.class);
+		waitFor(() -> rows(details) != null && rows(details).getCount() == 3);
+		assertEquals("余额提现", rowText(details, 0, R.id.tv_name));
+		assertEquals("-20", rowText(details, 0, R.id.tv_value));
+		details.findViewById(R.id.tv_income).performClick();
+		waitFor(() -> rows(details).getCount() == 1);
+		assertEquals("+100.00", rowText(details, 0, R.id.tv_value));
+		details.findViewById(R.id.tv_check).performClick();
+		waitFor(() -> rows(details).getCount() == 1 && "20元".equals(rowText(details, 0, R.id.tv_value)));
+		assertEquals("正在审核中", rowText(details, 0, R.id.tv_state));
+		((PullToRefreshListView) details.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
+		CashShecheduleDetailsActivity progress = next(details, CashShecheduleDetailsActivity.class);
+		LinearLayout steps = (LinearLayout) progress.findViewById(R.id.ll_details);
+		waitFor(() -> steps.getChildCount() == 1);
+		assertEquals("提现申请已提交，等待审核", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_remark)).getText().toString());
+
+		MyRestMoneyActivity again = Robolectric.buildActivity(MyRestMoneyActivity.class).setup().get();
+		waitFor(() -> "¥ 38.5".equals(text(again, R.id.tv_rest_money)));
+	}
+
+	@Test
+	public void walletUnderTenCannotWithdraw() {
+		logIn("13800000002", "1234567");
+		MyRestMoneyActivity wallet = Robolectric.buildActivity(MyRestMoneyActivity.class).setup().get();
+		waitFor(() -> text(wallet, R.id.tv_rest_money).matches("¥ 0(\\.0)?"));
+		assertFalse(wallet.findViewById(R.id.tv_tixian).hasOnClickListeners());
+		assertTrue(shadowOf(wallet).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void footprintsOpenTheGoods() {
+		logIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.rl_mine_foot).performClick();
+		CommonListActivity footprints = next(mine, CommonListActivity.class);
+		assertEquals("我的足迹", text(footprints, R.id.tv_title_center_text));
+		waitFor(() -> rows(footprints).getCount() == 1);
+		String name = rowText(footprints, 0, R.id.tv_common_name);
+		((PullToRefreshListView) footprints.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
+		Intent goods = shadowOf(footprints).getNextStartedActivity();
+		assertEquals(Category2DetailsActivity.class.getName(), goods.getComponent().getClassName());
+		assertTrue(name, !goods.getStringExtra("goodsid").isEmpty());
+	}
+
+	@Test
+	public void faqQuestionOpensItsAnswer() {
+		logIn();
+		QuestionListActivity faq = Robolectric.buildActivity(QuestionListActivity.class).setup().get();
+		waitFor(() -> rows(faq).getCount() == 3);
+		((PullToRefreshListView) faq.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 2, 0);
+		QuestionDetailsActivity answer = next(faq, QuestionDetailsActivity.class);
+		String page = shadowOf((android.webkit.WebView) answer.findViewById(R.id.wv_doc)).getLastLoadDataWithBaseURL().data;
+		assertEquals("在“我的”页面点“收货地址”，可新增、编辑或删除地址。", page);
+	}
+
+	@Test
+	public void feedbackIsKeptAndAnEmptyOneIsNot() throws InterruptedException {
+		logIn();
+		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		settings.findViewById(R.id.rl_setting_suggest).performClick();
+		FeedbackActivity feedback = next(settings, FeedbackActivity.class);
+		int toasts = ShadowToast.shownToastCount();
+		feedback.findViewById(R.id.submit).performClick();
+		settle();
+		assertEquals(toasts, ShadowToast.shownToastCount());
+		assertEquals(0, backendList("feedbacks").size());
+
+		type(feedback, R.id.feedback, "希望增加夜宵的品类");
+		assertEquals("您还可以输入491个汉字", text(feedback, R.id.text_input_remain));
+		feedback.findViewById(R.id.submit).performClick();
+		waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("希望增加夜宵的品类", backendList("feedbacks").get(0).getAsJsonObject().get("content").getAsString());
+	}
+
+	@Test
+	public void messagesListAndOneReadCountsAsRead() {
+		logIn();
+		ConversionListActivity tabs = Robolectric.buildActivity(ConversionListActivity.class).setup().get();
+		android.widget.ListView inTab = (android.widget.ListView) tabs.findViewById(R.id.listview);
+		waitFor(() -> inTab.getAdapter().getCount() == 2 + 2); // under the header, over the footer
+
+		WordsListActivity words = Robolectric.buildActivity(WordsListActivity.class).setup().get();
+		android.widget.ListView list = (android.widget.ListView) words.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		View newest = list.getAdapter().getView(1, null, list);
+		assertEquals("您的订单已发货", ((TextView) newest.findViewById(R.id.words_title)).getText().toString());
+		int unread = ((TextView) newest.findViewById(R.id.words_title)).getCurrentTextColor();
+		list.performItemClick(newest, 1, 0);
+		WordsDetailsActivity details = next(words, WordsDetailsActivity.class);
+		assertEquals("订单o2已由配送员送出，请保持电话畅通。", text(details, R.id.words_details_content));
+		waitFor(() -> backendList("words").get(1).getAsJsonObject().has("readBy"));
+
+		words = Robolectric.buildActivity(WordsListActivity.class).setup().get();
+		android.widget.ListView again = (android.widget.ListView) words.findViewById(R.id.listview);
+		waitFor(() -> again.getAdapter().getCount() == 4
+				&& ((TextView) again.getAdapter().getView(1, null, again).findViewById(R.id.words_title)).getCurrentTextColor() != unread);
+		assertEquals(unread, ((TextView) again.getAdapter().getView(2, null, again).findViewById(R.id.words_title)).getCurrentTextColor());
+	}
+}

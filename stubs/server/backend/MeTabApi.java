@@ -1,0 +1,261 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Comparator;
+import java.util.Date;
+
+import static backend.Server.badTokenNew;
+import static backend.Server.fail;
+import static backend.Server.ok;
+import static backend.Server.route;
+import static backend.Server.store;
+import static backend.Store.str;
+
+/**
+ * Stands in for the backend's me-tab pages of the wallet (part of {@link Server}): the user's
+ * withdrawal account (SysusrInfo_get, BanlaceInfo_Set, behind a password check), the balance
+ * statement (BanlaceInfo_Get) and withdrawals (WithDrawal.aspx), which take the amount off the
+ * balance; feedback (set_FeedBackInfo); the user's messages (Messager_get/_set). State: data.json's
+ * walletAccounts, balanceRecords, withdrawals, feedbacks and words.
+ */
+final class MeTabApi {
+	static final String WITHDRAWAL = "/School/WithDrawal.aspx";
+
+	private MeTabApi() {
+	}
+
+	static void register() {
+		route(LoginApi.COMMON, "SysusrInfo_get", "0", MeTabApi::account);
+		route(LoginApi.COMMON, "SysusrInfo_get", "1", MeTabApi::checkPassword);
+		route(LoginApi.COMMON, "BanlaceInfo_Set", "1", MeTabApi::setAccount);
+		route(LoginApi.COMMON, "BanlaceInfo_Get", "0", MeTabApi::statement);
+		route(WITHDRAWAL, "Withdrawal_set", "1", MeTabApi::withdraw);
+		route(WITHDRAWAL, "Withdrawal_get", "1", MeTabApi::withdrawals);
+		route(WITHDRAWAL, "Withdrawal_get", "2", MeTabApi::withdrawalSteps);
+		route(LoginApi.COMMON, "set_FeedBackInfo", "0", MeTabApi::feedback);
+		route(LoginApi.COMMON, "Messager_get", "0", MeTabApi::words);
+		route(LoginApi.COMMON, "Messager_set", "0", MeTabApi::readWord);
+	}
+
+	static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
+	}
+
+	/** The token's user when the request names the same user (field userid), else null. */
+	private static Store.User user(Server.Req r) {
+		Store.User u = r.user();
+		return u != null && u.userId.equals(r.get("userid")) ? u : null;
+	}
+
+	/** SysusrInfo_get op 0: whether the user has a withdrawal account, and which. */
+	private static String account(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject a = store.find("walletAccounts", "userId", u.userId);
+		JsonObject o = new JsonObject();
+		o.addProperty("ishave", a != null);
+		o.addProperty("Zhanghao", a == null ? "" : str(a, "Zhanghao"));
+		o.addProperty("ZhanghaoName", a == null ? "" : str(a, "ZhanghaoName"));
+		return ok(o);
+	}
+
+	/** SysusrInfo_get op 1: whether password (MD5 hex) is the user's. */
+	private static String checkPassword(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("ischeck", u.password.equalsIgnoreCase(r.get("password")));
+		return ok(o);
+	}
+
+	/** BanlaceInfo_Set op 1: the user's withdrawal account becomes Zhanghao, held by ZhanghaoName. */
+	private static String setAccount(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return badTokenNew();
+		}
+		if (r.get("Zhanghao").trim().isEmpty() || r.get("ZhanghaoName").trim().isEmpty()) {
+			return fail("账号和账号名称不能为空");
+		}
+		JsonObject a = store.find("walletAccounts", "userId", u.userId);
+		if (a == null) {
+			a = new JsonObject();
+			a.addProperty("userId", u.userId);
+			store.list("walletAccounts").add(a);
+		}
+		a.addProperty("Zhanghao", r.get("Zhanghao").trim());
+		a.addProperty("ZhanghaoName", r.get("ZhanghaoName").trim());
+		return ok(true);
+	}
+
+	/** BanlaceInfo_Get op 0: the user's balance records, newest first, all or SelectType 0 (income) / 1 (spending), paged. */
+	private static String statement(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return badTokenNew();
+		}
+		String type = r.get("SelectType");
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("balanceRecords")) {
+			JsonObject b = e.getAsJsonObject();
+			if (str(b, "userId").equals(u.userId) && (type.isEmpty() || str(b, "jiajian").equals("0".equals(type) ? "+" : "-"))) {
+				all.add(b);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject b) -> str(b, "DateTime")).reversed());
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/**
+	 * Withdrawal_set op 1: ApplicationsAmount (at least 10, at most the balance) leaves the balance
+	 * for the account ReceivingAccount; the withdrawal waits for review (Status 1).
+	 */
+	private static String withdraw(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return badTokenNew();
+		}
+		double amount;
+		try {
+			amount = Double.parseDouble(r.get("ApplicationsAmount"));
+		} catch (NumberFormatException e) {
+			return fail("请填写提现金额");
+		}
+		if (amount < 10) {
+			return fail("提现金额10元以上");
+		}
+		if (amount > u.balance) {
+			return fail("提现金额不能超过现有余额");
+		}
+		if (r.get("ReceivingAccount").isEmpty() || r.get("ReceivingRealName").isEmpty()) {
+			return fail("请先设置提现账户");
+		}
+		u.balance = Math.round((u.balance - amount) * 100) / 100.0;
+		String date = now();
+		long id = 1;
+		for (JsonElement e : store.list("withdrawals")) {
+			id = Math.max(id, e.getAsJsonObject().get("ID").getAsLong() + 1);
+		}
+		JsonObject w = new JsonObject();
+		w.addProperty("ID", id);
+		w.addProperty("userId", u.userId);
+		w.addProperty("ReceivingAccount", r.get("ReceivingAccount"));
+		w.addProperty("ReceivingRealName", r.get("ReceivingRealName"));
+		w.addProperty("ApplicationsAmount", r.get("ApplicationsAmount"));
+		w.addProperty("SubmitDate", date);
+		w.addProperty("Status", 1);
+		JsonArray steps = new JsonArray();
+		JsonObject step = new JsonObject();
+		step.addProperty("OperationRemark", "提现申请已提交，等待审核");
+		step.addProperty("OperationDate", date);
+		steps.add(step);
+		w.add("steps", steps);
+		store.list("withdrawals").add(w);
+		JsonObject b = new JsonObject();
+		b.addProperty("userId", u.userId);
+		b.addProperty("Name", "余额提现");
+		b.addProperty("jiajian", "-");
+		b.addProperty("Num", r.get("ApplicationsAmount"));
+		b.addProperty("DateTime", date);
+		store.list("balanceRecords").add(b);
+		return ok(id);
+	}
+
+	/** Withdrawal_get op 1: the user's withdrawals, newest first, paged. */
+	private static String withdrawals(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return badTokenNew();
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("withdrawals")) {
+			if (str(e.getAsJsonObject(), "userId").equals(u.userId)) {
+				JsonObject w = e.getAsJsonObject().deepCopy();
+				w.remove("steps");
+				all.add(w);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject w) -> w.get("ID").getAsLong()).reversed());
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** Withdrawal_get op 2: the progress of the user's withdrawal ID. */
+	private static String withdrawalSteps(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return badTokenNew();
+		}
+		JsonObject w = store.find("withdrawals", "ID", r.get("ID"));
+		if (w == null || !str(w, "userId").equals(u.userId)) {
+			return fail("提现记录不存在");
+		}
+		return ok(w.get("steps"));
+	}
+
+	/** set_FeedBackInfo op 0: the user's feedback (feedbackcount, not empty) is kept. */
+	private static String feedback(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		if (r.get("feedbackcount").trim().isEmpty()) {
+			return Server.old("fail", -1);
+		}
+		JsonObject f = new JsonObject();
+		f.addProperty("userId", u.userId);
+		f.addProperty("content", r.get("feedbackcount"));
+		f.addProperty("CreateDate", now());
+		store.list("feedbacks").add(f);
+		return Server.succ();
+	}
+
+	/** Messager_get op 0: the messages to the user (userId) or to everyone (userId ""), newest first, paged, each with whether the user read it. */
+	private static String words(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("words")) {
+			JsonObject w = e.getAsJsonObject();
+			if (str(w, "userId").isEmpty() || str(w, "userId").equals(u.userId)) {
+				JsonObject o = new JsonObject();
+				for (String k : new String[]{"PMID", "MessageTitle", "PushTime", "MessageContent"}) {
+					o.addProperty(k, str(w, k));
+				}
+				o.addProperty("IsRead", w.has("readBy") && w.getAsJsonArray("readBy").contains(new com.google.gson.JsonPrimitive(u.userId)));
+				all.add(o);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "PushTime")).reversed());
+		return Server.succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** Messager_set op 0: the user has read the message messageID. */
+	private static String readWord(Server.Req r) {
+		Store.User u = user(r);
+		if (u == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonObject w = store.find("words", "PMID", r.get("messageID"));
+		if (w == null || !(str(w, "userId").isEmpty() || str(w, "userId").equals(u.userId))) {
+			return Server.old("fail", -1);
+		}
+		if (!w.has("readBy")) {
+			w.add("readBy", new JsonArray());
+		}
+		com.google.gson.JsonPrimitive id = new com.google.gson.JsonPrimitive(u.userId);
+		if (!w.getAsJsonArray("readBy").contains(id)) {
+			w.getAsJsonArray("readBy").add(id);
+		}
+		return Server.succ();
+	}
+}
