@@ -20,7 +20,8 @@ import static backend.Store.str;
  * withdrawal account (SysusrInfo_get, BanlaceInfo_Set, behind a password check), the balance
  * statement (BanlaceInfo_Get) and withdrawals (WithDrawal.aspx), which take the amount off the
  * balance; feedback (set_FeedBackInfo); the user's messages (Messager_get/_set). State: data.json's
- * walletAccounts, balanceRecords, withdrawals, feedbacks and words.
+ * walletAccounts, balanceRecords, withdrawals, feedbacks and words; delivery addresses (add, edit,
+ * delete) and the regions (小区) an address is in, from data.json's addresses and regions.
  */
 final class MeTabApi {
 	static final String WITHDRAWAL = "/School/WithDrawal.aspx";
@@ -39,6 +40,11 @@ final class MeTabApi {
 		route(LoginApi.COMMON, "set_FeedBackInfo", "0", MeTabApi::feedback);
 		route(LoginApi.COMMON, "Messager_get", "0", MeTabApi::words);
 		route(LoginApi.COMMON, "Messager_set", "0", MeTabApi::readWord);
+		route(MineApi.ADDRESS, "ReceiveStuInfo_add", r -> saveAddress(r, null));
+		route(MineApi.ADDRESS, "ReceiveStuInfo_edit", r -> saveAddress(r, r.get("RSID")));
+		route(MineApi.ADDRESS, "set_AddressTakeInfo", "2", MeTabApi::deleteAddress);
+		route(MineApi.ADDRESS, "RegionListSuperMarket_get", MeTabApi::areaRegions);
+		route("/Sj_Business/BusinessOrders.aspx", "GetRegionList", MeTabApi::regionsNear);
 	}
 
 	static String now() {
@@ -257,5 +263,133 @@ final class MeTabApi {
 			w.getAsJsonArray("readBy").add(id);
 		}
 		return Server.succ();
+	}
+
+	/**
+	 * ReceiveStuInfo_add (rsid null) and ReceiveStuInfo_edit: the token's address in the area
+	 * universityid, in the region RegionID or at the place RegionName (Longitude/Latitude) picked on
+	 * the map; isdefault "1" makes it the only default.
+	 */
+	private static String saveAddress(Server.Req r, String rsid) {
+		Store.User u = r.user();
+		if (u == null) {
+			return badTokenNew();
+		}
+		if (r.get("receiveusername").trim().isEmpty() || r.get("detailaddress").trim().isEmpty() || !r.get("telephone").matches("1\\d{10}")) {
+			return fail("请填写完整的收货信息");
+		}
+		JsonObject a;
+		if (rsid == null) {
+			int n = 0;
+			for (JsonElement e : store.list("addresses")) {
+				n = Math.max(n, Integer.parseInt(str(e.getAsJsonObject(), "RSID").replaceAll("\\D", "0")));
+			}
+			a = new JsonObject();
+			a.addProperty("RSID", "a" + (n + 1));
+			a.addProperty("userId", u.userId);
+			store.list("addresses").add(a);
+		} else {
+			a = store.find("addresses", "RSID", rsid);
+			if (a == null || !str(a, "userId").equals(u.userId)) {
+				return fail("地址不存在");
+			}
+		}
+		JsonObject region = r.get("RegionID").isEmpty() ? null : store.find("regions", "RegionID", r.get("RegionID"));
+		if (!r.get("RegionID").isEmpty() && region == null) {
+			return fail("请选择楼号");
+		}
+		String area = region != null ? str(region, "UniversityId") : r.get("universityid");
+		JsonObject university = store.area(area);
+		a.addProperty("UniversityID", area);
+		a.addProperty("University", university == null ? "" : str(university, "UniversityName"));
+		a.addProperty("RegionID", region == null ? "" : str(region, "RegionID"));
+		a.addProperty("RegionName", region == null ? r.get("RegionName") : str(region, "RegionName"));
+		a.addProperty("Biulind", "");
+		a.addProperty("Longitude", region == null ? r.get("Longitude") : str(region, "lng"));
+		a.addProperty("Latitude", region == null ? r.get("Latitude") : str(region, "lat"));
+		a.addProperty("DetailAddress", r.get("detailaddress").trim());
+		a.addProperty("ReceiveUserName", r.get("receiveusername").trim());
+		a.addProperty("MobilePhone", r.get("telephone"));
+		boolean isDefault = "1".equals(r.get("isdefault"));
+		if (isDefault) {
+			for (JsonElement e : store.list("addresses")) {
+				if (str(e.getAsJsonObject(), "userId").equals(u.userId)) {
+					e.getAsJsonObject().addProperty("IsDefault", false);
+				}
+			}
+		}
+		a.addProperty("IsDefault", isDefault);
+		return ok(str(a, "RSID"));
+	}
+
+	/** set_AddressTakeInfo op 2: the token's address rsid is deleted. */
+	private static String deleteAddress(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		for (java.util.Iterator<JsonElement> it = store.list("addresses").iterator(); it.hasNext(); ) {
+			JsonObject a = it.next().getAsJsonObject();
+			if (str(a, "RSID").equals(r.get("rsid")) && str(a, "userId").equals(u.userId)) {
+				it.remove();
+				return Server.succ();
+			}
+		}
+		return Server.old("fail", -1);
+	}
+
+	/** A region as the University bean reads it. */
+	private static JsonObject region(JsonObject g) {
+		JsonObject o = new JsonObject();
+		o.addProperty("RegionID", str(g, "RegionID"));
+		o.addProperty("RegionName", str(g, "RegionName"));
+		o.addProperty("UniversityId", str(g, "UniversityId"));
+		JsonObject area = store.area(str(g, "UniversityId"));
+		o.addProperty("UniversityName", area == null ? "" : str(area, "UniversityName"));
+		return o;
+	}
+
+	/** RegionListSuperMarket_get: the regions of the area UniversityId whose name holds RegionName. */
+	private static String areaRegions(Server.Req r) {
+		if (r.user() == null) {
+			return badTokenNew();
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("regions", r.get("UniversityId"))) {
+			if (str(e.getAsJsonObject(), "RegionName").contains(r.get("RegionName"))) {
+				out.add(region(e.getAsJsonObject()));
+			}
+		}
+		return ok(out);
+	}
+
+	/** GetRegionList: the regions whose name holds RegionName, nearest to Latitude/Longitude first, paged. */
+	private static String regionsNear(Server.Req r) {
+		if (r.user() == null) {
+			return badTokenNew();
+		}
+		double lat;
+		double lng;
+		try {
+			lat = Double.parseDouble(r.get("Latitude"));
+			lng = Double.parseDouble(r.get("Longitude"));
+		} catch (NumberFormatException e) {
+			lat = 0;
+			lng = 0;
+		}
+		final double la = lat;
+		final double ln = lng;
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("regions")) {
+			if (str(e.getAsJsonObject(), "RegionName").contains(r.get("RegionName"))) {
+				all.add(e);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparingDouble((JsonObject g) -> Store.km(la, ln, Store.num(g, "lat"), Store.num(g, "lng"))));
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
+			out.add(region(e.getAsJsonObject()));
+		}
+		return ok(out);
 	}
 }

@@ -14,7 +14,11 @@ import com.selbeza.reliable.R;
 import com.selbeza.reliable.Screens;
 import com.google.gson.JsonArray;
 import com.hyphenate.chatuidemo.ui.ConversionListActivity;
+import com.selbeza.reliable.activity.ChooseSchoolRegsionActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.mine.address.activity.AddressManagerDetailsActivity;
+import com.selbeza.reliable.mine.address.activity.AddressManagerListActivity;
+import com.selbeza.reliable.mine.address.activity.ChoiceAreaActivity;
 import com.selbeza.reliable.mine.activity.CommonListActivity;
 import com.selbeza.reliable.mine.activity.FeedbackActivity;
 import com.selbeza.reliable.mine.activity.MineActivity;
@@ -215,5 +219,107 @@ public class MeTabJobsTest extends Screens {
 		waitFor(() -> again.getAdapter().getCount() == 4
 				&& ((TextView) again.getAdapter().getView(1, null, again).findViewById(R.id.words_title)).getCurrentTextColor() != unread);
 		assertEquals(unread, ((TextView) again.getAdapter().getView(2, null, again).findViewById(R.id.words_title)).getCurrentTextColor());
+	}
+
+	/** Taps the row of a pull-to-refresh list (under its header) whose text id shows text. */
+	static void tapRow(Activity a, int id, String text) {
+		for (int i = 0; i < rows(a).getCount(); i++) {
+			if (text.equals(rowText(a, i, id))) {
+				((PullToRefreshListView) a.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, i + 1, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Hands the result of done, which from started for a result, back to from. */
+	static void handBack(Activity from, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	@Test
+	public void addressesAddEditSearchDelete() {
+		deviceInBeijing();
+		logIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.rl_address).performClick();
+		AddressManagerListActivity list = next(mine, AddressManagerListActivity.class);
+		waitFor(() -> rows(list).getCount() == 2);
+
+		// add one in a region picked from those near the device, as the default
+		list.findViewById(R.id.ll_title_right).performClick();
+		AddressManagerDetailsActivity add = next(list, AddressManagerDetailsActivity.class);
+		type(add, R.id.et_address_manager_details_receiver, "王大明");
+		type(add, R.id.et_address_manager_details_mobile_phone, "13900000009");
+		type(add, R.id.et_address_manager_details_address, "7栋301室");
+		((android.widget.CheckBox) add.findViewById(R.id.isDefaultAddress)).setChecked(true);
+		add.findViewById(R.id.ll_address_manager_select_build).performClick();
+		ChooseSchoolRegsionActivity regions = next(add, ChooseSchoolRegsionActivity.class);
+		waitFor(() -> rows(regions).getCount() == 3);
+		tapRow(regions, R.id.tv_university, "梨园小区");
+		handBack(add, regions);
+		assertEquals("梨园小区", text(add, R.id.tv_address_manager_details_build));
+		add.findViewById(R.id.save).performClick();
+		waitFor(add::isFinishing);
+		handBack(list, add);
+		waitFor(() -> rows(list).getCount() == 3);
+		assertEquals("城南商圈梨园小区7栋301室", rowText(list, 0, R.id.item_address_manager_address));
+
+		// edit another: a place picked on the map
+		tapRow(list, R.id.item_address_manager_address, "城南商圈桃园小区3栋502室");
+		AddressManagerDetailsActivity edit = next(list, AddressManagerDetailsActivity.class);
+		assertEquals("王小明", text(edit, R.id.et_address_manager_details_receiver));
+		edit.findViewById(R.id.ll_address_manager_select_build).performClick();
+		ChooseSchoolRegsionActivity regions2 = next(edit, ChooseSchoolRegsionActivity.class);
+		android.location.Location zhongguancun = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		zhongguancun.setLatitude(39.9843);
+		zhongguancun.setLongitude(116.3221);
+		zhongguancun.setTime(System.currentTimeMillis());
+		shadowOf((android.location.LocationManager) mine.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, zhongguancun);
+		regions2.findViewById(R.id.tv_baidumap).performClick();
+		ChoiceAreaActivity map = next(regions2, ChoiceAreaActivity.class);
+		android.widget.ListView places = (android.widget.ListView) map.findViewById(R.id.lv_location_nearby);
+		waitFor(() -> places.getAdapter().getCount() > 0);
+		places.performItemClick(null, 0, 0);
+		handBack(regions2, map);
+		handBack(edit, regions2);
+		assertEquals("中关村大厦", text(edit, R.id.tv_address_manager_details_build));
+		type(edit, R.id.et_address_manager_details_address, "前台");
+		edit.findViewById(R.id.save).performClick();
+		waitFor(edit::isFinishing);
+		handBack(list, edit);
+		waitFor(() -> "城南商圈中关村大厦前台".equals(rowText(list, 1, R.id.item_address_manager_address)));
+
+		// search, then delete what it found
+		type(list, R.id.etSearch, "梨园");
+		waitFor(() -> rows(list).getCount() == 1);
+		rows(list).getView(0, null, new LinearLayout(list)).findViewById(R.id.ll_address_manager_delete).performClick();
+		waitFor(() -> ShadowToast.showedToast("删除成功") && rows(list).getCount() == 0);
+		type(list, R.id.etSearch, "");
+		waitFor(() -> rows(list).getCount() == 2);
+		assertEquals(2, backendListOf("addresses", "1"));
+	}
+
+	static int backendListOf(String list, String userId) {
+		int n = 0;
+		for (com.google.gson.JsonElement e : backendList(list)) {
+			n += userId.equals(e.getAsJsonObject().get("userId").getAsString()) ? 1 : 0;
+		}
+		return n;
+	}
+
+	@Test
+	public void anAddressIsPickedForAnOrder() {
+		logIn();
+		Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddressManagerListActivity.class);
+		pick.putExtra("order", "selectAddress");
+		pick.putExtra("issupermarket", true);
+		AddressManagerListActivity list = Robolectric.buildActivity(AddressManagerListActivity.class, pick).setup().get();
+		waitFor(() -> rows(list).getCount() > 0);
+		tapRow(list, R.id.item_address_manager_address, "城南商圈科技大厦A座1201");
+		assertTrue(list.isFinishing());
+		assertTrue(shadowOf(list).getResultIntent().getStringExtra("json").contains("\"RSID\":\"a2\""));
 	}
 }
