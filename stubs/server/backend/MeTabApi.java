@@ -21,10 +21,13 @@ import static backend.Store.str;
  * statement (BanlaceInfo_Get) and withdrawals (WithDrawal.aspx), which take the amount off the
  * balance; feedback (set_FeedBackInfo); the user's messages (Messager_get/_set). State: data.json's
  * walletAccounts, balanceRecords, withdrawals, feedbacks and words; delivery addresses (add, edit,
- * delete) and the regions (小区) an address is in, from data.json's addresses and regions.
+ * delete) and the regions (小区) an address is in, from data.json's addresses and regions; the shake
+ * games: the area's new-user prize (registerPrizes, given once into the user's coupons) and the
+ * on-site lover draw behind a passphrase (loverPools, the draws kept in loverDraws).
  */
 final class MeTabApi {
 	static final String WITHDRAWAL = "/School/WithDrawal.aspx";
+	static final String LOVER = "/ApiDiscount/ApiDiscountAtTheScene.aspx";
 
 	private MeTabApi() {
 	}
@@ -45,6 +48,10 @@ final class MeTabApi {
 		route(MineApi.ADDRESS, "set_AddressTakeInfo", "2", MeTabApi::deleteAddress);
 		route(MineApi.ADDRESS, "RegionListSuperMarket_get", MeTabApi::areaRegions);
 		route("/Sj_Business/BusinessOrders.aspx", "GetRegionList", MeTabApi::regionsNear);
+		route("/Mine/Discount.aspx", "GetDiscountForRegister", MeTabApi::registerPrize);
+		route(LOVER, "GetDiscountAtTheScenePool", MeTabApi::loverPool);
+		route(LOVER, "GetDiscountAtTheScene", MeTabApi::loverDraw);
+		route(LOVER, "GetAtSceneHiStory", MeTabApi::loverDraws);
 	}
 
 	static String now() {
@@ -391,5 +398,120 @@ final class MeTabApi {
 			out.add(region(e.getAsJsonObject()));
 		}
 		return ok(out);
+	}
+
+	/**
+	 * GetDiscountForRegister: the area's new-user prize, given once to the token's user as a coupon
+	 * (a repeat shows the same one, IsRepeat); "outtime" when the area has none.
+	 */
+	private static String registerPrize(Server.Req r) {
+		Store.User u = store.byToken(r.get("token"));
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject prize = store.find("registerPrizes", "UniversityId", r.get("UniversityId"));
+		if (prize == null) {
+			return fail("outtime");
+		}
+		String id = "reg-" + str(prize, "UniversityId") + "-" + u.userId;
+		JsonObject coupon = store.find("coupons", "id", id);
+		boolean repeat = coupon != null;
+		if (!repeat) {
+			coupon = new JsonObject();
+			coupon.addProperty("id", id);
+			coupon.addProperty("userId", u.userId);
+			coupon.addProperty("used", false);
+			coupon.addProperty("DateEnd", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * (long) Store.num(prize, "ValidDays"))));
+			store.list("coupons").add(coupon);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("M_DiscountId", id);
+		o.addProperty("UserId", u.userId);
+		o.addProperty("Name", str(prize, "Name"));
+		o.addProperty("Value", str(prize, "Value"));
+		o.addProperty("RestrictValue", str(prize, "RestrictValue"));
+		o.addProperty("ValidDays", str(prize, "ValidDays"));
+		o.addProperty("DateEnd", str(coupon, "DateEnd"));
+		o.addProperty("BeenUsed", coupon.get("used").getAsBoolean());
+		o.addProperty("IsRepeat", repeat);
+		return ok(o);
+	}
+
+	/** GetDiscountAtTheScenePool: the area's on-site draw (PoolInfo), empty when there is none. */
+	private static String loverPool(Server.Req r) {
+		if (store.byToken(r.get("token")) == null) {
+			return badTokenNew();
+		}
+		JsonObject pool = store.find("loverPools", "UniversityId", r.get("UniversityId"));
+		JsonObject o = new JsonObject();
+		if (pool != null) {
+			JsonObject info = new JsonObject();
+			info.addProperty("M_DiscountPoolId", str(pool, "M_DiscountPoolId"));
+			info.addProperty("PoolName", str(pool, "PoolName"));
+			o.add("PoolInfo", info);
+		}
+		return ok(o);
+	}
+
+	/**
+	 * GetDiscountAtTheScene: with the pool's passphrase pwd, the token's user draws the pool's next
+	 * prize (once: a repeat shows the same one).
+	 */
+	private static String loverDraw(Server.Req r) {
+		Store.User u = store.byToken(r.get("token"));
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonObject pool = store.find("loverPools", "M_DiscountPoolId", r.get("PoolId"));
+		if (pool == null) {
+			return fail("没有该活动");
+		}
+		if (!str(pool, "pwd").equals(r.get("pwd"))) {
+			return fail("口令错误");
+		}
+		JsonObject draw = null;
+		int drawn = 0;
+		for (JsonElement e : store.list("loverDraws")) {
+			JsonObject d = e.getAsJsonObject();
+			if (str(d, "M_DiscountPoolId").equals(str(pool, "M_DiscountPoolId"))) {
+				drawn++;
+				if (str(d, "userId").equals(u.userId)) {
+					draw = d;
+				}
+			}
+		}
+		if (draw == null) {
+			JsonArray prizes = pool.getAsJsonArray("prizes");
+			JsonObject prize = prizes.get(drawn % prizes.size()).getAsJsonObject();
+			draw = new JsonObject();
+			draw.addProperty("userId", u.userId);
+			draw.addProperty("M_DiscountPoolId", str(pool, "M_DiscountPoolId"));
+			draw.addProperty("PoolName", str(pool, "PoolName"));
+			draw.addProperty("Name", str(prize, "Name"));
+			draw.addProperty("Kind", prize.get("Kind").getAsInt());
+			draw.addProperty("BeenUsed", false);
+			draw.addProperty("CreateDate", now());
+			store.list("loverDraws").add(draw);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("Name", str(draw, "Name"));
+		o.addProperty("Kind", str(draw, "Kind"));
+		o.add("Discount", draw);
+		return ok(o);
+	}
+
+	/** GetAtSceneHiStory: the token's user's on-site prizes, newest first. */
+	private static String loverDraws(Server.Req r) {
+		Store.User u = store.byToken(r.get("token"));
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("loverDraws")) {
+			if (str(e.getAsJsonObject(), "userId").equals(u.userId)) {
+				out.add(e);
+			}
+		}
+		return ok(Store.sorted(out, Comparator.comparing((JsonObject d) -> str(d, "CreateDate")).reversed()));
 	}
 }

@@ -22,7 +22,10 @@ import com.selbeza.reliable.mine.address.activity.ChoiceAreaActivity;
 import com.selbeza.reliable.mine.activity.CommonListActivity;
 import com.selbeza.reliable.mine.activity.FeedbackActivity;
 import com.selbeza.reliable.mine.activity.MineActivity;
+import com.selbeza.reliable.mine.activity.LoverShakeActivity;
+import com.selbeza.reliable.mine.activity.LoverShakeListActivity;
 import com.selbeza.reliable.mine.activity.QuestionDetailsActivity;
+import com.selbeza.reliable.mine.activity.ShakeActivity;
 import com.selbeza.reliable.mine.activity.QuestionListActivity;
 import com.selbeza.reliable.mine.activity.SettingActivity;
 import com.selbeza.reliable.mine.activity.WordsDetailsActivity;
@@ -321,5 +324,76 @@ public class MeTabJobsTest extends Screens {
 		tapRow(list, R.id.item_address_manager_address, "城南商圈科技大厦A座1201");
 		assertTrue(list.isFinishing());
 		assertTrue(shadowOf(list).getResultIntent().getStringExtra("json").contains("\"RSID\":\"a2\""));
+	}
+
+	/** Starts a shake screen on a device with an accelerometer. */
+	static <T extends Activity> T shakeScreen(Class<T> screen, Intent intent) throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(screen, intent).create();
+		android.hardware.SensorManager sensors = (android.hardware.SensorManager) c.get().getSystemService(android.content.Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+		c.start().postCreate(null).resume().visible();
+		Thread.sleep(100); // the screen loads its sounds on a thread
+		return c.get();
+	}
+
+	/** Shakes the device hard, a reading each 120 ms. */
+	static void shake(Activity a) throws InterruptedException {
+		android.hardware.SensorManager sensors = (android.hardware.SensorManager) a.getSystemService(android.content.Context.SENSOR_SERVICE);
+		for (int i = 0; i < 6; i++) {
+			float g = i % 2 == 0 ? 15 : -15;
+			android.hardware.Sensor accelerometer = sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER);
+			shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(accelerometer, new float[]{g, g, g}).build());
+			Thread.sleep(120);
+		}
+	}
+
+	static String dialogText(int id) {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null || !d.isShowing() || d.findViewById(id) == null ? "" : ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void newUserShakeGivesTheAreasPrizeOnce() throws InterruptedException {
+		logIn();
+		Intent zone = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.selbeza.reliable.market.activity.OnSaleActivity.class);
+		zone.putExtra("specialtype", 4);
+		com.selbeza.reliable.market.activity.OnSaleActivity onSale = Robolectric.buildActivity(com.selbeza.reliable.market.activity.OnSaleActivity.class, zone).setup().get();
+		onSale.findViewById(R.id.iv_active).performClick();
+		Intent open = shadowOf(onSale).getNextStartedActivity();
+		assertEquals(ShakeActivity.class.getName(), open.getComponent().getClassName());
+		int coupons = backendListOf("coupons", "1");
+
+		ShakeActivity shakeScreen = shakeScreen(ShakeActivity.class, open);
+		shake(shakeScreen);
+		waitFor(() -> "新人满30减10元券(未领取)".equals(dialogText(R.id.tv_jifen_jiangping)));
+		assertEquals(coupons + 1, backendListOf("coupons", "1"));
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_jifen_sure).performClick();
+		shake(shakeScreen);
+		waitFor(() -> "新人满30减10元券(未领取)".equals(dialogText(R.id.tv_jifen_jiangping)));
+		assertEquals(coupons + 1, backendListOf("coupons", "1"));
+	}
+
+	@Test
+	public void loverShakeNeedsThePassphrase() throws InterruptedException {
+		logIn();
+		LoverShakeActivity lover = shakeScreen(LoverShakeActivity.class, null);
+		settle();
+		type(lover, R.id.et_kouling, "七夕");
+		lover.findViewById(R.id.sure).performClick();
+		shake(lover);
+		waitFor(() -> "口令错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, backendList("loverDraws").size());
+
+		type(lover, R.id.et_kouling, "七夕快乐");
+		lover.findViewById(R.id.sure).performClick();
+		Thread.sleep(1000); // a new draw waits a second after the last
+		shake(lover);
+		waitFor(() -> "情侣双人套餐券(未使用)".equals(dialogText(R.id.tv_jifen_jiangping)));
+
+		lover.findViewById(R.id.ll_title_right).performClick();
+		LoverShakeListActivity prizes = next(lover, LoverShakeListActivity.class);
+		waitFor(() -> rows(prizes).getCount() == 1);
+		assertEquals("情侣双人套餐券", rowText(prizes, 0, R.id.prize_name));
+		assertEquals("未使用", rowText(prizes, 0, R.id.use_status));
 	}
 }
