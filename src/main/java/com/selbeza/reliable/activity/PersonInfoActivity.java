@@ -1,5 +1,6 @@
 package com.selbeza.reliable.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.king.photo.activity.AlbumActivity;
+import com.king.photo.util.Bimp;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.bean.User;
@@ -21,7 +24,9 @@ import com.selbeza.reliable.utils.ScreenUtils;
 
 /**
  * 个人信息 (from MineActivity's user row): the avatar, the phone and the nickname, which "保存"
- * changes through GoodsRequest.updateNickname (Register_set op 1, reply what 0x73).
+ * changes through GoodsRequest.updateNickname (Register_set op 1, reply what 0x73). A tap on the
+ * avatar picks a picture from the album, which GoodsRequest.uploadTouXiang makes the new avatar
+ * (reply what 1, or -1).
  */
 public class PersonInfoActivity extends BaseActivity {
 
@@ -41,7 +46,13 @@ public class PersonInfoActivity extends BaseActivity {
                     finish();
                     break;
                 case -0x73:
+                case -1:
                     ScreenUtils.showMessage("修改失败");
+                    break;
+                case 1:
+                    JsonUtils.showSp(AppUtils.getApplication().getUser_2());
+                    ImageUtils.showImage(Constant.getSelfUserHeadUrl(), (ImageView) findViewById(R.id.iv_person_head), 360);
+                    ScreenUtils.showMessage("修改成功");
                     break;
             }
         }
@@ -60,6 +71,7 @@ public class PersonInfoActivity extends BaseActivity {
         tv_title_right_text.setText("保存");
         tv_title_right_text.setOnClickListener(this);
         et_person_nick = (EditText) findViewById(R.id.et_person_nick);
+        findViewById(R.id.iv_person_head).setOnClickListener(this);
         User user = AppUtils.getApplication().getUser_2();
         if (user != null) {
             et_person_nick.setText(user.getNickname());
@@ -79,6 +91,18 @@ public class PersonInfoActivity extends BaseActivity {
             }
             showProgressDialog();
             GoodsRequest.getIntance().updateNickname(handler, nick);
+        } else if (view.getId() == R.id.iv_person_head) {
+            Bimp.tempSelectBitmap.clear();
+            startActivityForResult(new Intent(this, AlbumActivity.class), 0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == AlbumActivity.RESULT_DONE && Bimp.tempSelectBitmap.size() != 0) {
+            showProgressDialog();
+            GoodsRequest.getIntance().uploadTouXiang(handler, Bimp.tempSelectBitmap.get(0).getBitmap());
         }
     }
 }

@@ -396,4 +396,64 @@ public class MeTabJobsTest extends Screens {
 		assertEquals("情侣双人套餐券", rowText(prizes, 0, R.id.prize_name));
 		assertEquals("未使用", rowText(prizes, 0, R.id.use_status));
 	}
+
+	@Test
+	public void profilePictureChangesAndStays() throws Exception {
+		logIn();
+		java.io.File picture = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "me.png");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal("media", new android.content.ContentProvider() {
+			// the media store: this one picture
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+				android.database.MatrixCursor c = new android.database.MatrixCursor(new String[]{android.provider.MediaStore.Images.Media.DATA});
+				c.addRow(new Object[]{picture.getPath()});
+				return c;
+			}
+
+			@Override
+			public String getType(android.net.Uri uri) {
+				return null;
+			}
+
+			@Override
+			public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(android.net.Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.ll_mine_userinfo).performClick();
+		com.selbeza.reliable.activity.PersonInfoActivity info = next(mine, com.selbeza.reliable.activity.PersonInfoActivity.class);
+		info.findViewById(R.id.iv_person_head).performClick();
+		com.king.photo.activity.AlbumActivity pick = next(info, com.king.photo.activity.AlbumActivity.class);
+		((android.widget.GridView) pick.findViewById(R.id.king_album_grid)).performItemClick(null, 0, 0);
+		pick.findViewById(R.id.king_album_done).performClick();
+		handBack(info, pick);
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		String ext = com.selbeza.reliable.net.util.AppUtils.getApplication().getUser_2().getExt();
+		assertTrue(ext.endsWith("a.jpg"));
+
+		// the backend keeps it: a new login has it, and serves the picture
+		com.selbeza.reliable.net.util.AppUtils.getApplication().setUser(null);
+		logIn();
+		assertEquals(ext, com.selbeza.reliable.net.util.AppUtils.getApplication().getUser_2().getExt());
+		java.net.HttpURLConnection head = (java.net.HttpURLConnection) new java.net.URL(com.selbeza.reliable.utils.Constant.getSelfUserHeadUrl()).openConnection();
+		assertEquals(200, head.getResponseCode());
+	}
 }
