@@ -23,7 +23,8 @@ import static backend.Store.str;
  * walletAccounts, balanceRecords, withdrawals, feedbacks and words; delivery addresses (add, edit,
  * delete) and the regions (小区) an address is in, from data.json's addresses and regions; the shake
  * games: the area's new-user prize (registerPrizes, given once into the user's coupons) and the
- * on-site lover draw behind a passphrase (loverPools, the draws kept in loverDraws).
+ * on-site lover draw behind a passphrase (loverPools, the draws kept in loverDraws); the user's VIP
+ * cards (vipCards).
  */
 final class MeTabApi {
 	static final String WITHDRAWAL = "/School/WithDrawal.aspx";
@@ -52,6 +53,7 @@ final class MeTabApi {
 		route(LOVER, "GetDiscountAtTheScenePool", MeTabApi::loverPool);
 		route(LOVER, "GetDiscountAtTheScene", MeTabApi::loverDraw);
 		route(LOVER, "GetAtSceneHiStory", MeTabApi::loverDraws);
+		route("/ApiMarket/ApiMarketVIPCard.aspx", "GetVIPCardList", MeTabApi::vipCards);
 	}
 
 	static String now() {
@@ -513,5 +515,27 @@ final class MeTabApi {
 			}
 		}
 		return ok(Store.sorted(out, Comparator.comparing((JsonObject d) -> str(d, "CreateDate")).reversed()));
+	}
+
+	/** GetVIPCardList: the token's user's VIP cards, one an area, with their points. */
+	private static String vipCards(Server.Req r) {
+		Store.User u = store.byToken(r.get("token"));
+		if (u == null) {
+			return badTokenNew();
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("vipCards")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "userId").equals(u.userId)) {
+				JsonObject area = store.area(str(c, "UniversityId"));
+				JsonObject o = new JsonObject();
+				o.addProperty("SupermarketIntegralcardno", str(c, "cardNo"));
+				o.addProperty("UniversityID", str(c, "UniversityId"));
+				o.addProperty("UniversityName", area == null ? "" : str(area, "UniversityName"));
+				o.addProperty("num", str(c, "points"));
+				out.add(o);
+			}
+		}
+		return ok(out);
 	}
 }

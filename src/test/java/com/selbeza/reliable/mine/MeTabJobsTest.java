@@ -456,4 +456,32 @@ public class MeTabJobsTest extends Screens {
 		java.net.HttpURLConnection head = (java.net.HttpURLConnection) new java.net.URL(com.selbeza.reliable.utils.Constant.getSelfUserHeadUrl()).openConnection();
 		assertEquals(200, head.getResponseCode());
 	}
+
+	@Test
+	public void assetsShowTheWalletAndOpenTheCards() {
+		logIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		mine.findViewById(R.id.rl_mine_wallet).performClick();
+		com.selbeza.reliable.mine.activity.MineFinancialActivity assets = next(mine, com.selbeza.reliable.mine.activity.MineFinancialActivity.class);
+		waitFor(() -> String.format("%.2f", 58.5).equals(text(assets, R.id.tv_wallet_remain)));
+		assertEquals("120", text(assets, R.id.tv_wallet_bean));
+		assertEquals("300", text(assets, R.id.tv_wallet_points));
+		assets.findViewById(R.id.rl_wallet_remain).performClick();
+		assertEquals(MyRestMoneyActivity.class.getName(), shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
+		assets.findViewById(R.id.rl_wallet_coupon).performClick();
+		assertEquals("look", shadowOf(assets).getNextStartedActivity().getStringExtra("order"));
+		assets.findViewById(R.id.rl_mine_buycard).performClick();
+		assertEquals(com.selbeza.reliable.mine.activity.BuyCardListActivity.class.getName(), shadowOf(assets).getNextStartedActivity().getComponent().getClassName());
+
+		assets.findViewById(R.id.rl_mine_vip).performClick();
+		com.selbeza.reliable.mine.activity.VIPListActivity cards = next(assets, com.selbeza.reliable.mine.activity.VIPListActivity.class);
+		waitFor(() -> rows(cards).getCount() == 1);
+		assertEquals("城南商圈", rowText(cards, 0, R.id.name));
+		assertEquals("VIP8800001", rowText(cards, 0, R.id.cardno));
+		assertEquals("积分:260", rowText(cards, 0, R.id.jifen));
+		((PullToRefreshListView) cards.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
+		Intent card = shadowOf(cards).getNextStartedActivity();
+		assertEquals(com.selbeza.reliable.home.activity.VipMainActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("1", card.getStringExtra("universityid"));
+	}
 }
