@@ -484,4 +484,33 @@ public class MeTabJobsTest extends Screens {
 		assertEquals(com.selbeza.reliable.home.activity.VipMainActivity.class.getName(), card.getComponent().getClassName());
 		assertEquals("1", card.getStringExtra("universityid"));
 	}
+
+	/** The component and the extras of what a tap on a row of the me page starts. */
+	static String opened(MineActivity mine, int row) {
+		mine.findViewById(row).performClick();
+		Intent next = shadowOf(mine).getNextStartedActivity();
+		StringBuilder s = new StringBuilder(next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+		if (next.getExtras() != null) {
+			for (String key : new java.util.TreeSet<>(next.getExtras().keySet())) {
+				s.append(' ').append(key).append('=').append(next.getExtras().get(key));
+			}
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void meRowsOpenTheirScreens() {
+		logIn();
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		assertEquals("ConversionListActivity", opened(mine, R.id.iv_message));
+		assertEquals("OrderFormListActivity liststatus=ALL orderStatus=", opened(mine, R.id.rl_mine_order_form));
+		assertEquals("OrderFormListActivity liststatus=WAIT_SH orderStatus=2", opened(mine, R.id.ll_wait_sh));
+		assertEquals("OrderFormListActivity liststatus=WAIT_PJ orderStatus=5", opened(mine, R.id.ll_wait_pj));
+		assertEquals("CouponActivity order=look", opened(mine, R.id.rl_wallet_coupon));
+		assertEquals("BSOrderListActivity", opened(mine, R.id.rl_mine_shangjiaorder));
+		assertEquals("BSOrderListActivity bsorderstatus=2", opened(mine, R.id.bll_wait_pay));
+		assertEquals("BSOrderListActivity bsorderstatus=4", opened(mine, R.id.bll_wait_use));
+		assertEquals("BSOrderListActivity bsorderstatus=6", opened(mine, R.id.bll_used));
+		assertEquals("BSOrderListActivity bsorderstatus=8", opened(mine, R.id.bll_return));
+	}
 }
