@@ -20,10 +20,11 @@ import static backend.Store.str;
  * Stands in for the backend's chat (IM) pages (part of {@link Server}) at IMType.IM_URL
  * (/IM/IMInterface.aspx): customer-service people, the user's conversations with their unread
  * counts (UnreadCount), one conversation's messages
- * (reading them marks the service's messages read) and, for the chat stand-in, sending one
+ * (reading them marks the other side's messages read) and, for the chat stand-in, sending one
  * (action SendDialogMsg: Token, dialogid, content) and opening the dialog with a person by user
- * name (OpenDialog: Token, ToUserName). State: data.json's servicePeople, dialogs and messages,
- * changed by requests.
+ * name (OpenDialog: Token, ToUserName). A dialog with another user is that user's conversation
+ * too. State: data.json's servicePeople, dialogs and messages, changed by requests; a message's
+ * fromService tells that the dialog's second side (serviceId) wrote it.
  */
 final class ChatApi {
 
@@ -161,11 +162,16 @@ final class ChatApi {
 	private static JsonObject ownDialog(Store.User u, String id) {
 		for (JsonElement e : store.list("dialogs")) {
 			JsonObject d = e.getAsJsonObject();
-			if (str(d, "DialogId").equals(id) && str(d, "userId").equals(u.userId)) {
+			if (str(d, "DialogId").equals(id) && (str(d, "userId").equals(u.userId) || secondSide(d, u))) {
 				return d;
 			}
 		}
 		return null;
+	}
+
+	/** Whether the user is the dialog's second side: another user opened it with them. */
+	private static boolean secondSide(JsonObject d, Store.User u) {
+		return str(d, "partnerName").equals(u.userName) && str(d, "serviceId").equals(u.userId);
 	}
 
 	/** GetDialogList: the token's conversations, latest first, each with its last message and unread count. */
@@ -177,10 +183,12 @@ final class ChatApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.list("dialogs")) {
 			JsonObject d = e.getAsJsonObject();
-			if (!str(d, "userId").equals(u.userId)) {
+			boolean second = secondSide(d, u);
+			if (!str(d, "userId").equals(u.userId) && !second) {
 				continue;
 			}
-			JsonObject o = d.has("partnerName") ? named(str(d, "partnerName"))
+			JsonObject o = second ? named(store.byId(str(d, "userId")).userName)
+					: d.has("partnerName") ? named(str(d, "partnerName"))
 					: person(store.find("servicePeople", "UserID", str(d, "serviceId")));
 			o.addProperty("DialogId", (int) num(d, "DialogId"));
 			int unread = 0;
@@ -189,7 +197,7 @@ final class ChatApi {
 				JsonObject msg = m.getAsJsonObject();
 				if (str(msg, "DialogId").equals(str(d, "DialogId"))) {
 					last = msg;
-					if (msg.get("fromService").getAsBoolean() && !msg.get("read").getAsBoolean()) {
+					if (msg.get("fromService").getAsBoolean() != second && !msg.get("read").getAsBoolean()) {
 						unread++;
 					}
 				}
@@ -202,19 +210,19 @@ final class ChatApi {
 		return ok(Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "LastTime")).reversed()));
 	}
 
-	private static JsonObject message(JsonObject m, JsonObject dialog) {
+	private static JsonObject message(JsonObject m, JsonObject dialog, Store.User u) {
 		JsonObject o = new JsonObject();
 		o.addProperty("MsgId", (int) num(m, "MsgId"));
 		o.addProperty("DialogId", (int) num(m, "DialogId"));
 		o.addProperty("Content", str(m, "Content"));
 		o.addProperty("SendTime", str(m, "SendTime"));
-		boolean self = !m.get("fromService").getAsBoolean();
-		o.addProperty("IsSelf", self);
-		o.addProperty("FromUserID", self ? str(dialog, "userId") : str(dialog, "serviceId"));
+		boolean first = !m.get("fromService").getAsBoolean();
+		o.addProperty("IsSelf", first != secondSide(dialog, u));
+		o.addProperty("FromUserID", first ? str(dialog, "userId") : str(dialog, "serviceId"));
 		return o;
 	}
 
-	/** GetMsgRecord: one of the token's conversations, oldest first; the service's messages become read. */
+	/** GetMsgRecord: one of the token's conversations, oldest first; the other side's messages become read. */
 	private static String messages(Server.Req r) {
 		Store.User u = r.user();
 		if (u == null) {
@@ -228,8 +236,10 @@ final class ChatApi {
 		for (JsonElement m : store.list("messages")) {
 			JsonObject msg = m.getAsJsonObject();
 			if (str(msg, "DialogId").equals(str(d, "DialogId"))) {
-				out.add(message(msg, d));
-				msg.addProperty("read", true);
+				out.add(message(msg, d, u));
+				if (msg.get("fromService").getAsBoolean() != secondSide(d, u)) {
+					msg.addProperty("read", true);
+				}
 			}
 		}
 		return ok(out);
@@ -252,14 +262,14 @@ final class ChatApi {
 		JsonObject msg = new JsonObject();
 		msg.addProperty("MsgId", max + 1);
 		msg.addProperty("DialogId", (int) num(d, "DialogId"));
-		msg.addProperty("fromService", false);
+		msg.addProperty("fromService", secondSide(d, u));
 		msg.addProperty("Content", r.get("content"));
 		msg.addProperty("SendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		msg.addProperty("read", true);
+		msg.addProperty("read", false);
 		if (!store.data.has("messages")) {
 			store.data.add("messages", new JsonArray());
 		}
 		store.list("messages").add(msg);
-		return ok(message(msg, d));
+		return ok(message(msg, d, u));
 	}
 }

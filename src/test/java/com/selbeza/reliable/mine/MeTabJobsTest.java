@@ -513,4 +513,45 @@ public class MeTabJobsTest extends Screens {
 		assertEquals("BSOrderListActivity bsorderstatus=6", opened(mine, R.id.bll_used));
 		assertEquals("BSOrderListActivity bsorderstatus=8", opened(mine, R.id.bll_return));
 	}
+
+	@Test
+	public void aMessageReachesTheOtherUserAndTheirUnreadCountFollows() throws InterruptedException {
+		// the buyer writes to the seller of a second-hand book, as SecondDetailActivity opens the chat
+		logIn("13800000002", "1234567");
+		Intent toSeller = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.im.ui.ChatActivity.class);
+		toSeller.putExtra("userId", "13800000001");
+		toSeller.putExtra("isappbackground", false);
+		com.im.ui.ChatActivity buyer = Robolectric.buildActivity(com.im.ui.ChatActivity.class, toSeller).setup().get();
+		settle();
+		type(buyer, R.id.im_chat_input, "这本书还在吗？");
+		buyer.findViewById(R.id.im_chat_send).performClick();
+		android.widget.ListView sent = (android.widget.ListView) buyer.findViewById(R.id.im_chat_list);
+		waitFor(() -> sent.getAdapter().getCount() == 1);
+
+		// the seller's me tab counts it, the conversation list shows it, reading it counts it read
+		com.selbeza.reliable.net.util.AppUtils.getApplication().setUser(null);
+		logIn();
+		Intent poll = null;
+		for (Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			poll = i;
+		}
+		Robolectric.buildService(com.im.service.LoopService.class, poll).create().startCommand(0, 1);
+		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+		waitFor(() -> "3".equals(text(mine, R.id.tv_unread))); // and 2 from the service
+
+		ConversionListActivity tabs = Robolectric.buildActivity(ConversionListActivity.class).setup().get();
+		tabs.findViewById(R.id.tv_conversition).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView dialogs = (android.widget.ListView) tabs.findViewById(R.id.im_conversation_list);
+		waitFor(() -> dialogs.getAdapter() != null && dialogs.getAdapter().getCount() == 2);
+		View row = dialogs.getAdapter().getView(0, null, dialogs);
+		assertEquals("小红", ((TextView) row.findViewById(R.id.im_conversation_name)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.im_conversation_unread)).getText().toString());
+		dialogs.performItemClick(row, 0, 0);
+		com.im.ui.ChatActivity seller = next(tabs, com.im.ui.ChatActivity.class);
+		android.widget.ListView got = (android.widget.ListView) seller.findViewById(R.id.im_chat_list);
+		waitFor(() -> got.getAdapter().getCount() == 1);
+		assertEquals("这本书还在吗？", ((TextView) got.getAdapter().getView(0, null, got).findViewById(R.id.im_chat_item_content)).getText().toString());
+		waitFor(() -> "2".equals(text(mine, R.id.tv_unread)));
+	}
 }
