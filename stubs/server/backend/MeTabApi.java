@@ -16,15 +16,20 @@ import static backend.Server.store;
 import static backend.Store.str;
 
 /**
- * Stands in for the backend's me-tab pages of the wallet (part of {@link Server}): the user's
- * withdrawal account (SysusrInfo_get, BanlaceInfo_Set, behind a password check), the balance
- * statement (BanlaceInfo_Get) and withdrawals (WithDrawal.aspx), which take the amount off the
- * balance; feedback (set_FeedBackInfo); the user's messages (Messager_get/_set). State: data.json's
- * walletAccounts, balanceRecords, withdrawals, feedbacks and words; delivery addresses (add, edit,
- * delete) and the regions (小区) an address is in, from data.json's addresses and regions; the shake
- * games: the area's new-user prize (registerPrizes, given once into the user's coupons) and the
- * on-site lover draw behind a passphrase (loverPools, the draws kept in loverDraws); the user's VIP
- * cards (vipCards).
+ * Stands in for the backend's me-tab pages (part of {@link Server}), computed from data.json and
+ * the users' state:
+ * <ul>
+ * <li>wallet: the withdrawal account (SysusrInfo_get, BanlaceInfo_Set, behind a password check),
+ * the balance statement (BanlaceInfo_Get) and withdrawals (WithDrawal.aspx), which take the amount
+ * off the balance; state walletAccounts, balanceRecords, withdrawals;</li>
+ * <li>feedback (set_FeedBackInfo, kept in feedbacks) and the user's messages (Messager_get/_set,
+ * words);</li>
+ * <li>delivery addresses (add, edit, delete; addresses) and the regions (小区) an address is in
+ * (regions);</li>
+ * <li>the shake games: the area's new-user prize (registerPrizes, given once into the user's
+ * coupons) and the on-site lover draw behind a passphrase (loverPools, draws kept in loverDraws);</li>
+ * <li>the user's VIP cards (vipCards).</li>
+ * </ul>
  */
 final class MeTabApi {
 	static final String WITHDRAWAL = "/School/WithDrawal.aspx";
@@ -291,7 +296,7 @@ final class MeTabApi {
 		if (rsid == null) {
 			int n = 0;
 			for (JsonElement e : store.list("addresses")) {
-				n = Math.max(n, Integer.parseInt(str(e.getAsJsonObject(), "RSID").replaceAll("\\D", "0")));
+				n = Math.max(n, Integer.parseInt("0" + str(e.getAsJsonObject(), "RSID").replaceAll("\\D", "")));
 			}
 			a = new JsonObject();
 			a.addProperty("RSID", "a" + (n + 1));
