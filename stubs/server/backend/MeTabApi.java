@@ -429,14 +429,17 @@ final class MeTabApi {
 			coupon.addProperty("userId", u.userId);
 			coupon.addProperty("used", false);
 			coupon.addProperty("DateEnd", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * (long) Store.num(prize, "ValidDays"))));
+			for (String k : new String[]{"Name", "Value", "RestrictValue"}) {
+				coupon.addProperty(k, str(prize, k));
+			}
 			store.list("coupons").add(coupon);
 		}
 		JsonObject o = new JsonObject();
 		o.addProperty("M_DiscountId", id);
 		o.addProperty("UserId", u.userId);
-		o.addProperty("Name", str(prize, "Name"));
-		o.addProperty("Value", str(prize, "Value"));
-		o.addProperty("RestrictValue", str(prize, "RestrictValue"));
+		o.addProperty("Name", str(coupon, "Name"));
+		o.addProperty("Value", str(coupon, "Value"));
+		o.addProperty("RestrictValue", str(coupon, "RestrictValue"));
 		o.addProperty("ValidDays", str(prize, "ValidDays"));
 		o.addProperty("DateEnd", str(coupon, "DateEnd"));
 		o.addProperty("BeenUsed", coupon.get("used").getAsBoolean());
