@@ -88,6 +88,7 @@ public final class Server {
 				ServicesApi.register();
 				GoodsApi.register();
 				CartApi.register();
+				MeTabApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
