@@ -420,26 +420,20 @@ final class MeTabApi {
 		if (prize == null) {
 			return fail("outtime");
 		}
-		String id = "reg-" + str(prize, "UniversityId") + "-" + u.userId;
-		JsonObject coupon = store.find("coupons", "id", id);
+		JsonObject d = GoodsApi.poolDetail(str(prize, "detail"));
+		JsonObject coupon = GoodsApi.couponOfUser(u.userId, str(prize, "detail"));
 		boolean repeat = coupon != null;
 		if (!repeat) {
-			coupon = new JsonObject();
-			coupon.addProperty("id", id);
-			coupon.addProperty("userId", u.userId);
-			coupon.addProperty("used", false);
+			GoodsApi.give(u, d);
+			coupon = GoodsApi.couponOfUser(u.userId, str(prize, "detail"));
 			coupon.addProperty("DateEnd", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L * (long) Store.num(prize, "ValidDays"))));
-			for (String k : new String[]{"Name", "Value", "RestrictValue"}) {
-				coupon.addProperty(k, str(prize, k));
-			}
-			store.list("coupons").add(coupon);
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("M_DiscountId", id);
+		o.addProperty("M_DiscountId", str(coupon, "id"));
 		o.addProperty("UserId", u.userId);
-		o.addProperty("Name", str(coupon, "Name"));
-		o.addProperty("Value", str(coupon, "Value"));
-		o.addProperty("RestrictValue", str(coupon, "RestrictValue"));
+		o.addProperty("Name", str(d, "Name"));
+		o.addProperty("Value", str(d, "Value"));
+		o.addProperty("RestrictValue", str(d, "RestrictValue"));
 		o.addProperty("ValidDays", str(prize, "ValidDays"));
 		o.addProperty("DateEnd", str(coupon, "DateEnd"));
 		o.addProperty("BeenUsed", coupon.get("used").getAsBoolean());
