@@ -77,6 +77,7 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
         }
         if(getIntent().hasExtra("childbusinesstypeid")){
             childbusinesstypeid=getIntent().getStringExtra("childbusinesstypeid");
+            BusinessTypeID=childbusinesstypeid;
         }
 
         initView();
@@ -345,7 +346,7 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
             request.getBuinessList(handler,BusinessTypeID,SortTypeID,PreferenceUtil.getPreferenceUtil()
                     .getString("KEY_CITY"),index,"",CustomType);
 
-            request.getShangjiaSortItemList(handler, BusinessTypeID);
+            request.getShangjiaSortItemList(handler, OriginalBusinessTypeID);
 
         }
     }
