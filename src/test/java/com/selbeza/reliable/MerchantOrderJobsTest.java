@@ -1,0 +1,202 @@
+package com.selbeza.reliable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
+import com.selbeza.reliable.business.activity.BSHotelDetailsActivity;
+import com.selbeza.reliable.business.activity.BSHotelSureOrderActivity;
+import com.selbeza.reliable.business.activity.BSRTicketDetailsActivity;
+import com.selbeza.reliable.business.activity.BSTicketSureOrderActivity;
+import com.selbeza.reliable.business.bean.BSPayParam;
+import com.selbeza.reliable.business.pay.BSPayActivity;
+import com.selbeza.reliable.business.pay.BSPayResultActivity;
+import com.selbeza.reliable.net.util.AppUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Merchant orders: booking a hotel, buying a deal, ordering food, face-pay, paying, the order list and details, comments, push. */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantOrderJobsTest extends Screens {
+
+    /** Asks the replacement, as the logged-in user, for a merchant order page's action (to see its state). */
+    static JsonObject ask(String action, String... fields) throws IOException {
+        StringBuilder body = new StringBuilder("action=" + action + "&Token=" + AppUtils.getUserInfo("TOKEN")
+                + "&UserId=" + AppUtils.getUserInfo("USERID") + "&userid=" + AppUtils.getUserInfo("USERID") + "&operation=0");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        String page = action.equals("BalanceInfo_get") ? "/School/CommonInterface.aspx" : "/Sj_Business/BusinessOrders.aspx";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + backend.Server.PORT + page).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The order as GetMyBOrder names it for its type. */
+    static JsonObject order(String id, String name) throws IOException {
+        return ask("GetMyBOrder", "OrderID", id).getAsJsonObject("Result").getAsJsonObject(name);
+    }
+
+    static double balance() throws IOException {
+        return ask("BalanceInfo_get").getAsJsonObject("Result").get("Balance").getAsDouble();
+    }
+
+    static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    static Intent waitStarted(Activity from) {
+        Intent[] seen = new Intent[1];
+        waitFor(() -> seen[0] != null || (seen[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return seen[0];
+    }
+
+    @Test
+    public void aHotelRoomIsBookedForThreeNightsThenPaidOnline() throws IOException {
+        logIn();
+        BSHotelDetailsActivity hotel = Robolectric.buildActivity(BSHotelDetailsActivity.class, new Intent().putExtra("businessid", "m2")).setup().get();
+        ListView rooms = hotel.findViewById(R.id.pulltolisview);
+        waitFor(() -> rooms.getAdapter() != null && rooms.getAdapter().getCount() == 2);
+        Intent dates = new Intent().putExtra("inday", "2099-01-10").putExtra("outday", "2099-01-13").putExtra("days", "3");
+        hotel.findViewById(R.id.ll_start_date).performClick();
+        shadowOf(hotel).receiveResult(shadowOf(hotel).getNextStartedActivity(), 0, dates); // the picker's answer
+        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.tv_book).performClick(); // 标准大床房, paid online
+        BSHotelSureOrderActivity form = next(hotel, BSHotelSureOrderActivity.class);
+        assertTrue(((TextView) form.findViewById(R.id.tv_finalprice)).getText().toString().endsWith("597.0")); // 199 × 3 nights
+
+        form.findViewById(R.id.rl_roomnums).performClick();
+        ((ListView) latestPopup().getContentView().findViewById(R.id.lv_popup)).performItemClick(null, 1, 1); // 2间
+        form.findViewById(R.id.rl_live_time).performClick();
+        ((ListView) latestPopup().getContentView().findViewById(R.id.lv_popup)).performItemClick(null, 1, 1); // 20:00
+        assertEquals("2间", ((TextView) form.findViewById(R.id.tv_roomnums)).getText().toString());
+        assertEquals("￥1194.0", ((TextView) form.findViewById(R.id.tv_finalprice)).getText().toString());
+
+        ((TextView) form.findViewById(R.id.et_personname)).setText("王小明");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("1380000000");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写正确的11位手机号码", ShadowToast.getTextOfLatestToast());
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.btn_submit).performClick();
+        Intent pay = waitStarted(form);
+        assertEquals(BSPayActivity.class.getName(), pay.getComponent().getClassName());
+        BSPayParam param = (BSPayParam) pay.getSerializableExtra("payparam");
+        assertEquals("1194.0", param.getOrdersumprice());
+        assertFalse(pay.getBooleanExtra("isrestpay", true)); // the balance (58.5) is short
+
+        JsonObject stored = order(param.getOrderid(), "HotelOrder");
+        assertEquals(0, stored.get("OrderStatus").getAsInt());
+        assertEquals(1194, stored.get("TotalAmt").getAsDouble(), 0.001);
+        JsonObject stay = stored.getAsJsonObject("HotelDetails");
+        assertEquals(2, stay.get("RoomAmount").getAsInt());
+        assertEquals(3, stay.get("SumDays").getAsInt());
+        assertEquals("20:00", stay.get("BookingTime").getAsString());
+        assertEquals("2099-01-10", stay.get("EnterDate").getAsString());
+        assertEquals("13800000001", stay.get("Phone").getAsString());
+    }
+
+    /** From the KTV's deal (g301, 68) through its details to the order form, with the given count. */
+    static BSTicketSureOrderActivity dealForm() {
+        BSCommonDetailsActivity details = Robolectric.buildActivity(BSCommonDetailsActivity.class, new Intent().putExtra("businessid", "m3")).setup().get();
+        ListView deals = details.findViewById(R.id.pulltolisview);
+        waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() > 0);
+        deals.performItemClick(null, 0, 0);
+        BSRTicketDetailsActivity ticket = next(details, BSRTicketDetailsActivity.class);
+        ticket.findViewById(R.id.buy).performClick();
+        return next(ticket, BSTicketSureOrderActivity.class);
+    }
+
+    @Test
+    public void aDealIsBoughtTwiceAndStoredUnpaid() throws IOException {
+        logIn();
+        BSTicketSureOrderActivity form = dealForm();
+        form.findViewById(R.id.add).performClick();
+        assertEquals("2", ((TextView) form.findViewById(R.id.num)).getText().toString());
+        assertEquals("￥136.0", ((TextView) form.findViewById(R.id.shangpin_zongjia)).getText().toString());
+        form.findViewById(R.id.submit).performClick();
+        Intent pay = waitStarted(form);
+        assertEquals(BSPayActivity.class.getName(), pay.getComponent().getClassName());
+        BSPayParam param = (BSPayParam) pay.getSerializableExtra("payparam");
+        assertEquals("136.0", param.getOrdersumprice());
+        JsonObject stored = order(param.getOrderid(), "OrderInfo");
+        assertEquals(10, stored.get("OrderType").getAsInt());
+        assertEquals(2, stored.get("SumDetail").getAsInt());
+        assertEquals(136, stored.get("TotalAmt").getAsDouble(), 0.001);
+        assertEquals(0, stored.get("OrderStatus").getAsInt());
+    }
+
+    /** A one-deal order (68) on the pay screen, which the balance (58.5) can't cover; then a 2.5 face-pay order it can. */
+    @Test
+    public void balancePaysAndMarksTheOrderPaidWhileAlipayLeavesItUnpaid() throws IOException {
+        logIn();
+        BSTicketSureOrderActivity form = dealForm();
+        form.findViewById(R.id.submit).performClick();
+        Intent toPay = waitStarted(form);
+        BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay).setup().get();
+        String id = ((BSPayParam) toPay.getSerializableExtra("payparam")).getOrderid();
+        tap(pay.findViewById(R.id.rl_mine_order_form_rest)); // short: the balance row takes no choice
+        tap(pay.findViewById(R.id.rl_mine_order_form_alipay));
+        pay.findViewById(R.id.pay).performClick();
+        Intent result = waitStarted(pay);
+        assertEquals(BSPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertFalse(result.getBooleanExtra("issuccess", true));
+        assertTrue(pay.isFinishing());
+        assertEquals(0, order(id, "OrderInfo").get("OrderStatus").getAsInt());
+        assertEquals(58.5, balance(), 0.001);
+
+        // a small face-pay order: the balance pays it
+        JsonObject made = ask("CreateFacePayOrder", "ID", "fp5", "CostAmount", "3", "OutAmount", "0");
+        String small = made.get("Result").getAsString();
+        BSPayParam param = new BSPayParam();
+        param.setOrderid(small);
+        param.setOrdersumprice("2.55");
+        Intent again = new Intent().putExtra("payparam", param).putExtra("isrestpay", true).putExtra("rest", "58.5");
+        BSPayActivity payAgain = Robolectric.buildActivity(BSPayActivity.class, again).setup().get();
+        tap(payAgain.findViewById(R.id.rl_mine_order_form_rest));
+        payAgain.findViewById(R.id.pay).performClick();
+        Intent done = waitStarted(payAgain);
+        assertTrue(done.getBooleanExtra("issuccess", false));
+        assertTrue(payAgain.isFinishing());
+        BSPayResultActivity shown = Robolectric.buildActivity(BSPayResultActivity.class, done).setup().get();
+        assertEquals("支付成功", ((TextView) shown.findViewById(R.id.message)).getText().toString());
+        assertEquals(58.5 - 2.55, balance(), 0.001);
+        JsonObject paid = order(small, "FacePayDetail");
+        assertEquals(2, paid.get("OrderStatus").getAsInt());
+        assertFalse(paid.get("PayTime").getAsString().isEmpty());
+    }
+}
