@@ -15,6 +15,11 @@ import com.selbeza.reliable.business.activity.BSHotelSureOrderActivity;
 import com.selbeza.reliable.business.activity.BSRTicketDetailsActivity;
 import com.selbeza.reliable.business.activity.BSTicketSureOrderActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
+import com.selbeza.reliable.business.meal.activity.MealBookOrderFormActivity;
+import com.selbeza.reliable.business.meal.activity.MealListActivity;
+import com.selbeza.reliable.business.meal.activity.MealOrderOrderFormActivity;
+import com.selbeza.reliable.business.meal.activity.MealTakeawayOrderFormActivity;
+import com.selbeza.reliable.business.pay.BSOrderResultActivity;
 import com.selbeza.reliable.business.pay.BSPayActivity;
 import com.selbeza.reliable.business.pay.BSPayResultActivity;
 import com.selbeza.reliable.net.util.AppUtils;
@@ -198,5 +203,77 @@ public class MerchantOrderJobsTest extends Screens {
         JsonObject paid = order(small, "FacePayDetail");
         assertEquals(2, paid.get("OrderStatus").getAsInt());
         assertFalse(paid.get("PayTime").getAsString().isEmpty());
+    }
+
+    /** The restaurant m5's menu for one way of ordering, with one 宫保鸡丁 (28, box 1) in the cart, checked out. */
+    static Intent checkout(int restaurant) {
+        BSPayParam shop = new BSPayParam();
+        shop.setBsid("m5");
+        shop.setBsname("川味小馆");
+        MealListActivity menu = Robolectric.buildActivity(MealListActivity.class,
+                new Intent().putExtra("payparam", shop).putExtra("restaurant", restaurant)).setup().get();
+        ListView dishes = menu.findViewById(R.id.lv_right);
+        waitFor(() -> dishes.getAdapter() != null && dishes.getAdapter().getCount() > 1);
+        dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.iv_add).performClick();
+        menu.findViewById(R.id.btn_jiesuan).performClick();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    /** The newest of the user's merchant orders. */
+    static JsonObject newest() throws IOException {
+        return ask("GetMyBOrderList", "OrderStatus", "0", "dataindex", "1", "datasize", "1").getAsJsonArray("Result").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void foodIsOrderedForDeliveryAtATableAndBooked() throws IOException {
+        logIn();
+        // takeaway: the default address and the first delivery time come from the replacement
+        Intent takeaway = checkout(1);
+        assertEquals(MealTakeawayOrderFormActivity.class.getName(), takeaway.getComponent().getClassName());
+        assertEquals("33.0", takeaway.getStringExtra("sumamount")); // 28 + box 1 + delivery 4
+        MealTakeawayOrderFormActivity form = Robolectric.buildActivity(MealTakeawayOrderFormActivity.class, takeaway).setup().get();
+        TextView receiver = form.findViewById(R.id.receiver_name);
+        TextView time = form.findViewById(R.id.tv_time);
+        waitFor(() -> receiver.getText().length() > 0 && time.getText().length() > 0);
+        assertEquals("王小明", receiver.getText().toString());
+        form.findViewById(R.id.sure_order_form_pay).performClick();
+        Intent pay = waitStarted(form);
+        assertEquals(BSPayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject delivery = order(((BSPayParam) pay.getSerializableExtra("payparam")).getOrderid(), "takeOrder");
+        assertEquals(33, delivery.get("TotalAmt").getAsDouble(), 0.001);
+        assertEquals(0, delivery.get("OrderStatus").getAsInt());
+        assertEquals(time.getText().toString(), delivery.getAsJsonObject("ReceiveAddress").get("HReceiveTime").getAsString());
+
+        // at a table: no box or delivery fee, a table number, then the result screen
+        Intent atTable = checkout(2);
+        assertEquals("28.0", atTable.getStringExtra("sumamount"));
+        MealOrderOrderFormActivity table = Robolectric.buildActivity(MealOrderOrderFormActivity.class, atTable).setup().get();
+        table.findViewById(R.id.sure_order_form_pay).performClick();
+        assertEquals("请填写桌号", ShadowToast.getTextOfLatestToast());
+        ((TextView) table.findViewById(R.id.et_tableno)).setText("12");
+        table.findViewById(R.id.sure_order_form_pay).performClick();
+        assertEquals(BSOrderResultActivity.class.getName(), waitStarted(table).getComponent().getClassName());
+        JsonObject dineIn = newest();
+        assertEquals(-2, dineIn.get("OrderType").getAsInt());
+        assertEquals("12", dineIn.get("TableName").getAsString());
+        assertEquals(28, dineIn.get("TotalAmt").getAsDouble(), 0.001);
+
+        // booked: a time from the restaurant's list, the party and a contact
+        {
+            MealBookOrderFormActivity book = Robolectric.buildActivity(MealBookOrderFormActivity.class, checkout(3)).setup().get();
+            book.findViewById(R.id.rl_date_time).performClick();
+            ListView times = latestPopup().getContentView().findViewById(R.id.lv_popup);
+            waitFor(() -> times.getAdapter().getCount() > 0);
+            times.performItemClick(null, 0, 0);
+            String at = ((TextView) book.findViewById(R.id.tv_booktime)).getText().toString();
+            ((TextView) book.findViewById(R.id.et_personnums)).setText("4");
+            ((TextView) book.findViewById(R.id.et_personname)).setText("王小明");
+            ((TextView) book.findViewById(R.id.et_phone)).setText("13800000001");
+            book.findViewById(R.id.sure_order_form_pay).performClick();
+            assertEquals(BSOrderResultActivity.class.getName(), waitStarted(book).getComponent().getClassName());
+            JsonObject booked = order(newest().get("OrderID").getAsString(), "Order").getAsJsonObject("MeiShiBookInfo");
+            assertEquals(at, booked.get("BookingTime").getAsString());
+            assertEquals(4, booked.get("PeopleAmount").getAsInt());
+        }
     }
 }
