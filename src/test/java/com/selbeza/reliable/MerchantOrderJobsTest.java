@@ -13,7 +13,9 @@ import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelSureOrderActivity;
 import com.selbeza.reliable.business.activity.BSRTicketDetailsActivity;
+import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
 import com.selbeza.reliable.business.activity.BSTicketSureOrderActivity;
+import com.selbeza.reliable.business.activity.ShangJiaYouHuiShanFuActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.business.meal.activity.MealBookOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealListActivity;
@@ -275,5 +277,38 @@ public class MerchantOrderJobsTest extends Screens {
             assertEquals(at, booked.get("BookingTime").getAsString());
             assertEquals(4, booked.get("PeopleAmount").getAsInt());
         }
+    }
+
+    @Test
+    public void facePayTakesTheRestaurantsDiscountOffTheIncludedPartAndIsPaid() throws IOException {
+        logIn();
+        BSRestaurantDetailsActivity details = Robolectric.buildActivity(BSRestaurantDetailsActivity.class, new Intent().putExtra("businessid", "m5")).setup().get();
+        TextView name = details.findViewById(R.id.shangjia_name);
+        waitFor(() -> name.getText().length() > 0);
+        details.findViewById(R.id.shangjia_youhuishanfu).performClick();
+        ShangJiaYouHuiShanFuActivity face = next(details, ShangJiaYouHuiShanFuActivity.class);
+        TextView rule = face.findViewById(R.id.tv_onsale);
+        waitFor(() -> rule.getText().length() > 0);
+        assertEquals("8.5折", rule.getText().toString());
+        ((TextView) face.findViewById(R.id.et_costall)).setText("40");
+        ((TextView) face.findViewById(R.id.et_nojoincost)).setText("10");
+        // 30 takes the discount: 4.50 off, 35.50 to pay
+        assertTrue(((TextView) face.findViewById(R.id.tv_onsale_result)).getText().toString().endsWith("4.50"));
+        assertTrue(((TextView) face.findViewById(R.id.tv_finalprice1)).getText().toString().endsWith("35.50"));
+        face.findViewById(R.id.pay).performClick();
+        Intent toPay = waitStarted(face);
+        assertTrue(toPay.getBooleanExtra("isrestpay", false));
+        String id = ((BSPayParam) toPay.getSerializableExtra("payparam")).getOrderid();
+        JsonObject stored = order(id, "FacePayDetail");
+        assertEquals(40, stored.get("Totalconsumption").getAsDouble(), 0.001);
+        assertEquals(35.5, stored.get("Actualpay").getAsDouble(), 0.001);
+
+        BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay).setup().get();
+        tap(pay.findViewById(R.id.rl_mine_order_form_rest));
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue(waitStarted(pay).getBooleanExtra("issuccess", false));
+        assertTrue(face.isFinishing());
+        assertEquals(2, order(id, "FacePayDetail").get("OrderStatus").getAsInt());
+        assertEquals(58.5 - 35.5, balance(), 0.001);
     }
 }
