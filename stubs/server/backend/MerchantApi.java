@@ -51,13 +51,13 @@ final class MerchantApi {
 		route(ORDERS, "PayOrder", MerchantApi::pay);
 		route(ORDERS, "GetMyBOrderList", MerchantApi::orders);
 		route(ORDERS, "GetMyBOrder", MerchantApi::order);
-		route(ORDERS, "CancelOrder", r -> step(r, new int[]{0, 6}, 18));
-		route(ORDERS, "CancelBookOrder", r -> step(r, new int[]{6, 7}, 18));
-		route(ORDERS, "CancelHotelOrder", r -> step(r, new int[]{6, 7}, 24));
-		route(ORDERS, "CancelCouponOrder", r -> step(r, new int[]{4}, 24));
-		route(ORDERS, "ReminderTakeawayOrder", r -> step(r, new int[]{10}, 9));
-		route(ORDERS, "BackTakeawayOrder", r -> step(r, new int[]{8}, 13));
-		route(SELLER_ORDERS, "ArrivedTAOrder", r -> step(r, new int[]{9, 10, 31}, 3));
+		route(ORDERS, "CancelOrder", r -> step(r, new int[]{0, 6}, 18, "取消成功"));
+		route(ORDERS, "CancelBookOrder", r -> step(r, new int[]{6, 7}, 18, "取消成功"));
+		route(ORDERS, "CancelHotelOrder", r -> step(r, new int[]{6, 7}, 24, "取消成功"));
+		route(ORDERS, "CancelCouponOrder", r -> step(r, new int[]{4}, 24, "退款成功"));
+		route(ORDERS, "ReminderTakeawayOrder", r -> step(r, new int[]{10}, 9, "催单成功"));
+		route(ORDERS, "BackTakeawayOrder", r -> step(r, new int[]{8}, 13, "退单成功"));
+		route(SELLER_ORDERS, "ArrivedTAOrder", r -> step(r, new int[]{9, 10, 31}, 3, "已确认送达"));
 		route(ORDERS, "SetOrderEvaluate", MerchantApi::evaluate);
 	}
 
@@ -610,8 +610,8 @@ final class MerchantApi {
 		return ok(out);
 	}
 
-	/** A step on the user's order: allowed only from the states given, it moves the order to the next. */
-	private static String step(Server.Req r, int[] from, int to) {
+	/** A step on the user's order: allowed only from the states given, it moves the order to the next and answers what happened. */
+	private static String step(Server.Req r, int[] from, int to, String done) {
 		Store.User u = user(r);
 		if (u == null) {
 			return badTokenNew();
@@ -627,7 +627,7 @@ final class MerchantApi {
 					u.balance = money(u.balance + num(o, "TotalAmt")); // the refund goes back where it came from
 				}
 				setStatus(o, to);
-				return ok(str(o, "OrderID"));
+				return ok(done);
 			}
 		}
 		return fail("订单状态已变化，请刷新");

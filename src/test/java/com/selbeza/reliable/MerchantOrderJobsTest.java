@@ -3,12 +3,15 @@ package com.selbeza.reliable;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelSureOrderActivity;
@@ -21,6 +24,13 @@ import com.selbeza.reliable.business.meal.activity.MealBookOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.business.meal.activity.MealOrderOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealTakeawayOrderFormActivity;
+import com.selbeza.reliable.business.order.activity.BSHWPOrderDetailsActivity;
+import com.selbeza.reliable.business.order.activity.BSOOrderDetailsActivity;
+import com.selbeza.reliable.business.order.activity.BSOrderListActivity;
+import com.selbeza.reliable.business.order.activity.BSRTicketQRCodeActivity;
+import com.selbeza.reliable.business.order.activity.BSTAOrderDetailsActivity;
+import com.selbeza.reliable.business.order.activity.BSTCOrderDetailsActivity;
+import com.selbeza.reliable.business.order.bean.BSRCOrder;
 import com.selbeza.reliable.business.pay.BSOrderResultActivity;
 import com.selbeza.reliable.business.pay.BSPayActivity;
 import com.selbeza.reliable.business.pay.BSPayResultActivity;
@@ -167,7 +177,7 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals(0, stored.get("OrderStatus").getAsInt());
     }
 
-    /** A one-deal order (68) on the pay screen, which the balance (58.5) can't cover; then a 2.5 face-pay order it can. */
+    /** A one-deal order (68) on the pay screen, paid by Alipay; then a 2.55 face-pay order paid by balance. */
     @Test
     public void balancePaysAndMarksTheOrderPaidWhileAlipayLeavesItUnpaid() throws IOException {
         logIn();
@@ -176,7 +186,7 @@ public class MerchantOrderJobsTest extends Screens {
         Intent toPay = waitStarted(form);
         BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay).setup().get();
         String id = ((BSPayParam) toPay.getSerializableExtra("payparam")).getOrderid();
-        tap(pay.findViewById(R.id.rl_mine_order_form_rest)); // short: the balance row takes no choice
+        double before = balance();
         tap(pay.findViewById(R.id.rl_mine_order_form_alipay));
         pay.findViewById(R.id.pay).performClick();
         Intent result = waitStarted(pay);
@@ -184,7 +194,7 @@ public class MerchantOrderJobsTest extends Screens {
         assertFalse(result.getBooleanExtra("issuccess", true));
         assertTrue(pay.isFinishing());
         assertEquals(0, order(id, "OrderInfo").get("OrderStatus").getAsInt());
-        assertEquals(58.5, balance(), 0.001);
+        assertEquals(before, balance(), 0.001);
 
         // a small face-pay order: the balance pays it
         JsonObject made = ask("CreateFacePayOrder", "ID", "fp5", "CostAmount", "3", "OutAmount", "0");
@@ -192,7 +202,7 @@ public class MerchantOrderJobsTest extends Screens {
         BSPayParam param = new BSPayParam();
         param.setOrderid(small);
         param.setOrdersumprice("2.55");
-        Intent again = new Intent().putExtra("payparam", param).putExtra("isrestpay", true).putExtra("rest", "58.5");
+        Intent again = new Intent().putExtra("payparam", param).putExtra("isrestpay", true).putExtra("rest", String.valueOf(before));
         BSPayActivity payAgain = Robolectric.buildActivity(BSPayActivity.class, again).setup().get();
         tap(payAgain.findViewById(R.id.rl_mine_order_form_rest));
         payAgain.findViewById(R.id.pay).performClick();
@@ -201,7 +211,7 @@ public class MerchantOrderJobsTest extends Screens {
         assertTrue(payAgain.isFinishing());
         BSPayResultActivity shown = Robolectric.buildActivity(BSPayResultActivity.class, done).setup().get();
         assertEquals("支付成功", ((TextView) shown.findViewById(R.id.message)).getText().toString());
-        assertEquals(58.5 - 2.55, balance(), 0.001);
+        assertEquals(before - 2.55, balance(), 0.001);
         JsonObject paid = order(small, "FacePayDetail");
         assertEquals(2, paid.get("OrderStatus").getAsInt());
         assertFalse(paid.get("PayTime").getAsString().isEmpty());
@@ -290,18 +300,19 @@ public class MerchantOrderJobsTest extends Screens {
         TextView rule = face.findViewById(R.id.tv_onsale);
         waitFor(() -> rule.getText().length() > 0);
         assertEquals("8.5折", rule.getText().toString());
-        ((TextView) face.findViewById(R.id.et_costall)).setText("40");
-        ((TextView) face.findViewById(R.id.et_nojoincost)).setText("10");
-        // 30 takes the discount: 4.50 off, 35.50 to pay
-        assertTrue(((TextView) face.findViewById(R.id.tv_onsale_result)).getText().toString().endsWith("4.50"));
-        assertTrue(((TextView) face.findViewById(R.id.tv_finalprice1)).getText().toString().endsWith("35.50"));
+        ((TextView) face.findViewById(R.id.et_costall)).setText("4");
+        ((TextView) face.findViewById(R.id.et_nojoincost)).setText("1");
+        // 3 takes the discount: 0.45 off, 3.55 to pay
+        assertTrue(((TextView) face.findViewById(R.id.tv_onsale_result)).getText().toString().endsWith("0.45"));
+        assertTrue(((TextView) face.findViewById(R.id.tv_finalprice1)).getText().toString().endsWith("3.55"));
         face.findViewById(R.id.pay).performClick();
         Intent toPay = waitStarted(face);
         assertTrue(toPay.getBooleanExtra("isrestpay", false));
         String id = ((BSPayParam) toPay.getSerializableExtra("payparam")).getOrderid();
         JsonObject stored = order(id, "FacePayDetail");
-        assertEquals(40, stored.get("Totalconsumption").getAsDouble(), 0.001);
-        assertEquals(35.5, stored.get("Actualpay").getAsDouble(), 0.001);
+        assertEquals(4, stored.get("Totalconsumption").getAsDouble(), 0.001);
+        assertEquals(3.55, stored.get("Actualpay").getAsDouble(), 0.001);
+        double before = balance();
 
         BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay).setup().get();
         tap(pay.findViewById(R.id.rl_mine_order_form_rest));
@@ -309,6 +320,96 @@ public class MerchantOrderJobsTest extends Screens {
         assertTrue(waitStarted(pay).getBooleanExtra("issuccess", false));
         assertTrue(face.isFinishing());
         assertEquals(2, order(id, "FacePayDetail").get("OrderStatus").getAsInt());
-        assertEquals(58.5 - 35.5, balance(), 0.001);
+        assertEquals(before - 3.55, balance(), 0.001);
+    }
+
+    static void confirm() {
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.confirm).performClick();
+    }
+
+    static String status(String id, String name) {
+        try {
+            return order(id, name).get("OrderStatus").getAsString();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void myOrdersByStateOpenTheirDetailsWhereTheyAreUrgedArrivedAndCancelled() throws IOException {
+        logIn();
+        BSOrderListActivity list = Robolectric.buildActivity(BSOrderListActivity.class).setup().get();
+        PullToRefreshListView rows = list.findViewById(R.id.bs_order_list);
+        ListAdapter shown = ((HeaderViewListAdapter) rows.getRefreshableView().getAdapter()).getWrappedAdapter();
+        int all = Math.min(10, ask("GetMyBOrderList", "OrderStatus", "0", "dataindex", "1", "datasize", "10").getAsJsonArray("Result").size());
+        waitFor(() -> shown.getCount() == all);
+        list.findViewById(R.id.bs_order_wait_use).performClick();
+        int toUse = ask("GetMyBOrderList", "OrderStatus", "4", "dataindex", "1", "datasize", "10").getAsJsonArray("Result").size();
+        waitFor(() -> shown.getCount() == toUse && toUse < all);
+        int b2 = -1;
+        int b3 = -1;
+        for (int i = 0; i < shown.getCount(); i++) {
+            b2 = "b2".equals(((BSRCOrder) shown.getItem(i)).getOrderID()) ? i : b2;
+            b3 = "b3".equals(((BSRCOrder) shown.getItem(i)).getOrderID()) ? i : b3;
+        }
+        assertEquals("等待送达", ((TextView) shown.getView(b2, null, rows).findViewById(R.id.bs_goodsstatus)).getText().toString());
+
+        // the takeaway on its way: urged, then its arrival confirmed (rows count from 1: the list's header is 0)
+        rows.getRefreshableView().performItemClick(null, b2 + 1, b2 + 1);
+        BSTAOrderDetailsActivity takeaway = next(list, BSTAOrderDetailsActivity.class);
+        TextView cuidan = takeaway.findViewById(R.id.tv_cuidan);
+        TextView oper = takeaway.findViewById(R.id.tv_taoper);
+        waitFor(() -> "确认送达".equals(oper.getText().toString()));
+        cuidan.performClick();
+        confirm();
+        waitFor(() -> "已催单".equals(cuidan.getText().toString()));
+        assertEquals("9", status("b2", "takeOrder"));
+        oper.performClick();
+        confirm();
+        waitFor(() -> "去评价".equals(oper.getText().toString()));
+        assertEquals("3", status("b2", "takeOrder"));
+
+        // the hotel stay waiting for the hotel: cancelled, the balance paid back
+        double before = balance();
+        rows.getRefreshableView().performItemClick(null, b3 + 1, b3 + 1);
+        BSHWPOrderDetailsActivity hotel = next(list, BSHWPOrderDetailsActivity.class);
+        TextView hoper = hotel.findViewById(R.id.tv_hoper);
+        waitFor(() -> "取消订单".equals(hoper.getText().toString()));
+        hoper.performClick();
+        TextView third = hotel.findViewById(R.id.tv_three3);
+        waitFor(() -> "取消订单".equals(third.getText().toString()) && "24".equals(status("b3", "HotelOrder")));
+        assertEquals(before + 199, balance(), 0.001);
+    }
+
+    @Test
+    public void aPaidDealShowsItsCodesAndIsRefundedAndADineInOrderIsCancelled() throws IOException {
+        logIn();
+        String id = ask("CreateCouponOrder", "BusinessID", "m1", "GoodsID", "g101", "Num", "1").get("Result").getAsString();
+        ask("PayOrder", "paytype", "YuePay", "OrderID", id);
+        double paid = balance();
+        BSTCOrderDetailsActivity deal = Robolectric.buildActivity(BSTCOrderDetailsActivity.class, new Intent().putExtra("orderid", id)).setup().get();
+        TextView refund = deal.findViewById(R.id.btn_tcoper);
+        waitFor(() -> refund.getText().toString().startsWith("退"));
+        deal.findViewById(R.id.rl_unuse).performClick();
+        BSRTicketQRCodeActivity codes = next(deal, BSRTicketQRCodeActivity.class);
+        ListView codeList = codes.findViewById(R.id.lv_code);
+        assertEquals(1, codeList.getAdapter().getCount());
+        assertEquals(ask("GetMyBOrder", "OrderID", id).getAsJsonObject("Result").getAsJsonArray("CodeList").get(0).getAsJsonObject().get("OrderCode").getAsString(),
+                ((TextView) codeList.getAdapter().getView(0, null, codeList).findViewById(R.id.tv_code)).getText().toString());
+        refund.performClick();
+        confirm();
+        waitFor(() -> "24".equals(status(id, "OrderInfo")) && deal.findViewById(R.id.rl_unuse).getVisibility() == View.GONE);
+        assertEquals(paid + 49, balance(), 0.001);
+
+        String dish = "[{\"GoodsID\":\"d3\",\"Num\":2}]";
+        String dineIn = ask("CreatePointOrder", "BusinessID", "m5", "TableName", "3", "OrderDetails", dish).get("Result").getAsString();
+        BSOOrderDetailsActivity table = Robolectric.buildActivity(BSOOrderDetailsActivity.class, new Intent().putExtra("orderid", dineIn)).setup().get();
+        TextView oper = table.findViewById(R.id.tv_ooper);
+        waitFor(() -> "取消订单".equals(oper.getText().toString()));
+        oper.performClick();
+        confirm();
+        TextView two = table.findViewById(R.id.tv_two2);
+        waitFor(() -> "订单取消".equals(two.getText().toString()));
+        assertEquals(18, ask("GetMyBOrder", "OrderID", dineIn).getAsJsonObject("Result").get("OrderStatus").getAsInt());
     }
 }

@@ -143,6 +143,9 @@ public class BSBKOrderDetailsActivity extends BaseActivity {
                     ScreenUtils.showMessage("取消成功");
                     GoodsRequest.getIntance().getBSOrderDetails(handler, orderid);
                     break;
+                case 77:// 确认送达
+                    GoodsRequest.getIntance().getBSOrderDetails(handler, orderid);
+                    break;
                 // After a successful refund, the details are reloaded the same way as after a
                 // cancel.
                 case 78:

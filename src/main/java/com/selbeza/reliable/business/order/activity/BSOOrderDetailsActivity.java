@@ -52,8 +52,7 @@ public class BSOOrderDetailsActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Every reply ends up here, so msg.obj must be non-null for any message this handler
-			// gets. The progress dialog is dismissed for every reply, including cancel and arrival
-			// replies that fall through to default.
+			// gets. The progress dialog is dismissed for every reply.
 			String data = msg.obj.toString();
 			disMissDialog();
 			switch (msg.what) {
@@ -85,6 +84,10 @@ public class BSOOrderDetailsActivity extends BaseActivity {
 					isRestPay = true;
 				}
 			}
+				break;
+			case 80:// 取消订单
+			case 77:// 确认送达
+				GoodsRequest.getIntance().getBSOrderDetails(handler, orderid);
 				break;
 			default:
 				break;
@@ -342,8 +345,6 @@ public class BSOOrderDetailsActivity extends BaseActivity {
 							@Override
 							public void onClick(View v) {
 								showProgressDialog();
-								// The cancel reply goes through the handler's default case. It
-								// only dismisses the dialog and does not redraw.
 								GoodsRequest.getIntance().bstaCancelOrder(handler, orderid);
 								dialog1.dismiss();
 							}
