@@ -546,7 +546,8 @@ final class MerchantApi {
 				all.add(shown(o));
 			}
 		}
-		all = Store.sorted(all, java.util.Comparator.comparing((JsonObject o) -> str(o, "CreateTime")).reversed());
+		all = Store.sorted(all, java.util.Comparator.comparing((JsonObject o) -> str(o, "CreateTime"))
+				.thenComparingInt(o -> Integer.parseInt(str(o, "OrderID").substring(1))).reversed());
 		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 

@@ -24,6 +24,8 @@ import com.selbeza.reliable.business.meal.activity.MealBookOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealListActivity;
 import com.selbeza.reliable.business.meal.activity.MealOrderOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealTakeawayOrderFormActivity;
+import com.selbeza.reliable.business.activity.BSCommentListActivity;
+import com.selbeza.reliable.business.order.activity.BSCommentActivity;
 import com.selbeza.reliable.business.order.activity.BSHWPOrderDetailsActivity;
 import com.selbeza.reliable.business.order.activity.BSOOrderDetailsActivity;
 import com.selbeza.reliable.business.order.activity.BSOrderListActivity;
@@ -327,9 +329,16 @@ public class MerchantOrderJobsTest extends Screens {
         ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.confirm).performClick();
     }
 
-    static String status(String id, String name) {
+    /** The order's state in the replacement, whatever name its details go under. */
+    static String status(String id) {
         try {
-            return order(id, name).get("OrderStatus").getAsString();
+            JsonObject r = ask("GetMyBOrder", "OrderID", id).getAsJsonObject("Result");
+            for (String k : r.keySet()) {
+                if (r.get(k).isJsonObject() && r.getAsJsonObject(k).has("OrderStatus")) {
+                    return r.getAsJsonObject(k).get("OrderStatus").getAsString();
+                }
+            }
+            return r.get("OrderStatus").getAsString();
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -363,11 +372,11 @@ public class MerchantOrderJobsTest extends Screens {
         cuidan.performClick();
         confirm();
         waitFor(() -> "已催单".equals(cuidan.getText().toString()));
-        assertEquals("9", status("b2", "takeOrder"));
+        assertEquals("9", status("b2"));
         oper.performClick();
         confirm();
         waitFor(() -> "去评价".equals(oper.getText().toString()));
-        assertEquals("3", status("b2", "takeOrder"));
+        assertEquals("3", status("b2"));
 
         // the hotel stay waiting for the hotel: cancelled, the balance paid back
         double before = balance();
@@ -377,7 +386,7 @@ public class MerchantOrderJobsTest extends Screens {
         waitFor(() -> "取消订单".equals(hoper.getText().toString()));
         hoper.performClick();
         TextView third = hotel.findViewById(R.id.tv_three3);
-        waitFor(() -> "取消订单".equals(third.getText().toString()) && "24".equals(status("b3", "HotelOrder")));
+        waitFor(() -> "取消订单".equals(third.getText().toString()) && "24".equals(status("b3")));
         assertEquals(before + 199, balance(), 0.001);
     }
 
@@ -398,7 +407,7 @@ public class MerchantOrderJobsTest extends Screens {
                 ((TextView) codeList.getAdapter().getView(0, null, codeList).findViewById(R.id.tv_code)).getText().toString());
         refund.performClick();
         confirm();
-        waitFor(() -> "24".equals(status(id, "OrderInfo")) && deal.findViewById(R.id.rl_unuse).getVisibility() == View.GONE);
+        waitFor(() -> "24".equals(status(id)) && deal.findViewById(R.id.rl_unuse).getVisibility() == View.GONE);
         assertEquals(paid + 49, balance(), 0.001);
 
         String dish = "[{\"GoodsID\":\"d3\",\"Num\":2}]";
@@ -410,6 +419,35 @@ public class MerchantOrderJobsTest extends Screens {
         confirm();
         TextView two = table.findViewById(R.id.tv_two2);
         waitFor(() -> "订单取消".equals(two.getText().toString()));
-        assertEquals(18, ask("GetMyBOrder", "OrderID", dineIn).getAsJsonObject("Result").get("OrderStatus").getAsInt());
+        assertEquals("18", status(dineIn));
+    }
+
+    @Test
+    public void aFinishedOrderIsCommentedAndTheCommentJoinsTheMerchants() {
+        logIn();
+        BSOOrderDetailsActivity table = Robolectric.buildActivity(BSOOrderDetailsActivity.class, new Intent().putExtra("orderid", "b4")).setup().get();
+        View comment = table.findViewById(R.id.tv_pingjia);
+        waitFor(() -> "评价".equals(((TextView) table.findViewById(R.id.tv_three3)).getText().toString()));
+        comment.performClick();
+        BSCommentActivity form = next(table, BSCommentActivity.class);
+        assertEquals("川味小馆", ((TextView) form.findViewById(R.id.tv_goods_name)).getText().toString());
+        form.findViewById(R.id.goodsStar4).performClick();
+        TextView text = form.findViewById(R.id.ect_content);
+        text.setText("好吃");
+        form.findViewById(R.id.tv_submit).performClick();
+        assertEquals("至少评论4个字", ShadowToast.getTextOfLatestToast());
+        text.setText("鱼香肉丝很下饭");
+        form.findViewById(R.id.tv_submit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", status("b4"));
+
+        BSCommentListActivity all = Robolectric.buildActivity(BSCommentListActivity.class, new Intent().putExtra("businessId", "m5")).setup().get();
+        PullToRefreshListView rows = all.findViewById(R.id.pulltolisview);
+        ListAdapter shown = ((HeaderViewListAdapter) rows.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> shown.getCount() > 0);
+        View newest = shown.getView(0, null, rows);
+        assertEquals("鱼香肉丝很下饭", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("4.0分", ((TextView) newest.findViewById(R.id.evaluate_pingjia)).getText().toString());
     }
 }
