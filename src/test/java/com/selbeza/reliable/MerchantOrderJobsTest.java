@@ -36,6 +36,7 @@ import com.selbeza.reliable.business.order.bean.BSRCOrder;
 import com.selbeza.reliable.business.pay.BSOrderResultActivity;
 import com.selbeza.reliable.business.pay.BSPayActivity;
 import com.selbeza.reliable.business.pay.BSPayResultActivity;
+import com.selbeza.reliable.mine.oderform.pay.SMPayActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
 import org.junit.Test;
@@ -449,5 +450,39 @@ public class MerchantOrderJobsTest extends Screens {
         View newest = shown.getView(0, null, rows);
         assertEquals("鱼香肉丝很下饭", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("4.0分", ((TextView) newest.findViewById(R.id.evaluate_pingjia)).getText().toString());
+    }
+
+    static Intent pushed(String action, String extra) {
+        Intent push = new Intent(action).putExtra("cn.jpush.android.ALERT", "您有新的消息"); // JPush always sends the alert text
+        if (extra != null) {
+            push.putExtra("cn.jpush.android.EXTRA", extra);
+        }
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        Intent[] seen = new Intent[1];
+        waitFor(() -> seen[0] != null || (seen[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return seen[0];
+    }
+
+    @Test
+    public void aPushOpensItsOrderThePaymentItAsksForOrTheApp() throws IOException {
+        logIn();
+        Intent details = pushed("cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"OrderType\":\"1\",\"OrderID\":\"b2\"}");
+        assertEquals(BSTAOrderDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("b2", details.getStringExtra("orderid"));
+        assertTrue(details.getBooleanExtra("push", false));
+        BSTAOrderDetailsActivity takeaway = Robolectric.buildActivity(BSTAOrderDetailsActivity.class, details).setup().get();
+        TextView oper = takeaway.findViewById(R.id.tv_taoper);
+        waitFor(() -> oper.getText().length() > 0);
+
+        double rest = balance();
+        Intent pay = pushed("cn.jpush.android.intent.NOTIFICATION_RECEIVED",
+                "{\"paymentTuneUpType\":\"1\",\"orderCode\":\"P100\",\"total_fee\":\"20\"}");
+        assertEquals(SMPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("P100", pay.getStringExtra("ordercode"));
+        assertEquals("20", pay.getStringExtra("sumprice"));
+        assertEquals(rest >= 20, pay.getBooleanExtra("isrestpay", !(rest >= 20)));
+
+        Intent app = pushed("cn.jpush.android.intent.NOTIFICATION_OPENED", null); // a plain notice
+        assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
     }
 }
