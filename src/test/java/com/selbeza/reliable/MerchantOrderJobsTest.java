@@ -26,6 +26,9 @@ import com.selbeza.reliable.business.meal.activity.MealOrderOrderFormActivity;
 import com.selbeza.reliable.business.meal.activity.MealTakeawayOrderFormActivity;
 import com.selbeza.reliable.business.activity.BSCommentListActivity;
 import com.selbeza.reliable.business.order.activity.BSCommentActivity;
+import com.selbeza.reliable.business.order.activity.BSBKOrderDetailsActivity;
+import com.selbeza.reliable.business.order.activity.BSFOrderDetailsActivity;
+import com.selbeza.reliable.business.order.activity.BSHFPOrderDetailsActivity;
 import com.selbeza.reliable.business.order.activity.BSHWPOrderDetailsActivity;
 import com.selbeza.reliable.business.order.activity.BSOOrderDetailsActivity;
 import com.selbeza.reliable.business.order.activity.BSOrderListActivity;
@@ -484,5 +487,39 @@ public class MerchantOrderJobsTest extends Screens {
 
         Intent app = pushed("cn.jpush.android.intent.NOTIFICATION_OPENED", null); // a plain notice
         assertEquals(MainActivity.class.getName(), app.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookedTableAndAPayAtHotelStayAreCancelledAndAFacePayShowsWhatWasPaid() throws IOException {
+        logIn();
+        String booked = ask("CreateBookOrder", "BusinessID", "m5", "BookingTime", "19:00", "PeopleAmount", "2", "LinkMan", "王小明",
+                "Phone", "13800000001", "OrderDetails", "[{\"GoodsID\":\"d1\",\"Num\":1}]").get("Result").getAsString();
+        BSBKOrderDetailsActivity book = Robolectric.buildActivity(BSBKOrderDetailsActivity.class, new Intent().putExtra("orderid", booked)).setup().get();
+        TextView cancelBook = book.findViewById(R.id.tv_taoper);
+        waitFor(() -> "取消订单".equals(cancelBook.getText().toString()));
+        cancelBook.performClick();
+        confirm();
+        TextView bookState = book.findViewById(R.id.tv_two2);
+        waitFor(() -> "订单已取消".equals(bookState.getText().toString()));
+        assertEquals("18", status(booked));
+
+        String stay = ask("CreateHotelOrder", "BusinessID", "m2", "GoodsID", "g202", "RoomAmount", "1", "BookingTime", "18:00", "EnterDate", "2099-01-10",
+                "LeaveDate", "2099-01-11", "SumDays", "1", "LinkMan", "王小明", "Phone", "13800000001").get("Result").getAsString();
+        BSHFPOrderDetailsActivity hotel = Robolectric.buildActivity(BSHFPOrderDetailsActivity.class, new Intent().putExtra("orderid", stay)).setup().get();
+        TextView cancelStay = hotel.findViewById(R.id.tv_hoper);
+        waitFor(() -> "取消订单".equals(cancelStay.getText().toString()));
+        assertEquals("-4", ask("GetMyBOrder", "OrderID", stay).getAsJsonObject("Result").getAsJsonObject("HotelOrder").get("OrderType").getAsString());
+        cancelStay.performClick();
+        confirm();
+        TextView stayState = hotel.findViewById(R.id.tv_two2);
+        waitFor(() -> "取消订单".equals(stayState.getText().toString()));
+        assertEquals("18", status(stay));
+
+        String face = ask("CreateFacePayOrder", "ID", "fp1", "CostAmount", "120", "OutAmount", "10").get("Result").getAsString();
+        BSFOrderDetailsActivity paid = Robolectric.buildActivity(BSFOrderDetailsActivity.class, new Intent().putExtra("orderid", face)).setup().get();
+        TextView total = paid.findViewById(R.id.tv_finalprice);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals("消费金额：120.00", ((TextView) paid.findViewById(R.id.tv_costprice)).getText().toString());
+        assertEquals("用户支付：100.00", total.getText().toString()); // 110 takes part: 10 off each whole 50
     }
 }
