@@ -16,6 +16,7 @@ import com.selbeza.reliable.business.activity.BSCommonDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelDetailsActivity;
 import com.selbeza.reliable.business.activity.BSHotelSureOrderActivity;
 import com.selbeza.reliable.business.activity.BSRTicketDetailsActivity;
+import com.selbeza.reliable.business.activity.BSLimitedListActivity;
 import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
 import com.selbeza.reliable.business.activity.BSTicketSureOrderActivity;
 import com.selbeza.reliable.business.activity.ShangJiaYouHuiShanFuActivity;
@@ -521,5 +522,37 @@ public class MerchantOrderJobsTest extends Screens {
         waitFor(() -> total.getText().length() > 0);
         assertEquals("消费金额：120.00", ((TextView) paid.findViewById(R.id.tv_costprice)).getText().toString());
         assertEquals("用户支付：100.00", total.getText().toString()); // 110 takes part: 10 off each whole 50
+    }
+
+    /** The flash sale's buy button on the morning item named, then its order form submitted. */
+    static BSTicketSureOrderActivity flashSaleForm(String name) {
+        BSLimitedListActivity sale = Robolectric.buildActivity(BSLimitedListActivity.class).setup().get();
+        ListView items = sale.findViewById(R.id.pulltolisview);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() > 1);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            View row = items.getAdapter().getView(i, null, items);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.tv_buy).performClick();
+            }
+        }
+        BSTicketSureOrderActivity form = next(sale, BSTicketSureOrderActivity.class);
+        form.findViewById(R.id.submit).performClick();
+        return form;
+    }
+
+    @Test
+    public void aFlashSaleItemIsBoughtWhileItLasts() throws IOException {
+        logIn();
+        BSTicketSureOrderActivity soldOut = flashSaleForm("KTV早场2小时"); // 10 of 10 sold
+        waitFor(() -> "抢购告罄".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(soldOut).getNextStartedActivity());
+
+        BSTicketSureOrderActivity form = flashSaleForm("炸酱面单人餐");
+        Intent pay = waitStarted(form);
+        assertEquals(BSPayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject stored = ask("GetMyBOrder", "OrderID", ((BSPayParam) pay.getSerializableExtra("payparam")).getOrderid()).getAsJsonObject("Result");
+        assertEquals(12, stored.getAsJsonObject("OrderInfo").get("OrderType").getAsInt());
+        assertEquals(9.9, stored.getAsJsonObject("OrderInfo").get("TotalAmt").getAsDouble(), 0.001);
+        assertEquals(21, stored.getAsJsonObject("Detail").get("SoldNum").getAsInt()); // 20 sold before
     }
 }
