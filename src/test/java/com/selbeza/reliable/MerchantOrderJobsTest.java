@@ -3,6 +3,7 @@ package com.selbeza.reliable;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -152,6 +153,23 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals("20:00", stay.get("BookingTime").getAsString());
         assertEquals("2099-01-10", stay.get("EnterDate").getAsString());
         assertEquals("13800000001", stay.get("Phone").getAsString());
+
+        // a room paid at the hotel: booked, then the orders are shown
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.tv_book).performClick();
+        BSHotelSureOrderActivity later = next(hotel, BSHotelSureOrderActivity.class);
+        ((TextView) later.findViewById(R.id.et_personname)).setText("王小明");
+        ((TextView) later.findViewById(R.id.et_phone)).setText("13800000001");
+        later.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null); // the progress, then the result
+        Button orders = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel);
+        assertEquals("查看订单", orders.getText().toString());
+        orders.performClick();
+        assertEquals(BSOrderListActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(later.isFinishing());
+        JsonObject atHotel = newest();
+        assertEquals(-4, atHotel.get("OrderType").getAsInt());
+        assertEquals(6, atHotel.get("OrderStatus").getAsInt());
+        assertEquals(159 * 3, atHotel.get("TotalAmt").getAsDouble(), 0.001);
     }
 
     /** From the KTV's deal (g301, 68) through its details to the order form, with the given count. */
