@@ -202,9 +202,9 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals(0, stored.get("OrderStatus").getAsInt());
     }
 
-    /** A one-deal order (68) on the pay screen, paid by Alipay; then a 2.55 face-pay order paid by balance. */
+    /** A one-deal order (68) on the pay screen, tried with WeChat and Alipay; then a 2.55 face-pay order paid by balance. */
     @Test
-    public void balancePaysAndMarksTheOrderPaidWhileAlipayLeavesItUnpaid() throws IOException {
+    public void balancePaysAndMarksTheOrderPaidWhileWeChatAndAlipayLeaveItUnpaid() throws IOException {
         logIn();
         BSTicketSureOrderActivity form = dealForm();
         form.findViewById(R.id.submit).performClick();
@@ -212,6 +212,11 @@ public class MerchantOrderJobsTest extends Screens {
         BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay).setup().get();
         String id = ((BSPayParam) toPay.getSerializableExtra("payparam")).getOrderid();
         double before = balance();
+        // WeChat (the first choice): its prepay fields go to WeChat, which answers unpaid; the screen stays
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> "bspay".equals(com.selbeza.reliable.utils.PreferenceUtil.getPreferenceUtil().getString("from")));
+        assertFalse(pay.isFinishing());
+        assertEquals(0, order(id, "OrderInfo").get("OrderStatus").getAsInt());
         tap(pay.findViewById(R.id.rl_mine_order_form_alipay));
         pay.findViewById(R.id.pay).performClick();
         Intent result = waitStarted(pay);
