@@ -74,11 +74,6 @@ final class MerchantApi {
 		return Math.round(d * 100) / 100.0;
 	}
 
-	/** The token's user, or null: the new envelope's "not logged in" then. */
-	private static Store.User user(Server.Req r) {
-		return r.user();
-	}
-
 	/** A new order of the user at the merchant, in state 0 (unpaid) unless given. */
 	private static JsonObject newOrder(Store.User u, JsonObject merchant, int type, int status, double total) {
 		JsonArray all = store.list("bsOrders");
@@ -139,7 +134,7 @@ final class MerchantApi {
 
 	/** CreateHotelOrder: RoomAmount (1-9) rooms of GoodsID for SumDays nights; a pay-at-hotel room (PayType 1) makes a -4 order waiting for the hotel, an online one a 7 order to pay. */
 	private static String hotelOrder(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -177,7 +172,7 @@ final class MerchantApi {
 
 	/** CreateCouponOrder (10) and CreateCommonOrder (20): Num of the merchant's deal GoodsID. */
 	private static String dealOrder(Server.Req r, int type) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -207,7 +202,7 @@ final class MerchantApi {
 
 	/** CreateTimeLimitOrder: Num of flash-sale item ID, while that many are left (12). */
 	private static String flashSaleOrder(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -251,7 +246,7 @@ final class MerchantApi {
 
 	/** GetPerOrder: the user's default address (the first when none is), today's date and the delivery times left today. */
 	private static String takeawayTimes(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -303,7 +298,7 @@ final class MerchantApi {
 	 * the dishes of OrderDetails (GoodsID, Num) at the menu's prices.
 	 */
 	private static String mealOrder(Server.Req r, int type) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -382,7 +377,7 @@ final class MerchantApi {
 
 	/** GetFacePayInfo: the merchant's face-pay rule (merchantFacePay). */
 	private static String facePayInfo(Server.Req r) {
-		if (user(r) == null) {
+		if (r.user() == null) {
 			return badTokenNew();
 		}
 		JsonObject rule = store.find("merchantFacePay", "BusinessID", r.get("BusinessID"));
@@ -395,7 +390,7 @@ final class MerchantApi {
 	 * it (type 2).
 	 */
 	private static String facePayOrder(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -445,7 +440,7 @@ final class MerchantApi {
 	 * those leave the order unpaid (their SDKs answer here).
 	 */
 	private static String pay(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -534,7 +529,7 @@ final class MerchantApi {
 
 	/** GetMyBOrderList: the token's orders of tab OrderStatus (0 all, 2, 4, 6, 8), newest first, page dataindex of datasize. */
 	private static String orders(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -557,7 +552,7 @@ final class MerchantApi {
 	 * as it is), with the milliseconds left to pay as CountDown while unpaid.
 	 */
 	private static String order(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -613,7 +608,7 @@ final class MerchantApi {
 
 	/** A step on the user's order: allowed only from the states given, it moves the order to the next and answers what happened. */
 	private static String step(Server.Req r, int[] from, int to, String done) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -636,7 +631,7 @@ final class MerchantApi {
 
 	/** SetOrderEvaluate: Score (1-5) and EvaluateInfo on a finished order; it joins the merchant's evaluations and the order is done. */
 	private static String evaluate(Server.Req r) {
-		Store.User u = user(r);
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}

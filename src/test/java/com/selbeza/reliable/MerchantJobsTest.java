@@ -69,8 +69,8 @@ public class MerchantJobsTest extends Screens {
     public void aSubTypeFromAllCategoriesListsItsMerchantsThenAllSortedByDistance() throws IOException {
         PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", "北京市");
         // the device stands at 川味小馆 (m5), so it is nearer than 老北京炸酱面 (m1), listed first
-        AppUtils().setM_Latitude(39.908);
-        AppUtils().setM_Longitude(116.412);
+        app().setM_Latitude(39.908);
+        app().setM_Longitude(116.412);
         BSMoreActivity more = Robolectric.buildActivity(BSMoreActivity.class).setup().get();
         ListView right = more.findViewById(R.id.listRight);
         int types = BusinessJobsTest.data().getAsJsonArray("merchantTypes").size();
@@ -108,7 +108,7 @@ public class MerchantJobsTest extends Screens {
         assertEquals("距离优先", ((TextView) list.findViewById(R.id.comprehensive_sorting)).getText().toString());
     }
 
-    private static LifeApplication AppUtils() {
+    private static LifeApplication app() {
         return com.selbeza.reliable.net.util.AppUtils.getApplication();
     }
 
