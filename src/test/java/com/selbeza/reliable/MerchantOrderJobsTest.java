@@ -375,14 +375,34 @@ public class MerchantOrderJobsTest extends Screens {
     @Test
     public void myOrdersByStateOpenTheirDetailsWhereTheyAreUrgedArrivedAndCancelled() throws IOException {
         logIn();
+        String unpaid = ask("CreateCouponOrder", "BusinessID", "m3", "GoodsID", "g302", "Num", "1").get("Result").getAsString();
         BSOrderListActivity list = Robolectric.buildActivity(BSOrderListActivity.class).setup().get();
         PullToRefreshListView rows = list.findViewById(R.id.bs_order_list);
         ListAdapter shown = ((HeaderViewListAdapter) rows.getRefreshableView().getAdapter()).getWrappedAdapter();
         int all = Math.min(10, ask("GetMyBOrderList", "OrderStatus", "0", "dataindex", "1", "datasize", "10").getAsJsonArray("Result").size());
         waitFor(() -> shown.getCount() == all);
+        // an unpaid deal: its details take it to payment
+        list.findViewById(R.id.bs_order_wait_pay).performClick();
+        int toPay = ask("GetMyBOrderList", "OrderStatus", "2", "dataindex", "1", "datasize", "10").getAsJsonArray("Result").size();
+        waitFor(() -> shown.getCount() == toPay && toPay < all && ((BSRCOrder) shown.getItem(0)).getOrderStatus() == 0);
+        int fresh = -1;
+        for (int i = 0; i < shown.getCount(); i++) {
+            fresh = unpaid.equals(((BSRCOrder) shown.getItem(i)).getOrderID()) ? i : fresh;
+        }
+        rows.getRefreshableView().performItemClick(null, fresh + 1, fresh + 1);
+        BSTCOrderDetailsActivity deal = next(list, BSTCOrderDetailsActivity.class);
+        View payDeal = deal.findViewById(R.id.pay);
+        TextView dealName = deal.findViewById(R.id.tv_name);
+        waitFor(() -> "中包畅唱套餐".equals(dealName.getText().toString()) && payDeal.getVisibility() == View.VISIBLE);
+        payDeal.performClick();
+        Intent toPayDeal = shadowOf(deal).getNextStartedActivity();
+        assertEquals(BSPayActivity.class.getName(), toPayDeal.getComponent().getClassName());
+        assertEquals(unpaid, ((BSPayParam) toPayDeal.getSerializableExtra("payparam")).getOrderid());
+        assertEquals("158.0", ((BSPayParam) toPayDeal.getSerializableExtra("payparam")).getOrdersumprice());
+
         list.findViewById(R.id.bs_order_wait_use).performClick();
         int toUse = ask("GetMyBOrderList", "OrderStatus", "4", "dataindex", "1", "datasize", "10").getAsJsonArray("Result").size();
-        waitFor(() -> shown.getCount() == toUse && toUse < all);
+        waitFor(() -> shown.getCount() == toUse && toUse < all && ((BSRCOrder) shown.getItem(0)).getOrderStatus() != 0);
         int b2 = -1;
         int b3 = -1;
         for (int i = 0; i < shown.getCount(); i++) {
