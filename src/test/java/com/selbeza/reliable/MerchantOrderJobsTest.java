@@ -425,6 +425,10 @@ public class MerchantOrderJobsTest extends Screens {
         confirm();
         waitFor(() -> "去评价".equals(oper.getText().toString()));
         assertEquals("3", status("b2"));
+        takeaway.findViewById(R.id.tv_tabtn).performClick(); // 再来一单: the restaurant's menu again
+        Intent again = shadowOf(takeaway).getNextStartedActivity();
+        assertEquals(MealListActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("m5", ((BSPayParam) again.getSerializableExtra("payparam")).getBsid());
 
         // the hotel stay waiting for the hotel: cancelled, the balance paid back
         double before = balance();
