@@ -41,6 +41,8 @@ import com.selbeza.reliable.business.order.bean.BSRCOrder;
 import com.selbeza.reliable.business.pay.BSOrderResultActivity;
 import com.selbeza.reliable.business.pay.BSPayActivity;
 import com.selbeza.reliable.business.pay.BSPayResultActivity;
+import com.selbeza.reliable.mine.address.activity.AddressManagerListActivity;
+import com.selbeza.reliable.mine.address.bean.SelfAddress;
 import com.selbeza.reliable.mine.oderform.pay.SMPayActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
@@ -277,7 +279,19 @@ public class MerchantOrderJobsTest extends Screens {
         TextView receiver = form.findViewById(R.id.receiver_name);
         TextView time = form.findViewById(R.id.tv_time);
         waitFor(() -> receiver.getText().length() > 0 && time.getText().length() > 0);
-        assertEquals("王小明", receiver.getText().toString());
+        // another of the user's addresses, from the address list
+        form.findViewById(R.id.rl_address).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals("selectAddress", pick.getStringExtra("order"));
+        AddressManagerListActivity addresses = Robolectric.buildActivity(AddressManagerListActivity.class, pick).setup().get();
+        PullToRefreshListView addressRows = addresses.findViewById(R.id.pulltolisview);
+        waitFor(() -> addressRows.getRefreshableView().getAdapter().getCount() > 3); // header, rows, footer
+        SelfAddress second = (SelfAddress) addressRows.getRefreshableView().getAdapter().getItem(2);
+        addressRows.getRefreshableView().performItemClick(null, 2, 2);
+        assertTrue(addresses.isFinishing());
+        shadowOf(form).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        assertEquals("a1", second.getRSID()); // the default (a2) comes first
+        assertEquals("城南商圈桃园小区3栋502室", ((TextView) form.findViewById(R.id.receiver_address)).getText().toString());
         form.findViewById(R.id.sure_order_form_pay).performClick();
         Intent pay = waitStarted(form);
         assertEquals(BSPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -285,6 +299,7 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals(33, delivery.get("TotalAmt").getAsDouble(), 0.001);
         assertEquals(0, delivery.get("OrderStatus").getAsInt());
         assertEquals(time.getText().toString(), delivery.getAsJsonObject("ReceiveAddress").get("HReceiveTime").getAsString());
+        assertEquals("3栋502室", delivery.getAsJsonObject("ReceiveAddress").get("DetailAddress").getAsString());
 
         // at a table: no box or delivery fee, a table number, then the result screen
         Intent atTable = checkout(2);
