@@ -89,6 +89,7 @@ public final class Server {
 				GoodsApi.register();
 				CartApi.register();
 				MeTabApi.register();
+				MerchantApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
