@@ -148,7 +148,7 @@ final class LoginApi {
 	}
 
 	/** The bytes of the first multipart part that has a file name (or of the first part). */
-	private static byte[] filePart(byte[] body) {
+	static byte[] filePart(byte[] body) {
 		String text = new String(body, StandardCharsets.ISO_8859_1);
 		int nl = text.indexOf("\r\n");
 		if (nl < 0) {

@@ -1,0 +1,275 @@
+package com.selbeza.reliable;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.king.photo.activity.AlbumActivity;
+import com.king.photo.util.Bimp;
+import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
+import com.selbeza.reliable.second.activity.SecondActivity;
+import com.selbeza.reliable.second.activity.SecondAddActivity;
+import com.selbeza.reliable.second.activity.SecondDetailActivity;
+import com.selbeza.reliable.second.activity.SecondKindsActivity;
+import com.selbeza.reliable.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Second-hand trade and the meal screens, through their own screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondMealJobsTest extends Screens {
+
+	@Before
+	public void inBeijing() {
+		// the home tab keeps the located city here
+		PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", "北京市");
+		Bimp.tempSelectBitmap.clear();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(AdapterView<?> grid, int i) {
+		return grid.getAdapter().getView(i, null, grid);
+	}
+
+	private static void click(AdapterView<?> grid, int i) {
+		grid.performItemClick(row(grid, i), i, i);
+	}
+
+	private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The view of the showing dialog that shows this text. */
+	private static View dialogText(Dialog d, String text) {
+		return find(d.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** One picture in the device's media store. */
+	private static void aPhotoInTheAlbum() throws IOException {
+		File f = File.createTempFile("photo", ".png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+		final String path = f.getAbsolutePath();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+				MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+				c.addRow(new Object[]{path});
+				return c;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return "image/png";
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			@Override
+			public int delete(Uri uri, String where, String[] args) {
+				return 0;
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String where, String[] args) {
+				return 0;
+			}
+		});
+	}
+
+	/** On the form: photos from the album, a kind, the texts; then publish and confirm. The form closes. */
+	private static void fillAndPublish(SecondAddActivity add, int kind, String title) {
+		add.findViewById(R.id.iv_upload).performClick();
+		dialogText(ShadowDialog.getLatestDialog(), "去相册选择").performClick();
+		Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+		AlbumActivity album = open(pick, AlbumActivity.class);
+		GridView photos = (GridView) album.findViewById(R.id.king_album_grid);
+		click(photos, 0);
+		album.findViewById(R.id.king_album_done).performClick();
+		shadowOf(add).receiveResult(pick, shadowOf(album).getResultCode(), null);
+
+		add.findViewById(R.id.rl_kinds).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+		((EditText) add.findViewById(R.id.et_title)).setText(title);
+		((EditText) add.findViewById(R.id.et_depict)).setText("八成新，可小刀");
+		((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
+		((EditText) add.findViewById(R.id.et_price)).setText("88");
+		add.findViewById(R.id.btn_release).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(add::isFinishing);
+		assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void secondHandBrowseByKindSearchAndView() {
+		SecondActivity market = Robolectric.buildActivity(SecondActivity.class).setup().get();
+		final GridView goods = (GridView) market.findViewById(R.id.gv_release);
+		final GridView kinds = (GridView) market.findViewById(R.id.gv_second_kinds);
+		// the city's goods newest first, and the kinds
+		waitFor(() -> goods.getAdapter().getCount() == 3 && kinds.getAdapter().getCount() == 5);
+		assertEquals("考研英语词汇书", text(row(goods, 0), R.id.tv_goods_name_second));
+		assertEquals("小红", text(row(goods, 1), R.id.tv_name_second));
+
+		market.findViewById(R.id.et_keyword_second).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+
+		click(kinds, 2);
+		SecondKindsActivity kind = open(shadowOf(market).getNextStartedActivity(), SecondKindsActivity.class);
+		assertEquals("交通工具", ((TextView) kind.findViewById(R.id.tv_title_center_text)).getText().toString());
+		final GridView ofKind = (GridView) kind.findViewById(R.id.gv_second_kinds);
+		waitFor(() -> ofKind.getAdapter().getCount() == 1);
+
+		click(ofKind, 0);
+		SecondDetailActivity detail = open(shadowOf(kind).getNextStartedActivity(), SecondDetailActivity.class);
+		final TextView name = (TextView) detail.findViewById(R.id.tv_second_details_goodsname);
+		waitFor(() -> "自行车".equals(name.getText().toString()));
+		assertEquals("￥150", ((TextView) detail.findViewById(R.id.tv_second_details_price)).getText().toString());
+		assertEquals("小红", ((TextView) detail.findViewById(R.id.tv_second_details_name)).getText().toString());
+		assertEquals(detail.getString(R.string.text_trading), ((TextView) detail.findViewById(R.id.tv_state_second)).getText().toString());
+		// someone else's goods: call the seller
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_second_details_self).getVisibility());
+		detail.findViewById(R.id.second_details_phone).performClick();
+		Intent dial = shadowOf(detail).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000002", dial.getDataString());
+	}
+
+	@Test
+	public void secondHandPublishWithPhotosShowsInTheMarket() throws IOException {
+		logIn();
+		aPhotoInTheAlbum();
+		ActivityController<SecondActivity> c = Robolectric.buildActivity(SecondActivity.class).setup();
+		SecondActivity market = c.get();
+		final GridView goods = (GridView) market.findViewById(R.id.gv_release);
+		waitFor(() -> goods.getAdapter().getCount() == 3);
+
+		market.findViewById(R.id.ll_title_right).performClick();
+		Intent form = shadowOf(market).getNextStartedActivityForResult().intent;
+		SecondAddActivity add = open(form, SecondAddActivity.class);
+		fillAndPublish(add, 3, "蓝牙耳机");
+
+		shadowOf(market).receiveResult(form, 0, null);
+		waitFor(() -> goods.getAdapter().getCount() == 4);
+		assertEquals("蓝牙耳机", text(row(goods, 0), R.id.tv_goods_name_second));
+
+		click(goods, 0);
+		SecondDetailActivity detail = open(shadowOf(market).getNextStartedActivity(), SecondDetailActivity.class);
+		final TextView name = (TextView) detail.findViewById(R.id.tv_second_details_goodsname);
+		waitFor(() -> "蓝牙耳机".equals(name.getText().toString()));
+		// the uploaded photo is the goods' one page; the owner sees the edit controls
+		assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_second_details_self).getVisibility());
+	}
+
+	@Test
+	public void secondHandEditMarkSoldAndTakeDown() throws IOException {
+		logIn();
+		aPhotoInTheAlbum();
+		MyselfReleaseSecondListActivity mine = Robolectric.buildActivity(MyselfReleaseSecondListActivity.class).setup().get();
+		final GridView goods = (GridView) mine.findViewById(R.id.gv_release);
+		waitFor(() -> goods.getAdapter().getCount() == 2);
+		assertEquals("九成新台灯", text(row(goods, 1), R.id.tv_goods_name_second));
+
+		// edit: new photos, kind and texts; the detail closes with the form, the list reloads
+		click(goods, 1);
+		Intent toDetail = shadowOf(mine).getNextStartedActivityForResult().intent;
+		SecondDetailActivity detail = open(toDetail, SecondDetailActivity.class);
+		final TextView name = (TextView) detail.findViewById(R.id.tv_second_details_goodsname);
+		waitFor(() -> "九成新台灯".equals(name.getText().toString()));
+		detail.findViewById(R.id.ll_title_right).performClick();
+		Intent toForm = shadowOf(detail).getNextStartedActivityForResult().intent;
+		SecondAddActivity edit = open(toForm, SecondAddActivity.class);
+		assertEquals("35", ((EditText) edit.findViewById(R.id.et_price)).getText().toString());
+		fillAndPublish(edit, 0, "护眼台灯");
+		shadowOf(detail).receiveResult(toForm, shadowOf(edit).getResultCode(), null);
+		assertTrue(detail.isFinishing());
+		shadowOf(mine).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
+		waitFor(() -> "护眼台灯".equals(text(row(goods, 0), R.id.tv_goods_name_second)));
+
+		// mark the book sold: its detail closes, and then shows it sold
+		click(goods, 1);
+		toDetail = shadowOf(mine).getNextStartedActivityForResult().intent;
+		detail = open(toDetail, SecondDetailActivity.class);
+		final TextView book = (TextView) detail.findViewById(R.id.tv_second_details_goodsname);
+		waitFor(() -> "考研英语词汇书".equals(book.getText().toString()));
+		detail.findViewById(R.id.second_details_saled).performClick();
+		waitFor(detail::isFinishing);
+		assertEquals("商品已卖出", ShadowToast.getTextOfLatestToast());
+		SecondDetailActivity again = open(toDetail, SecondDetailActivity.class);
+		final TextView state = (TextView) again.findViewById(R.id.tv_state_second);
+		waitFor(() -> again.getString(R.string.text_traded).equals(state.getText().toString()));
+
+		// take the lamp down, after confirming: the list holds the book only
+		shadowOf(mine).receiveResult(toDetail, 0, null);
+		click(goods, 0);
+		toDetail = shadowOf(mine).getNextStartedActivityForResult().intent;
+		detail = open(toDetail, SecondDetailActivity.class);
+		final TextView lamp = (TextView) detail.findViewById(R.id.tv_second_details_goodsname);
+		waitFor(() -> "护眼台灯".equals(lamp.getText().toString()));
+		detail.findViewById(R.id.second_details_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+		waitFor(detail::isFinishing);
+		shadowOf(mine).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
+		waitFor(() -> goods.getAdapter().getCount() == 1);
+		assertEquals("考研英语词汇书", text(row(goods, 0), R.id.tv_goods_name_second));
+	}
+}
