@@ -15,9 +15,14 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.king.photo.activity.AlbumActivity;
+import com.selbeza.reliable.fruit.activity.FruitActivity;
+import com.selbeza.reliable.fruit.activity.FruitAllActivity;
+import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
+import com.selbeza.reliable.net.util.AppUtils;
 import com.king.photo.util.Bimp;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
 import com.selbeza.reliable.second.activity.SecondActivity;
@@ -271,5 +276,34 @@ public class SecondMealJobsTest extends Screens {
 		shadowOf(mine).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
 		waitFor(() -> goods.getAdapter().getCount() == 1);
 		assertEquals("考研英语词汇书", text(row(goods, 0), R.id.tv_goods_name_second));
+	}
+
+	@Test
+	public void preOrderGoodsByCategory() {
+		AppUtils.getApplication().setUniversityid("1"); // the area the home tab sets when the app starts
+		FruitAllActivity all = Robolectric.buildActivity(FruitAllActivity.class).setup().get();
+		final ListView kinds = (ListView) all.findViewById(R.id.lv_fruit_all);
+		waitFor(() -> kinds.getAdapter().getCount() == 2);
+		assertEquals("蛋糕预订", text(row(kinds, 1), R.id.tv_name));
+
+		click(kinds, 0);
+		FruitActivity fruit = open(shadowOf(all).getNextStartedActivity(), FruitActivity.class);
+		final GridView goods = (GridView) fruit.findViewById(R.id.gv_fruit);
+		waitFor(() -> goods.getAdapter().getCount() == 2);
+		assertEquals("鲜榨橙汁", text(row(goods, 0), R.id.tv_name));
+		assertEquals("￥\t10/份", text(row(goods, 0), R.id.tv_discountprice));
+
+		// sold out: no detail
+		click(goods, 1);
+		assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(fruit).getNextStartedActivity());
+		click(goods, 0);
+		Intent detail = shadowOf(fruit).getNextStartedActivity();
+		assertEquals(FruitDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("104", detail.getStringExtra("GoodsID"));
+
+		// the category icon leads back to the categories
+		fruit.findViewById(R.id.ll_title_right).performClick();
+		assertEquals(FruitAllActivity.class.getName(), shadowOf(fruit).getNextStartedActivity().getComponent().getClassName());
 	}
 }
