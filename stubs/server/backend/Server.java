@@ -85,6 +85,7 @@ public final class Server {
 				MineApi.register();
 				MealApi.register();
 				SecondApi.register();
+				MealOrderApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

@@ -22,6 +22,10 @@ import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
 import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
+import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
+import com.selbeza.reliable.meal.activity.PayActivity;
+import com.selbeza.reliable.meal.activity.SupperActivity;
+import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.king.photo.util.Bimp;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
@@ -305,5 +309,45 @@ public class SecondMealJobsTest extends Screens {
 		// the category icon leads back to the categories
 		fruit.findViewById(R.id.ll_title_right).performClick();
 		assertEquals(FruitAllActivity.class.getName(), shadowOf(fruit).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void supperOrderPlacedThenUnpaidClosesTheOrderScreens() {
+		logIn();
+		AppUtils.getApplication().setUniversityname("城南商圈"); // as the home tab sets it with the area
+		SupperActivity supper = Robolectric.buildActivity(SupperActivity.class).setup().get();
+		final ListView menu = (ListView) supper.findViewById(R.id.lv);
+		waitFor(() -> menu.getAdapter().getCount() == 3 + 1);
+		assertEquals("库存：50", text(row(menu, 0), R.id.tv_storenum));
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		supper.findViewById(R.id.btn_jiesuan).performClick();
+		MealOrderFormActivity form = open(shadowOf(supper).getNextStartedActivity(), MealOrderFormActivity.class);
+		// the user's default address
+		final TextView address = (TextView) form.findViewById(R.id.receiver_address);
+		waitFor(() -> "城南商圈科技大厦A座1201".equals(address.getText().toString()));
+		assertEquals("合计支付金额：￥6.0", ((TextView) form.findViewById(R.id.sure_order_form_total)).getText().toString());
+
+		// a supper needs its delivery time
+		form.findViewById(R.id.sure_order_form_pay).performClick();
+		assertEquals("请选择夜宵配送的时间", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.rl_send_time_supper).performClick();
+		Intent time = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(ChooseTimeActivity.class.getName(), time.getComponent().getClassName());
+		shadowOf(form).receiveResult(time, 0, new Intent().putExtra("time", "21:00-21:30"));
+
+		form.findViewById(R.id.sure_order_form_pay).performClick();
+		PayActivity pay = open(shadowOf(form).getNextStartedActivity(), PayActivity.class);
+		pay.findViewById(R.id.rl_mine_order_form_alipay).performClick();
+		// the order is placed, Alipay answers unpaid: the order screens close
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowToast.showedToast("下单成功"));
+		assertTrue(pay.isFinishing() && form.isFinishing());
+
+		// the order took the two skewers from stock
+		SupperActivity again = Robolectric.buildActivity(SupperActivity.class).setup().get();
+		final ListView menu2 = (ListView) again.findViewById(R.id.lv);
+		waitFor(() -> menu2.getAdapter().getCount() == 3 + 1);
+		assertEquals("库存：48", text(row(menu2, 0), R.id.tv_storenum));
 	}
 }

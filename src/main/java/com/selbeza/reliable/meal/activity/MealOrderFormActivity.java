@@ -280,6 +280,22 @@ public class MealOrderFormActivity extends BaseActivity {
 			Toast.makeText(MealOrderFormActivity.this, "请选择早餐配送的时间", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(supperTime)&& "38".equals(getIntent().getStringExtra("TypeID"))) {
 			Toast.makeText(MealOrderFormActivity.this, "请选择夜宵配送的时间", Toast.LENGTH_SHORT).show();
+		} else {
+			Intent intent = new Intent(this, PayActivity.class);
+			intent.putExtra("name", receiver_name.getText().toString());
+			intent.putExtra("phone", receiver_phone.getText().toString());
+			intent.putExtra("address", receiver_address.getText().toString());
+			intent.putExtra("RemarkSupper", supper_remark.getText().toString());
+			intent.putExtra("RemarkBreaker", breaker_remark.getText().toString());
+			intent.putExtra("TimeBreaker", breakerTime);
+			intent.putExtra("TimeSupper", supperTime);
+			intent.putExtra("CouponValue", couponValue);
+			intent.putExtra("CouponId", couponId);
+			intent.putExtra("strCan", strCan);
+			intent.putExtra("TypeID", getIntent().getStringExtra("TypeID"));
+			intent.putExtra("RSID", addressId);
+			intent.putExtra("IsCoupon", isCoupon);
+			startActivity(intent);
 		}
 	}
 
