@@ -22,8 +22,9 @@ import static backend.Store.str;
  * or supper order from the meal cart (set_orderlist3 op 0 at the cart page: cartgoodinfo, a JSON
  * list of GoodsID and Num; the dishes must be of the order's area and in stock). The order is
  * priced from the dishes' own prices, less a coupon of the user's (IsUsedCoupon "1", at most half);
- * it takes the dishes from stock and waits for payment. State: data.json's addresses, meals,
- * coupons and mealOrders.
+ * it takes the dishes from stock and waits for payment. Whether userid ordered a special-sale
+ * breakfast (category 163, one a day) today (GoodsTypeInfo_get op 33 at the common page: msg "saled"
+ * or "succ"). State: data.json's addresses, meals, coupons and mealOrders.
  */
 final class MealOrderApi {
 
@@ -33,6 +34,7 @@ final class MealOrderApi {
 	static void register() {
 		route(MineApi.ADDRESS, "AddressTakeInfo_get", "2", MealOrderApi::defaultAddress);
 		route("/ShoppingCart/ShoppingCart.aspx", "set_orderlist3", "0", MealOrderApi::placeOrder);
+		route(LoginApi.COMMON, "GoodsTypeInfo_get", "33", MealOrderApi::boughtSpecialToday);
 	}
 
 	/** AddressTakeInfo_get op 2: the token's default address, none in data when the user has none. */
@@ -101,6 +103,7 @@ final class MealOrderApi {
 		o.addProperty("OrderCode", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + u.userId + (orders.size() + 1));
 		o.addProperty("Remark", r.get("Remark").isEmpty() ? r.get("Remark1") : r.get("Remark"));
 		o.addProperty("userId", u.userId);
+		o.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
 		o.addProperty("TypeID", lines.get(0).getAsJsonObject().has("TypeID") ? str(lines.get(0).getAsJsonObject(), "TypeID") : "");
 		o.addProperty("ReceiveStuInfoID", r.get("ReceiveStuInfoID"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime").isEmpty() ? r.get("DeliveryTime1") : r.get("DeliveryTime"));
@@ -114,5 +117,22 @@ final class MealOrderApi {
 		data.addProperty("OrderCode", str(o, "OrderCode"));
 		data.addProperty("Remark", str(o, "Remark"));
 		return succ("data", data, "totalPrice", String.valueOf(total));
+	}
+
+	/** GoodsTypeInfo_get op 33: "saled" when userid's orders of today hold a dish of category 163, else "succ". */
+	private static String boughtSpecialToday(Server.Req r) {
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		for (JsonElement e : store.list("mealOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(r.get("userid")) && str(o, "CreateDate").startsWith(today)) {
+				for (JsonElement g : o.getAsJsonArray("goods")) {
+					JsonObject meal = store.find("meals", "GoodsID", str(g.getAsJsonObject(), "GoodsID"));
+					if (meal != null && "163".equals(str(meal, "TypeID"))) {
+						return old("saled", 0);
+					}
+				}
+			}
+		}
+		return succ();
 	}
 }

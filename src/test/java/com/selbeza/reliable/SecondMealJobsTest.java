@@ -22,6 +22,7 @@ import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
 import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
+import com.selbeza.reliable.meal.activity.BreakerActivity;
 import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
 import com.selbeza.reliable.meal.activity.PayActivity;
 import com.selbeza.reliable.meal.activity.SupperActivity;
@@ -349,5 +350,57 @@ public class SecondMealJobsTest extends Screens {
 		final ListView menu2 = (ListView) again.findViewById(R.id.lv);
 		waitFor(() -> menu2.getAdapter().getCount() == 3 + 1);
 		assertEquals("库存：48", text(row(menu2, 0), R.id.tv_storenum));
+	}
+
+	/** The breakfast menu on its special-sale category (the third), with its one dish shown. */
+	private static ActivityController<BreakerActivity> specialBreakfast() {
+		ActivityController<BreakerActivity> c = Robolectric.buildActivity(BreakerActivity.class).setup();
+		BreakerActivity breakfast = c.get();
+		final ListView kinds = (ListView) breakfast.findViewById(R.id.lv1);
+		final ListView menu = (ListView) breakfast.findViewById(R.id.lv);
+		// 早餐全部: the dishes of its sub-categories, and the list's footer
+		waitFor(() -> kinds.getAdapter().getCount() == 3 && menu.getAdapter().getCount() == 3 + 1);
+		click(kinds, 2);
+		waitFor(() -> menu.getAdapter().getCount() == 1 + 1);
+		assertEquals("特价豆浆", text(row(menu, 0), R.id.tv_name));
+		return c;
+	}
+
+	@Test
+	public void breakfastSpecialSaleOnePerDay() {
+		logIn();
+		AppUtils.getApplication().setUniversityname("城南商圈"); // as the home tab sets it with the area
+		ActivityController<BreakerActivity> c = specialBreakfast();
+		BreakerActivity breakfast = c.get();
+		ListView menu = (ListView) breakfast.findViewById(R.id.lv);
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		assertEquals("不要贪心哦，每人每天仅限购一份哦", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", ((TextView) breakfast.findViewById(R.id.details_cart_num)).getText().toString());
+
+		breakfast.findViewById(R.id.btn_jiesuan).performClick();
+		Intent toForm = shadowOf(breakfast).getNextStartedActivity();
+		assertEquals("37", toForm.getStringExtra("TypeID"));
+		MealOrderFormActivity form = open(toForm, MealOrderFormActivity.class);
+		final TextView address = (TextView) form.findViewById(R.id.receiver_address);
+		waitFor(() -> address.getText().length() > 0);
+		form.findViewById(R.id.sure_order_form_pay).performClick();
+		assertEquals("请选择早餐配送的时间", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.rl_send_time_breaker).performClick();
+		Intent time = shadowOf(form).getNextStartedActivityForResult().intent;
+		shadowOf(form).receiveResult(time, 0, new Intent().putExtra("time", "07:00-07:30"));
+		assertEquals("明天07:00-07:30", ((TextView) form.findViewById(R.id.tv_time_breaker)).getText().toString());
+		form.findViewById(R.id.sure_order_form_pay).performClick();
+		PayActivity pay = open(shadowOf(form).getNextStartedActivity(), PayActivity.class);
+		pay.findViewById(R.id.rl_mine_order_form_alipay).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(breakfast.isFinishing() && form.isFinishing() && pay.isFinishing());
+		c.pause().stop().destroy();
+
+		// ordered today: no second special-sale breakfast
+		BreakerActivity again = specialBreakfast().get();
+		menu = (ListView) again.findViewById(R.id.lv);
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		assertEquals("您已经买过特卖早餐了，每人每天仅限购一份哦", ShadowToast.getTextOfLatestToast());
 	}
 }
