@@ -86,6 +86,7 @@ public final class Server {
 				MealApi.register();
 				SecondApi.register();
 				MealOrderApi.register();
+				VoucherApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
@@ -27,6 +28,11 @@ import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
 import com.selbeza.reliable.meal.activity.PayActivity;
 import com.selbeza.reliable.meal.activity.SupperActivity;
 import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderDetailsActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderNoUseActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderTimeOutActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderUseDetailsActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.king.photo.util.Bimp;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
@@ -402,5 +408,72 @@ public class SecondMealJobsTest extends Screens {
 		menu = (ListView) again.findViewById(R.id.lv);
 		row(menu, 0).findViewById(R.id.iv_add).performClick();
 		assertEquals("您已经买过特卖早餐了，每人每天仅限购一份哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The voucher list's rows (the pull list adds a header and a footer around them). */
+	private static ListView vouchers(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static String voucher(ListView list, int row) {
+		return text(list.getAdapter().getView(row + 1, null, list), R.id.tv_shangjiaorder_title);
+	}
+
+	@Test
+	public void merchantVouchersByStateAndTheirDetails() {
+		logIn();
+		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView unpaid = vouchers(orders, R.id.pulltolisview1);
+		waitFor(() -> unpaid.getAdapter().getCount() == 1 + 2);
+		assertEquals("星光KTV：小包3小时欢唱", voucher(unpaid, 0));
+		unpaid.performItemClick(null, 1, 1);
+		MerchantOrderDetailsActivity toPay = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderDetailsActivity.class);
+		assertEquals("订单编码：V20261215001", ((TextView) toPay.findViewById(R.id.merchantorder_bianma)).getText().toString());
+		assertEquals("总价：￥68.0", ((TextView) toPay.findViewById(R.id.merchantorder_price)).getText().toString());
+
+		final ListView paid = vouchers(orders, R.id.pulltolisview2);
+		orders.findViewById(R.id.tv_shangjiaorder_center2).performClick();
+		// used, or expired
+		waitFor(() -> paid.getAdapter().getCount() == 2 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+		paid.performItemClick(null, 1, 1);
+		MerchantOrderUseDetailsActivity used = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderUseDetailsActivity.class);
+		assertEquals("验证码：51038274", ((TextView) used.findViewById(R.id.tv_use)).getText().toString());
+
+		orders.findViewById(R.id.tv_shangjiaorder_right).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 1 + 2);
+		paid.performItemClick(null, 1, 1);
+		MerchantOrderTimeOutActivity expired = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderTimeOutActivity.class);
+		assertEquals("过期时间：2026-01-31T23:59:59", ((TextView) expired.findViewById(R.id.merchantorder_timeout)).getText().toString());
+	}
+
+	@Test
+	public void merchantVoucherUnusedRefundWhenTheDealAllowsIt() {
+		logIn();
+		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView paid = vouchers(orders, R.id.pulltolisview2);
+		orders.findViewById(R.id.tv_shangjiaorder_center1).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 2 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+		assertEquals("星光KTV：小包3小时欢唱", voucher(paid, 1));
+
+		// a deal that may not be refunded any time
+		paid.performItemClick(null, 1, 1);
+		Intent toFirst = shadowOf(orders).getNextStartedActivityForResult().intent;
+		MerchantOrderNoUseActivity first = open(toFirst, MerchantOrderNoUseActivity.class);
+		first.findViewById(R.id.merchantorder_return).performClick();
+		waitFor(() -> "该消费券不支持随时退".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!first.isFinishing());
+
+		paid.performItemClick(null, 2, 2);
+		Intent toSecond = shadowOf(orders).getNextStartedActivityForResult().intent;
+		MerchantOrderNoUseActivity second = open(toSecond, MerchantOrderNoUseActivity.class);
+		assertEquals("验证码：83920451", ((TextView) second.findViewById(R.id.tv_use)).getText().toString());
+		second.findViewById(R.id.merchantorder_return).performClick();
+		waitFor(second::isFinishing);
+		assertEquals("退款申请成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(orders).receiveResult(toSecond, shadowOf(second).getResultCode(), null);
+		waitFor(() -> paid.getAdapter().getCount() == 1 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
 	}
 }

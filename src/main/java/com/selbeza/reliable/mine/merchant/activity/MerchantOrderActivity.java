@@ -27,6 +27,7 @@ import com.selbeza.reliable.mine.merchant.bean.MerchantOrder;
 import com.selbeza.reliable.mine.merchant.utils.MerchantOrderUtils;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.CommonUtils;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.utils.JsonUtils;
 import com.selbeza.reliable.utils.ScreenUtils;
 
@@ -137,7 +138,7 @@ public class MerchantOrderActivity extends BaseActivity {
         merchantOrders.clear();
         merchantOrderListAdapter.notifyDataSetChanged();
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/ShoppingCart/ShoppingCart.aspx",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 
@@ -201,7 +202,7 @@ public class MerchantOrderActivity extends BaseActivity {
         merchantOrders.clear();
         merchantNoUseAdapter.notifyDataSetChanged();
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/Sj_Business/sjbusiness.aspx",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 
