@@ -87,6 +87,7 @@ public final class Server {
 				SecondApi.register();
 				MealOrderApi.register();
 				VoucherApi.register();
+				ShangJiaApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

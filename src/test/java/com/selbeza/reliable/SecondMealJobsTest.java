@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.photo.activity.AlbumActivity;
+import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
+import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
 import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
 import com.selbeza.reliable.meal.activity.BreakerActivity;
@@ -475,5 +477,25 @@ public class SecondMealJobsTest extends Screens {
 		shadowOf(orders).receiveResult(toSecond, shadowOf(second).getResultCode(), null);
 		waitFor(() -> paid.getAdapter().getCount() == 1 + 2);
 		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+	}
+
+	@Test
+	public void saleModeShopsOfTheCityNearestFirst() {
+		AppUtils.getApplication().setUniversityid("1"); // the area and place the home tab sets when the app starts
+		AppUtils.getApplication().setM_Latitude(39.9042);
+		AppUtils.getApplication().setM_Longitude(116.4074);
+		SaleModeShopListActivity shops = Robolectric.buildActivity(SaleModeShopListActivity.class).setup().get();
+		final ListView list = vouchers(shops, R.id.pulltolisview);
+		// the four merchants of Beijing
+		waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("老北京炸酱面", text(first, R.id.shangjia_name));
+		assertEquals("100.0m", text(first, R.id.shangjia_juli));
+		assertEquals("星光KTV", text(list.getAdapter().getView(4, null, list), R.id.shangjia_name));
+
+		list.performItemClick(null, 1, 1);
+		Intent explain = shadowOf(shops).getNextStartedActivity();
+		assertEquals(ExplainActivity.class.getName(), explain.getComponent().getClassName());
+		assertEquals("m1", explain.getStringExtra("id"));
 	}
 }
