@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
+import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
@@ -497,5 +498,17 @@ public class SecondMealJobsTest extends Screens {
 		Intent explain = shadowOf(shops).getNextStartedActivity();
 		assertEquals(ExplainActivity.class.getName(), explain.getComponent().getClassName());
 		assertEquals("m1", explain.getStringExtra("id"));
+	}
+
+	@Test
+	public void merchantCommentsNewestFirst() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangjiaComentActivity.class).putExtra("businessId", "m3");
+		ShangjiaComentActivity comments = Robolectric.buildActivity(ShangjiaComentActivity.class, open).setup().get();
+		final ListView list = vouchers(comments, R.id.pulltolisview);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("包厢干净，价格实惠", text(first, R.id.tv_content));
+		assertEquals("小*", text(first, R.id.tv_user_nick));
+		assertEquals("2026-11-20", text(first, R.id.tv_evaluate_time));
 	}
 }

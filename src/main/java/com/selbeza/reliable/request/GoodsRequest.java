@@ -2844,6 +2844,23 @@ public class GoodsRequest {
 		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 0x66, -0x66);
 	}
 
+	/**
+	 * 商家的评论，每页10条（ShangjiaComentActivity）
+	 */
+	public void getShangjiaComentList(Handler mHandler, int index, String businessId) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "B_BusinessEvaluate_get");
+		mParams.put("BusinessID", businessId);
+		mParams.put("dataindex", index + "");
+		mParams.put("datasize", "10");
+		postRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.SHANG_JIA_URL, mParams, 106, -106);
+	}
+
 	public void getTakeawayLeft(Handler mHandler, String businessId) {
 
 		Map<String, String> mParams = new HashMap<>();
