@@ -6,6 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Comparator;
 
+import static backend.Server.fail;
+import static backend.Server.ok;
 import static backend.Server.route;
 import static backend.Server.store;
 import static backend.Server.succ;
@@ -17,7 +19,10 @@ import static backend.Store.str;
  * merchants of the area's city nearest to dqLatitude/dqLongitude first, paged (bjGoodsInfoList_get
  * op 4 at Constant.SHANG_JIA_URL, universityid); a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
- * data.json's areas, merchants, merchantEvaluations and the users.
+ * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
+ * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the
+ * merchant's delivery prices as Busienss) for takeaway (TakeAwayType 1) or in the shop (2), each
+ * only where the merchant offers it (merchantInfo IsWaiMai, IsTangShi); from data.json's merchantMenu.
  */
 final class ShangJiaApi {
 	static final String SJ = "/Sj_Business/sjbusiness.aspx";
@@ -28,6 +33,8 @@ final class ShangJiaApi {
 	static void register() {
 		route(SJ, "bjGoodsInfoList_get", "4", ShangJiaApi::nearby);
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
+		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
+		route(ShopApi.LBYX_BUSINESS, "GetTakeAwayStoreInfo", ShangJiaApi::menuOfType);
 	}
 
 	/** bjGoodsInfoList_get op 4: the merchants of universityid's city, nearest first, 10 a page. */
@@ -65,5 +72,46 @@ final class ShangJiaApi {
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject c) -> str(c, "CreateDate")).reversed());
 		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** GetCustomType: BusinessID's menu categories (TypeID, TypeName). */
+	private static String menuTypes(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.list("merchantMenu")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "BusinessID").equals(r.get("BusinessID"))) {
+				JsonObject o = new JsonObject();
+				o.addProperty("TypeID", str(c, "TypeID"));
+				o.addProperty("TypeName", str(c, "TypeName"));
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	/** GetTakeAwayStoreInfo: the dishes of BusinessID's category TypeID, 10 a page, and its delivery prices. */
+	private static String menuOfType(Server.Req r) {
+		JsonObject m = store.find("merchants", "BusinessID", r.get("BusinessID"));
+		JsonObject info = store.find("merchantInfo", "BusinessID", r.get("BusinessID"));
+		if (m == null || info == null) {
+			return fail("商家不存在");
+		}
+		if (num(info, "2".equals(r.get("TakeAwayType")) ? "IsTangShi" : "IsWaiMai") != 1) {
+			return fail("商家暂不提供此服务");
+		}
+		JsonObject business = new JsonObject();
+		business.addProperty("DeliveryPrice", num(m, "DeliveryPrice"));
+		business.addProperty("StartDeliveryPrice", num(m, "StartDeliveryPrice"));
+		JsonArray goods = new JsonArray();
+		for (JsonElement e : store.list("merchantMenu")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "BusinessID").equals(r.get("BusinessID")) && str(c, "TypeID").equals(r.get("TypeID"))) {
+				goods = c.getAsJsonArray("GoodsList");
+			}
+		}
+		JsonObject o = new JsonObject();
+		o.add("Busienss", business);
+		o.add("GoodsList", Store.page(goods, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		return ok(o);
 	}
 }

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
 import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
+import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
@@ -510,5 +511,26 @@ public class SecondMealJobsTest extends Screens {
 		assertEquals("包厢干净，价格实惠", text(first, R.id.tv_content));
 		assertEquals("小*", text(first, R.id.tv_user_nick));
 		assertEquals("2026-11-20", text(first, R.id.tv_evaluate_time));
+	}
+
+	@Test
+	public void merchantTakeawayMenuByCategory() {
+		BSPayParam payParam = new BSPayParam();
+		payParam.setBsid("m5");
+		payParam.setBsname("川味小馆");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), com.selbeza.reliable.business.meal.activity.BreakerActivity.class)
+				.putExtra("payparam", payParam).putExtra("restaurant", 1);
+		Activity menu = Robolectric.buildActivity(com.selbeza.reliable.business.meal.activity.BreakerActivity.class, open).setup().get();
+		final ListView kinds = (ListView) menu.findViewById(R.id.lv_left);
+		final ListView dishes = vouchers(menu, R.id.lv_right);
+		// the first category's dishes, with the merchant's prices
+		waitFor(() -> kinds.getAdapter().getCount() == 2 && dishes.getAdapter() != null && dishes.getAdapter().getCount() == 2 + 2);
+		assertEquals("热菜", text(row(kinds, 0), R.id.tv1));
+		assertEquals("宫保鸡丁", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
+		assertEquals("配送费¥4.00", ((TextView) menu.findViewById(R.id.tv_send_price)).getText().toString());
+
+		click(kinds, 1);
+		waitFor(() -> dishes.getAdapter().getCount() == 1 + 2);
+		assertEquals("米饭", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
 	}
 }

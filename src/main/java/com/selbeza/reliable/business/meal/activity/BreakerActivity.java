@@ -32,7 +32,7 @@ import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.business.meal.adapter.MealCartAdapter;
 import com.selbeza.reliable.business.meal.adapter.MealRightAdapter;
-import com.selbeza.reliable.business.meal.bean.MealBean;
+import com.selbeza.reliable.meal.bean.MealBean;
 import com.selbeza.reliable.business.meal.bean.MealLeft;
 import com.selbeza.reliable.business.meal.bean.MealRight;
 import com.selbeza.reliable.cart.utils.PriceUtils;
