@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,6 +11,7 @@ import java.util.Date;
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
+import static backend.Server.old;
 import static backend.Server.ok;
 import static backend.Server.route;
 import static backend.Server.store;
@@ -24,9 +26,13 @@ import static backend.Store.str;
  * expired, "3" unused and expired), both in the old envelope, 10 or 100 a page; and the refund of an
  * unused voucher (Order_set op 1 at the merchant backend page, OGID; new envelope): a valid voucher
  * only when its deal may be refunded any time (SuishiTui), an expired one when it may be after expiry
- * (GuoqiTui). State: data.json's voucherOrders (each with its goods lines), merchantGoods, merchants.
+ * (GuoqiTui). Ordering a merchant's deals (set_orderlist op 0 at the merchant page: Orgoodsinfo, a
+ * JSON list of GoodsID and Num, CompanyID): priced from the deals, paid from the balance at once
+ * (PayType "5", when it is enough), else waiting for payment. State: data.json's voucherOrders (each
+ * with its goods lines), merchantGoods, merchants, and the users' balances.
  */
 final class VoucherApi {
+	private static final java.util.Random RANDOM = new java.util.Random();
 
 	private VoucherApi() {
 	}
@@ -35,6 +41,7 @@ final class VoucherApi {
 		route("/ShoppingCart/ShoppingCart.aspx", "Orderlist_set", "300", VoucherApi::unpaid);
 		route("/Sj_Business/sjbusiness.aspx", "FinancialSettlement_get", "2", VoucherApi::paid);
 		route("/Sj_Business/Business.aspx", "Order_set", "1", VoucherApi::refund);
+		route("/Sj_Business/sjbusiness.aspx", "set_orderlist", "0", VoucherApi::order);
 	}
 
 	private static String now() {
@@ -152,5 +159,62 @@ final class VoucherApi {
 			}
 		}
 		return fail("没有这张消费券");
+	}
+
+	/** set_orderlist op 0: a voucher order of UserID for CompanyID's deals; data holds its OrderID, OrderCode and TotalAmt, totalPrice the amount. */
+	private static String order(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray orders = store.list("voucherOrders");
+		JsonArray lines = new JsonArray();
+		double total = 0;
+		for (JsonElement e : JsonParser.parseString(r.get("Orgoodsinfo")).getAsJsonArray()) {
+			JsonObject item = e.getAsJsonObject();
+			JsonObject deal = store.find("merchantGoods", "GoodsID", str(item, "GoodsID"));
+			int n = (int) num(item, "Num");
+			if (deal == null || !str(deal, "BusinessID").equals(r.get("CompanyID")) || n < 1) {
+				return old("商品信息有误", -1);
+			}
+			total += n * num(deal, "SellingPrice");
+			JsonObject line = new JsonObject();
+			line.addProperty("OGID", "vg" + (orders.size() + 1) + "-" + (lines.size() + 1));
+			line.addProperty("GoodsID", str(deal, "GoodsID"));
+			line.addProperty("Num", n);
+			line.addProperty("VerificationCode", "");
+			line.addProperty("ValidityDate", str(deal, "ExpiryDate") + "T23:59:59");
+			line.addProperty("IsUsed", false);
+			line.addProperty("UseTime", "");
+			lines.add(line);
+		}
+		if (lines.size() == 0) {
+			return old("请选择商品", -1);
+		}
+		boolean byBalance = "5".equals(r.get("PayType"));
+		if (byBalance && u.balance < total) {
+			return old("余额不足", -1);
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderID", "v" + (orders.size() + 1));
+		o.addProperty("OrderCode", "V" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (orders.size() + 1));
+		o.addProperty("userId", u.userId);
+		o.addProperty("PayType", r.get("PayType"));
+		o.addProperty("paid", byBalance);
+		o.addProperty("CreateDate", now());
+		o.add("goods", lines);
+		if (byBalance) {
+			u.balance -= total;
+			for (JsonElement l : lines) {
+				l.getAsJsonObject().addProperty("VerificationCode", String.format("%08d", RANDOM.nextInt(100000000)));
+			}
+		}
+		orders.add(o);
+		JsonObject data = new JsonObject();
+		data.addProperty("OrderID", str(o, "OrderID"));
+		data.addProperty("OrderCode", str(o, "OrderCode"));
+		data.addProperty("TotalAmt", String.valueOf(total));
+		data.addProperty("PayType", r.get("PayType"));
+		return succ("data", data, "totalPrice", String.valueOf(total));
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
+import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
 import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
@@ -38,6 +39,7 @@ import com.selbeza.reliable.mine.merchant.activity.MerchantOrderNoUseActivity;
 import com.selbeza.reliable.mine.merchant.activity.MerchantOrderTimeOutActivity;
 import com.selbeza.reliable.mine.merchant.activity.MerchantOrderUseDetailsActivity;
 import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.pay.activity.PayResultActivity;
 import com.king.photo.util.Bimp;
 import com.selbeza.reliable.second.activity.MyselfReleaseSecondListActivity;
 import com.selbeza.reliable.second.activity.SecondActivity;
@@ -532,5 +534,34 @@ public class SecondMealJobsTest extends Screens {
 		click(kinds, 1);
 		waitFor(() -> dishes.getAdapter().getCount() == 1 + 2);
 		assertEquals("米饭", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
+	}
+
+	@Test
+	public void merchantDealOrderedAndPaidFromTheBalanceBecomesAnUnusedVoucher() {
+		logIn();
+		AppUtils.getApplication().setUniversityname("城南商圈"); // as the home tab sets it with the area
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangJiaOrderActivity.class)
+				.putExtra("shangpinbean", "{\"GoodsID\":\"g101\",\"GoodsName\":\"双人炸酱面套餐\",\"SalePrice\":\"49\"}")
+				.putExtra("shangjiabean", "{\"BusinessID\":\"m1\",\"BusinessName\":\"老北京炸酱面\"}");
+		ShangJiaOrderActivity order = Robolectric.buildActivity(ShangJiaOrderActivity.class, open).setup().get();
+		assertEquals("双人炸酱面套餐", ((TextView) order.findViewById(R.id.shangpin_name)).getText().toString());
+		assertEquals("￥49.0", ((TextView) order.findViewById(R.id.shangpin_xiaoji)).getText().toString());
+
+		// the balance (58.5) covers one
+		order.findViewById(R.id.submit).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		com.selbeza.reliable.business.activity.PayActivity pay = open(shadowOf(order).getNextStartedActivity(), com.selbeza.reliable.business.activity.PayActivity.class);
+		assertEquals("余额支付(58.5)", ((TextView) pay.findViewById(R.id.tv_mine_order_form_rest)).getText().toString());
+		pay.findViewById(R.id.rl_mine_order_form_rest).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ShadowToast.showedToast("支付成功"));
+
+		// the voucher waits to be used
+		MerchantOrderActivity vouchers = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView paid = vouchers(vouchers, R.id.pulltolisview2);
+		vouchers.findViewById(R.id.tv_shangjiaorder_center1).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 3 + 2);
+		assertEquals("老北京炸酱面：双人炸酱面套餐", voucher(paid, 0));
 	}
 }

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.business.bean.ShangJiaBean;
 import com.selbeza.reliable.business.bean.ShangJiaOrder;
 import com.selbeza.reliable.business.bean.ShangPinBean;
@@ -248,7 +249,7 @@ public class PayActivity extends BaseActivity {
         String jsonSJBean = getIntent().getStringExtra("shangjiabean");
         final ShangJiaBean shangJiaBean = gson.fromJson(jsonSJBean, ShangJiaBean.class);
         final String cartgoodinfo = setPlaceOrder(shangJiaBean);
-        final String url = "http://api.shop.example:12804/Sj_Business/sjbusiness.aspx";
+        final String url = Constant.IP + "/Sj_Business/sjbusiness.aspx";
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)

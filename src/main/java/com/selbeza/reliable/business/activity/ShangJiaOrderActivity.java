@@ -19,6 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.business.bean.ShangPinBean;
 import com.selbeza.reliable.cart.utils.PriceUtils;
 import com.selbeza.reliable.net.util.AppUtils;
@@ -82,7 +83,7 @@ public class ShangJiaOrderActivity extends BaseActivity
 
 	private void getList()
 	{
-		StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.vendor.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 			@Override
 			public void onResponse(String response) {
@@ -149,7 +150,7 @@ public class ShangJiaOrderActivity extends BaseActivity
 	 private void getRestMoney() 
 		{
 
-			StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.vendor.example:12804/School/CommonInterface.aspx", new Response.Listener<String>() {
+			StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
 				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onResponse(String response) {
@@ -185,7 +186,7 @@ public class ShangJiaOrderActivity extends BaseActivity
 
 					}else if(-1!=resultCode)
 					{
-						String errormsg = NewJsonUtils.getErrormsg(response);
+						String errormsg = NewJsonUtils.getErrMsg(response);
 						ScreenUtils.showMessage(errormsg);
 						
 					}
