@@ -1,0 +1,211 @@
+package com.selbeza.reliable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
+import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
+import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
+import com.selbeza.reliable.business.bean.BSPayParam;
+import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
+import com.selbeza.reliable.meal.activity.BreakerActivity;
+import com.selbeza.reliable.meal.activity.PayActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderDetailsActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderNoUseActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderTimeOutActivity;
+import com.selbeza.reliable.mine.merchant.activity.MerchantOrderUseDetailsActivity;
+import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.pay.activity.PayResultActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The merchant's voucher orders and the older merchant screens, through their own screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondMealMerchantJobsTest extends Screens {
+
+	/** Each test starts from data.json: the others here refund and order vouchers. */
+	@Before
+	public void freshBackend() {
+		backend.Server.stop();
+		backend.Server.start();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	private static void click(AdapterView<?> list, int i) {
+		list.performItemClick(row(list, i), i, i);
+	}
+
+	private static <T extends Activity> T open(Intent intent, Class<T> screen) {
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** The voucher list's rows (the pull list adds a header and a footer around them). */
+	private static ListView vouchers(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static String voucher(ListView list, int row) {
+		return text(list.getAdapter().getView(row + 1, null, list), R.id.tv_shangjiaorder_title);
+	}
+
+	@Test
+	public void merchantVouchersByStateAndTheirDetails() {
+		logIn();
+		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView unpaid = vouchers(orders, R.id.pulltolisview1);
+		waitFor(() -> unpaid.getAdapter().getCount() == 1 + 2);
+		assertEquals("星光KTV：小包3小时欢唱", voucher(unpaid, 0));
+		unpaid.performItemClick(null, 1, 1);
+		MerchantOrderDetailsActivity toPay = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderDetailsActivity.class);
+		assertEquals("订单编码：V20261215001", ((TextView) toPay.findViewById(R.id.merchantorder_bianma)).getText().toString());
+		assertEquals("总价：￥68.0", ((TextView) toPay.findViewById(R.id.merchantorder_price)).getText().toString());
+
+		final ListView paid = vouchers(orders, R.id.pulltolisview2);
+		orders.findViewById(R.id.tv_shangjiaorder_center2).performClick();
+		// used, or expired
+		waitFor(() -> paid.getAdapter().getCount() == 2 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+		paid.performItemClick(null, 1, 1);
+		MerchantOrderUseDetailsActivity used = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderUseDetailsActivity.class);
+		assertEquals("验证码：51038274", ((TextView) used.findViewById(R.id.tv_use)).getText().toString());
+
+		orders.findViewById(R.id.tv_shangjiaorder_right).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 1 + 2);
+		paid.performItemClick(null, 1, 1);
+		MerchantOrderTimeOutActivity expired = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderTimeOutActivity.class);
+		assertEquals("过期时间：2026-01-31T23:59:59", ((TextView) expired.findViewById(R.id.merchantorder_timeout)).getText().toString());
+	}
+
+	@Test
+	public void merchantVoucherUnusedRefundWhenTheDealAllowsIt() {
+		logIn();
+		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView paid = vouchers(orders, R.id.pulltolisview2);
+		orders.findViewById(R.id.tv_shangjiaorder_center1).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 2 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+		assertEquals("星光KTV：小包3小时欢唱", voucher(paid, 1));
+
+		// a deal that may not be refunded any time
+		paid.performItemClick(null, 1, 1);
+		Intent toFirst = shadowOf(orders).getNextStartedActivityForResult().intent;
+		MerchantOrderNoUseActivity first = open(toFirst, MerchantOrderNoUseActivity.class);
+		first.findViewById(R.id.merchantorder_return).performClick();
+		waitFor(() -> "该消费券不支持随时退".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(!first.isFinishing());
+
+		paid.performItemClick(null, 2, 2);
+		Intent toSecond = shadowOf(orders).getNextStartedActivityForResult().intent;
+		MerchantOrderNoUseActivity second = open(toSecond, MerchantOrderNoUseActivity.class);
+		assertEquals("验证码：83920451", ((TextView) second.findViewById(R.id.tv_use)).getText().toString());
+		second.findViewById(R.id.merchantorder_return).performClick();
+		waitFor(second::isFinishing);
+		assertEquals("退款申请成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(orders).receiveResult(toSecond, shadowOf(second).getResultCode(), null);
+		waitFor(() -> paid.getAdapter().getCount() == 1 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+	}
+
+	@Test
+	public void saleModeShopsOfTheCityNearestFirst() {
+		AppUtils.getApplication().setUniversityid("1"); // the area and place the home tab sets when the app starts
+		AppUtils.getApplication().setM_Latitude(39.9042);
+		AppUtils.getApplication().setM_Longitude(116.4074);
+		SaleModeShopListActivity shops = Robolectric.buildActivity(SaleModeShopListActivity.class).setup().get();
+		final ListView list = vouchers(shops, R.id.pulltolisview);
+		// the four merchants of Beijing
+		waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("老北京炸酱面", text(first, R.id.shangjia_name));
+		assertEquals("100.0m", text(first, R.id.shangjia_juli));
+		assertEquals("星光KTV", text(list.getAdapter().getView(4, null, list), R.id.shangjia_name));
+
+		list.performItemClick(null, 1, 1);
+		Intent explain = shadowOf(shops).getNextStartedActivity();
+		assertEquals(ExplainActivity.class.getName(), explain.getComponent().getClassName());
+		assertEquals("m1", explain.getStringExtra("id"));
+	}
+
+	@Test
+	public void merchantCommentsNewestFirst() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangjiaComentActivity.class).putExtra("businessId", "m3");
+		ShangjiaComentActivity comments = Robolectric.buildActivity(ShangjiaComentActivity.class, open).setup().get();
+		final ListView list = vouchers(comments, R.id.pulltolisview);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("包厢干净，价格实惠", text(first, R.id.tv_content));
+		assertEquals("小*", text(first, R.id.tv_user_nick));
+		assertEquals("2026-11-20", text(first, R.id.tv_evaluate_time));
+	}
+
+	@Test
+	public void merchantTakeawayMenuByCategory() {
+		BSPayParam payParam = new BSPayParam();
+		payParam.setBsid("m5");
+		payParam.setBsname("川味小馆");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), com.selbeza.reliable.business.meal.activity.BreakerActivity.class)
+				.putExtra("payparam", payParam).putExtra("restaurant", 1);
+		Activity menu = Robolectric.buildActivity(com.selbeza.reliable.business.meal.activity.BreakerActivity.class, open).setup().get();
+		final ListView kinds = (ListView) menu.findViewById(R.id.lv_left);
+		final ListView dishes = vouchers(menu, R.id.lv_right);
+		// the first category's dishes, with the merchant's prices
+		waitFor(() -> kinds.getAdapter().getCount() == 2 && dishes.getAdapter() != null && dishes.getAdapter().getCount() == 2 + 2);
+		assertEquals("热菜", text(row(kinds, 0), R.id.tv1));
+		assertEquals("宫保鸡丁", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
+		assertEquals("配送费¥4.00", ((TextView) menu.findViewById(R.id.tv_send_price)).getText().toString());
+
+		click(kinds, 1);
+		waitFor(() -> dishes.getAdapter().getCount() == 1 + 2);
+		assertEquals("米饭", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
+	}
+
+	@Test
+	public void merchantDealOrderedAndPaidFromTheBalanceBecomesAnUnusedVoucher() {
+		logIn();
+		AppUtils.getApplication().setUniversityname("城南商圈"); // as the home tab sets it with the area
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangJiaOrderActivity.class)
+				.putExtra("shangpinbean", "{\"GoodsID\":\"g101\",\"GoodsName\":\"双人炸酱面套餐\",\"SalePrice\":\"49\"}")
+				.putExtra("shangjiabean", "{\"BusinessID\":\"m1\",\"BusinessName\":\"老北京炸酱面\"}");
+		ShangJiaOrderActivity order = Robolectric.buildActivity(ShangJiaOrderActivity.class, open).setup().get();
+		assertEquals("双人炸酱面套餐", ((TextView) order.findViewById(R.id.shangpin_name)).getText().toString());
+		assertEquals("￥49.0", ((TextView) order.findViewById(R.id.shangpin_xiaoji)).getText().toString());
+
+		// the balance (58.5) covers one
+		order.findViewById(R.id.submit).performClick();
+		waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+		com.selbeza.reliable.business.activity.PayActivity pay = open(shadowOf(order).getNextStartedActivity(), com.selbeza.reliable.business.activity.PayActivity.class);
+		assertEquals("余额支付(58.5)", ((TextView) pay.findViewById(R.id.tv_mine_order_form_rest)).getText().toString());
+		pay.findViewById(R.id.rl_mine_order_form_rest).performClick();
+		waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals(PayResultActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ShadowToast.showedToast("支付成功"));
+
+		// the voucher waits to be used
+		MerchantOrderActivity vouchers = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		final ListView paid = vouchers(vouchers, R.id.pulltolisview2);
+		vouchers.findViewById(R.id.tv_shangjiaorder_center1).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 3 + 2);
+		assertEquals("老北京炸酱面：双人炸酱面套餐", voucher(paid, 0));
+	}
+}
