@@ -8,6 +8,7 @@ import java.util.Comparator;
 
 import static backend.Server.fail;
 import static backend.Server.ok;
+import static backend.Server.old;
 import static backend.Server.route;
 import static backend.Server.store;
 import static backend.Server.succ;
@@ -23,6 +24,11 @@ import static backend.Store.str;
  * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the
  * merchant's delivery prices as Busienss) for takeaway (TakeAwayType 1) or in the shop (2), each
  * only where the merchant offers it (merchantInfo IsWaiMai, IsTangShi); from data.json's merchantMenu.
+ * A merchant's deals as the older screens read them, paged (B_Business_get op 3: BusinessID; sales
+ * counted from the voucher orders, refund rules 3 any time, 2 after expiry), a deal's set meal
+ * (bjGoodsInfoList_get op 2: GoodsID) and its evaluations (GoodsEvalu_get1 op 0 at the cart page:
+ * GoodsID; their number in status.code); from data.json's merchantGoods, voucherOrders and
+ * dealEvaluations.
  */
 final class ShangJiaApi {
 	static final String SJ = "/Sj_Business/sjbusiness.aspx";
@@ -34,6 +40,9 @@ final class ShangJiaApi {
 		route(SJ, "bjGoodsInfoList_get", "4", ShangJiaApi::nearby);
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
 		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
+		route(SJ, "B_Business_get", "3", ShangJiaApi::deals);
+		route(SJ, "bjGoodsInfoList_get", "2", ShangJiaApi::dealPackage);
+		route("/ShoppingCart/ShoppingCart.aspx", "GoodsEvalu_get1", "0", ShangJiaApi::dealEvaluations);
 		route(ShopApi.LBYX_BUSINESS, "GetTakeAwayStoreInfo", ShangJiaApi::menuOfType);
 	}
 
@@ -113,5 +122,79 @@ final class ShangJiaApi {
 		o.add("Busienss", business);
 		o.add("GoodsList", Store.page(goods, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 		return ok(o);
+	}
+
+	/** B_Business_get op 3: BusinessID's deals (those with an expiry date) as ShangJiaUtils.getShangPin reads them, 10 a page. */
+	private static String deals(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("merchantGoods")) {
+			JsonObject d = e.getAsJsonObject();
+			if (!str(d, "BusinessID").equals(r.get("BusinessID")) || str(d, "ExpiryDate").isEmpty()) {
+				continue;
+			}
+			int sold = 0;
+			for (JsonElement o : store.list("voucherOrders")) {
+				for (JsonElement l : o.getAsJsonObject().getAsJsonArray("goods")) {
+					if (str(l.getAsJsonObject(), "GoodsID").equals(str(d, "GoodsID"))) {
+						sold += (int) num(l.getAsJsonObject(), "Num");
+					}
+				}
+			}
+			JsonObject p = new JsonObject();
+			p.addProperty("GoodsID", str(d, "GoodsID"));
+			p.addProperty("GoodsName", str(d, "GoodsName"));
+			p.addProperty("BusinessID", str(d, "BusinessID"));
+			p.addProperty("GoodsDesc", str(d, "GoodsInfo"));
+			p.addProperty("StartUseTime", str(d, "StartTime"));
+			p.addProperty("EndUseTime", str(d, "EndTime"));
+			p.addProperty("SalePrice", str(d, "SellingPrice"));
+			p.addProperty("GuidePrice", str(d, "OriginalPrice"));
+			p.addProperty("UnitName", "张");
+			StringBuilder rules = new StringBuilder();
+			for (JsonElement rule : d.getAsJsonArray("UsageRulesList")) {
+				rules.append(rules.length() == 0 ? "" : "；").append(rule.getAsString());
+			}
+			p.addProperty("UseRule", rules.toString());
+			p.addProperty("ValidityDate", str(d, "ExpiryDate") + "T23:59:59");
+			p.addProperty("SaleNum", sold);
+			JsonArray imgs = new JsonArray();
+			JsonObject img = new JsonObject();
+			img.addProperty("ImgID", str(d, "GoodsID"));
+			img.addProperty("ImgUrl", str(d, "DetailImg"));
+			imgs.add(img);
+			p.add("goodsimg1", imgs);
+			JsonArray refunds = new JsonArray();
+			if (d.get("SuishiTui").getAsBoolean()) {
+				JsonObject anyTime = new JsonObject();
+				anyTime.addProperty("RefundPolicyID", 3);
+				refunds.add(anyTime);
+			}
+			if (d.get("GuoqiTui").getAsBoolean()) {
+				JsonObject expired = new JsonObject();
+				expired.addProperty("RefundPolicyID", 2);
+				refunds.add(expired);
+			}
+			p.add("B_Goods_RefundPolicylist", refunds);
+			all.add(p);
+		}
+		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** bjGoodsInfoList_get op 2: the set meal of deal GoodsID. */
+	private static String dealPackage(Server.Req r) {
+		JsonObject d = store.find("merchantGoods", "GoodsID", r.get("GoodsID"));
+		return succ("data", d == null || !d.has("PackageList") ? new JsonArray() : d.getAsJsonArray("PackageList"));
+	}
+
+	/** GoodsEvalu_get1 op 0: the evaluations of deal GoodsID, newest first; their number is status.code. */
+	private static String dealEvaluations(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("dealEvaluations")) {
+			if (str(e.getAsJsonObject(), "GoodsID").equals(r.get("GoodsID"))) {
+				all.add(e);
+			}
+		}
+		all = Store.sorted(all, Comparator.comparing((JsonObject v) -> str(v, "CreateDate")).reversed());
+		return old("succ", all.size(), "data", all);
 	}
 }

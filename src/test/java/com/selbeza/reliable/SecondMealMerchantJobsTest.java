@@ -6,9 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
 import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
+import com.selbeza.reliable.business.activity.ShangPinDetailsActivity;
+import com.selbeza.reliable.business.activity.ShangPinListActivity;
 import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
@@ -207,5 +210,39 @@ public class SecondMealMerchantJobsTest extends Screens {
 		vouchers.findViewById(R.id.tv_shangjiaorder_center1).performClick();
 		waitFor(() -> paid.getAdapter().getCount() == 3 + 2);
 		assertEquals("老北京炸酱面：双人炸酱面套餐", voucher(paid, 0));
+	}
+
+	@Test
+	public void merchantDealsThenADealsDetailWithItsSetMealAndEvaluations() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangPinListActivity.class)
+				.putExtra("shangjiabean", "{\"BusinessID\":\"m3\",\"BusinessName\":\"星光KTV\"}");
+		ShangPinListActivity deals = Robolectric.buildActivity(ShangPinListActivity.class, open).setup().get();
+		assertEquals("星光KTV", ((TextView) deals.findViewById(R.id.tv_title_center_text)).getText().toString());
+		final ListView list = vouchers(deals, R.id.pulltolisview);
+		deals.onPullDownToRefresh(null);
+		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals("小包3小时欢唱", text(first, R.id.shangpin_name));
+		assertEquals("￥68", text(first, R.id.shangpin_price));
+
+		// the detail gets the deal as the merchant's page hands it on
+		Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ShangPinDetailsActivity.class)
+				.putExtra("shangpinbean", new Gson().toJson(list.getAdapter().getItem(1)))
+				.putExtra("shangjiabean", open.getStringExtra("shangjiabean"));
+		ShangPinDetailsActivity detail = Robolectric.buildActivity(ShangPinDetailsActivity.class, toDetail).setup().get();
+		// sold: vg1 and vg2 of the seeded voucher orders
+		assertEquals("销量:3", ((TextView) detail.findViewById(R.id.tv_saleNum)).getText().toString());
+		final TextView evaluations = (TextView) detail.findViewById(R.id.shangpin_evaluate);
+		final ListView setMeal = (ListView) detail.findViewById(R.id.lv_program);
+		waitFor(() -> "商品评价(2)".equals(evaluations.getText().toString()) && setMeal.getAdapter() != null);
+		assertEquals("果盘很新鲜", ((TextView) detail.findViewById(R.id.shangpin_evaluate_content)).getText().toString());
+		assertEquals(2, setMeal.getAdapter().getCount());
+		assertEquals("小包欢唱", text(setMeal.getAdapter().getView(0, null, setMeal), R.id.tv_package_name));
+
+		logIn();
+		detail.buy(null);
+		Intent toOrder = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ShangJiaOrderActivity.class.getName(), toOrder.getComponent().getClassName());
+		assertEquals(toDetail.getStringExtra("shangpinbean"), toOrder.getStringExtra("shangpinbean"));
 	}
 }

@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.adapter.ShangPinProgramListAdapter;
 import com.selbeza.reliable.business.bean.Program;
@@ -205,7 +206,7 @@ public class ShangPinDetailsActivity extends BaseActivity
 
     private void getGoodsEvaluateList() {
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.vendor.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String response) {
@@ -245,7 +246,7 @@ public class ShangPinDetailsActivity extends BaseActivity
 
     private void getGoodsProgramList() {
         showProgressDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.vendor.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String response) {

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.adapter.ShangPinListAdapter;
 import com.selbeza.reliable.business.bean.ShangJiaBean;
@@ -66,7 +67,7 @@ public class ShangPinListActivity extends BaseActivity implements
 		// whatever value the field holds when the request is sent.
 		final String businessID = shangjiabean.getBusinessID();
 		StringRequest request = new StringRequest(Method.POST,
-				"http://api.shop.example:12804/Sj_Business/sjbusiness.aspx", new Listener<String>() {
+				Constant.IP + "/Sj_Business/sjbusiness.aspx", new Listener<String>() {
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
 					public void onResponse(String s) {

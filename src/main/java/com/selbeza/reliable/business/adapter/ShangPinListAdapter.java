@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selbeza.reliable.R;
-import com.selbeza.reliable.business.bean.BSTicket;
+import com.selbeza.reliable.business.bean.ShangPinBean;
 import com.selbeza.reliable.utils.ImageUtils;
 
 import java.util.List;
@@ -24,24 +24,17 @@ public class ShangPinListAdapter extends BaseAdapter {
      * Number of rows shown. It is at most three at first and can be widened through setSize.
      */
     private int size = 3;
-    private List<BSTicket> datas;
+    private List<ShangPinBean> datas;
     private Context context;
 
-    public ShangPinListAdapter(Context context, List<BSTicket> datas) {
+    public ShangPinListAdapter(Context context, List<ShangPinBean> datas) {
 
         this.context = context;
         this.datas = datas;
-        // datas must not be null. For example, 2 items give size 2 and 10 items give 3.
-        if (datas.size() < 3) {
-            size = datas.size();
-        } else {
-            size = 3;
-        }
     }
 
     /**
-     * size must stay at or below datas.size(), because getView reads datas.get(position) for every
-     * row below it.
+     * The most rows shown; fewer while the list holds fewer.
      */
     public void setSize(int size) {
         this.size = size;
@@ -50,7 +43,8 @@ public class ShangPinListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return size;
+        // The list may fill after the adapter is made: 2 items show 2 rows, 10 items show size.
+        return Math.min(size, datas.size());
     }
 
     @Override
@@ -80,12 +74,14 @@ public class ShangPinListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        BSTicket shangpin = datas.get(position);
+        ShangPinBean shangpin = datas.get(position);
 
-        ImageUtils.showImage(shangpin.getDetailImg(), holder.shangpinimage);
+        if (shangpin.getGoodsimg1() != null && shangpin.getGoodsimg1().size() > 0) {
+            ImageUtils.showImage(shangpin.getGoodsimg1().get(0).getImgUrl(), holder.shangpinimage);
+        }
         holder.shangpinname.setText(shangpin.getGoodsName());
-        holder.shangpinprice.setText("￥" + shangpin.getSellingPrice());
-        holder.shangpinguide.setText("￥" + shangpin.getOriginalPrice());
+        holder.shangpinprice.setText("￥" + shangpin.getSalePrice());
+        holder.shangpinguide.setText("￥" + shangpin.getGuidePrice());
         // setFlags replaces the paint's whole flag set with strike-through only. It runs on every
         // bind, so recycled rows look the same.
         holder.shangpinguide.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.business.activity.ShangPinListActivity;
 import com.selbeza.reliable.business.adapter.ShangPinListAdapter;
 import com.selbeza.reliable.business.bean.ShangJiaBean;
@@ -73,7 +74,7 @@ public class ShangPinFragment extends Fragment implements PullToRefreshBase.OnRe
 		// The business ID is fixed when the request is built. index is read later, when Volley
 		// builds the body in getParams.
 		final String businessID = shangjiabean.getBusinessID();
-		StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
 
 			@Override
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
