@@ -27,8 +27,9 @@ import static backend.Store.str;
  * A merchant's deals as the older screens read them, paged (B_Business_get op 3: BusinessID; sales
  * counted from the voucher orders, refund rules 3 any time, 2 after expiry), a deal's set meal
  * (bjGoodsInfoList_get op 2: GoodsID) and its evaluations (GoodsEvalu_get1 op 0 at the cart page:
- * GoodsID; their number in status.code); from data.json's merchantGoods, voucherOrders and
- * dealEvaluations.
+ * GoodsID; their number in status.code); a merchant's page (bjGoodsInfoList_get op 3: its deals and
+ * the summary of its comments); from data.json's merchantGoods, voucherOrders, dealEvaluations and
+ * merchantEvaluations.
  */
 final class ShangJiaApi {
 	static final String SJ = "/Sj_Business/sjbusiness.aspx";
@@ -41,6 +42,7 @@ final class ShangJiaApi {
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
 		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
 		route(SJ, "B_Business_get", "3", ShangJiaApi::deals);
+		route(SJ, "bjGoodsInfoList_get", "3", ShangJiaApi::details);
 		route(SJ, "bjGoodsInfoList_get", "2", ShangJiaApi::dealPackage);
 		route("/ShoppingCart/ShoppingCart.aspx", "GoodsEvalu_get1", "0", ShangJiaApi::dealEvaluations);
 		route(ShopApi.LBYX_BUSINESS, "GetTakeAwayStoreInfo", ShangJiaApi::menuOfType);
@@ -124,12 +126,48 @@ final class ShangJiaApi {
 		return ok(o);
 	}
 
-	/** B_Business_get op 3: BusinessID's deals (those with an expiry date) as ShangJiaUtils.getShangPin reads them, 10 a page. */
+	/** B_Business_get op 3: BusinessID's deals, 10 a page. */
 	private static String deals(Server.Req r) {
+		return succ("data", Store.page(dealsOf(r.get("BusinessID")), r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/**
+	 * bjGoodsInfoList_get op 3 at the older merchant page: BusinessID's deals, 10 a page, their number
+	 * in status.code, and its comments' summary in data1 (the newest comment and pinglunNum).
+	 */
+	private static String details(Server.Req r) {
+		JsonArray all = dealsOf(r.get("BusinessID"));
+		JsonObject summary = new JsonObject();
+		int count = 0;
+		String newest = "";
+		for (JsonElement e : store.list("merchantEvaluations")) {
+			JsonObject v = e.getAsJsonObject();
+			if (str(v, "BusinessID").equals(r.get("BusinessID"))) {
+				count++;
+				if (str(v, "EvaluateDate").compareTo(newest) > 0) {
+					newest = str(v, "EvaluateDate");
+					Store.User u = store.byId(str(v, "UserID"));
+					summary.addProperty("UserId", str(v, "UserID"));
+					summary.addProperty("Nickname", u == null ? str(v, "UserName") : u.nickname);
+					summary.addProperty("Ext", u == null ? "" : u.ext);
+					summary.addProperty("Content", str(v, "EvaluateInfo"));
+					summary.addProperty("CreateDate", newest.replace(' ', 'T'));
+					summary.addProperty("Level", num(v, "Score"));
+				}
+			}
+		}
+		if (count > 0) {
+			summary.addProperty("pinglunNum", String.valueOf(count));
+		}
+		return old("succ", all.size(), "data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)), "data1", summary);
+	}
+
+	/** The merchant's deals (those with an expiry date) as ShangJiaUtils.getShangPin reads them. */
+	private static JsonArray dealsOf(String businessId) {
 		JsonArray all = new JsonArray();
 		for (JsonElement e : store.list("merchantGoods")) {
 			JsonObject d = e.getAsJsonObject();
-			if (!str(d, "BusinessID").equals(r.get("BusinessID")) || str(d, "ExpiryDate").isEmpty()) {
+			if (!str(d, "BusinessID").equals(businessId) || str(d, "ExpiryDate").isEmpty()) {
 				continue;
 			}
 			int sold = 0;
@@ -177,7 +215,7 @@ final class ShangJiaApi {
 			p.add("B_Goods_RefundPolicylist", refunds);
 			all.add(p);
 		}
-		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		return all;
 	}
 
 	/** bjGoodsInfoList_get op 2: the set meal of deal GoodsID. */

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
+import com.selbeza.reliable.business.activity.ShangJiaDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
 import com.selbeza.reliable.business.activity.ShangPinDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangPinListActivity;
@@ -244,5 +245,29 @@ public class SecondMealMerchantJobsTest extends Screens {
 		Intent toOrder = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ShangJiaOrderActivity.class.getName(), toOrder.getComponent().getClassName());
 		assertEquals(toDetail.getStringExtra("shangpinbean"), toOrder.getStringExtra("shangpinbean"));
+	}
+
+	@Test
+	public void olderMerchantPageShowsItsDealsAndCommentsSummary() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ShangJiaDetailsActivity.class)
+				.putExtra("shangjiabean", "{\"BusinessID\":\"m3\",\"BusinessName\":\"星光KTV\",\"BusinessPhone\":\"010-33333333\",\"AverageScore\":4.5}");
+		ShangJiaDetailsActivity page = Robolectric.buildActivity(ShangJiaDetailsActivity.class, open).setup().get();
+		assertEquals("010-33333333", ((TextView) page.findViewById(R.id.shangjia_phone)).getText().toString());
+		final TextView deals = (TextView) page.findViewById(R.id.shangjia_tuangou);
+		waitFor(() -> "惠购(2)".equals(deals.getText().toString()));
+		assertEquals("查看评价(2)", ((TextView) page.findViewById(R.id.shangjia_evaluate)).getText().toString());
+		ListView list = (ListView) page.findViewById(R.id.pulltolisview);
+		assertEquals("中包畅唱套餐", text(row(list, 1), R.id.shangpin_name));
+		ListView comments = (ListView) page.findViewById(R.id.list_comment);
+		assertEquals("包厢干净，价格实惠", text(row(comments, 0), R.id.tv_content));
+
+		click(list, 0);
+		Intent toDeal = shadowOf(page).getNextStartedActivity();
+		assertEquals(ShangPinDetailsActivity.class.getName(), toDeal.getComponent().getClassName());
+		assertTrue(toDeal.getStringExtra("shangpinbean").contains("\"GoodsID\":\"g301\""));
+		page.findViewById(R.id.ll_evaluate).performClick();
+		Intent toComments = shadowOf(page).getNextStartedActivity();
+		assertEquals(ShangjiaComentActivity.class.getName(), toComments.getComponent().getClassName());
+		assertEquals("m3", toComments.getStringExtra("businessId"));
 	}
 }

@@ -22,6 +22,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.mine.activity.CommonListActivity;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.adapter.ShangJiaCommentAdapter;
 import com.selbeza.reliable.business.adapter.ShangPinListAdapter;
@@ -134,7 +136,7 @@ public class ShangJiaDetailsActivity extends BaseActivity {
         showProgressDialog();
         final String businessID = shangjiabean.getBusinessID();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://api.backend.example:12804/Sj_Business/sjbusiness.aspx",
+                Constant.IP + "/Sj_Business/sjbusiness.aspx",
                 new Response.Listener<String>() {
 
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -275,7 +277,7 @@ public class ShangJiaDetailsActivity extends BaseActivity {
             startActivity(i);
         } else if (v.getId() == R.id.shangjia_shoucang) {
             // 收藏
-            Intent i = new Intent(getApplication(), ShangJiaShouCang.class);
+            Intent i = new Intent(getApplication(), CommonListActivity.class).putExtra("collectionOrFooter", "collection");
             startActivity(i);
         }
     }
