@@ -17,8 +17,9 @@ import static backend.Store.str;
 
 /**
  * Stands in for the backend's older merchant pages (part of {@link Server}, old envelope): the
- * merchants of the area's city nearest to dqLatitude/dqLongitude first, paged (bjGoodsInfoList_get
- * op 4 at Constant.SHANG_JIA_URL, universityid); a merchant's comments newest first, paged
+ * merchants of the area's (universityid) or RegionName's city, of a type and by name, nearest or best
+ * rated first, paged (bjGoodsInfoList_get op 4 at Constant.SHANG_JIA_URL); the merchant types
+ * (B_BusinessType_get); a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
  * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
  * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the
@@ -40,6 +41,7 @@ final class ShangJiaApi {
 	static void register() {
 		route(SJ, "bjGoodsInfoList_get", "4", ShangJiaApi::nearby);
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
+		route(SJ, "B_BusinessType_get", ShangJiaApi::types);
 		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
 		route(SJ, "B_Business_get", "3", ShangJiaApi::deals);
 		route(SJ, "bjGoodsInfoList_get", "3", ShangJiaApi::details);
@@ -48,18 +50,31 @@ final class ShangJiaApi {
 		route(ShopApi.LBYX_BUSINESS, "GetTakeAwayStoreInfo", ShangJiaApi::menuOfType);
 	}
 
-	/** bjGoodsInfoList_get op 4: the merchants of universityid's city, nearest first, 10 a page. */
+	/**
+	 * bjGoodsInfoList_get op 4: the merchants of universityid's city (else of RegionName), of
+	 * BusinessTypeID ("-1": all types) and with BusinessName in their name when those are sent; nearest first, best
+	 * rated first for Sort "2"; 10 a page.
+	 */
 	private static String nearby(Server.Req r) {
 		JsonObject area = store.area(r.get("universityid"));
 		double lat = HomeApi.coord(r, "dqLatitude");
 		double lng = HomeApi.coord(r, "dqLongitude");
+		String type = r.get("BusinessTypeID");
 		JsonArray all = new JsonArray();
-		for (JsonElement e : ShopApi.merchantsIn(area == null ? "" : str(area, "RegionName"))) {
+		for (JsonElement e : ShopApi.merchantsIn(area == null ? r.get("RegionName") : str(area, "RegionName"))) {
 			JsonObject m = e.getAsJsonObject();
-			all.add(ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
+			if ((type.isEmpty() || "-1".equals(type) || type.equals(str(m, "BusinessTypeID"))) && str(m, "BusinessName").contains(r.get("BusinessName"))) {
+				all.add(ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
+			}
 		}
-		all = Store.sorted(all, Comparator.comparingDouble(m -> num(m, "JuLi")));
+		all = Store.sorted(all, "2".equals(r.get("Sort")) ? Comparator.comparingDouble((JsonObject m) -> num(m, "AverageScore")).reversed()
+				: Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi")));
 		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** B_BusinessType_get: the merchant types (BusinessTypeID, BusinessTypeName). */
+	private static String types(Server.Req r) {
+		return succ("data", store.list("merchantTypes"));
 	}
 
 	/** B_BusinessEvaluate_get: BusinessID's comments as ShangJiaComentBean reads them, newest first, 10 a page. */

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
 import com.selbeza.reliable.business.activity.ShangJiaDetailsActivity;
+import com.selbeza.reliable.business.activity.ShangJiaListActivity;
 import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
 import com.selbeza.reliable.business.activity.ShangPinDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangPinListActivity;
@@ -25,6 +27,7 @@ import com.selbeza.reliable.mine.merchant.activity.MerchantOrderTimeOutActivity;
 import com.selbeza.reliable.mine.merchant.activity.MerchantOrderUseDetailsActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.pay.activity.PayResultActivity;
+import com.selbeza.reliable.utils.PreferenceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -269,5 +272,24 @@ public class SecondMealMerchantJobsTest extends Screens {
 		Intent toComments = shadowOf(page).getNextStartedActivity();
 		assertEquals(ShangjiaComentActivity.class.getName(), toComments.getComponent().getClassName());
 		assertEquals("m3", toComments.getStringExtra("businessId"));
+	}
+
+	@Test
+	public void olderMerchantListOfTheCitySearchedByName() {
+		PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", "北京市"); // the home tab keeps the located city here
+		AppUtils.getApplication().setM_Latitude(39.9042);
+		AppUtils.getApplication().setM_Longitude(116.4074);
+		ShangJiaListActivity merchants = Robolectric.buildActivity(ShangJiaListActivity.class).setup().get();
+		final ListView list = vouchers(merchants, R.id.pulltolisview);
+		waitFor(() -> list.getAdapter().getCount() == 4 + 2);
+		assertEquals("老北京炸酱面", text(list.getAdapter().getView(1, null, list), R.id.shangjia_name));
+
+		((EditText) merchants.findViewById(R.id.et_keyword)).setText("小馆");
+		waitFor(() -> list.getAdapter().getCount() == 1 + 2);
+		assertEquals("川味小馆", text(list.getAdapter().getView(1, null, list), R.id.shangjia_name));
+		list.performItemClick(null, 1, 1);
+		Intent toPage = shadowOf(merchants).getNextStartedActivity();
+		assertEquals(ShangJiaDetailsActivity.class.getName(), toPage.getComponent().getClassName());
+		assertTrue(toPage.getStringExtra("shangjiabean").contains("\"BusinessID\":\"m5\""));
 	}
 }

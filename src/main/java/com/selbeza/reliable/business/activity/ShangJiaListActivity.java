@@ -34,6 +34,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.base.BaseActivity;
 import com.selbeza.reliable.business.adapter.ShangJiaListAdapter;
 import com.selbeza.reliable.business.bean.ShangJiaBean;
@@ -123,7 +124,7 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
 
     //商家分类
     private void getShangJiaType() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String s) {
@@ -167,7 +168,7 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
     private void getList() {
         showProgressDialog();
         //获取商家列表
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String s) {
