@@ -19,7 +19,8 @@ import static backend.Store.str;
  * Stands in for the backend's older merchant pages (part of {@link Server}, old envelope): the
  * merchants of the area's (universityid) or RegionName's city, of a type and by name, nearest or best
  * rated first, paged (bjGoodsInfoList_get op 4 at Constant.SHANG_JIA_URL); the merchant types
- * (B_BusinessType_get); a merchant's comments newest first, paged
+ * (B_BusinessType_get); at the newer merchant page (new envelope), the merchants of a type (op 4:
+ * BusinessTypeID, its own or its sub-type's) or of every type (op 5), by name and Sort, 10 a page; a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
  * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
  * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the
@@ -42,6 +43,8 @@ final class ShangJiaApi {
 		route(SJ, "bjGoodsInfoList_get", "4", ShangJiaApi::nearby);
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
 		route(SJ, "B_BusinessType_get", ShangJiaApi::types);
+		route(BusinessApi.SHANG_JIA, "bjGoodsInfoList_get", "4", ShangJiaApi::sorted);
+		route(BusinessApi.SHANG_JIA, "bjGoodsInfoList_get", "5", ShangJiaApi::sorted);
 		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
 		route(SJ, "B_Business_get", "3", ShangJiaApi::deals);
 		route(SJ, "bjGoodsInfoList_get", "3", ShangJiaApi::details);
@@ -70,6 +73,25 @@ final class ShangJiaApi {
 		all = Store.sorted(all, "2".equals(r.get("Sort")) ? Comparator.comparingDouble((JsonObject m) -> num(m, "AverageScore")).reversed()
 				: Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi")));
 		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** bjGoodsInfoList_get op 4 (of BusinessTypeID) and op 5 (all): the merchants with BusinessName in their name, nearest or best rated (Sort "2") first, 10 a page. */
+	private static String sorted(Server.Req r) {
+		double lat = HomeApi.coord(r, "dqLatitude");
+		double lng = HomeApi.coord(r, "dqLongitude");
+		String type = "4".equals(r.op()) ? r.get("BusinessTypeID") : "";
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("merchants")) {
+			JsonObject m = e.getAsJsonObject();
+			JsonObject info = store.find("merchantInfo", "BusinessID", str(m, "BusinessID"));
+			boolean ofType = type.isEmpty() || type.equals(str(m, "BusinessTypeID")) || info != null && type.equals(str(info, "ChildTypeID"));
+			if (ofType && str(m, "BusinessName").contains(r.get("BusinessName"))) {
+				all.add(ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
+			}
+		}
+		all = Store.sorted(all, "2".equals(r.get("Sort")) ? Comparator.comparingDouble((JsonObject m) -> num(m, "AverageScore")).reversed()
+				: Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi")));
+		return ok(Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** B_BusinessType_get: the merchant types (BusinessTypeID, BusinessTypeName). */

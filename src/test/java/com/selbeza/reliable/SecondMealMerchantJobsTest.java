@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
+import com.selbeza.reliable.business.activity.SJSortChooseActivity;
 import com.selbeza.reliable.business.activity.SaleModeShopListActivity;
 import com.selbeza.reliable.business.activity.ShangJiaDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangJiaListActivity;
@@ -16,6 +18,7 @@ import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
 import com.selbeza.reliable.business.activity.ShangPinDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangPinListActivity;
 import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
+import com.selbeza.reliable.business.activity.ShangjiaSearchActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.meal.activity.BreakerActivity;
@@ -291,5 +294,35 @@ public class SecondMealMerchantJobsTest extends Screens {
 		Intent toPage = shadowOf(merchants).getNextStartedActivity();
 		assertEquals(ShangJiaDetailsActivity.class.getName(), toPage.getComponent().getClassName());
 		assertTrue(toPage.getStringExtra("shangjiabean").contains("\"BusinessID\":\"m5\""));
+	}
+
+	@Test
+	public void merchantsOfATypeBestRatedFirstThenSearchAll() {
+		AppUtils.getApplication().setM_Latitude(39.9042);
+		AppUtils.getApplication().setM_Longitude(116.4074);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SJSortChooseActivity.class).putExtra("BusinessTypeID", "1").putExtra("Sort", "2");
+		SJSortChooseActivity food = Robolectric.buildActivity(SJSortChooseActivity.class, open).setup().get();
+		final ListView list = vouchers(food, R.id.pulltolisview);
+		// the three restaurants, best rated first
+		waitFor(() -> list.getAdapter().getCount() == 3 + 2);
+		assertEquals("老北京炸酱面", text(list.getAdapter().getView(1, null, list), R.id.shangjia_name));
+		assertEquals("川味小馆", text(list.getAdapter().getView(3, null, list), R.id.shangjia_name));
+		list.performItemClick(null, 1, 1);
+		assertEquals(ShangJiaDetailsActivity.class.getName(), shadowOf(food).getNextStartedActivity().getComponent().getClassName());
+
+		// every type's merchants are searched by name
+		food.findViewById(R.id.et_keyword).performClick();
+		Intent toSearch = shadowOf(food).getNextStartedActivity();
+		assertEquals("1", toSearch.getStringExtra("BusinessTypeID"));
+		ShangjiaSearchActivity search = Robolectric.buildActivity(ShangjiaSearchActivity.class,
+				new Intent(toSearch).putExtra("BusinessTypeID", "more")).setup().get();
+		final ListView found = vouchers(search, R.id.pulltolisview);
+		((EditText) search.findViewById(R.id.et_keyword)).setText("KTV");
+		waitFor(() -> found.getAdapter().getCount() == 1 + 2);
+		assertEquals("星光KTV", text(found.getAdapter().getView(1, null, found), R.id.shangjia_name));
+		found.performItemClick(null, 1, 1);
+		Intent toPage = shadowOf(search).getNextStartedActivity();
+		assertEquals(BSRestaurantDetailsActivity.class.getName(), toPage.getComponent().getClassName());
+		assertTrue(toPage.getStringExtra("shangjiabean").contains("\"BusinessID\":\"m3\""));
 	}
 }

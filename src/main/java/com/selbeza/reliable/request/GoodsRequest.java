@@ -2845,6 +2845,28 @@ public class GoodsRequest {
 	}
 
 	/**
+	 * 一类商家（BusinessTypeID）按名称和排序（Sort: 0 智能, 1 距离, 2 好评）的列表，每页10条（SJSortChooseActivity）
+	 */
+	public void getShangjiaSortList(Handler mHandler, int index, String businessTypeId, String businessName, String sort) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "bjGoodsInfoList_get");
+		mParams.put("operation", "4");
+		mParams.put("BusinessTypeID", businessTypeId);
+		mParams.put("BusinessName", businessName);
+		mParams.put("Sort", sort);
+		mParams.put("dataindex", index + "");
+		mParams.put("datasize", "10");
+		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		newPostRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 103, -103);
+	}
+
+	/**
 	 * 商家的评论，每页10条（ShangjiaComentActivity）
 	 */
 	public void getShangjiaComentList(Handler mHandler, int index, String businessId) {
