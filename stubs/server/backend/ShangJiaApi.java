@@ -20,7 +20,9 @@ import static backend.Store.str;
  * merchants of the area's (universityid) or RegionName's city, of a type and by name, nearest or best
  * rated first, paged (bjGoodsInfoList_get op 4 at Constant.SHANG_JIA_URL); the merchant types
  * (B_BusinessType_get); at the newer merchant page (new envelope), the merchants of a type (op 4:
- * BusinessTypeID, its own or its sub-type's) or of every type (op 5), by name and Sort, 10 a page; a merchant's comments newest first, paged
+ * BusinessTypeID, its own or its sub-type's) or of every type (op 5), by name and Sort, 10 a page;
+ * the merchant home (op 1: the city's merchants that run a banner as headline, the nearest ten as
+ * favorite); a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
  * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
  * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the
@@ -43,6 +45,7 @@ final class ShangJiaApi {
 		route(SJ, "bjGoodsInfoList_get", "4", ShangJiaApi::nearby);
 		route(SJ, "B_BusinessEvaluate_get", ShangJiaApi::comments);
 		route(SJ, "B_BusinessType_get", ShangJiaApi::types);
+		route(BusinessApi.SHANG_JIA, "bjGoodsInfoList_get", "1", ShangJiaApi::home);
 		route(BusinessApi.SHANG_JIA, "bjGoodsInfoList_get", "4", ShangJiaApi::sorted);
 		route(BusinessApi.SHANG_JIA, "bjGoodsInfoList_get", "5", ShangJiaApi::sorted);
 		route(ShopApi.LBYX_BUSINESS, "GetCustomType", ShangJiaApi::menuTypes);
@@ -73,6 +76,26 @@ final class ShangJiaApi {
 		all = Store.sorted(all, "2".equals(r.get("Sort")) ? Comparator.comparingDouble((JsonObject m) -> num(m, "AverageScore")).reversed()
 				: Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi")));
 		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	/** bjGoodsInfoList_get op 1: RegionName's merchants that run a banner (headline) and its ten nearest (favorite). */
+	private static String home(Server.Req r) {
+		double lat = HomeApi.coord(r, "dqLatitude");
+		double lng = HomeApi.coord(r, "dqLongitude");
+		JsonArray headline = new JsonArray();
+		JsonArray near = new JsonArray();
+		for (JsonElement e : ShopApi.merchantsIn(r.get("RegionName"))) {
+			JsonObject m = e.getAsJsonObject();
+			JsonObject o = ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude")));
+			if (m.has("banner") && m.get("banner").getAsBoolean()) {
+				headline.add(o);
+			}
+			near.add(o);
+		}
+		JsonObject out = new JsonObject();
+		out.add("headline", headline);
+		out.add("favorite", Store.page(Store.sorted(near, Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi"))), 1, 10));
+		return ok(out);
 	}
 
 	/** bjGoodsInfoList_get op 4 (of BusinessTypeID) and op 5 (all): the merchants with BusinessName in their name, nearest or best rated (Sort "2") first, 10 a page. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.selbeza.reliable.business.activity.ShangJiaOrderActivity;
 import com.selbeza.reliable.business.activity.ShangPinDetailsActivity;
 import com.selbeza.reliable.business.activity.ShangPinListActivity;
 import com.selbeza.reliable.business.activity.ShangjiaComentActivity;
+import com.selbeza.reliable.business.activity.ShangjiaMainActivity;
 import com.selbeza.reliable.business.activity.ShangjiaSearchActivity;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
@@ -324,5 +326,25 @@ public class SecondMealMerchantJobsTest extends Screens {
 		Intent toPage = shadowOf(search).getNextStartedActivity();
 		assertEquals(BSRestaurantDetailsActivity.class.getName(), toPage.getComponent().getClassName());
 		assertTrue(toPage.getStringExtra("shangjiabean").contains("\"BusinessID\":\"m3\""));
+	}
+
+	@Test
+	public void olderMerchantHomeShowsTheCitysBannersAndNearestMerchants() {
+		PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", "北京市"); // the home tab keeps the located city here
+		AppUtils.getApplication().setM_Latitude(39.9042);
+		AppUtils.getApplication().setM_Longitude(116.4074);
+		ShangjiaMainActivity home = Robolectric.buildActivity(ShangjiaMainActivity.class).setup().get();
+		final ListView near = (ListView) home.findViewById(R.id.pulltolisview);
+		waitFor(() -> near.getAdapter().getCount() == 4);
+		assertEquals("老北京炸酱面", text(row(near, 0), R.id.shangjia_name));
+
+		click((GridView) home.findViewById(R.id.gv_shangjia_kind), 3);
+		Intent hotels = shadowOf(home).getNextStartedActivity();
+		assertEquals(SJSortChooseActivity.class.getName(), hotels.getComponent().getClassName());
+		assertEquals("2", hotels.getStringExtra("BusinessTypeID"));
+		click(near, 0);
+		Intent toPage = shadowOf(home).getNextStartedActivity();
+		assertEquals(ShangJiaDetailsActivity.class.getName(), toPage.getComponent().getClassName());
+		assertTrue(toPage.getStringExtra("shangjiabean").contains("\"BusinessID\":\"m1\""));
 	}
 }

@@ -2845,6 +2845,24 @@ public class GoodsRequest {
 	}
 
 	/**
+	 * 商家首页：轮播的商家（headline）和附近的猜你喜欢（favorite）（ShangjiaMainActivity）
+	 */
+	public void getShangjiaPagerAndLikeList(Handler mHandler) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "bjGoodsInfoList_get");
+		mParams.put("operation", "1");
+		mParams.put("RegionName", PreferenceUtil.getPreferenceUtil().getString("KEY_CITY"));
+		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		newPostRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 105, -105);
+	}
+
+	/**
 	 * 一类商家（BusinessTypeID）按名称和排序（Sort: 0 智能, 1 距离, 2 好评）的列表，每页10条（SJSortChooseActivity）
 	 */
 	public void getShangjiaSortList(Handler mHandler, int index, String businessTypeId, String businessName, String sort) {
