@@ -90,6 +90,10 @@ public final class Server {
 				CartApi.register();
 				MeTabApi.register();
 				MerchantApi.register();
+				SecondApi.register();
+				MealOrderApi.register();
+				VoucherApi.register();
+				ShangJiaApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

@@ -2882,6 +2882,63 @@ public class GoodsRequest {
 		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 0x66, -0x66);
 	}
 
+	/**
+	 * 商家首页：轮播的商家（headline）和附近的猜你喜欢（favorite）（ShangjiaMainActivity）
+	 */
+	public void getShangjiaPagerAndLikeList(Handler mHandler) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "bjGoodsInfoList_get");
+		mParams.put("operation", "1");
+		mParams.put("RegionName", PreferenceUtil.getPreferenceUtil().getString("KEY_CITY"));
+		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		newPostRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 105, -105);
+	}
+
+	/**
+	 * 一类商家（BusinessTypeID）按名称和排序（Sort: 0 智能, 1 距离, 2 好评）的列表，每页10条（SJSortChooseActivity）
+	 */
+	public void getShangjiaSortList(Handler mHandler, int index, String businessTypeId, String businessName, String sort) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "bjGoodsInfoList_get");
+		mParams.put("operation", "4");
+		mParams.put("BusinessTypeID", businessTypeId);
+		mParams.put("BusinessName", businessName);
+		mParams.put("Sort", sort);
+		mParams.put("dataindex", index + "");
+		mParams.put("datasize", "10");
+		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		newPostRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.NEW_SHANG_JIA_URL, mParams, 103, -103);
+	}
+
+	/**
+	 * 商家的评论，每页10条（ShangjiaComentActivity）
+	 */
+	public void getShangjiaComentList(Handler mHandler, int index, String businessId) {
+		Map<String, String> mParams = new HashMap<>();
+		mParams.put("action", "B_BusinessEvaluate_get");
+		mParams.put("BusinessID", businessId);
+		mParams.put("dataindex", index + "");
+		mParams.put("datasize", "10");
+		postRequest(new NetCallBack() {
+			@Override
+			public <T> T onSuccess(T t) {
+				return t;
+			}
+		}, mHandler, Constant.SHANG_JIA_URL, mParams, 106, -106);
+	}
+
 	public void getTakeawayLeft(Handler mHandler, String businessId) {
 
 		Map<String, String> mParams = new HashMap<>();
