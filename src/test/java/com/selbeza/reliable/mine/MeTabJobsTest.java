@@ -305,6 +305,21 @@ public class MeTabJobsTest extends Screens {
 		assertEquals("1", card.getStringExtra("universityid"));
 	}
 
+	@Test
+	public void shoppingCardListShowsTheUsersCards() {
+		logIn();
+		com.selbeza.reliable.mine.activity.MineFinancialActivity assets = Robolectric.buildActivity(com.selbeza.reliable.mine.activity.MineFinancialActivity.class).setup().get();
+		assets.findViewById(R.id.rl_mine_buycard).performClick();
+		com.selbeza.reliable.mine.activity.BuyCardListActivity cards = next(assets, com.selbeza.reliable.mine.activity.BuyCardListActivity.class);
+		waitFor(() -> rows(cards).getCount() == 1);
+		assertEquals("城南商圈", rowText(cards, 0, R.id.name));
+		assertEquals("8800000001", rowText(cards, 0, R.id.buycardno));
+		((PullToRefreshListView) cards.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
+		Intent card = shadowOf(cards).getNextStartedActivity();
+		assertEquals(com.selbeza.reliable.home.activity.BuyCardMainActivity.class.getName(), card.getComponent().getClassName());
+		assertEquals("8800000001", card.getStringExtra("buycardno"));
+	}
+
 	/** The component and the extras of what a tap on a row of the me page starts. */
 	static String opened(MineActivity mine, int row) {
 		mine.findViewById(row).performClick();
