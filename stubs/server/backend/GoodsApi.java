@@ -489,8 +489,8 @@ final class GoodsApi {
 	// ---- evaluations ----
 
 	/**
-	 * GoodsEvalu_get1 op 0: the evaluations of GoodsID, newest first, paged (data); with
-	 * BusinessType "1" those of the merchant that sells the merchant goods GoodsID.
+	 * GoodsEvalu_get1 op 0: the evaluations of GoodsID, newest first, paged (data; their number in
+	 * status.code); with BusinessType "1" those of the merchant that sells the merchant goods GoodsID.
 	 */
 	private static String evaluations(Server.Req r) {
 		JsonArray of = evaluationsOf(r.get("GoodsID"));
@@ -515,7 +515,7 @@ final class GoodsApi {
 		for (JsonElement e : Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
 			out.add(evaluation(e.getAsJsonObject()));
 		}
-		return succ("data", out);
+		return Server.old("succ", all.size(), "data", out);
 	}
 
 	/** GoodEvaluateImgs_Get op 0: the evaluations of GoodsID that hold pictures, newest first, paged. */

@@ -30,10 +30,8 @@ import static backend.Store.str;
  * only where the merchant offers it (merchantInfo IsWaiMai, IsTangShi); from data.json's merchantMenu.
  * A merchant's deals as the older screens read them, paged (B_Business_get op 3: BusinessID; sales
  * counted from the voucher orders, refund rules 3 any time, 2 after expiry), a deal's set meal
- * (bjGoodsInfoList_get op 2: GoodsID) and its evaluations (GoodsEvalu_get1 op 0 at the cart page:
- * GoodsID; their number in status.code); a merchant's page (bjGoodsInfoList_get op 3: its deals and
- * the summary of its comments); from data.json's merchantGoods, voucherOrders, dealEvaluations and
- * merchantEvaluations.
+ * (bjGoodsInfoList_get op 2: GoodsID); a merchant's page (bjGoodsInfoList_get op 3: its deals and
+ * the summary of its comments); from data.json's merchantGoods, voucherOrders and merchantEvaluations.
  */
 final class ShangJiaApi {
 	static final String SJ = "/Sj_Business/sjbusiness.aspx";
@@ -52,7 +50,6 @@ final class ShangJiaApi {
 		route(SJ, "B_Business_get", "3", ShangJiaApi::deals);
 		route(SJ, "bjGoodsInfoList_get", "3", ShangJiaApi::details);
 		route(SJ, "bjGoodsInfoList_get", "2", ShangJiaApi::dealPackage);
-		route("/ShoppingCart/ShoppingCart.aspx", "GoodsEvalu_get1", "0", ShangJiaApi::dealEvaluations);
 		route(ShopApi.LBYX_BUSINESS, "GetTakeAwayStoreInfo", ShangJiaApi::menuOfType);
 	}
 
@@ -282,17 +279,5 @@ final class ShangJiaApi {
 	private static String dealPackage(Server.Req r) {
 		JsonObject d = store.find("merchantGoods", "GoodsID", r.get("GoodsID"));
 		return succ("data", d == null || !d.has("PackageList") ? new JsonArray() : d.getAsJsonArray("PackageList"));
-	}
-
-	/** GoodsEvalu_get1 op 0: the evaluations of deal GoodsID, newest first; their number is status.code. */
-	private static String dealEvaluations(Server.Req r) {
-		JsonArray all = new JsonArray();
-		for (JsonElement e : store.list("dealEvaluations")) {
-			if (str(e.getAsJsonObject(), "GoodsID").equals(r.get("GoodsID"))) {
-				all.add(e);
-			}
-		}
-		all = Store.sorted(all, Comparator.comparing((JsonObject v) -> str(v, "CreateDate")).reversed());
-		return old("succ", all.size(), "data", all);
 	}
 }

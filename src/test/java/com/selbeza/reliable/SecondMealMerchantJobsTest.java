@@ -244,7 +244,7 @@ public class SecondMealMerchantJobsTest extends Screens {
 		final TextView evaluations = (TextView) detail.findViewById(R.id.shangpin_evaluate);
 		final ListView setMeal = (ListView) detail.findViewById(R.id.lv_program);
 		waitFor(() -> "商品评价(2)".equals(evaluations.getText().toString()) && setMeal.getAdapter() != null);
-		assertEquals("果盘很新鲜", ((TextView) detail.findViewById(R.id.shangpin_evaluate_content)).getText().toString());
+		assertEquals("包厢干净，价格实惠", ((TextView) detail.findViewById(R.id.shangpin_evaluate_content)).getText().toString());
 		assertEquals(2, setMeal.getAdapter().getCount());
 		assertEquals("小包欢唱", text(setMeal.getAdapter().getView(0, null, setMeal), R.id.tv_package_name));
 
