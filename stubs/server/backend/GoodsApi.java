@@ -126,6 +126,7 @@ final class GoodsApi {
 		o.addProperty("MainEntrepotID", str(g, "UniversityId"));
 		o.addProperty("GoodsName", str(g, "GoodsName"));
 		o.addProperty("AnotherName", str(g, "GoodsName"));
+		o.addProperty("UnitName", str(g, "UnitName"));
 		o.addProperty("TypeID", str(g, "TypeID"));
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
 		o.addProperty("SalePrice", String.valueOf(num(g, "SalePrice")));

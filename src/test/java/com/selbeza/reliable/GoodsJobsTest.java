@@ -16,6 +16,7 @@ import com.selbeza.reliable.coupon.activity.ShakeCouponActivity;
 import com.selbeza.reliable.dialog.SelectAskDialog;
 import com.selbeza.reliable.market.activity.AskQuestionActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.market.activity.CategoryDZItemListActivity;
 import com.selbeza.reliable.market.activity.CategoryItemListActivity;
 import com.selbeza.reliable.market.activity.HotSalesListActivity;
 import com.selbeza.reliable.market.activity.NewPersonCouponActivity;
@@ -290,6 +291,28 @@ public class GoodsJobsTest extends Screens {
         waitFor(() -> texts(goods, R.id.tv_goods_introduce).equals(slotGoods.get(other)));
         row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(other).get(0)).findViewById(R.id.iv_add_cart).performClick();
         assertEquals(other < running ? "抢购活动已经结束！" : "抢购活动还未开始！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void specialSalePageShowsTodaysSlotsAndAddsOneToTheCart() {
+        logIn("13800000002", "1234567"); // 芝士蛋糕 in the cart
+        CategoryDZItemListActivity a = Robolectric.buildActivity(CategoryDZItemListActivity.class).setup().get();
+        PullToRefreshListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getRefreshableView().getAdapter() != null && texts(list, R.id.tv_goods_introduce).size() == 4);
+        assertEquals(Arrays.asList("鲜榨橙汁", "每日坚果", "苏打饼干", "芝士蛋糕"), texts(list, R.id.tv_goods_introduce)); // slot by slot
+        ListView rows = list.getRefreshableView();
+        String header = ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).getText().toString();
+        assertTrue(header, header.startsWith("超市活动时间：\n") && header.endsWith(" 00:00至" + header.substring(8, 18) + " 10:00"));
+        TextView badge = a.findViewById(R.id.category2_cart_num);
+        int before = cartCount();
+        assertEquals(String.valueOf(before), badge.getText().toString());
+
+        row(rows, R.id.tv_goods_introduce, "芝士蛋糕").findViewById(R.id.iv_add_cart).performClick(); // already in the cart
+        assertEquals("特卖商品已经在购物车里等着您了，每人每天仅限购一份特卖商品哦~", ShadowToast.getTextOfLatestToast());
+        row(rows, R.id.tv_goods_introduce, "鲜榨橙汁").findViewById(R.id.iv_add_cart).performClick();
+        waitFor(() -> String.valueOf(before + 1).equals(badge.getText().toString()));
+        assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, cartCount());
     }
 
     @Test
