@@ -27,7 +27,9 @@ import com.selbeza.reliable.mine.oderform.activity.EvaluateDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.ExpressInfoActivity;
 import com.selbeza.reliable.mine.oderform.activity.GoodsEvaluateListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
+import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormListActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormSendDateActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormrReturnListActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderPayCodeDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderWaitPayFormDetailsActivity;
@@ -37,6 +39,8 @@ import com.selbeza.reliable.mine.oderform.activity.ReturnReasonActivity;
 import com.selbeza.reliable.mine.oderform.activity.ReturnWayActivity;
 import com.selbeza.reliable.mine.oderform.activity.ZTDetailsActivity;
 import com.selbeza.reliable.photo.Bimp;
+import com.selbeza.reliable.bean.BusinessTime;
+import com.selbeza.reliable.net.util.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -421,6 +425,49 @@ public class OrderJobsTest extends Screens {
         assertEquals("鲜榨橙汁", text(applied, R.id.sure_order_form_othername));
         assertEquals("共1件", text(applied, R.id.sure_order_form_num));
         assertEquals("已申请", text(applied, R.id.item_order_form_list_order_status));
+    }
+
+    @Test
+    public void aReturnPickedUpAtTheDoorIsStoredWithThePickedDateAndTime() {
+        logIn();
+        BusinessTime hours = new BusinessTime(); // the area's hours, as the home tab read them (YingyeTime) at noon
+        hours.setStartDeliveryTime("08:00:00");
+        hours.setEndDeliveryTime("22:00:00");
+        hours.setCurrentTime("12:00:00");
+        AppUtils.getApplication().setmBusinessTime(hours);
+        OrderFormrReturnListActivity returns = fromMe(R.id.ll_return, OrderFormrReturnListActivity.class).get();
+        waitFor(() -> rows(returns) != null && rows(returns).getCount() == 2);
+        ReturnReasonActivity reason = applyFor(returns, 0).get(); // o4
+        ((TextView) reason.findViewById(R.id.et_reason)).setText("橙汁不新鲜");
+        reason.findViewById(R.id.tv_next).performClick();
+        waitFor(() -> shadowOf(reason).peekNextStartedActivity() != null);
+        ReturnWayActivity way = next(reason, ReturnWayActivity.class).get(); // door pickup
+        ((TextView) way.findViewById(R.id.cet_addr)).setText("3栋101");
+
+        way.findViewById(R.id.rl_date).performClick();
+        Intent pickDate = shadowOf(way).peekNextStartedActivity();
+        OrderFormSendDateActivity dates = next(way, OrderFormSendDateActivity.class).get();
+        ((ListView) dates.findViewById(R.id.lv_senddate)).performItemClick(null, 1, 1); // tomorrow
+        shadowOf(way).receiveResult(pickDate, 0, shadowOf(dates).getResultIntent());
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals(tomorrow, text(way, R.id.tv_date));
+
+        way.findViewById(R.id.rl_time).performClick();
+        Intent pickTime = shadowOf(way).peekNextStartedActivity();
+        ChooseTimeActivity times = next(way, ChooseTimeActivity.class).get();
+        ListView timeList = times.findViewById(R.id.pulltolisview);
+        waitFor(() -> timeList.getAdapter().getCount() == 14); // the area's delivery hours, 08:00 to 22:00
+        timeList.performItemClick(null, 1, 1);
+        shadowOf(way).receiveResult(pickTime, 0, shadowOf(times).getResultIntent());
+        assertEquals("09:00-10:00", text(way, R.id.tv_time));
+
+        way.findViewById(R.id.tv_submit).performClick();
+        waitFor(way::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        String stored = GoodsJobsTest.post("/ShoppingCart/ShoppingReturn.aspx", "action", "GetGoodsReturn", "operation", "1",
+                "Token", AppUtils.getUserInfo("TOKEN"), "UserID", AppUtils.getUserInfo("USERID"), "dataindex", "1", "datasize", "10");
+        assertTrue(stored, stored.contains("\"Reason\":\"橙汁不新鲜\",\"ReturnType\":1,"));
+        assertTrue(stored, stored.contains("\"PickTime\":\"" + tomorrow + " 09:00-10:00\""));
     }
 
     @Test
