@@ -617,4 +617,52 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals(9.9, stored.getAsJsonObject("OrderInfo").get("TotalAmt").getAsDouble(), 0.001);
         assertEquals(21, stored.getAsJsonObject("Detail").get("SoldNum").getAsInt()); // 20 sold before
     }
+    @Test
+    public void aTakeawayTheRestaurantHasTakenIsReturned() {
+        logIn("13800000003", "123456"); // b5: taken by the restaurant (8)
+        BSTAOrderDetailsActivity takeaway = Robolectric.buildActivity(BSTAOrderDetailsActivity.class, new Intent().putExtra("orderid", "b5")).setup().get();
+        TextView oper = takeaway.findViewById(R.id.tv_taoper);
+        TextView state = takeaway.findViewById(R.id.tv_tastatus);
+        waitFor(() -> "退单".equals(oper.getText().toString()));
+        assertEquals("商家已接单", state.getText().toString());
+        oper.performClick();
+        confirm();
+        waitFor(() -> "退单中".equals(state.getText().toString()));
+        assertEquals("退单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("退单申请中", ((TextView) takeaway.findViewById(R.id.tv_three3)).getText().toString());
+        assertEquals(View.INVISIBLE, oper.getVisibility());
+        assertEquals("13", status("b5"));
+    }
+
+    @Test
+    public void aPayAtHotelStayWaitingForPaymentIsPaidByBalanceFromItsDetails() throws IOException {
+        logIn("13800000003", "123456"); // b6: 159 unpaid, a balance of 200
+        org.robolectric.android.controller.ActivityController<BSHFPOrderDetailsActivity> shown =
+                Robolectric.buildActivity(BSHFPOrderDetailsActivity.class, new Intent().putExtra("orderid", "b6")).setup();
+        BSHFPOrderDetailsActivity hotel = shown.get();
+        TextView state = hotel.findViewById(R.id.tv_horderstatus);
+        waitFor(() -> "待付款".equals(state.getText().toString()));
+        // 去支付 offers the balance once the balance reply is in
+        Intent[] toPay = new Intent[1];
+        waitFor(() -> {
+            hotel.findViewById(R.id.tv_hbtn).performClick();
+            toPay[0] = shadowOf(hotel).getNextStartedActivity();
+            return toPay[0].getBooleanExtra("isrestpay", false);
+        });
+        assertEquals(BSPayActivity.class.getName(), toPay[0].getComponent().getClassName());
+        BSPayParam param = (BSPayParam) toPay[0].getSerializableExtra("payparam");
+        assertEquals("b6", param.getOrderid());
+        assertEquals("159.0", param.getOrdersumprice());
+        BSPayActivity pay = Robolectric.buildActivity(BSPayActivity.class, toPay[0]).setup().get();
+        assertEquals("城南快捷酒店", ((TextView) pay.findViewById(R.id.tv_name)).getText().toString());
+        tap(pay.findViewById(R.id.rl_mine_order_form_rest));
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue(waitStarted(pay).getBooleanExtra("issuccess", false));
+        assertTrue(pay.isFinishing());
+        assertEquals(41, balance(), 0.001);
+        assertEquals("6", status("b6"));
+        shown.pause().resume(); // back on the details: waiting for the hotel
+        waitFor(() -> "等待商家接单".equals(state.getText().toString()));
+        assertEquals("余额支付", ((TextView) hotel.findViewById(R.id.tv_hpayway)).getText().toString());
+    }
 }
