@@ -922,6 +922,6 @@ final class GoodsApi {
 				return succ();
 			}
 		}
-		return old("nogoods", -1);
+		return MealMenuApi.dishToCart(r, u); // a dish of MealActivity's menus, or "nogoods"
 	}
 }

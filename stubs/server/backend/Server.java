@@ -94,6 +94,7 @@ public final class Server {
 				MealOrderApi.register();
 				VoucherApi.register();
 				ShangJiaApi.register();
+				MealMenuApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

@@ -110,7 +110,8 @@ final class Store {
 
 	JsonObject goodsByRepertory(String repertoryId) {
 		JsonObject g = find("goods", "RepertoryID", repertoryId);
-		return g != null ? g : find("skuGoods", "RepertoryID", repertoryId); // a goods' other specs
+		g = g != null ? g : find("skuGoods", "RepertoryID", repertoryId); // a goods' other specs
+		return g != null ? g : MealMenuApi.dishAsGoods(repertoryId); // a dish of MealActivity's menus
 	}
 
 	/** Page {@code index} (1-based) of {@code size} entries. */

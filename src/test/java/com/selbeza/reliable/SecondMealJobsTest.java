@@ -22,10 +22,13 @@ import com.king.photo.activity.AlbumActivity;
 import com.selbeza.reliable.fruit.activity.FruitActivity;
 import com.selbeza.reliable.fruit.activity.FruitAllActivity;
 import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
+import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.meal.activity.BreakerActivity;
+import com.selbeza.reliable.meal.activity.MealActivity;
 import com.selbeza.reliable.meal.activity.MealOrderFormActivity;
 import com.selbeza.reliable.meal.activity.PayActivity;
 import com.selbeza.reliable.meal.activity.SupperActivity;
+import com.selbeza.reliable.meal.fragment.BreakerFragment;
 import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.king.photo.util.Bimp;
@@ -404,5 +407,57 @@ public class SecondMealJobsTest extends Screens {
 		menu = (ListView) again.findViewById(R.id.lv);
 		row(menu, 0).findViewById(R.id.iv_add).performClick();
 		assertEquals("您已经买过特卖早餐了，每人每天仅限购一份哦", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mealActivityTakeawayGoesIntoTheServerCartAndTheBreakfastPageShowsTheWeek() {
+		logIn();
+		MealActivity meal = open(new Intent(AppUtils.getApplication(), MealActivity.class), MealActivity.class);
+		assertEquals("外卖", ((TextView) meal.findViewById(R.id.tv_title_center_text)).getText().toString());
+		// the takeaway page: the categories, the first one's dishes, the cart's count (3 goods, 4 in all)
+		final ListView kinds = (ListView) meal.findViewById(R.id.lv1);
+		final ListView menu = (ListView) meal.findViewById(R.id.lv);
+		final TextView num = (TextView) meal.findViewById(R.id.num);
+		waitFor(() -> menu.getAdapter().getCount() == 3 + 1 && "4".equals(num.getText().toString()));
+		assertEquals(3, kinds.getAdapter().getCount());
+		assertEquals("烧烤", text(row(kinds, 1), R.id.text));
+		assertEquals("羊肉串", text(row(menu, 0), R.id.tv_name));
+		assertEquals("库存：50", text(row(menu, 0), R.id.tv_storenum));
+		waitFor(() -> ((TextView) meal.findViewById(R.id.tv_business_time)).getText().toString().startsWith("营业时间"));
+
+		row(menu, 0).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> "5".equals(num.getText().toString()));
+		assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(row(menu, 0), R.id.tv_num));
+
+		// the cart button opens the older cart, which holds the dish now
+		meal.findViewById(R.id.rl_cart).performClick();
+		Intent toCart = shadowOf(meal).getNextStartedActivity();
+		assertEquals("other", toCart.getStringExtra("cart"));
+		CartListActivity cart = open(toCart, CartListActivity.class);
+		final ListView lines = (ListView) cart.findViewById(R.id.cart_list);
+		waitFor(() -> lines.getAdapter().getCount() >= 4);
+		View dish = null;
+		for (int i = 0; i < 4; i++) {
+			if ("羊肉串".equals(text(row(lines, i), R.id.tv_goods_name))) {
+				dish = row(lines, i);
+			}
+		}
+		assertEquals("1", text(dish, R.id.cart_num));
+
+		// the breakfast page of the same screen: the coming seven days, each with the area's breakfast
+		meal.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new BreakerFragment()).commitNow();
+		final AdapterView<?> days = (AdapterView<?>) meal.findViewById(R.id.horizontalListView);
+		final ListView breakfast = (ListView) meal.findViewById(R.id.lv);
+		waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 7);
+		java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+		tomorrow.add(java.util.Calendar.DAY_OF_MONTH, 1);
+		assertEquals(new java.text.SimpleDateFormat("MM.dd").format(tomorrow.getTime()), text(row(days, 0), R.id.tv_week_date));
+		assertEquals(3 + 1, breakfast.getAdapter().getCount());
+		assertEquals("豆沙包", text(row(breakfast, 0), R.id.tv_name));
+		row(breakfast, 1).findViewById(R.id.iv_add).performClick();
+		waitFor(() -> "1".equals(text(row(days, 0), R.id.tv_week_sum)));
+		assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(row(breakfast, 1), R.id.tv_num));
 	}
 }

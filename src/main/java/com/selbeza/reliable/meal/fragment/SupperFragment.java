@@ -92,7 +92,7 @@ public class SupperFragment extends Fragment{
 						List<ListGoodsCategory> list = Json2list.getList(response, ListGoodsCategory.class);
 						listLeft.clear();
 						listLeft.addAll(list);
-						mAdapter.notifyDataSetChanged();
+						adapterLeft.notifyDataSetChanged();
 						if(listLeft.size() > 0){
 							getList();
 						}
@@ -176,8 +176,8 @@ public class SupperFragment extends Fragment{
 						if(num.getText().toString().equals("")){
 							num.setText("0");
 						}
-						int wancanNum = Integer.parseInt(list.get(position).getShoppingnum());
-						list.get(position).setShoppingnum(wancanNum+1+"");
+						int wancanNum = Integer.parseInt(list.get(position).getNum());
+						list.get(position).setNum(wancanNum+1+"");
 						mAdapter.notifyDataSetChanged();
 						num.setText((Integer.parseInt(num.getText().toString())+1)+"");
 					}
@@ -268,8 +268,8 @@ public class SupperFragment extends Fragment{
 						if(num.getText().toString().equals("")){
 							num.setText("0");
 						}
-						int wancanNum = Integer.parseInt(list.get(position).getShoppingnum());
-						list.get(position).setShoppingnum(wancanNum-1+"");
+						int wancanNum = Integer.parseInt(list.get(position).getNum());
+						list.get(position).setNum(wancanNum-1+"");
 						mAdapter.notifyDataSetChanged();
 						num.setText((Integer.parseInt(num.getText().toString())-1)+"");
 					}
