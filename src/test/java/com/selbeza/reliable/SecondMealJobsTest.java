@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +163,7 @@ public class SecondMealJobsTest extends Screens {
 		album.findViewById(R.id.king_album_done).performClick();
 		shadowOf(add).receiveResult(pick, shadowOf(album).getResultCode(), null);
 
+		waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(add, "temp")).size() >= 5); // the kinds' reply (205)
 		add.findViewById(R.id.rl_kinds).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
 		((EditText) add.findViewById(R.id.et_title)).setText(title);
