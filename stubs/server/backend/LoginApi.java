@@ -33,6 +33,8 @@ final class LoginApi {
 	static final String COMMON = "/School/CommonInterface.aspx";
 	static final String THIRD = "/Login/Login.aspx";
 	static final String WX_CODE_PREFIX = "wxauth-";
+	/** The third-party head picture (data.json's "pictures"), the address the QQ stand-in's figureurl gives too. */
+	static final String THIRD_HEAD = "/Content/images/head/third.png";
 
 	private LoginApi() {
 	}
@@ -195,7 +197,7 @@ final class LoginApi {
 		o.addProperty("accesstoken", accesstoken);
 		o.addProperty("userName", u == null ? "" : u.userName);
 		o.addProperty("nickname", u == null ? ("1".equals(type) ? "微信用户" : "QQ用户") + openid.substring(Math.max(0, openid.length() - 4)) : u.nickname);
-		o.addProperty("headimgurl", "");
+		o.addProperty("headimgurl", THIRD_HEAD);
 		return ok(o);
 	}
 
@@ -219,7 +221,7 @@ final class LoginApi {
 		return ok(true);
 	}
 
-	/** BindPhone: binds (Type, openid) to the phone's account, making the account for a new phone. */
+	/** BindPhone: binds (Type, openid) to the phone's account, making the account for a new phone (the code its password). */
 	private static String bindPhone(Server.Req r) {
 		String phone = r.get("mobile");
 		String code = store.smsCodes.get(phone);
@@ -238,7 +240,7 @@ final class LoginApi {
 		}
 		if (u == null) {
 			String nick = r.get("nickname").isEmpty() ? phone.substring(0, 3) + "****" + phone.substring(7) : r.get("nickname");
-			u = store.addUser(phone, Server.md5(Long.toString(System.nanoTime())), nick);
+			u = store.addUser(phone, Server.md5(code), nick); // the code is the initial password
 		}
 		u.openids.put(type, openid);
 		store.smsCodes.remove(phone);

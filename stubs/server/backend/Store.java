@@ -31,7 +31,7 @@ final class Store {
 	final Map<String, String> smsCodes = new HashMap<>();
 	/** phone -> true once its code was checked right (op 7), for op 8/9 */
 	final Map<String, Boolean> verified = new HashMap<>();
-	/** path -> bytes of an uploaded picture (head pictures) */
+	/** path -> bytes of a picture it serves: data.json's "pictures" (base64) and uploaded head pictures */
 	final Map<String, byte[]> files = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
@@ -64,6 +64,11 @@ final class Store {
 				}
 			}
 			users.add(u);
+		}
+		if (data.has("pictures")) {
+			for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("pictures").entrySet()) {
+				files.put(f.getKey(), java.util.Base64.getDecoder().decode(f.getValue().getAsString()));
+			}
 		}
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the QQ connect SDK (com.tencent.connect): the profile of the signed-in QQ user,
 // answered from the session (the local QQ account of the Tencent stand-in) as QQ's JSON
-// {"ret":0,"nickname":...,"figureurl":...}; without a valid session it answers ret 100030.
+// {"ret":0,"nickname":...,"figureurl":...} (the address of the head picture that the backend
+// replacement serves under the ip setting); without a valid session it answers ret 100030.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -27,7 +28,7 @@ public class UserInfo {
                 String openId = token.getOpenId();
                 answer.put("ret", 0)
                         .put("nickname", "QQ用户" + openId.substring(Math.max(0, openId.length() - 4)))
-                        .put("figureurl", "");
+                        .put("figureurl", "/Content/images/head/third.png");
             } else {
                 answer.put("ret", 100030).put("msg", "no valid session");
             }

@@ -210,36 +210,65 @@ public class LoginJobsTest extends Screens {
         assertEquals("此用户不存在", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.talk_respond_desc)).getText().toString());
     }
 
+    /**
+     * Binds a phone on BindPhoneActivity (started by the third-party login) with the code sent to it:
+     * the user is logged in as that phone and both screens close.
+     */
+    static void bindPhone(Intent bind, String phone, int status) {
+        BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        type(b, R.id.cet_phone, phone);
+        b.findViewById(R.id.next).performClick();
+        Intent result = waitForStarted(b, RegisterPhoneResultActivity.class);
+        assertEquals(status, result.getIntExtra("status", 0));
+        RegisterPhoneResultActivity r = Robolectric.buildActivity(RegisterPhoneResultActivity.class, result).setup().get();
+        ShadowToast.reset();
+        tap(r.findViewById(R.id.tv_gain));
+        waitForToast("验证码已发送，请注意查收");
+        type(r, R.id.cet_code, smsCode(phone));
+        r.findViewById(R.id.done).performClick();
+        waitFor(() -> b.isFinishing() && r.isFinishing());
+        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+    }
+
+    /** A new phone bound to a third-party account: its picture is uploaded, and the code logs in as the password. */
+    static void bindNewPhone(Intent bind, String phone) throws java.io.IOException {
+        bindPhone(bind, phone, 1);
+        String ext = AppUtils.getApplication().getUser_2().getExt();
+        java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(com.selbeza.reliable.utils.Constant.IP
+                + "/Content/images/UserImg/" + AppUtils.getApplication().getUser_2().getUserId() + "/" + ext).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        String code = smsCode(phone);
+        AppUtils.getApplication().setUser(null);
+        login(phone, code);
+        waitFor(AppUtils::isLogin);
+        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+    }
+
     @Test
-    public void logInWithQqOrWeChat() {
-        // a QQ account with no phone yet: bind a (registered) phone with a code, which logs in
-        String phone = "13800000002";
+    public void logInWithQqOrWeChat() throws java.io.IOException {
+        // a new QQ account binds a new phone: the account is made with its picture, the code its password
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(a.findViewById(R.id.qq_login));
         Intent bind = waitForStarted(a, BindPhoneActivity.class);
         assertEquals("2", bind.getStringExtra("type"));
         assertNotEquals(bind.getStringExtra("openid"), bind.getStringExtra("accesstoken"));
-        BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
-        type(b, R.id.cet_phone, phone);
-        b.findViewById(R.id.next).performClick();
-        Intent result = waitForStarted(b, RegisterPhoneResultActivity.class);
-        assertEquals(2, result.getIntExtra("status", 0));
-        RegisterPhoneResultActivity r = Robolectric.buildActivity(RegisterPhoneResultActivity.class, result).setup().get();
-        tap(r.findViewById(R.id.tv_gain));
-        waitForToast("验证码已发送，请注意查收");
-        type(r, R.id.cet_code, smsCode(phone));
-        r.findViewById(R.id.done).performClick();
-        waitFor(AppUtils::isLogin);
-        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+        bindNewPhone(bind, "13911114444");
 
         // the same QQ account again: known now, thirdLogin logs in
         AppUtils.getApplication().setUser(null);
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(again.findViewById(R.id.qq_login));
         waitFor(AppUtils::isLogin);
-        assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
+        assertEquals("13911114444", AppUtils.getApplication().getUser_2().getUserName());
 
-        // WeChat: the stand-in answers through WXEntryActivity; a new account goes to the binding
+        // another QQ account binds a registered phone: no new account, it logs in
+        AppUtils.getApplication().setUser(null);
+        RuntimeEnvironment.getApplication().getSharedPreferences("qq_standin", Context.MODE_PRIVATE).edit().putString("openid", "qq-openid-new2").commit();
+        LoginActivity other = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(other.findViewById(R.id.qq_login));
+        bindPhone(waitForStarted(other, BindPhoneActivity.class), "13800000002", 2);
+
+        // WeChat: the stand-in answers through WXEntryActivity; a new account binds a new phone
         AppUtils.getApplication().setUser(null);
         LoginActivity wx = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(wx.findViewById(R.id.wx_login));
@@ -249,5 +278,6 @@ public class LoginJobsTest extends Screens {
         Intent wxBind = waitForStarted(w, BindPhoneActivity.class);
         assertEquals("1", wxBind.getStringExtra("type"));
         assertNotNull(wxBind.getStringExtra("accesstoken"));
+        bindNewPhone(wxBind, "13911115555");
     }
 }
