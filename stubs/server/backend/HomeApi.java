@@ -207,7 +207,9 @@ final class HomeApi {
 
 	/**
 	 * FirstSpecialSale_get: the area's flash-sale session running now ("抢购中", counting down to
-	 * its end) or else the next one today ("即将开始", counting down to its start).
+	 * its end) or else the next one today ("即将开始", counting down to its start), in the new
+	 * envelope's Result; beside it, in the old envelope's result.data2, the area's special sales
+	 * (the home panel keeps those of SpecialType 3).
 	 */
 	private static String flashSale(Server.Req r) {
 		Calendar now = Calendar.getInstance();
@@ -264,7 +266,11 @@ final class HomeApi {
 			out.addProperty("starttime", "");
 		}
 		out.add("goods", goods);
-		return ok(out);
+		com.google.gson.JsonObject reply = com.google.gson.JsonParser.parseString(ok(out)).getAsJsonObject();
+		JsonObject result = new JsonObject();
+		result.add("data2", store.inArea("specialSales", r.get("universityid")));
+		reply.add("result", result);
+		return Server.GSON.toJson(reply);
 	}
 
 	/** HotMarketInfoType_get: the area's goods types ordered by their goods' sales. */

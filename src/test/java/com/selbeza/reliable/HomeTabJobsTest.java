@@ -1,0 +1,143 @@
+package com.selbeza.reliable;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.selbeza.reliable.home.activity.HomeActivity;
+import com.selbeza.reliable.home.bean.SpecSales;
+import com.selbeza.reliable.net.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab's jobs (issue 7) through its own screens against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTabActivities.class)
+public class HomeTabJobsTest extends Screens {
+
+    @Before
+    public void device() {
+        deviceInBeijing();
+    }
+
+    /** The home tab, its feed loaded. */
+    static HomeActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomeActivity home = (HomeActivity) main.getCurrentActivity();
+        AdapterView<?> recommend = home.findViewById(R.id.gv_home_recommend);
+        waitFor(() -> recommend.getAdapter().getCount() > 0);
+        return home;
+    }
+
+    /** The screen that the activity started last, as the intent names it (null when none). */
+    static Intent started(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void assertStarted(Activity a, Class<?> screen) {
+        Intent i = started(a);
+        assertEquals(screen.getName(), i == null ? null : i.getComponent().getClassName());
+    }
+
+    static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static void clickItem(AdapterView<?> list, int position) {
+        ListAdapter a = (ListAdapter) list.getAdapter();
+        list.performItemClick(a.getView(position, null, (ViewGroup) list), position, a.getItemId(position));
+    }
+
+    @Test
+    public void homeFeedOpensItsScreens() {
+        HomeActivity home = home();
+        // the second flash-sale panel holds the area's special sales of type 3
+        AdapterView<?> panel = home.findViewById(R.id.gv_home_panel2);
+        waitFor(() -> panel.getAdapter().getItem(0) != null);
+        assertEquals(3, ((SpecSales) panel.getAdapter().getItem(0)).getSpecialType());
+
+        // the first banner (carousel type 2) shows its content
+        SliderLayout banner = home.findViewById(R.id.auto_banner);
+        waitFor(() -> banner.getCurrentSlider() != null);
+        home.onSliderClick(banner.getCurrentSlider());
+        Intent loop = started(home);
+        assertEquals(com.selbeza.reliable.home.activity.LoopDetailsActivity.class.getName(), loop.getComponent().getClassName());
+        assertEquals("新用户注册即送优惠券", loop.getStringExtra("content"));
+
+        // the first headline names a promotion
+        ViewGroup news = home.findViewById(R.id.firstnews);
+        waitFor(() -> news.getChildCount() > 0);
+        news.getChildAt(0).performClick();
+        Intent headline = started(home);
+        assertEquals(com.selbeza.reliable.market.activity.OnSaleActivity.class.getName(), headline.getComponent().getClassName());
+        home.findViewById(R.id.tv_more).performClick();
+        assertStarted(home, com.selbeza.reliable.home.activity.TopLineListActivity.class);
+
+        // a flash-sale good opens the goods detail
+        ViewGroup flash = home.findViewById(R.id.ll_xsqg_goods);
+        waitFor(() -> flash.getChildCount() > 0);
+        flash.getChildAt(0).performClick();
+        Intent detail = started(home);
+        assertEquals(com.selbeza.reliable.market.activity.Category2DetailsActivity.class.getName(), detail.getComponent().getClassName());
+
+        // hot categories, promotions, the icon grid and the special panel
+        AdapterView<?> hot = home.findViewById(R.id.gv_hot);
+        waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
+        clickItem(hot, 0);
+        assertEquals("212", started(home).getStringExtra("value")); // 可乐 sells most
+        AdapterView<?> kinds = home.findViewById(R.id.gv_home_kind);
+        clickItem(kinds, 3);
+        assertStarted(home, com.selbeza.reliable.home.bianmin.activity.CommonToolActivity.class);
+        clickItem(kinds, 0); // 领豆 asks for a login first
+        assertStarted(home, LoginActivity.class);
+        ((ViewGroup) panel).getChildAt(0).findViewById(R.id.iv_fresh).performClick();
+        assertStarted(home, com.selbeza.reliable.home.activity.FreshActivity.class);
+        home.findViewById(R.id.rl_onsale).performClick();
+        com.selbeza.reliable.home.activity.HomeHotActivity promos = open(com.selbeza.reliable.home.activity.HomeHotActivity.class, started(home));
+        AdapterView<?> grid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) promos.findViewById(R.id.grid)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        clickItem(grid, 1);
+        assertEquals("p2", started(promos).getStringExtra("SpecId"));
+
+        // "+" on a recommended good: logged out it asks for a login, logged in it fills the cart
+        AdapterView<?> recommend = home.findViewById(R.id.gv_home_recommend);
+        View cell = ((ListAdapter) recommend.getAdapter()).getView(2, null, (ViewGroup) recommend);
+        cell.findViewById(R.id.iv_add_cart).performClick();
+        assertStarted(home, LoginActivity.class);
+        logIn();
+        cell.findViewById(R.id.iv_add_cart).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_cart).performClick();
+        AdapterView<?> cart = main.getCurrentActivity().findViewById(R.id.cart_list);
+        waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 4);
+    }
+}
