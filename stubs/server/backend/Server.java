@@ -84,6 +84,7 @@ public final class Server {
 				BusinessApi.register();
 				MineApi.register();
 				MealApi.register();
+				HomeTabApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

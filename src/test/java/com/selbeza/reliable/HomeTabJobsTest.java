@@ -140,4 +140,41 @@ public class HomeTabJobsTest extends Screens {
         AdapterView<?> cart = main.getCurrentActivity().findViewById(R.id.cart_list);
         waitFor(() -> cart.getAdapter() != null && cart.getAdapter().getCount() == 4);
     }
+
+    @Test
+    public void businessAreaIsTheUsersLastAndChosenOnesReloadTheFeed() {
+        logIn();
+        HomeActivity home = home();
+        waitFor(() -> "城南商圈".equals(text(home, R.id.tv_title_center_text)));
+        assertEquals("北京市", text(home, R.id.tv_city));
+
+        // the title picks another area of the city: the feed reloads for it and it becomes the user's
+        home.findViewById(R.id.ll_title_center).performClick();
+        Intent pick = started(home);
+        com.selbeza.reliable.activity.ChooseUserAddreListActivity areas = open(com.selbeza.reliable.activity.ChooseUserAddreListActivity.class, pick);
+        AdapterView<?> list = areas.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        clickItem(list, 1);
+        assertTrue(areas.isFinishing());
+        shadowOf(home).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("城北商圈", text(home, R.id.tv_title_center_text));
+        AdapterView<?> recommend = home.findViewById(R.id.gv_home_recommend);
+        waitFor(() -> recommend.getAdapter().getCount() == 1); // 城北's one recommended good
+        AppUtils.getApplication().setFirst(true);
+        HomeActivity again = home();
+        waitFor(() -> "城北商圈".equals(text(again, R.id.tv_title_center_text)));
+
+        // the city list, pinyin-sorted under the located city, picks 上海市 and its area
+        again.findViewById(R.id.ll_city).performClick();
+        pick = started(again);
+        com.selbeza.reliable.activity.ChooseCityListActivity cities = open(com.selbeza.reliable.activity.ChooseCityListActivity.class, pick);
+        AdapterView<?> cityList = cities.findViewById(R.id.country_lvcountry);
+        waitFor(() -> cityList.getAdapter().getCount() == 3);
+        assertEquals("上海市", ((com.selbeza.reliable.bean.University) cityList.getAdapter().getItem(2)).getRegionName());
+        clickItem(cityList, 2);
+        assertTrue(cities.isFinishing());
+        shadowOf(again).receiveResult(pick, 222, shadowOf(cities).getResultIntent());
+        waitFor(() -> "浦东商圈".equals(text(again, R.id.tv_title_center_text)));
+        assertEquals("上海市", text(again, R.id.tv_city));
+    }
 }
