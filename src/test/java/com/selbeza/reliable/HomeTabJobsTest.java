@@ -177,4 +177,22 @@ public class HomeTabJobsTest extends Screens {
         waitFor(() -> "浦东商圈".equals(text(again, R.id.tv_title_center_text)));
         assertEquals("上海市", text(again, R.id.tv_city));
     }
+
+    static void installedVersion(int code) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
+    }
+
+    @Test
+    public void aNewerVersionOpensTheUpdateDialog() {
+        installedVersion(1); // the replacement's newest version: nothing to do
+        home();
+        assertEquals(null, org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        installedVersion(0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog update = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("首个版本", shadowOf(update).getMessage().toString());
+        assertEquals("以后再说", update.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString()); // not forced
+    }
 }
