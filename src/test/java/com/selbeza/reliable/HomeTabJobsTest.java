@@ -195,4 +195,49 @@ public class HomeTabJobsTest extends Screens {
         assertEquals("首个版本", shadowOf(update).getMessage().toString());
         assertEquals("以后再说", update.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString()); // not forced
     }
+
+    /** The lines of the logged-in user's cart, as the cart screen shows them. */
+    static int cartLines() {
+        Intent i = intent(com.selbeza.reliable.cart.activity.CartNewActivity.class).putExtra("cart", "other");
+        Activity cart = open(com.selbeza.reliable.cart.activity.CartNewActivity.class, i);
+        AdapterView<?> list = cart.findViewById(R.id.cart_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list.getAdapter().getCount();
+    }
+
+    /** The goods list of a zone's shown tab. */
+    static AdapterView<?> zoneGoods(android.support.v4.app.FragmentActivity zone) {
+        android.support.v4.view.ViewPager pager = zone.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return ((com.handmark.pulltorefresh.library.PullToRefreshListView) pager.getChildAt(0).findViewById(R.id.pulltolisview)).getRefreshableView();
+    }
+
+    static String goodsName(AdapterView<?> list, int position) {
+        return ((com.selbeza.reliable.home.bean.Goods) list.getAdapter().getItem(position)).getGoodsName();
+    }
+
+    @Test
+    public void freshFrozenAndFamilyZonesListTheirTypesGoodsAndFillTheCart() {
+        logIn();
+        com.selbeza.reliable.home.activity.FreshActivity fresh = open(com.selbeza.reliable.home.activity.FreshActivity.class,
+                intent(com.selbeza.reliable.home.activity.FreshActivity.class));
+        android.support.design.widget.TabLayout tabs = fresh.findViewById(R.id.tablayout);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("鲜果饮品", tabs.getTabAt(0).getText().toString());
+        AdapterView<?> goods = zoneGoods(fresh);
+        waitFor(() -> goods.getAdapter().getCount() == 2 + 2); // with the list's header and footer
+        ((TextView) fresh.findViewById(R.id.et_keyword)).setText("可");
+        waitFor(() -> goods.getAdapter().getCount() == 2 + 1 && "可乐".equals(goodsName(goods, 1)));
+        tap(((ListAdapter) goods.getAdapter()).getView(1, null, (ViewGroup) goods).findViewById(R.id.iv_add_cart));
+        waitFor(() -> cartLines() == 4);
+
+        com.selbeza.reliable.home.activity.FreezeActivity frozen = open(com.selbeza.reliable.home.activity.FreezeActivity.class,
+                intent(com.selbeza.reliable.home.activity.FreezeActivity.class));
+        AdapterView<?> cold = zoneGoods(frozen);
+        waitFor(() -> cold.getAdapter().getCount() == 2 + 2 && "精酿啤酒".equals(goodsName(cold, 2)));
+        com.selbeza.reliable.home.family.activity.FamilyActivity family = open(com.selbeza.reliable.home.family.activity.FamilyActivity.class,
+                intent(com.selbeza.reliable.home.family.activity.FamilyActivity.class));
+        AdapterView<?> packs = zoneGoods(family);
+        waitFor(() -> packs.getAdapter().getCount() == 2 + 3);
+    }
 }
