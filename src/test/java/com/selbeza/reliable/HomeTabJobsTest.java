@@ -240,4 +240,18 @@ public class HomeTabJobsTest extends Screens {
         AdapterView<?> packs = zoneGoods(family);
         waitFor(() -> packs.getAdapter().getCount() == 2 + 3);
     }
+
+    @Test
+    public void newGoodsListAndAddToTheCartAfterLogin() {
+        AppUtils.getApplication().setUniversityid("1");
+        Intent i = intent(com.selbeza.reliable.home.activity.NewGoodsActivity.class);
+        Activity news = open(com.selbeza.reliable.home.activity.NewGoodsActivity.class, i);
+        AdapterView<?> goods = ((com.handmark.pulltorefresh.library.PullToRefreshListView) news.findViewById(R.id.pulltolisview)).getRefreshableView();
+        waitFor(() -> goods.getAdapter().getCount() == 2 + 2 && "曲奇饼干".equals(goodsName(goods, 1)));
+        tap(((ListAdapter) goods.getAdapter()).getView(1, null, (ViewGroup) goods).findViewById(R.id.iv_add_cart));
+        assertStarted(news, LoginActivity.class);
+        logIn();
+        tap(((ListAdapter) goods.getAdapter()).getView(1, null, (ViewGroup) goods).findViewById(R.id.iv_add_cart));
+        waitFor(() -> cartLines() == 4);
+    }
 }
