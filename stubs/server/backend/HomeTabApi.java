@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 import java.util.HashSet;
 import java.util.Set;
 
+import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.ok;
+import static backend.Server.old;
 import static backend.Server.route;
 import static backend.Server.store;
 import static backend.Server.succ;
@@ -22,7 +24,299 @@ import static backend.Store.str;
  */
 final class HomeTabApi {
 
+	static final String JIDOU = "/Beans/Beans.aspx";
+	static final String JIFEN = "/integral/integral.aspx";
+	static final String DISCOUNT = "/Mine/Discount.aspx";
+	static final String ADDRESS = "/CRM/SS_AddressManager.aspx";
+	/** The beans a daily sign-in gives. */
+	static final int SIGN_IN_BEANS = 5;
+
 	private HomeTabApi() {
+	}
+
+	/** A list of the replacement's state (kept in the data it was loaded from, so it starts fresh with it). */
+	static JsonArray state(String name) {
+		if (!store.data.has(name)) {
+			store.data.add(name, new JsonArray());
+		}
+		return store.data.getAsJsonArray(name);
+	}
+
+	static String today() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+	}
+
+	static String now() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	static int balance(Store.User u, String kind) {
+		return "beans".equals(kind) ? u.beans : u.integral;
+	}
+
+	static void spend(Store.User u, String kind, int amount) {
+		if ("beans".equals(kind)) {
+			u.beans -= amount;
+		} else {
+			u.integral -= amount;
+		}
+	}
+
+	private static boolean signedToday(Store.User u) {
+		for (JsonElement e : state("signIns")) {
+			if (str(e.getAsJsonObject(), "userId").equals(u.userId) && str(e.getAsJsonObject(), "date").equals(today())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** get_XWY_SignIn: result.ISSign, whether the user signed in today. */
+	private static String signInStatus(Server.Req r) {
+		Store.User u = r.user();
+		return u == null ? BAD_TOKEN_OLD : succ("ISSign", signedToday(u));
+	}
+
+	/** setXWY_SignIn: once a day, giving the sign-in beans. */
+	private static String signIn(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		if (signedToday(u)) {
+			return old("今日已签到", -1);
+		}
+		JsonObject s = new JsonObject();
+		s.addProperty("userId", u.userId);
+		s.addProperty("date", today());
+		state("signIns").add(s);
+		u.beans += SIGN_IN_BEANS;
+		return succ("data", u.beans);
+	}
+
+	/** GetUserBeans / GetUserIntegrals: result.data with the user's beans and points. */
+	private static String counts(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("BeansNum", u.beans);
+		c.addProperty("IntegralNum", u.integral);
+		return succ("data", c);
+	}
+
+	/** The area's draw prizes of the kind (beans or integral). */
+	private static JsonArray prizes(Server.Req r, String kind) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("drawPrizes", r.get("UniversityId"))) {
+			if (kind.equals(str(e.getAsJsonObject(), "kind"))) {
+				out.add(e);
+			}
+		}
+		return out;
+	}
+
+	/** GetLatelyIntegralDicountList: the latest winners of the kind (QFType 3 beans, 2 points), newest first. */
+	private static String winners(Server.Req r) {
+		String kind = "3".equals(r.get("QFType")) ? "beans" : "integral";
+		JsonArray out = new JsonArray();
+		JsonArray all = state("prizeWinners");
+		for (int i = all.size() - 1; i >= 0 && out.size() < r.getInt("count", 10); i--) {
+			JsonObject w = all.get(i).getAsJsonObject();
+			if (kind.equals(str(w, "kind"))) {
+				Store.User u = store.byId(str(w, "userId"));
+				String phone = u == null ? "" : u.userName;
+				JsonObject o = new JsonObject();
+				o.addProperty("UserName", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+				o.addProperty("Name", str(w, "Name"));
+				o.addProperty("DateBegin", str(w, "DateBegin"));
+				out.add(o);
+			}
+		}
+		return succ("data", out);
+	}
+
+	/** A new exchange or prize order of the user (status 0: waiting for its delivery details). */
+	private static JsonObject newOrder(Store.User u, String kind, String payType, JsonObject goods, double total, double unitPrice, String sgid) {
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderID", (kind.equals("beans") ? "JD" : "JF") + (state("pointOrders").size() + 1001));
+		o.addProperty("userId", u.userId);
+		o.addProperty("kind", kind);
+		o.addProperty("SGID", sgid);
+		o.addProperty("PayType", payType);
+		o.addProperty("TotalAmt", total);
+		o.addProperty("ActualUnitPrice", unitPrice);
+		o.addProperty("Num", 1);
+		o.addProperty("GoodsName", str(goods, "GoodsName"));
+		o.addProperty("Img1", str(goods, "Img1"));
+		o.addProperty("UniversityId", str(goods, "UniversityId"));
+		o.addProperty("OrderStatus", "0");
+		o.addProperty("PSorZT", "");
+		o.addProperty("UserName", "");
+		o.addProperty("UserPhone", "");
+		o.addProperty("UserAddress", "");
+		o.addProperty("CreateDate", now());
+		o.addProperty("ServerTime", today());
+		state("pointOrders").add(o);
+		return o;
+	}
+
+	/** The Order and OrderGoods of an order, as the screens read them. */
+	private static JsonObject orderReply(JsonObject o) {
+		JsonObject order = new JsonObject();
+		order.addProperty("OrderID", str(o, "OrderID"));
+		order.addProperty("PayType", str(o, "PayType"));
+		order.addProperty("TotalAmt", num(o, "TotalAmt"));
+		JsonObject d = new JsonObject();
+		d.add("Order", order);
+		d.add("OrderGoods", o);
+		d.addProperty("ServerTime", str(o, "ServerTime"));
+		return d;
+	}
+
+	/**
+	 * A draw (GetDiscountForBeansDraw / ...IntegralDraw) spends the prize's cost; the prizes come
+	 * in turn (the user's draws so far pick the next). A goods prize (Kind 2) makes an order to
+	 * deliver it. result.data: Discount, and for goods Order, OrderGoods and ServerTime.
+	 */
+	private static String draw(Server.Req r, String kind) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray prizes = prizes(r, kind);
+		if (prizes.size() == 0) {
+			return old("暂无奖品", -1);
+		}
+		int draws = 0;
+		for (JsonElement e : state("prizeWinners")) {
+			if (str(e.getAsJsonObject(), "userId").equals(u.userId) && kind.equals(str(e.getAsJsonObject(), "kind"))) {
+				draws++;
+			}
+		}
+		JsonObject p = prizes.get(draws % prizes.size()).getAsJsonObject();
+		int cost = (int) num(p, "cost");
+		if (balance(u, kind) < cost) {
+			return old("beans".equals(kind) ? "来宝豆不足" : "积分不足", -1);
+		}
+		spend(u, kind, cost);
+		JsonObject w = new JsonObject();
+		w.addProperty("userId", u.userId);
+		w.addProperty("kind", kind);
+		w.addProperty("Name", str(p, "Name"));
+		w.addProperty("DateBegin", now());
+		state("prizeWinners").add(w);
+		JsonObject d = new JsonObject();
+		if ("2".equals(str(p, "Kind"))) {
+			JsonObject g = store.goodsByRepertory(str(p, "RepertoryID"));
+			d = orderReply(newOrder(u, kind, "beans".equals(kind) ? "7" : "8", g, 0, cost, ""));
+		}
+		JsonObject discount = new JsonObject();
+		for (String k : new String[]{"Kind", "Name", "Img"}) {
+			discount.addProperty(k, str(p, k));
+		}
+		d.add("Discount", discount);
+		return succ("data", d);
+	}
+
+	/** The area's goods to exchange for beans or points, as home.bean.ExchangeGoods reads them. */
+	private static JsonArray pointGoods(Server.Req r, String kind) {
+		JsonArray out = new JsonArray();
+		for (JsonElement e : store.inArea("pointGoods", r.get("UniversityId"))) {
+			JsonObject p = e.getAsJsonObject();
+			if (kind.equals(str(p, "kind"))) {
+				JsonObject g = store.goodsByRepertory(str(p, "RepertoryID"));
+				JsonObject o = new JsonObject();
+				o.addProperty("SGID", str(p, "SGID"));
+				o.addProperty("GoodsName", str(g, "GoodsName"));
+				o.addProperty("SaleUnitPrice", String.format("%.2f", num(g, "SalePrice")));
+				o.addProperty("ActualSaleUnitPrice", String.valueOf((int) num(p, "price")));
+				o.addProperty("Num", String.valueOf((int) num(p, "Num")));
+				o.addProperty("Img1", str(g, "Img1"));
+				o.addProperty("StartTime", str(p, "StartTime"));
+				o.addProperty("EndTime", str(p, "EndTime"));
+				o.addProperty("ServerTime", today());
+				o.addProperty("GoodsKind", "0");
+				out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * GetBeanGoods / GetIntegralsGoods: an order (PayType 3 beans, 4 points) for one of the goods,
+	 * paid when its delivery is placed. Its Order and OrderGoods come in both envelopes: the beans
+	 * screen reads result.data, the points screen Result.
+	 */
+	private static String exchange(Server.Req r, String kind) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject p = store.find("pointGoods", "SGID", r.get("SGID"));
+		if (p == null || !kind.equals(str(p, "kind")) || num(p, "Num") <= 0) {
+			return Server.fail("商品已兑完");
+		}
+		JsonObject g = store.goodsByRepertory(str(p, "RepertoryID"));
+		JsonObject d = orderReply(newOrder(u, kind, "beans".equals(kind) ? "3" : "4", g, num(p, "price"), num(p, "price"), str(p, "SGID")));
+		JsonObject reply = com.google.gson.JsonParser.parseString(ok(d)).getAsJsonObject();
+		JsonObject result = new JsonObject();
+		result.add("data", d);
+		reply.add("result", result);
+		return Server.GSON.toJson(reply);
+	}
+
+	/**
+	 * SetOrderDetail: the delivery of a waiting order; an exchange (PayType 3/4) is paid now with
+	 * beans or points ("NotEnoughBeans" when they don't cover it) and takes one from the stock.
+	 */
+	private static String placeOrder(Server.Req r, String kind) {
+		Store.User u = r.user();
+		boolean beans = "beans".equals(kind);
+		if (u == null) {
+			return beans ? BAD_TOKEN_OLD : Server.badTokenNew();
+		}
+		JsonObject o = null;
+		for (JsonElement e : state("pointOrders")) {
+			if (str(e.getAsJsonObject(), "OrderID").equals(r.get("OrderId")) && str(e.getAsJsonObject(), "userId").equals(u.userId)) {
+				o = e.getAsJsonObject();
+			}
+		}
+		if (o == null || !"0".equals(str(o, "OrderStatus"))) {
+			return beans ? old("fail", -1) : Server.fail("订单不存在");
+		}
+		int total = (int) num(o, "TotalAmt");
+		if (balance(u, kind) < total) {
+			return beans ? old("NotEnoughBeans", -1) : Server.fail("积分不足");
+		}
+		spend(u, kind, total);
+		JsonObject p = store.find("pointGoods", "SGID", str(o, "SGID"));
+		if (p != null) {
+			p.addProperty("Num", num(p, "Num") - 1);
+		}
+		o.addProperty("OrderStatus", "1");
+		o.addProperty("PSorZT", r.get("PSorZT"));
+		o.addProperty("UserName", r.get("UserName"));
+		o.addProperty("UserPhone", r.get("UserPhone"));
+		o.addProperty("UserAddress", r.get("UserAddress"));
+		o.addProperty("DeliveryTime", r.get("DeliveryDateTime") + " " + r.get("DeliveryTime"));
+		return beans ? succ() : ok(true);
+	}
+
+	/** AddressTakeInfo_get op 2: result.data, the user's default address. */
+	private static String defaultAddress(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		for (JsonElement e : store.list("addresses")) {
+			JsonObject a = e.getAsJsonObject();
+			if (str(a, "userId").equals(u.userId) && a.get("IsDefault").getAsBoolean()) {
+				return succ("data", a);
+			}
+		}
+		return old("fail", -1);
 	}
 
 	static void register() {
@@ -35,6 +329,23 @@ final class HomeTabApi {
 		route(first, "FamilyVolumeType_get", r -> zoneTypes(r, "family"));
 		route(first, "FamilyVolumeGoodsList_get", r -> zoneGoods(r, "family"));
 		route(first, "NewProductGoodsList_get", r -> zoneGoods(r, "new"));
+
+		route(HomeApi.SCHOOL_MARKET, "get_XWY_SignIn", "0", HomeTabApi::signInStatus);
+		route(HomeApi.SIGNIN, "setXWY_SignIn", "0", HomeTabApi::signIn);
+		route(JIDOU, "GetUserBeans", HomeTabApi::counts);
+		route(JIFEN, "GetUserIntegrals", HomeTabApi::counts);
+		route(DISCOUNT, "GetBeansDiscountList", r -> ok(prizes(r, "beans")));
+		route(DISCOUNT, "GetIntegralDiscountList", r -> ok(prizes(r, "integral")));
+		route(DISCOUNT, "GetLatelyIntegralDicountList", HomeTabApi::winners);
+		route(DISCOUNT, "GetDiscountForBeansDraw", r -> draw(r, "beans"));
+		route(DISCOUNT, "GetDiscountForIntegralDraw", r -> draw(r, "integral"));
+		route(JIDOU, "GetBeanGoodsList", r -> succ("data", pointGoods(r, "beans")));
+		route(JIFEN, "GetIntegralsGoodsList", r -> ok(pointGoods(r, "integral")));
+		route(JIDOU, "GetBeanGoods", r -> exchange(r, "beans"));
+		route(JIFEN, "GetIntegralsGoods", r -> exchange(r, "integral"));
+		route(JIDOU, "SetOrderDetail", r -> placeOrder(r, "beans"));
+		route(JIFEN, "SetOrderDetail", r -> placeOrder(r, "integral"));
+		route(ADDRESS, "AddressTakeInfo_get", "2", HomeTabApi::defaultAddress);
 	}
 
 	/** The zone's types (tabs) in the request's area: TypeID, TypeName, ClassId (the tab's goods list). */

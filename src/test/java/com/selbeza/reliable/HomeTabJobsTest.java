@@ -254,4 +254,60 @@ public class HomeTabJobsTest extends Screens {
         tap(((ListAdapter) goods.getAdapter()).getView(1, null, (ViewGroup) goods).findViewById(R.id.iv_add_cart));
         waitFor(() -> cartLines() == 4);
     }
+
+    static android.app.Dialog latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void beansSignInDrawAndExchange() {
+        logIn();
+        com.selbeza.reliable.home.activity.LaBeanActivity beans = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
+                intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
+        waitFor(() -> "我的来宝豆 120".equals(text(beans, R.id.tv_jifen_count)));
+        ViewGroup strip = beans.findViewById(R.id.horizontalListView);
+        waitFor(() -> strip.getChildCount() == 2); // the area's two bean prizes
+        AdapterView<?> winners = beans.findViewById(R.id.phone_listview);
+        waitFor(() -> winners.getAdapter().getCount() == 1);
+
+        // sign in once a day
+        waitFor(() -> beans.findViewById(R.id.iv_sign).hasOnClickListeners());
+        beans.findViewById(R.id.iv_sign).performClick();
+        waitFor(() -> "我的来宝豆 125".equals(text(beans, R.id.tv_jifen_count)));
+        com.selbeza.reliable.home.activity.LaBeanActivity again = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
+                intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
+        waitFor(() -> "我的来宝豆 125".equals(text(again, R.id.tv_jifen_count)));
+        assertEquals(R.mipmap.signed, shadowOf(((android.widget.ImageView) again.findViewById(R.id.iv_sign)).getDrawable()).getCreatedFromResId());
+
+        // a draw spends 10 beans and wins goods, whose delivery order opens
+        beans.findViewById(R.id.iv_canyu).performClick();
+        waitFor(() -> "我的来宝豆 115".equals(text(beans, R.id.tv_jifen_count)) && latestDialog() != null && latestDialog().isShowing());
+        assertEquals("苏打饼干一包", ((TextView) latestDialog().findViewById(R.id.tv_jifen_jiangping)).getText().toString());
+        latestDialog().findViewById(R.id.rl_jifen_sure).performClick();
+        Intent prize = started(beans);
+        assertEquals(com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity.class.getName(), prize.getComponent().getClassName());
+        assertEquals("7", ((com.selbeza.reliable.home.bean.OrderGoodse) prize.getSerializableExtra("ordergoods")).getPayType());
+
+        // exchanging goods opens their order; the rules page
+        beans.findViewById(R.id.iv_shiwu).performClick();
+        AdapterView<?> goods = beans.findViewById(R.id.jidou_listview);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        ((ListAdapter) goods.getAdapter()).getView(0, null, (ViewGroup) goods).findViewById(R.id.iv_jifen_exchange).performClick();
+        waitFor(() -> shadowOf(beans).peekNextStartedActivity() != null);
+        com.selbeza.reliable.home.bean.OrderGoodse order = (com.selbeza.reliable.home.bean.OrderGoodse) started(beans).getSerializableExtra("ordergoods");
+        assertEquals("苏打饼干", order.getGoodsName());
+        assertEquals(50, (int) order.getTotalAmt());
+        beans.findViewById(R.id.ll_jifen_rule).performClick();
+        assertStarted(beans, com.selbeza.reliable.activity.IntroduceActivity.class);
+    }
+
+    @Test
+    public void aDrawWithTooFewBeansShowsTheMessage() {
+        logIn("13800000002", "1234567"); // no beans
+        com.selbeza.reliable.home.activity.LaBeanActivity beans = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
+                intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
+        waitFor(() -> "我的来宝豆 0".equals(text(beans, R.id.tv_jifen_count)));
+        beans.findViewById(R.id.iv_canyu).performClick();
+        waitForToast("来宝豆不足");
+    }
 }
