@@ -310,4 +310,32 @@ public class HomeTabJobsTest extends Screens {
         beans.findViewById(R.id.iv_canyu).performClick();
         waitForToast("来宝豆不足");
     }
+
+    @Test
+    public void pointsDrawAndExchange() {
+        logIn();
+        com.selbeza.reliable.home.activity.IntegralActivity points = open(com.selbeza.reliable.home.activity.IntegralActivity.class,
+                intent(com.selbeza.reliable.home.activity.IntegralActivity.class));
+        waitFor(() -> "我的积分 300".equals(text(points, R.id.tv_jifen_count)));
+        ViewGroup strip = points.findViewById(R.id.horizontalListView);
+        waitFor(() -> strip.getChildCount() == 1);
+        AdapterView<?> winners = points.findViewById(R.id.phone_listview);
+        waitFor(() -> winners.getAdapter().getCount() == 1);
+
+        points.findViewById(R.id.iv_canyu).performClick();
+        waitFor(() -> "我的积分 280".equals(text(points, R.id.tv_jifen_count)) && latestDialog() != null && latestDialog().isShowing());
+        assertEquals("曲奇饼干一盒", ((TextView) latestDialog().findViewById(R.id.tv_jifen_jiangping)).getText().toString());
+        latestDialog().findViewById(R.id.rl_jifen_sure).performClick();
+        assertEquals("8", ((com.selbeza.reliable.home.bean.OrderGoodse) started(points).getSerializableExtra("ordergoods")).getPayType());
+        waitFor(() -> winners.getAdapter().getCount() == 2);
+
+        points.findViewById(R.id.iv_shiwu).performClick();
+        AdapterView<?> goods = points.findViewById(R.id.jifen_listview);
+        waitFor(() -> goods.getAdapter().getCount() == 1);
+        ((ListAdapter) goods.getAdapter()).getView(0, null, (ViewGroup) goods).findViewById(R.id.iv_jifen_exchange).performClick();
+        waitFor(() -> shadowOf(points).peekNextStartedActivity() != null);
+        com.selbeza.reliable.home.bean.OrderGoodse order = (com.selbeza.reliable.home.bean.OrderGoodse) started(points).getSerializableExtra("ordergoods");
+        assertEquals("曲奇饼干", order.getGoodsName());
+        assertEquals("4", order.getPayType());
+    }
 }
