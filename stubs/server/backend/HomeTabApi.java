@@ -156,7 +156,7 @@ final class HomeTabApi {
 		o.addProperty("UserName", "");
 		o.addProperty("UserPhone", "");
 		o.addProperty("UserAddress", "");
-		o.addProperty("CreateDate", now());
+		o.addProperty("PayTime", now());
 		o.addProperty("ServerTime", today());
 		state("pointOrders").add(o);
 		return o;
@@ -304,6 +304,39 @@ final class HomeTabApi {
 		return beans ? succ() : ok(true);
 	}
 
+	/** The user's exchange or prize orders of the pay type (3/4 exchanges with beans/points, 7/8 their prizes), newest first. */
+	private static String myOrders(Server.Req r, String payType) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonArray out = new JsonArray();
+		JsonArray all = state("pointOrders");
+		for (int i = all.size() - 1; i >= 0; i--) {
+			JsonObject o = all.get(i).getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && payType.equals(str(o, "PayType"))) {
+				out.add(o);
+			}
+		}
+		return ok(out);
+	}
+
+	/** Orderlist_set op 4: cancels the user's exchange order that still waits for its delivery (status 6). */
+	private static String cancelOrder(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return BAD_TOKEN_OLD;
+		}
+		for (JsonElement e : state("pointOrders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "OrderID").equals(r.get("OrderId")) && str(o, "userId").equals(u.userId) && "0".equals(str(o, "OrderStatus"))) {
+				o.addProperty("OrderStatus", "6");
+				return succ();
+			}
+		}
+		return old("fail", -1);
+	}
+
 	/** AddressTakeInfo_get op 2: result.data, the user's default address. */
 	private static String defaultAddress(Server.Req r) {
 		Store.User u = r.user();
@@ -346,6 +379,10 @@ final class HomeTabApi {
 		route(JIDOU, "SetOrderDetail", r -> placeOrder(r, "beans"));
 		route(JIFEN, "SetOrderDetail", r -> placeOrder(r, "integral"));
 		route(ADDRESS, "AddressTakeInfo_get", "2", HomeTabApi::defaultAddress);
+		route(JIDOU, "GetMineBeansExchange", r -> myOrders(r, "3"));
+		route(JIFEN, "GetMineIntegralExchange", r -> myOrders(r, "4"));
+		route(DISCOUNT, "GetMineDiscountList", r -> myOrders(r, "Beans".equals(r.get("type")) ? "7" : "8"));
+		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "4", HomeTabApi::cancelOrder);
 	}
 
 	/** The zone's types (tabs) in the request's area: TypeID, TypeName, ClassId (the tab's goods list). */

@@ -338,4 +338,85 @@ public class HomeTabJobsTest extends Screens {
         assertEquals("曲奇饼干", order.getGoodsName());
         assertEquals("4", order.getPayType());
     }
+
+    /** Exchanges the bean goods at the position on LaBeanActivity: the delivery order screen it opens. */
+    static com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity exchangeForBeans(int position) {
+        com.selbeza.reliable.home.activity.LaBeanActivity beans = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
+                intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
+        beans.findViewById(R.id.iv_shiwu).performClick();
+        AdapterView<?> goods = beans.findViewById(R.id.jidou_listview);
+        waitFor(() -> goods.getAdapter().getCount() == 2);
+        ((ListAdapter) goods.getAdapter()).getView(position, null, (ViewGroup) goods).findViewById(R.id.iv_jifen_exchange).performClick();
+        waitFor(() -> shadowOf(beans).peekNextStartedActivity() != null);
+        return open(com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity.class, started(beans));
+    }
+
+    /** Picks a delivery time on the order screen, as ChooseTimeActivity answers it. */
+    static void pickTime(Activity order) {
+        order.findViewById(R.id.rl_send_time_goods).performClick();
+        Intent pick = started(order);
+        shadowOf(order).receiveResult(pick, 0, new Intent().putExtra("time", "18:00-19:00"));
+    }
+
+    @Test
+    public void deliveryOrderForAnExchangeSpendsTheBeans() {
+        logIn();
+        com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity order = exchangeForBeans(0);
+        waitFor(() -> "王小明".equals(text(order, R.id.receiver_name))); // the default address
+        assertEquals("来宝豆 50", text(order, R.id.tv_goodsprice));
+        order.findViewById(R.id.sure_order_form_pay).performClick();
+        waitForToast("请选择送货时间段");
+        pickTime(order);
+        order.findViewById(R.id.sure_order_form_pay).performClick();
+        waitForToast("兑换成功");
+        assertTrue(order.isFinishing());
+        com.selbeza.reliable.home.activity.LaBeanActivity beans = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
+                intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
+        waitFor(() -> "我的来宝豆 70".equals(text(beans, R.id.tv_jifen_count)));
+
+        // goods dearer than the beans left
+        com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity dear = exchangeForBeans(1);
+        waitFor(() -> "王小明".equals(text(dear, R.id.receiver_name)));
+        pickTime(dear);
+        dear.findViewById(R.id.sure_order_form_pay).performClick();
+        waitForToast("来宝豆不足");
+        assertTrue(!dear.isFinishing());
+    }
+
+    static com.selbeza.reliable.home.activity.ExchangedAndPrizedListActivity history(String from, String category) {
+        Intent i = intent(com.selbeza.reliable.home.activity.ExchangedAndPrizedListActivity.class).putExtra("KEY_FROM", from).putExtra("KEY_CATEGORY", category);
+        return open(com.selbeza.reliable.home.activity.ExchangedAndPrizedListActivity.class, i);
+    }
+
+    @Test
+    public void exchangeHistoryCancelsPaysAndShowsOrders() {
+        logIn();
+        com.selbeza.reliable.home.activity.SureOrderBeanOrIntegralActivity paid = exchangeForBeans(0);
+        waitFor(() -> "王小明".equals(text(paid, R.id.receiver_name)));
+        pickTime(paid);
+        paid.findViewById(R.id.sure_order_form_pay).performClick();
+        waitForToast("兑换成功");
+        exchangeForBeans(0); // left waiting
+        exchangeForBeans(1); // left waiting
+
+        com.selbeza.reliable.home.activity.ExchangedAndPrizedListActivity list = history("3", "VALUE_STRING_EXCANGE_GOODS");
+        AdapterView<?> rows = list.findViewById(R.id.lv_mygoods);
+        waitFor(() -> rows.getAdapter().getCount() == 3);
+        assertEquals("兑换记录", text(list, R.id.tv_title_center_text));
+        View newest = ((ListAdapter) rows.getAdapter()).getView(0, null, (ViewGroup) rows);
+        newest.findViewById(R.id.order_form_pay).performClick();
+        assertEquals("VALUE_STRING_EDIT", started(list).getStringExtra("KEY_OPERATION"));
+        newest.findViewById(R.id.order_form_cancel).performClick();
+        waitForToast("取消成功");
+        assertEquals(2, rows.getAdapter().getCount());
+        clickItem(rows, 1); // the paid one opens to be viewed
+        assertEquals("VALUE_STRING_LOOK", started(list).getStringExtra("KEY_OPERATION"));
+
+        AdapterView<?> again = history("3", "VALUE_STRING_EXCANGE_GOODS").findViewById(R.id.lv_mygoods);
+        waitFor(() -> again.getAdapter().getCount() == 3);
+        assertEquals("6", ((com.selbeza.reliable.home.bean.OrderGoodse) again.getAdapter().getItem(0)).getOrderStatus());
+        AdapterView<?> prizes = history("3", "VALUE_STRING_GAINED_PRIZE").findViewById(R.id.lv_mygoods);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, prizes.getAdapter().getCount());
+    }
 }
