@@ -28,6 +28,7 @@ final class HomeTabApi {
 	static final String JIFEN = "/integral/integral.aspx";
 	static final String DISCOUNT = "/Mine/Discount.aspx";
 	static final String ADDRESS = "/CRM/SS_AddressManager.aspx";
+	static final String BUYCARD = "/ApiMarket/ApiShoppingCard.aspx";
 	/** The beans a daily sign-in gives. */
 	static final int SIGN_IN_BEANS = 5;
 
@@ -337,6 +338,64 @@ final class HomeTabApi {
 		return old("fail", -1);
 	}
 
+	/** The user's shopping card of the number (and area), or null. */
+	private static JsonObject usersCard(Store.User u, Server.Req r) {
+		for (JsonElement e : store.list("shoppingCards")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "userId").equals(u.userId) && str(c, "CardNo").equals(r.get("CardNo"))
+					&& (!HomeApi.given(r.get("universityId")) || str(c, "UniversityId").equals(r.get("universityId")))) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** GetShoppingCardInfo: the face number and balance of the user's card. */
+	private static String shoppingCard(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = usersCard(u, r);
+		if (c == null) {
+			return Server.fail("未绑定该购物卡");
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("CardFaceNo", str(c, "CardFaceNo"));
+		o.addProperty("UseTotal", String.format("%.2f", num(c, "UseTotal")));
+		return ok(o);
+	}
+
+	private static String unbindShoppingCard(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = usersCard(u, r);
+		if (c == null) {
+			return Server.fail("未绑定该购物卡");
+		}
+		c.addProperty("userId", "");
+		return ok(true);
+	}
+
+	/** bindShoppingCard: a card of the area, by number and password, not bound to anyone yet. */
+	private static String bindShoppingCard(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = store.find("shoppingCards", "CardNo", r.get("CardNo"));
+		if (c == null || !str(c, "pwd").equals(r.get("pwd")) || !str(c, "UniversityId").equals(r.get("universityid"))) {
+			return Server.fail("卡号或密码错误");
+		}
+		if (!str(c, "userId").isEmpty()) {
+			return Server.fail("该购物卡已被绑定");
+		}
+		c.addProperty("userId", u.userId);
+		return ok(true);
+	}
+
 	/** AddressTakeInfo_get op 2: result.data, the user's default address. */
 	private static String defaultAddress(Server.Req r) {
 		Store.User u = r.user();
@@ -383,6 +442,9 @@ final class HomeTabApi {
 		route(JIFEN, "GetMineIntegralExchange", r -> myOrders(r, "4"));
 		route(DISCOUNT, "GetMineDiscountList", r -> myOrders(r, "Beans".equals(r.get("type")) ? "7" : "8"));
 		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "4", HomeTabApi::cancelOrder);
+		route(BUYCARD, "GetShoppingCardInfo", HomeTabApi::shoppingCard);
+		route(BUYCARD, "unbindShoppingCard", HomeTabApi::unbindShoppingCard);
+		route(BUYCARD, "bindShoppingCard", HomeTabApi::bindShoppingCard);
 	}
 
 	/** The zone's types (tabs) in the request's area: TypeID, TypeName, ClassId (the tab's goods list). */

@@ -419,4 +419,34 @@ public class HomeTabJobsTest extends Screens {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, prizes.getAdapter().getCount());
     }
+
+    static com.selbeza.reliable.home.activity.BuyCardMainActivity shoppingCard(String cardNo) {
+        Intent i = intent(com.selbeza.reliable.home.activity.BuyCardMainActivity.class)
+                .putExtra("universityid", "1").putExtra("universityname", "城南商圈").putExtra("buycardno", cardNo);
+        return open(com.selbeza.reliable.home.activity.BuyCardMainActivity.class, i);
+    }
+
+    @Test
+    public void shoppingCardViewUnbindAndBind() {
+        logIn();
+        com.selbeza.reliable.home.activity.BuyCardMainActivity card = shoppingCard("SC1001");
+        waitFor(() -> "￥200.00".equals(text(card, R.id.money)));
+        assertEquals("8800 1001", text(card, R.id.buycardno));
+        card.findViewById(R.id.rl_bind).performClick();
+        latestDialog().findViewById(R.id.confirm).performClick();
+        waitForToast("解绑成功");
+        assertTrue(card.isFinishing());
+        shoppingCard("SC1001");
+        waitForToast("未绑定该购物卡");
+
+        Activity bind = open(com.selbeza.reliable.home.activity.BuyCardBindActivity.class, intent(com.selbeza.reliable.home.activity.BuyCardBindActivity.class));
+        ((TextView) bind.findViewById(R.id.cet_vipno)).setText("SC1002");
+        assertTrue(!bind.findViewById(R.id.tv_bind).hasOnClickListeners()); // no password yet
+        ((TextView) bind.findViewById(R.id.cet_vipq)).setText("654321");
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitForToast("绑定成功");
+        assertTrue(bind.isFinishing());
+        com.selbeza.reliable.home.activity.BuyCardMainActivity bound = shoppingCard("SC1002");
+        waitFor(() -> "￥50.00".equals(text(bound, R.id.money)));
+    }
 }
