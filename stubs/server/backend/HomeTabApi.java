@@ -338,6 +338,28 @@ final class HomeTabApi {
 		return old("fail", -1);
 	}
 
+	/**
+	 * bjGoodsInfoList_get op 4: the merchants of the area's city, nearest to dqLatitude/dqLongitude
+	 * first, with their distance JuLi in km, 10 a page (Settlement/UnsettlementListActivity).
+	 */
+	private static String nearMerchants(Server.Req r) {
+		JsonObject a = store.area(r.get("universityid"));
+		double lat = HomeApi.coord(r, "dqLatitude");
+		double lng = HomeApi.coord(r, "dqLongitude");
+		JsonArray near = new JsonArray();
+		for (JsonElement e : store.list("merchants")) {
+			JsonObject m = e.getAsJsonObject();
+			if (a != null && HomeApi.sameCity(str(m, "RegionName"), str(a, "RegionName"))) {
+				JsonObject o = m.deepCopy();
+				o.remove("banner");
+				o.addProperty("JuLi", Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude")));
+				near.add(o);
+			}
+		}
+		JsonArray sorted = Store.sorted(near, java.util.Comparator.comparingDouble(m -> num(m, "JuLi")));
+		return succ("data", Store.page(sorted, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
 	/** The user's shopping card of the number (and area), or null. */
 	private static JsonObject usersCard(Store.User u, Server.Req r) {
 		for (JsonElement e : store.list("shoppingCards")) {
@@ -442,6 +464,7 @@ final class HomeTabApi {
 		route(JIFEN, "GetMineIntegralExchange", r -> myOrders(r, "4"));
 		route(DISCOUNT, "GetMineDiscountList", r -> myOrders(r, "Beans".equals(r.get("type")) ? "7" : "8"));
 		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "4", HomeTabApi::cancelOrder);
+		route("/Sj_Business/sjbusiness.aspx", "bjGoodsInfoList_get", "4", HomeTabApi::nearMerchants);
 		route(BUYCARD, "GetShoppingCardInfo", HomeTabApi::shoppingCard);
 		route(BUYCARD, "unbindShoppingCard", HomeTabApi::unbindShoppingCard);
 		route(BUYCARD, "bindShoppingCard", HomeTabApi::bindShoppingCard);

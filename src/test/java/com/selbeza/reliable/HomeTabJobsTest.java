@@ -449,4 +449,20 @@ public class HomeTabJobsTest extends Screens {
         com.selbeza.reliable.home.activity.BuyCardMainActivity bound = shoppingCard("SC1002");
         waitFor(() -> "￥50.00".equals(text(bound, R.id.money)));
     }
+
+    @Test
+    public void settlementAndUnsettlementListsShowTheNearestMerchants() {
+        AppUtils.getApplication().setUniversityid("1");
+        AppUtils.getApplication().setM_Latitude(39.9042);
+        AppUtils.getApplication().setM_Longitude(116.4074);
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(com.selbeza.reliable.home.activity.SettlementListActivity.class,
+                com.selbeza.reliable.home.activity.UnsettlementListActivity.class)) {
+            Activity a = open(screen, intent(screen));
+            AdapterView<?> list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pulltolisview)).getRefreshableView();
+            waitFor(() -> list.getAdapter().getCount() == 4 + 2); // 北京市's four merchants, with the list's header and footer
+            assertEquals("老北京炸酱面", ((com.selbeza.reliable.business.bean.BSBean) list.getAdapter().getItem(1)).getBusinessName());
+            clickItem(list, 1);
+            assertEquals("m1", started(a).getStringExtra("id"));
+        }
+    }
 }

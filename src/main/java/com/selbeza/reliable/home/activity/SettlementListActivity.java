@@ -18,10 +18,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
+import com.selbeza.reliable.business.adapter.BSCommonListAdapter;
 import com.selbeza.reliable.business.bean.BSBean;
-import com.selbeza.reliable.home.adapter.UnsettlementListAdapter;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.net.util.AppUtils;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.utils.Json2list;
 import com.selbeza.reliable.utils.JsonUtils;
 
@@ -37,7 +38,7 @@ import java.util.Map;
  */
 public class SettlementListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2 {
 
-    private UnsettlementListAdapter adapter;
+    private BSCommonListAdapter adapter;
     private List<BSBean> BSBeen;
     private PullToRefreshListView listView;
     /**
@@ -54,12 +55,14 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        getListener();
+        getList();
 
     }
 
     private void getList(){
         showProgressDialog();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://api.reliable.example:12804/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String s) {
@@ -150,7 +153,7 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
         ll_title_left.setVisibility(View.VISIBLE);
         listView = (PullToRefreshListView) findViewById(R.id.pulltolisview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new UnsettlementListAdapter(this,BSBeen);
+        adapter = new BSCommonListAdapter(this,BSBeen);
         listView.setAdapter(adapter);
     }
 
