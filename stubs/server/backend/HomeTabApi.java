@@ -29,6 +29,9 @@ final class HomeTabApi {
 	static final String DISCOUNT = "/Mine/Discount.aspx";
 	static final String ADDRESS = "/CRM/SS_AddressManager.aspx";
 	static final String BUYCARD = "/ApiMarket/ApiShoppingCard.aspx";
+	static final String VIP = "/Mine/SupermarketIntegral.aspx";
+	static final String VIP2 = "/ApiMarket/ApiMarketVIPCard.aspx";
+	static final String VIPEXCHANGE = "/ApiDiscount/VIPDiscount.aspx";
 	/** The beans a daily sign-in gives. */
 	static final int SIGN_IN_BEANS = 5;
 
@@ -360,6 +363,118 @@ final class HomeTabApi {
 		return succ("data", Store.page(sorted, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
+	/** The user's VIP card in the area (universityid), or null. */
+	private static JsonObject vipCard(Store.User u, String area) {
+		for (JsonElement e : store.list("vipCards")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "userId").equals(u.userId) && str(c, "UniversityId").equals(area)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** Answers with the user's VIP card of the area, or that there is none. */
+	private static String vipCall(Server.Req r, java.util.function.Function<JsonObject, String> then) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = vipCard(u, r.get("universityid"));
+		return c == null ? Server.fail("未绑定会员卡") : then.apply(c);
+	}
+
+	/** GetUserVIPInfo: the card number of the user's VIP card in the area; Result null without one. */
+	private static String vipInfo(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = vipCard(u, r.get("universityid"));
+		if (c == null) {
+			return ok(null);
+		}
+		JsonObject a = store.area(str(c, "UniversityId"));
+		JsonObject o = new JsonObject();
+		o.addProperty("SupermarketIntegralcardno", str(c, "cardno"));
+		o.addProperty("UniversityID", str(c, "UniversityId"));
+		o.addProperty("UniversityName", a == null ? "" : str(a, "UniversityName"));
+		return ok(o);
+	}
+
+	/** BindVIPCard: a card of the area whose security answer is right, not bound yet. */
+	private static String bindVip(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject c = store.find("vipCards", "cardno", r.get("cardno"));
+		if (c == null || !str(c, "UniversityId").equals(r.get("universityid")) || !str(c, "questionId").equals(r.get("questionId"))
+				|| !str(c, "answer").equals(r.get("answer"))) {
+			return Server.fail("卡号或答案错误");
+		}
+		if (!str(c, "userId").isEmpty() || vipCard(u, r.get("universityid")) != null) {
+			return Server.fail("该会员卡已被绑定");
+		}
+		c.addProperty("userId", u.userId);
+		return ok(true);
+	}
+
+	/** A VIP exchange goods as home.bean.VIPExchange reads it (price in card points). */
+	private static JsonObject vipGoods(JsonObject v) {
+		JsonObject g = store.goodsByRepertory(str(v, "RepertoryID"));
+		JsonObject o = new JsonObject();
+		o.addProperty("SGID", str(v, "SGID"));
+		o.addProperty("GoodsName", str(g, "GoodsName"));
+		o.addProperty("AnotherName", str(g, "GoodsName"));
+		o.addProperty("Img1", str(g, "Img1"));
+		o.addProperty("Num", String.valueOf((int) num(v, "Num")));
+		o.addProperty("ActualSaleUnitPrice", String.valueOf((int) num(v, "price")));
+		return o;
+	}
+
+	/** ExchangeGoods: Num of the goods for the card's points, recorded for delivery (status 1). */
+	private static String vipExchange(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null) {
+			return Server.badTokenNew();
+		}
+		JsonObject v = store.find("vipGoods", "SGID", r.get("SGID"));
+		JsonObject c = vipCard(u, r.get("universityid"));
+		int n = r.getInt("Num", 0);
+		if (v == null || c == null || n <= 0) {
+			return Server.fail("兑换失败");
+		}
+		if (num(v, "Num") < n) {
+			return Server.fail("库存不足");
+		}
+		int total = n * (int) num(v, "price");
+		if (num(c, "points") < total) {
+			return Server.fail("会员积分不足");
+		}
+		c.addProperty("points", num(c, "points") - total);
+		v.addProperty("Num", num(v, "Num") - n);
+		JsonObject h = new JsonObject();
+		h.addProperty("cardno", str(c, "cardno"));
+		h.addProperty("OperateTime", now().replace(' ', 'T'));
+		h.addProperty("OperateType", 2);
+		h.addProperty("PointsValue", String.valueOf(total));
+		h.addProperty("Memo", "兑换" + str(store.goodsByRepertory(str(v, "RepertoryID")), "GoodsName"));
+		state("vipPoints").add(h);
+		JsonObject x = new JsonObject();
+		x.addProperty("userId", u.userId);
+		x.addProperty("UniversityId", str(c, "UniversityId"));
+		x.addProperty("CardNo", str(c, "cardno"));
+		x.addProperty("GoodsName", str(store.goodsByRepertory(str(v, "RepertoryID")), "GoodsName"));
+		x.addProperty("TotalAmt", String.valueOf(total));
+		x.addProperty("OrderStatus", "1");
+		x.addProperty("UserName", r.get("UserName"));
+		x.addProperty("UserAddress", r.get("UserAddress"));
+		x.addProperty("UserPhone", r.get("UserPhone"));
+		state("vipExchanges").add(x);
+		return ok(true);
+	}
+
 	/** The user's shopping card of the number (and area), or null. */
 	private static JsonObject usersCard(Store.User u, Server.Req r) {
 		for (JsonElement e : store.list("shoppingCards")) {
@@ -465,6 +580,50 @@ final class HomeTabApi {
 		route(DISCOUNT, "GetMineDiscountList", r -> myOrders(r, "Beans".equals(r.get("type")) ? "7" : "8"));
 		route(HomeApi.SCHOOL_MARKET, "Orderlist_set", "4", HomeTabApi::cancelOrder);
 		route("/Sj_Business/sjbusiness.aspx", "bjGoodsInfoList_get", "4", HomeTabApi::nearMerchants);
+		route(VIP2, "GetUserVIPInfo", HomeTabApi::vipInfo);
+		route(VIP2, "GetVIPIntegral", r -> vipCall(r, c -> ok(String.valueOf((int) num(c, "points")))));
+		route(VIP, "UnbindSupermarketIntegralQuestion", r -> vipCall(r, c -> {
+			c.addProperty("userId", "");
+			return ok(true);
+		}));
+		route(VIP2, "GetVIPQuestion", r -> ok(store.inArea("vipQuestions", r.get("universityid"))));
+		route(VIP2, "BindVIPCard", HomeTabApi::bindVip);
+		route(VIP, "GetUserSupermarketIntegralList", r -> vipCall(r, c -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : state("vipPoints")) {
+				if (str(e.getAsJsonObject(), "cardno").equals(str(c, "cardno"))) {
+					out.add(e);
+				}
+			}
+			return ok(Store.page(out, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		}));
+		route(VIPEXCHANGE, "GetVIPGoodsList", r -> {
+			JsonArray out = new JsonArray();
+			for (JsonElement e : store.inArea("vipGoods", r.get("universityid"))) {
+				out.add(vipGoods(e.getAsJsonObject()));
+			}
+			return ok(out);
+		});
+		route(VIPEXCHANGE, "GetVIPGoodsInfo", r -> {
+			JsonObject v = store.find("vipGoods", "SGID", r.get("SGID"));
+			return v == null ? Server.fail("商品不存在") : ok(vipGoods(v));
+		});
+		route(VIPEXCHANGE, "ExchangeGoods", HomeTabApi::vipExchange);
+		route(VIPEXCHANGE, "ExchangeRecord", r -> {
+			Store.User u = r.user();
+			if (u == null) {
+				return Server.badTokenNew();
+			}
+			JsonArray out = new JsonArray();
+			JsonArray all = state("vipExchanges");
+			for (int i = all.size() - 1; i >= 0; i--) {
+				JsonObject x = all.get(i).getAsJsonObject();
+				if (str(x, "userId").equals(u.userId) && str(x, "UniversityId").equals(r.get("UniversityId"))) {
+					out.add(x);
+				}
+			}
+			return ok(Store.page(out, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		});
 		route(BUYCARD, "GetShoppingCardInfo", HomeTabApi::shoppingCard);
 		route(BUYCARD, "unbindShoppingCard", HomeTabApi::unbindShoppingCard);
 		route(BUYCARD, "bindShoppingCard", HomeTabApi::bindShoppingCard);

@@ -465,4 +465,65 @@ public class HomeTabJobsTest extends Screens {
             assertEquals("m1", started(a).getStringExtra("id"));
         }
     }
+
+    static com.selbeza.reliable.home.activity.VipMainActivity vipCard() {
+        return open(com.selbeza.reliable.home.activity.VipMainActivity.class,
+                intent(com.selbeza.reliable.home.activity.VipMainActivity.class).putExtra("universityid", "1"));
+    }
+
+    @Test
+    public void vipCardExchangeHistoryUnbindAndBind() {
+        logIn();
+        com.selbeza.reliable.home.activity.VipMainActivity vip = vipCard();
+        waitFor(() -> "积分:800".equals(text(vip, R.id.tv_jifen)));
+        assertEquals("VIP0001", text(vip, R.id.tv_onecode));
+        AdapterView<?> grid = vip.findViewById(R.id.gridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        // exchange goods for card points: details, delivery to the default address, the result
+        clickItem(grid, 0);
+        Activity details = open(com.selbeza.reliable.home.activity.VipIDetailsActivity.class, started(vip));
+        waitFor(() -> "200积分".equals(text(details, R.id.price)));
+        assertEquals("1", text(details, R.id.exchagnenum));
+        details.findViewById(R.id.sure).performClick();
+        Activity address = open(com.selbeza.reliable.home.activity.VipAddressinfoActivity.class, started(details));
+        waitFor(() -> "王小明".equals(text(address, R.id.receiverps_name)));
+        address.findViewById(R.id.rlps_send_date_goods).performClick();
+        Intent date = started(address);
+        shadowOf(address).receiveResult(date, 0, new Intent().putExtra("datetime", "2026-12-18"));
+        address.findViewById(R.id.rlps_send_time_goods).performClick();
+        Intent time = started(address);
+        shadowOf(address).receiveResult(time, 0, new Intent().putExtra("time", "18:00-19:00"));
+        address.findViewById(R.id.sure).performClick();
+        waitFor(() -> shadowOf(address).peekNextStartedActivity() != null);
+        assertTrue(started(address).getBooleanExtra("issuccess", false));
+        com.selbeza.reliable.home.activity.VipMainActivity after = vipCard();
+        waitFor(() -> "积分:600".equals(text(after, R.id.tv_jifen)));
+
+        // the exchange records and the points history
+        after.findViewById(R.id.tv_exchangelist).performClick();
+        Activity records = open(com.selbeza.reliable.home.activity.VipExchangeListActivity.class, started(after));
+        AdapterView<?> recordRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.pulltolisview)).getRefreshableView();
+        waitFor(() -> recordRows.getAdapter().getCount() == 1 + 2);
+        after.findViewById(R.id.iv_arrow).performClick();
+        Activity history = open(com.selbeza.reliable.home.activity.VipIListActivity.class, started(after));
+        AdapterView<?> historyRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pulltolisview)).getRefreshableView();
+        waitFor(() -> historyRows.getAdapter().getCount() == 3 + 2);
+
+        // unbind, then bind another card with its security answer
+        after.findViewById(R.id.rl_bind).performClick();
+        latestDialog().findViewById(R.id.confirm).performClick();
+        waitForToast("解绑成功");
+        waitFor(() -> after.findViewById(R.id.ll_unbind).getVisibility() == View.VISIBLE);
+        Activity bind = open(com.selbeza.reliable.home.activity.VipBindActivity.class, intent(com.selbeza.reliable.home.activity.VipBindActivity.class));
+        waitFor(() -> "办卡时登记的城市是？".equals(String.valueOf(((TextView) bind.findViewById(R.id.cet_vipq)).getHint())));
+        ((TextView) bind.findViewById(R.id.cet_vipno)).setText("VIP0002");
+        assertTrue(!bind.findViewById(R.id.tv_bind).hasOnClickListeners()); // no answer yet
+        ((TextView) bind.findViewById(R.id.cet_vipq)).setText("上海");
+        bind.findViewById(R.id.tv_bind).performClick();
+        waitFor(bind::isFinishing);
+        com.selbeza.reliable.home.activity.VipMainActivity bound = vipCard();
+        waitFor(() -> "积分:300".equals(text(bound, R.id.tv_jifen)));
+        assertEquals("VIP0002", text(bound, R.id.tv_onecode));
+    }
 }
