@@ -475,6 +475,66 @@ final class HomeTabApi {
 		return ok(true);
 	}
 
+	/** Whether the goods type is the type or lies under it in data.json's categories. */
+	private static boolean ofType(String typeId, String wanted) {
+		for (String t = typeId; HomeApi.given(t) && !"0".equals(t); ) {
+			if (t.equals(wanted)) {
+				return true;
+			}
+			JsonObject c = store.find("categories", "id", t);
+			t = c == null ? "" : str(c, "parentId");
+		}
+		return false;
+	}
+
+	/**
+	 * GetGoodsList: the area's goods (of the type when one is sent, imported ones for IsImported 1)
+	 * whose name holds goodsname, sorted by JinKouPaiXu (0 sales, 1 price up, 3 price down, 2
+	 * rating), 10 a page, as market.bean.Category2ListItem reads them.
+	 */
+	private static String goodsList(Server.Req r) {
+		JsonArray found = new JsonArray();
+		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
+			JsonObject g = e.getAsJsonObject();
+			boolean imported = g.has("imported") && g.get("imported").getAsBoolean();
+			if ("1".equals(r.get("IsImported")) && !imported || HomeApi.given(r.get("type")) && !ofType(str(g, "TypeID"), r.get("type"))
+					|| !str(g, "GoodsName").contains(r.get("goodsname"))) {
+				continue;
+			}
+			found.add(g);
+		}
+		java.util.Comparator<JsonObject> order;
+		switch (r.get("JinKouPaiXu")) {
+			case "1":
+				order = java.util.Comparator.comparingDouble(g -> num(g, "SalePrice"));
+				break;
+			case "3":
+				order = java.util.Comparator.comparingDouble(g -> -num(g, "SalePrice"));
+				break;
+			case "2":
+				order = java.util.Comparator.comparingDouble(g -> -num(g, "rating"));
+				break;
+			default:
+				order = java.util.Comparator.comparingDouble(g -> -num(g, "sales"));
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(Store.sorted(found, order), r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
+			JsonObject g = e.getAsJsonObject();
+			JsonObject o = new JsonObject();
+			for (String k : new String[]{"GoodsID", "RepertoryID", "GoodsName", "TypeID", "Img1", "UniversityId"}) {
+				o.addProperty(k, str(g, k));
+			}
+			o.addProperty("SalePrice", String.format("%.2f", num(g, "SalePrice")));
+			o.addProperty("DZprice", String.format("%.2f", num(g, "SalePrice")));
+			o.addProperty("GuidedPrice", String.format("%.2f", num(g, "GuidedPrice")));
+			o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+			o.addProperty("HPing", String.valueOf(num(g, "rating")));
+			o.addProperty("GoodsKind", num(g, "stock") > 0 ? 1 : 3);
+			out.add(o);
+		}
+		return ok(out);
+	}
+
 	/** The user's shopping card of the number (and area), or null. */
 	private static JsonObject usersCard(Store.User u, Server.Req r) {
 		for (JsonElement e : store.list("shoppingCards")) {
@@ -623,6 +683,17 @@ final class HomeTabApi {
 				}
 			}
 			return ok(Store.page(out, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+		});
+		route("/CRM/GoodsInfo.aspx", "GetGoodsList", HomeTabApi::goodsList);
+		route("/ShoppingCart/ShoppingCartNew.aspx", "Totalnumber_get", r -> {
+			Store.User u = r.user();
+			int n = 0;
+			if (u != null) {
+				for (int k : u.cart.values()) {
+					n += k;
+				}
+			}
+			return ok(String.valueOf(n));
 		});
 		route(BUYCARD, "GetShoppingCardInfo", HomeTabApi::shoppingCard);
 		route(BUYCARD, "unbindShoppingCard", HomeTabApi::unbindShoppingCard);

@@ -526,4 +526,28 @@ public class HomeTabJobsTest extends Screens {
         waitFor(() -> "积分:300".equals(text(bound, R.id.tv_jifen)));
         assertEquals("VIP0002", text(bound, R.id.tv_onecode));
     }
+
+    static String firstImported(AdapterView<?> list) {
+        return ((com.selbeza.reliable.market.bean.Category2ListItem) list.getAdapter().getItem(1)).getGoodsName();
+    }
+
+    @Test
+    public void importedGoodsSortAndFillTheCart() {
+        logIn();
+        Activity imports = open(com.selbeza.reliable.home.importgoodse.activity.ImportGoodseListActivity.class,
+                intent(com.selbeza.reliable.home.importgoodse.activity.ImportGoodseListActivity.class));
+        AdapterView<?> list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) imports.findViewById(R.id.list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3 + 2 && "每日坚果".equals(firstImported(list))); // best sellers first
+        waitFor(() -> "4".equals(text(imports, R.id.category2_cart_num)));
+        imports.findViewById(R.id.iv_price).performClick();
+        waitFor(() -> "精酿啤酒".equals(firstImported(list)));
+        imports.findViewById(R.id.iv_price).performClick();
+        waitFor(() -> "每日坚果".equals(firstImported(list)));
+        imports.findViewById(R.id.iv_evaluation).performClick();
+        waitFor(() -> "芝士蛋糕".equals(firstImported(list)));
+        ((ListAdapter) list.getAdapter()).getView(1, null, (ViewGroup) list).findViewById(R.id.iv_add_cart).performClick();
+        waitFor(() -> "5".equals(text(imports, R.id.category2_cart_num)));
+        imports.findViewById(R.id.cart).performClick();
+        assertEquals("other", started(imports).getStringExtra("cart"));
+    }
 }
