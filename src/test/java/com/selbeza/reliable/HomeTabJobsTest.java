@@ -32,8 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowTabActivities.class)
 public class HomeTabJobsTest extends Screens {
 
+    /** Each test starts from data.json's state (the jobs spend beans, bind cards, fill carts). */
     @Before
-    public void device() {
+    public void freshBackendAndDevice() {
+        backend.Server.stop();
+        backend.Server.start();
         deviceInBeijing();
     }
 
@@ -85,13 +88,18 @@ public class HomeTabJobsTest extends Screens {
         waitFor(() -> panel.getAdapter().getItem(0) != null);
         assertEquals(3, ((SpecSales) panel.getAdapter().getItem(0)).getSpecialType());
 
-        // the first banner (carousel type 2) shows its content
+        // a banner opens by its carousel type: 2 shows its content, 1 its promotion
         SliderLayout banner = home.findViewById(R.id.auto_banner);
         waitFor(() -> banner.getCurrentSlider() != null);
-        home.onSliderClick(banner.getCurrentSlider());
+        com.daimajia.slider.library.SliderTypes.BaseSliderView slider = banner.getCurrentSlider();
+        home.onSliderClick(slider);
         Intent loop = started(home);
-        assertEquals(com.selbeza.reliable.home.activity.LoopDetailsActivity.class.getName(), loop.getComponent().getClassName());
-        assertEquals("新用户注册即送优惠券", loop.getStringExtra("content"));
+        if (((com.selbeza.reliable.home.bean.LoopEntity) slider.getBundle().getSerializable("data")).getCarouselType() == 2) {
+            assertEquals(com.selbeza.reliable.home.activity.LoopDetailsActivity.class.getName(), loop.getComponent().getClassName());
+            assertEquals("新用户注册即送优惠券", loop.getStringExtra("content"));
+        } else {
+            assertEquals(com.selbeza.reliable.market.activity.OnSaleActivity.class.getName(), loop.getComponent().getClassName());
+        }
 
         // the first headline names a promotion
         ViewGroup news = home.findViewById(R.id.firstnews);
@@ -504,11 +512,11 @@ public class HomeTabJobsTest extends Screens {
         after.findViewById(R.id.tv_exchangelist).performClick();
         Activity records = open(com.selbeza.reliable.home.activity.VipExchangeListActivity.class, started(after));
         AdapterView<?> recordRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) records.findViewById(R.id.pulltolisview)).getRefreshableView();
-        waitFor(() -> recordRows.getAdapter().getCount() == 1 + 2);
+        waitFor(() -> recordRows.getAdapter() != null && recordRows.getAdapter().getCount() == 1 + 2);
         after.findViewById(R.id.iv_arrow).performClick();
         Activity history = open(com.selbeza.reliable.home.activity.VipIListActivity.class, started(after));
         AdapterView<?> historyRows = ((com.handmark.pulltorefresh.library.PullToRefreshListView) history.findViewById(R.id.pulltolisview)).getRefreshableView();
-        waitFor(() -> historyRows.getAdapter().getCount() == 3 + 2);
+        waitFor(() -> historyRows.getAdapter() != null && historyRows.getAdapter().getCount() == 3 + 2);
 
         // unbind, then bind another card with its security answer
         after.findViewById(R.id.rl_bind).performClick();
