@@ -417,8 +417,12 @@ public class HomeTabJobsTest extends Screens {
         newest.findViewById(R.id.order_form_cancel).performClick();
         waitForToast("取消成功");
         assertEquals(2, rows.getAdapter().getCount());
-        clickItem(rows, 1); // the paid one opens to be viewed
+        clickItem(rows, 1); // the paid one opens to be viewed, and its logistics
         assertEquals("VALUE_STRING_LOOK", started(list).getStringExtra("KEY_OPERATION"));
+        ((ListAdapter) rows.getAdapter()).getView(1, null, (ViewGroup) rows).findViewById(R.id.order_form_logisticsinfo).performClick();
+        Intent logistics = started(list);
+        assertEquals(com.selbeza.reliable.mine.oderform.activity.ExpressInfoActivity.class.getName(), logistics.getComponent().getClassName());
+        assertEquals(((com.selbeza.reliable.home.bean.OrderGoodse) rows.getAdapter().getItem(1)).getOrderID(), logistics.getStringExtra("orderid"));
 
         AdapterView<?> again = history("3", "VALUE_STRING_EXCANGE_GOODS").findViewById(R.id.lv_mygoods);
         waitFor(() -> again.getAdapter().getCount() == 3);
