@@ -285,7 +285,8 @@ public class HomeTabJobsTest extends Screens {
         com.selbeza.reliable.home.activity.LaBeanActivity again = open(com.selbeza.reliable.home.activity.LaBeanActivity.class,
                 intent(com.selbeza.reliable.home.activity.LaBeanActivity.class));
         waitFor(() -> "我的来宝豆 125".equals(text(again, R.id.tv_jifen_count)));
-        assertEquals(R.mipmap.signed, shadowOf(((android.widget.ImageView) again.findViewById(R.id.iv_sign)).getDrawable()).getCreatedFromResId());
+        android.widget.ImageView sign = again.findViewById(R.id.iv_sign);
+        waitFor(() -> sign.getDrawable() != null && R.mipmap.signed == shadowOf(sign.getDrawable()).getCreatedFromResId());
 
         // a draw spends 10 beans and wins goods, whose delivery order opens
         beans.findViewById(R.id.iv_canyu).performClick();
