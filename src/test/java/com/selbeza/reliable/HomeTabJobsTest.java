@@ -108,7 +108,11 @@ public class HomeTabJobsTest extends Screens {
         Intent headline = started(home);
         assertEquals(com.selbeza.reliable.market.activity.OnSaleActivity.class.getName(), headline.getComponent().getClassName());
         home.findViewById(R.id.tv_more).performClick();
-        assertStarted(home, com.selbeza.reliable.home.activity.TopLineListActivity.class);
+        Activity headlines = open(com.selbeza.reliable.home.activity.TopLineListActivity.class, started(home));
+        AdapterView<?> lines = ((com.handmark.pulltorefresh.library.PullToRefreshListView) headlines.findViewById(R.id.pulltolisview)).getRefreshableView();
+        waitFor(() -> lines.getAdapter() != null && lines.getAdapter().getCount() == 2 + 2); // the area's two shown headlines
+        clickItem(lines, 2); // a notice without a promotion shows its content
+        assertEquals("即日起配送时间调整为每天8:00-22:00", started(headlines).getStringExtra("content"));
 
         // a flash-sale good opens the goods detail
         ViewGroup flash = home.findViewById(R.id.ll_xsqg_goods);
