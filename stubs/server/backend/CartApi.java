@@ -553,10 +553,10 @@ final class CartApi {
 				for (JsonElement e : list("shoppingCards")) {
 					JsonObject c = e.getAsJsonObject();
 					if (str(c, "userId").equals(u.userId) && str(c, "id").equals(r.get("CardInfoId"))) {
-						if (num(c, "balance") < due) {
+						if (num(c, "UseTotal") < due) {
 							return fail("购物卡余额不足");
 						}
-						c.addProperty("balance", Math.round((num(c, "balance") - due) * 100) / 100.0);
+						c.addProperty("UseTotal", Math.round((num(c, "UseTotal") - due) * 100) / 100.0);
 						markPaid(o, "6");
 						return ok(true);
 					}
@@ -592,12 +592,13 @@ final class CartApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : list("shoppingCards")) {
 			JsonObject c = e.getAsJsonObject();
-			if (str(c, "userId").equals(u.userId) && str(c, "universityId").equals(r.get("universityid"))) {
+			if (str(c, "userId").equals(u.userId) && str(c, "UniversityId").equals(r.get("universityid"))) {
+				JsonObject area = store.area(str(c, "UniversityId"));
 				JsonObject o = new JsonObject();
 				o.addProperty("id", c.get("id").getAsInt());
-				o.addProperty("cardNo", str(c, "cardNo"));
-				o.addProperty("UniversityName", str(c, "UniversityName"));
-				o.addProperty("universityId", str(c, "universityId"));
+				o.addProperty("cardNo", str(c, "CardNo"));
+				o.addProperty("UniversityName", area == null ? "" : str(area, "UniversityName"));
+				o.addProperty("universityId", str(c, "UniversityId"));
 				out.add(o);
 			}
 		}

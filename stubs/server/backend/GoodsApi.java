@@ -152,14 +152,15 @@ final class GoodsApi {
 		}
 	}
 
-	/** GetGoodsList: the area's goods of a type (at any depth) or all, whose name holds goodsname, sorted, paged. */
+	/** GetGoodsList: the area's goods (imported ones with IsImported 1) of a type (at any depth) or all, whose name holds goodsname, sorted, paged. */
 	private static String goodsList(Server.Req r) {
 		JsonArray all = new JsonArray();
 		String word = r.get("goodsname").trim();
 		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
 			JsonObject g = e.getAsJsonObject();
 			if ((!r.p.containsKey("type") || ofType(str(g, "TypeID"), r.get("type")))
-					&& (word.isEmpty() || str(g, "GoodsName").contains(word))) {
+					&& (word.isEmpty() || str(g, "GoodsName").contains(word))
+					&& (!"1".equals(r.get("IsImported")) || g.has("imported") && g.get("imported").getAsBoolean())) {
 				all.add(g);
 			}
 		}

@@ -531,7 +531,7 @@ final class MeTabApi {
 			if (str(c, "userId").equals(u.userId)) {
 				JsonObject area = store.area(str(c, "UniversityId"));
 				JsonObject o = new JsonObject();
-				o.addProperty("SupermarketIntegralcardno", str(c, "cardNo"));
+				o.addProperty("SupermarketIntegralcardno", str(c, "cardno"));
 				o.addProperty("UniversityID", str(c, "UniversityId"));
 				o.addProperty("UniversityName", area == null ? "" : str(area, "UniversityName"));
 				o.addProperty("num", str(c, "points"));

@@ -95,6 +95,7 @@ public final class Server {
 				VoucherApi.register();
 				ShangJiaApi.register();
 				MealMenuApi.register();
+				HomeTabApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {

@@ -234,13 +234,13 @@ public class CheckoutJobsTest extends Screens {
         ListView list = cards.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        waitFor(() -> "城南商圈(8800000001)".equals(text(pay, R.id.cardname)));
+        waitFor(() -> "城南商圈(SC1001)".equals(text(pay, R.id.cardname)));
         pay.findViewById(R.id.gopay).performClick();
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertTrue(shadowOf(pay).getNextStartedActivity().getBooleanExtra("issuccess", false));
         assertEquals(0, unpaidOrders());
         assertEquals(58.5, balance(), 0.001); // the balance is untouched
-        // the card holds 80.00 now: the till order of 45.00 goes from it too
+        // the card holds 180.00 now: the till order of 45.00 goes from it too
         assertTrue(post("/Order/OrderInfo.aspx", "action", "set_PayTypeorder", "PayType", "6", "CardInfoId", "1",
                 "OrderCode", "PC20261217000001", "Token", AppUtils.getUserInfo("TOKEN")).get("ResultCode").getAsInt() == 0);
     }

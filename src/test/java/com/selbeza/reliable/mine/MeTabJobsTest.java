@@ -297,8 +297,8 @@ public class MeTabJobsTest extends Screens {
 		com.selbeza.reliable.mine.activity.VIPListActivity cards = next(assets, com.selbeza.reliable.mine.activity.VIPListActivity.class);
 		waitFor(() -> rows(cards).getCount() == 1);
 		assertEquals("城南商圈", rowText(cards, 0, R.id.name));
-		assertEquals("VIP8800001", rowText(cards, 0, R.id.cardno));
-		assertEquals("积分:260", rowText(cards, 0, R.id.jifen));
+		assertEquals("VIP0001", rowText(cards, 0, R.id.cardno));
+		assertEquals("积分:800", rowText(cards, 0, R.id.jifen));
 		((PullToRefreshListView) cards.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
 		Intent card = shadowOf(cards).getNextStartedActivity();
 		assertEquals(com.selbeza.reliable.home.activity.VipMainActivity.class.getName(), card.getComponent().getClassName());
@@ -313,11 +313,11 @@ public class MeTabJobsTest extends Screens {
 		com.selbeza.reliable.mine.activity.BuyCardListActivity cards = next(assets, com.selbeza.reliable.mine.activity.BuyCardListActivity.class);
 		waitFor(() -> rows(cards).getCount() == 1);
 		assertEquals("城南商圈", rowText(cards, 0, R.id.name));
-		assertEquals("8800000001", rowText(cards, 0, R.id.buycardno));
+		assertEquals("SC1001", rowText(cards, 0, R.id.buycardno));
 		((PullToRefreshListView) cards.findViewById(R.id.pulltolisview)).getRefreshableView().performItemClick(null, 1, 0);
 		Intent card = shadowOf(cards).getNextStartedActivity();
 		assertEquals(com.selbeza.reliable.home.activity.BuyCardMainActivity.class.getName(), card.getComponent().getClassName());
-		assertEquals("8800000001", card.getStringExtra("buycardno"));
+		assertEquals("SC1001", card.getStringExtra("buycardno"));
 	}
 
 	/** The component and the extras of what a tap on a row of the me page starts. */
