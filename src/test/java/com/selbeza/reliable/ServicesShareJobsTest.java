@@ -26,6 +26,7 @@ import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.redpocket.activity.RedPocketActivity;
 import com.selbeza.reliable.redpocket.widget.FloatView;
 import com.selbeza.reliable.share.wxshare.SaleModeActivity;
+import com.selbeza.reliable.home.activity.SaleModeIntroduceActivity;
 import com.selbeza.reliable.share.wxshare.ShareHaveGiftActivity;
 import com.selbeza.reliable.utils.Constant;
 import com.zxing.MipcaActivityCapture;
@@ -211,6 +212,14 @@ public class ServicesShareJobsTest extends Screens {
         assertTrue(shared(sheet.intent).endsWith("/SharePage/ShareSale?SUserId=1")); // the sharer's id
         shadowOf(sale).receiveResult(sheet.intent, Activity.RESULT_CANCELED, null);
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+
+        SaleModeIntroduceActivity event = open(SaleModeIntroduceActivity.class, new Intent());
+        event.findViewById(R.id.ll_title_right).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        sheet = shadowOf(event).getNextStartedActivityForResult();
+        assertTrue(shared(sheet.intent).contains("邀请码:A1B2C3D4")); // the user's invite code
+        shadowOf(event).receiveResult(sheet.intent, Activity.RESULT_OK, null);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static FloatView floatOf(Activity a) {
