@@ -425,6 +425,11 @@ public class GoodsJobsTest extends Screens {
         assertEquals(2, image.getIntExtra("index", 0));
         assertEquals(2, ((List<?>) image.getSerializableExtra("imageurl")).size());
         Robolectric.buildActivity(ShowImageActivity.class, image).setup();
+        // the older picture pager, started by nothing, pages through the same pictures
+        com.selbeza.reliable.mine.oderform.activity.ShowEvaluationImageActivity older = Robolectric.buildActivity(
+                com.selbeza.reliable.mine.oderform.activity.ShowEvaluationImageActivity.class,
+                new Intent(image).setClass(a, com.selbeza.reliable.mine.oderform.activity.ShowEvaluationImageActivity.class)).setup().get();
+        assertEquals(2, ((android.support.v4.view.ViewPager) older.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test
