@@ -190,6 +190,24 @@ public class HomeTabJobsTest extends Screens {
         assertEquals("上海市", text(again, R.id.tv_city));
     }
 
+    @Test
+    public void pullingUpTheFeedAppendsTheNextPageOfRecommendations() {
+        // a device in Shanghai: the nearest area is 浦东商圈, with eleven recommended goods
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2304);
+        here.setLongitude(121.4737);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        HomeActivity home = home();
+        AdapterView<?> recommend = home.findViewById(R.id.gv_home_recommend);
+        waitFor(() -> "浦东商圈".equals(text(home, R.id.tv_title_center_text)) && recommend.getAdapter().getCount() == 10);
+        home.onPullUpToRefresh((com.handmark.pulltorefresh.library.PullToRefreshBase) home.findViewById(R.id.sv_root));
+        waitFor(() -> recommend.getAdapter().getCount() == 11);
+        assertEquals("葱油饼干", ((com.selbeza.reliable.home.bean.Home) recommend.getAdapter().getItem(0)).getGoodsName()); // page 1 stays
+        assertEquals("黑啤", ((com.selbeza.reliable.home.bean.Home) recommend.getAdapter().getItem(10)).getGoodsName()); // the least sold
+    }
+
     static void installedVersion(int code) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = code;
@@ -206,6 +224,37 @@ public class HomeTabJobsTest extends Screens {
         android.app.AlertDialog update = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("首个版本", shadowOf(update).getMessage().toString());
         assertEquals("以后再说", update.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString()); // not forced
+    }
+
+    @Test
+    public void aForcedVersionAsksAgainOnResume() throws java.io.IOException {
+        // the replacement's data names its newest version forced
+        com.google.gson.JsonObject data;
+        try (java.io.Reader r = new java.io.FileReader("stubs/server/data.json")) {
+            data = com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+        }
+        data.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("IsForcedUpdate", "True");
+        java.nio.file.Path file = java.nio.file.Paths.get("target/forced-version.json");
+        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.toString());
+        try {
+            backend.Server.stop();
+            backend.Server.start();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+        installedVersion(0);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog first = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(View.GONE, first.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility()); // it can't be put off
+        assertTrue(!shadowOf(first).isCancelable());
+
+        main.pause().resume(); // the user leaves the app and comes back
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != first);
+        android.app.AlertDialog again = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("首个版本", shadowOf(again).getMessage().toString());
+        assertEquals(View.GONE, again.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
     }
 
     /** The lines of the logged-in user's cart, as the cart screen shows them. */
