@@ -78,13 +78,6 @@ final class CartApi {
 		return store.data.getAsJsonObject(name);
 	}
 
-	static JsonArray list(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
-	}
-
 	static boolean holds(JsonObject promo, String repertoryId) {
 		for (JsonElement g : promo.getAsJsonArray("goods")) {
 			if (g.getAsString().equals(repertoryId)) {
@@ -201,7 +194,7 @@ final class CartApi {
 				moved++;
 				boolean known = false;
 				int max = 0;
-				for (JsonElement f : list("favourites")) {
+				for (JsonElement f : store.list("favourites")) {
 					JsonObject o = f.getAsJsonObject();
 					max = Math.max(max, Integer.parseInt("0" + str(o, "id").replaceAll("\\D", "")));
 					known |= str(o, "userId").equals(u.userId) && str(o, "repertoryId").equals(rep);
@@ -212,7 +205,7 @@ final class CartApi {
 					f.addProperty("userId", u.userId);
 					f.addProperty("repertoryId", rep);
 					f.addProperty("CreateDate", now);
-					list("favourites").add(f);
+					store.list("favourites").add(f);
 				}
 			}
 		}
@@ -507,7 +500,7 @@ final class CartApi {
 				return o;
 			}
 		}
-		for (JsonElement e : list("payCodeOrders")) {
+		for (JsonElement e : store.list("payCodeOrders")) {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, "userId").equals(u.userId) && !o.get("paid").getAsBoolean() && str(o, "orderCode").equals(code)) {
 				return o;
@@ -550,7 +543,7 @@ final class CartApi {
 				markPaid(o, "5");
 				return ok(true);
 			case "6":
-				for (JsonElement e : list("shoppingCards")) {
+				for (JsonElement e : store.list("shoppingCards")) {
 					JsonObject c = e.getAsJsonObject();
 					if (str(c, "userId").equals(u.userId) && str(c, "id").equals(r.get("CardInfoId"))) {
 						if (num(c, "balance") < due) {
@@ -590,7 +583,7 @@ final class CartApi {
 			return badTokenNew();
 		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("shoppingCards")) {
+		for (JsonElement e : store.list("shoppingCards")) {
 			JsonObject c = e.getAsJsonObject();
 			if (str(c, "userId").equals(u.userId) && str(c, "universityId").equals(r.get("universityid"))) {
 				JsonObject o = new JsonObject();
@@ -629,7 +622,7 @@ final class CartApi {
 
 	/** The token's till order paid from the balance whose red bag is not yet opened, or null. */
 	private static JsonObject redBagOrder(Store.User u, String code) {
-		for (JsonElement e : list("payCodeOrders")) {
+		for (JsonElement e : store.list("payCodeOrders")) {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, "userId").equals(u.userId) && o.get("paid").getAsBoolean() && "5".equals(str(o, "payType"))
 					&& !o.has("redBag") && (code == null || str(o, "orderCode").equals(code))) {

@@ -152,9 +152,6 @@ final class ChatApi {
 		if (partnerName != null) {
 			dialog.addProperty("partnerName", partnerName);
 		}
-		if (!store.data.has("dialogs")) {
-			store.data.add("dialogs", new JsonArray());
-		}
 		store.list("dialogs").add(dialog);
 		return dialog;
 	}
@@ -266,9 +263,6 @@ final class ChatApi {
 		msg.addProperty("Content", r.get("content"));
 		msg.addProperty("SendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		msg.addProperty("read", false);
-		if (!store.data.has("messages")) {
-			store.data.add("messages", new JsonArray());
-		}
 		store.list("messages").add(msg);
 		return ok(message(msg, d, u));
 	}

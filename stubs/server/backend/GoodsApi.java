@@ -73,13 +73,6 @@ final class GoodsApi {
 		route(DISCOUNT, "GetDiscountForUserByPoolId", GoodsApi::drawCoupon);
 	}
 
-	static JsonArray list(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
-	}
-
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
@@ -98,7 +91,7 @@ final class GoodsApi {
 
 	static JsonArray evaluationsOf(String goodsId) {
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("goodsEvaluations")) {
+		for (JsonElement e : store.list("goodsEvaluations")) {
 			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
 				out.add(e);
 			}
@@ -198,7 +191,7 @@ final class GoodsApi {
 
 	private static int collectors(String repertoryId) {
 		int n = 0;
-		for (JsonElement e : list("favourites")) {
+		for (JsonElement e : store.list("favourites")) {
 			if (str(e.getAsJsonObject(), "repertoryId").equals(repertoryId)) {
 				n++;
 			}
@@ -245,7 +238,7 @@ final class GoodsApi {
 	/** The attribute values a request chooses (fields named by an attribute id). */
 	static Map<String, String> chosen(Server.Req r) {
 		Map<String, String> out = new LinkedHashMap<>();
-		for (JsonElement e : list("goodsAttrs")) {
+		for (JsonElement e : store.list("goodsAttrs")) {
 			String id = str(e.getAsJsonObject(), "AttributeId");
 			if (!r.get(id).isEmpty()) {
 				out.put(id, r.get(id));
@@ -265,7 +258,7 @@ final class GoodsApi {
 
 	/** The id of the user's favourite of the goods (favourites are kept by goods, under its first spec), "" when none. */
 	static String collectId(String userId, JsonObject g) {
-		for (JsonElement e : list("favourites")) {
+		for (JsonElement e : store.list("favourites")) {
 			JsonObject f = e.getAsJsonObject();
 			JsonObject of = store.goodsByRepertory(str(f, "repertoryId"));
 			if (str(f, "userId").equals(userId) && of != null && str(of, "GoodsID").equals(str(g, "GoodsID"))
@@ -379,7 +372,7 @@ final class GoodsApi {
 			chosen = valuesOf(r.get("RepertoryID"));
 		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("goodsAttrs")) {
+		for (JsonElement e : store.list("goodsAttrs")) {
 			JsonObject a = e.getAsJsonObject();
 			String id = str(a, "AttributeId");
 			JsonArray values = new JsonArray();
@@ -446,7 +439,7 @@ final class GoodsApi {
 
 	static JsonArray questionsOf(String repertoryId) {
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("goodsQuestions")) {
+		for (JsonElement e : store.list("goodsQuestions")) {
 			if (str(e.getAsJsonObject(), "RepertoryID").equals(repertoryId)) {
 				out.add(e);
 			}
@@ -474,7 +467,7 @@ final class GoodsApi {
 			return Server.fail("请填写要咨询的问题");
 		}
 		JsonObject q = new JsonObject();
-		q.addProperty("id", "m" + (list("goodsQuestions").size() + 1));
+		q.addProperty("id", "m" + (store.list("goodsQuestions").size() + 1));
 		q.addProperty("GoodsID", r.get("GoodsID"));
 		q.addProperty("RepertoryID", r.get("RepertoryID"));
 		q.addProperty("UserID", u.userId);
@@ -483,7 +476,7 @@ final class GoodsApi {
 		q.addProperty("GoodsMessagesText", r.get("GoodsMessagesText"));
 		q.addProperty("ReplyMessagesText", "");
 		q.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-		list("goodsQuestions").add(q);
+		store.list("goodsQuestions").add(q);
 		return ok(true);
 	}
 
@@ -814,7 +807,7 @@ final class GoodsApi {
 		}
 		JsonArray pool = new JsonArray();
 		int left = 0;
-		for (JsonElement e : list("couponPool")) {
+		for (JsonElement e : store.list("couponPool")) {
 			JsonObject d = e.getAsJsonObject();
 			if (str(d, "M_DiscountPoolId").equals(r.get("poolId"))) {
 				JsonObject had = couponOfUser(u.userId, str(d, "M_DiscountPoolDetailId"));

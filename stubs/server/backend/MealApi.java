@@ -59,13 +59,6 @@ final class MealApi {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	private static JsonArray list(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
-	}
-
 	/** GoodsTypeInfo_get op 20 (Kind) and op 0 (kind): the categories of a kind, as ListGoodsCategory reads them. */
 	private static String mealTypes(Server.Req r) {
 		String kind = r.get("Kind").isEmpty() ? r.get("kind") : r.get("Kind");
@@ -165,7 +158,7 @@ final class MealApi {
 			return old("该商品已下架", -1);
 		}
 		int max = 0;
-		for (JsonElement e : list("favourites")) {
+		for (JsonElement e : store.list("favourites")) {
 			JsonObject f = e.getAsJsonObject();
 			max = Math.max(max, Integer.parseInt(str(f, "id").replaceAll("\\D", "0")));
 			if (str(f, "userId").equals(u.userId) && str(f, "repertoryId").equals(str(g, "RepertoryID"))) {
@@ -179,7 +172,7 @@ final class MealApi {
 		f.addProperty("userId", u.userId);
 		f.addProperty("repertoryId", str(g, "RepertoryID"));
 		f.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-		list("favourites").add(f);
+		store.list("favourites").add(f);
 		JsonObject data = new JsonObject();
 		data.addProperty("SS_GoodsCollectId", str(f, "id"));
 		return succ("data", data);
@@ -191,7 +184,7 @@ final class MealApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		JsonArray all = list("favourites");
+		JsonArray all = store.list("favourites");
 		for (int i = 0; i < all.size(); i++) {
 			JsonObject f = all.get(i).getAsJsonObject();
 			if (str(f, "id").equals(r.get("SS_GoodsCollectId")) && str(f, "userId").equals(u.userId)) {
@@ -221,7 +214,7 @@ final class MealApi {
 			return BAD_TOKEN_OLD;
 		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("needs")) {
+		for (JsonElement e : store.list("needs")) {
 			if (str(e.getAsJsonObject(), "UniversityID").equals(u.universityId)) {
 				out.add(need(e.getAsJsonObject()));
 			}
@@ -292,7 +285,7 @@ final class MealApi {
 			return old("标题和内容不能为空", -1);
 		}
 		int max = 0;
-		for (JsonElement e : list("needs")) {
+		for (JsonElement e : store.list("needs")) {
 			max = Math.max(max, (int) num(e.getAsJsonObject(), "ID"));
 		}
 		JsonObject n = new JsonObject();
@@ -304,7 +297,7 @@ final class MealApi {
 		n.addProperty("UniversityID", r.get("UniversityID").isEmpty() ? u.universityId : r.get("UniversityID"));
 		n.addProperty("ZanAgreeNum", 0);
 		n.addProperty("CaiAgreeNum", 0);
-		list("needs").add(n);
+		store.list("needs").add(n);
 		return succ("data", need(n));
 	}
 }

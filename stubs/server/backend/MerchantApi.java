@@ -92,7 +92,7 @@ final class MerchantApi {
 		o.addProperty("PayTime", "");
 		o.addProperty("PayType", "");
 		setStatus(o, status);
-		store.data.getAsJsonArray("bsOrders").add(o);
+		store.list("bsOrders").add(o);
 		return o;
 	}
 
@@ -655,7 +655,7 @@ final class MerchantApi {
 		v.addProperty("Score", score);
 		v.addProperty("EvaluateInfo", r.get("EvaluateInfo").trim());
 		v.addProperty("EvaluateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-		store.data.getAsJsonArray("merchantEvaluations").add(v);
+		store.list("merchantEvaluations").add(v);
 		setStatus(o, 2);
 		return ok(str(o, "OrderID"));
 	}

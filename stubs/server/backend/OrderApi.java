@@ -66,21 +66,13 @@ final class OrderApi {
 		return o != null && str(o, "userId").equals(u.userId) ? o : null;
 	}
 
-	/** A top-level list of the state, made when absent. */
-	private static JsonArray own(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.list(name);
-	}
-
 	/** A step of the order's logistics. */
 	private static void track(JsonObject o, String step) {
 		JsonObject t = new JsonObject();
 		t.addProperty("OrderID", str(o, "OrderID"));
 		t.addProperty("LogisticsDest", step);
 		t.addProperty("LogisticsDate", now());
-		own("orderTracks").add(t);
+		store.list("orderTracks").add(t);
 	}
 
 	/** Orderlist_set op 466: cancels the token's unpaid order whose OrderCode this is. */
@@ -324,7 +316,7 @@ final class OrderApi {
 				v.addProperty("Img" + ++n, s.trim());
 			}
 		}
-		own("goodsEvaluations").add(v);
+		store.list("goodsEvaluations").add(v);
 		evaluationState(o, u);
 		return succ();
 	}
@@ -384,7 +376,7 @@ final class OrderApi {
 		g.addProperty("Status", 1);
 		g.addProperty("Time", now().replace('T', ' '));
 		g.addProperty("PickTime", r.get("Time"));
-		own("goodsReturns").add(g);
+		store.list("goodsReturns").add(g);
 		return succ();
 	}
 

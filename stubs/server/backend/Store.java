@@ -77,10 +77,12 @@ final class Store {
 		}
 	}
 
-	/** A top-level list of the data file ("areas", "categories", "goods", ...), empty when absent. */
+	/** A top-level list of the data file ("areas", "categories", "goods", ...), made when absent. */
 	JsonArray list(String name) {
-		JsonArray a = data.getAsJsonArray(name);
-		return a == null ? new JsonArray() : a;
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
 	}
 
 	/** The first entry of a list whose field equals the value, or null. */
