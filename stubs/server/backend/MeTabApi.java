@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
+import static backend.OrderApi.now;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
 import static backend.Server.ok;
@@ -59,10 +60,6 @@ final class MeTabApi {
 		route(LOVER, "GetDiscountAtTheScene", MeTabApi::loverDraw);
 		route(LOVER, "GetAtSceneHiStory", MeTabApi::loverDraws);
 		route("/ApiMarket/ApiMarketVIPCard.aspx", "GetVIPCardList", MeTabApi::vipCards);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 	}
 
 	/** The token's user when the request names the same user (field userid), else null. */

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
+import static backend.GoodsApi.now;
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.old;
 import static backend.Server.route;
@@ -53,10 +54,6 @@ final class MealApi {
 		route(NEED, "CustSuggest_get", "3", MealApi::comments);
 		route(NEED, "CustSuggest_set", "3", MealApi::commentOrVote);
 		route(NEED, "CustSuggest_set", "5", MealApi::publish);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** GoodsTypeInfo_get op 20 (Kind) and op 0 (kind): the categories of a kind, as ListGoodsCategory reads them. */

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import static backend.GoodsApi.now;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
 import static backend.Server.md5;
@@ -65,10 +66,6 @@ final class MerchantApi {
 	static final String SELLER_ORDERS = "/Sj_Business/BusinessOrders_SJ.aspx";
 	/** How long an order waits for its payment. */
 	static final long PAY_WITHIN_MS = 15 * 60 * 1000;
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-	}
 
 	private static double money(double d) {
 		return Math.round(d * 100) / 100.0;

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static backend.OrderApi.now;
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
@@ -42,10 +43,6 @@ final class VoucherApi {
 		route("/Sj_Business/sjbusiness.aspx", "FinancialSettlement_get", "2", VoucherApi::paid);
 		route("/Sj_Business/Business.aspx", "Order_set", "1", VoucherApi::refund);
 		route("/Sj_Business/sjbusiness.aspx", "set_orderlist", "0", VoucherApi::order);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 	}
 
 	private static boolean expired(JsonObject line) {
