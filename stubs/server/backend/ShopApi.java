@@ -53,13 +53,8 @@ final class ShopApi {
 	private static int goodsCount(String typeId, String areaId) {
 		int n = 0;
 		for (JsonElement e : store.inArea("goods", areaId)) {
-			for (String t = str(e.getAsJsonObject(), "TypeID"); !t.isEmpty() && !"0".equals(t); ) {
-				if (t.equals(typeId)) {
-					n++;
-					break;
-				}
-				JsonObject c = store.find("categories", "id", t);
-				t = c == null ? "" : str(c, "parentId");
+			if (GoodsApi.ofType(str(e.getAsJsonObject(), "TypeID"), typeId)) {
+				n++;
 			}
 		}
 		return n;
