@@ -905,17 +905,15 @@ final class GoodsApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : store.inArea("goods", r.get("UniversityId"))) {
-			JsonObject g = e.getAsJsonObject();
-			if (str(g, "GoodsID").equals(r.get("GoodsID"))) {
-				int n = u.cart.getOrDefault(str(g, "RepertoryID"), 0) + r.getInt("Num", 1);
-				if (n > num(g, "stock")) {
-					return old("库存不足", -1);
-				}
-				u.cart.put(str(g, "RepertoryID"), n);
-				return succ();
-			}
+		JsonObject g = store.goodsInArea(r.get("GoodsID"), r.get("UniversityId"));
+		if (g == null) {
+			return old("nogoods", -1);
 		}
-		return old("nogoods", -1);
+		int n = u.cart.getOrDefault(str(g, "RepertoryID"), 0) + r.getInt("Num", 1);
+		if (n > num(g, "stock")) {
+			return old("库存不足", -1);
+		}
+		u.cart.put(str(g, "RepertoryID"), n);
+		return succ();
 	}
 }

@@ -92,7 +92,7 @@ final class MealApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.inArea("preorders", r.get("universityid"))) {
 			JsonObject p = e.getAsJsonObject();
-			JsonObject g = goodsInArea(str(p, "GoodsID"), r.get("universityid"));
+			JsonObject g = store.goodsInArea(str(p, "GoodsID"), r.get("universityid"));
 			if (g != null && (r.get("Value").isEmpty() || str(p, "TypeID").equals(r.get("Value")))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("GoodsID", str(g, "GoodsID"));
@@ -108,18 +108,9 @@ final class MealApi {
 		return succ("data", out);
 	}
 
-	private static JsonObject goodsInArea(String goodsId, String areaId) {
-		for (JsonElement e : store.inArea("goods", areaId)) {
-			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** RepertoryController_get1 op 77: the goods of the area, and the cart count of userid. */
 	private static String freshDetail(Server.Req r) {
-		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
 			return old("该商品已下架", -1);
 		}
@@ -150,7 +141,7 @@ final class MealApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
 			return old("该商品已下架", -1);
 		}

@@ -190,12 +190,7 @@ final class OrderApi {
 
 	/** GoodsByuniversity_get op 0: whether the area universityid sells the goods. */
 	private static String goodsInArea(Server.Req r) {
-		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
-			if (str(e.getAsJsonObject(), "GoodsID").equals(r.get("GoodsID"))) {
-				return ok(true);
-			}
-		}
-		return ok(false);
+		return ok(store.goodsInArea(r.get("GoodsID"), r.get("universityid")) != null);
 	}
 
 	private static boolean goodsEvaluated(JsonObject o, String goodsId) {

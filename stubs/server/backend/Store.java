@@ -110,6 +110,16 @@ final class Store {
 		return find("areas", "UniversityId", id);
 	}
 
+	/** The area's goods of that GoodsID, or null. */
+	JsonObject goodsInArea(String goodsId, String areaId) {
+		for (JsonElement e : inArea("goods", areaId)) {
+			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
 	JsonObject goodsByRepertory(String repertoryId) {
 		JsonObject g = find("goods", "RepertoryID", repertoryId);
 		return g != null ? g : find("skuGoods", "RepertoryID", repertoryId); // a goods' other specs
