@@ -123,7 +123,7 @@ final class MineApi {
 		}
 		JsonObject out = new JsonObject();
 		out.addProperty("OrderID", str(o, "OrderID"));
-		out.addProperty("OrderCode", "SM" + str(o, "CreateDate").replaceAll("\\D", "") + str(o, "OrderID"));
+		out.addProperty("OrderCode", CartApi.codeOf(o));
 		out.addProperty("Code", u.universityId);
 		out.addProperty("UserID", u.userId);
 		out.addProperty("CreateDate", str(o, "CreateDate"));

@@ -83,7 +83,7 @@ final class OrderApi {
 		}
 		for (JsonElement e : store.list("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(MineApi.order(o, u), "OrderCode").equals(r.get("OrderCode"))) {
+			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(r.get("OrderCode"))) {
 				if (!"DFK".equals(str(o, "status"))) {
 					return old("订单已付款，不能取消", -1);
 				}
@@ -482,7 +482,7 @@ final class OrderApi {
 		}
 		for (JsonElement e : store.list("orders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(MineApi.order(o, u), "OrderCode").equals(r.get("OrderCode"))) {
+			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(r.get("OrderCode"))) {
 				return succ("ISInvalid", "DFK".equals(str(o, "status")) ? "False" : "True");
 			}
 		}
