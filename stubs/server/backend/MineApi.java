@@ -294,24 +294,22 @@ final class MineApi {
 		if (u == null) {
 			return badTokenNew();
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(o, "OrderID").equals(r.get("OrderId"))) {
-				JsonObject info = order(o, u);
-				info.addProperty("UserName", u.nickname);
-				info.addProperty("UserPhone", u.userName);
-				info.addProperty("UserAddress", u.universityName);
-				info.addProperty("PayType", str(o, "PayType"));
-				info.addProperty("OutSysNo", str(o, "OutSysNo"));
-				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
-				info.addProperty("DeliveryTime", "");
-				info.addProperty("Remark", "");
-				JsonObject result = new JsonObject();
-				result.add("OrderGoods", info.remove("Ordergoods"));
-				result.add("OrderInfo", info);
-				return ok(result);
-			}
+		JsonObject o = OrderApi.order(u, r.get("OrderId"));
+		if (o == null) {
+			return Server.fail("订单不存在");
 		}
-		return Server.fail("订单不存在");
+		JsonObject info = order(o, u);
+		info.addProperty("UserName", u.nickname);
+		info.addProperty("UserPhone", u.userName);
+		info.addProperty("UserAddress", u.universityName);
+		info.addProperty("PayType", str(o, "PayType"));
+		info.addProperty("OutSysNo", str(o, "OutSysNo"));
+		info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
+		info.addProperty("DeliveryTime", "");
+		info.addProperty("Remark", "");
+		JsonObject result = new JsonObject();
+		result.add("OrderGoods", info.remove("Ordergoods"));
+		result.add("OrderInfo", info);
+		return ok(result);
 	}
 }

@@ -61,7 +61,7 @@ final class OrderApi {
 	}
 
 	/** The token user's order with that id, or null. */
-	private static JsonObject order(Store.User u, String orderId) {
+	static JsonObject order(Store.User u, String orderId) {
 		JsonObject o = store.find("orders", "OrderID", orderId);
 		return o != null && str(o, "userId").equals(u.userId) ? o : null;
 	}
