@@ -82,6 +82,7 @@ final class HomeApi {
 		return out;
 	}
 
+	/** "北京" and "北京市" name the same city. */
 	static boolean sameCity(String a, String b) {
 		return a.replace("市", "").equals(b.replace("市", ""));
 	}

@@ -57,14 +57,9 @@ final class ServicesApi {
 		route(RED_POCKET, "RedPacketHasJoined_get", ServicesApi::joinedRedPacket);
 	}
 
-	/** "北京" and "北京市" name the same city. */
-	private static boolean sameCity(String a, String b) {
-		return !a.isEmpty() && !b.isEmpty() && a.replaceAll("市$", "").equals(b.replaceAll("市$", ""));
-	}
-
 	private static JsonObject cityWeather(String city) {
 		for (JsonElement e : store.list("weather")) {
-			if (sameCity(str(e.getAsJsonObject(), "city"), city)) {
+			if (HomeApi.sameCity(str(e.getAsJsonObject(), "city"), city)) {
 				return e.getAsJsonObject();
 			}
 		}
