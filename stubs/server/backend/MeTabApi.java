@@ -136,8 +136,8 @@ final class MeTabApi {
 	 * for the account ReceivingAccount; the withdrawal waits for review (Status 1).
 	 */
 	private static String withdraw(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		double amount;
@@ -188,8 +188,8 @@ final class MeTabApi {
 
 	/** Withdrawal_get op 1: the user's withdrawals, newest first, paged. */
 	private static String withdrawals(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		JsonArray all = new JsonArray();
@@ -206,8 +206,8 @@ final class MeTabApi {
 
 	/** Withdrawal_get op 2: the progress of the user's withdrawal ID. */
 	private static String withdrawalSteps(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		JsonObject w = store.find("withdrawals", "ID", r.get("ID"));
