@@ -257,7 +257,7 @@ final class MineApi {
 				out.add(o);
 			}
 		}
-		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
+		return succ("data", SecondApi.newestFirst(out));
 	}
 
 	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE; not paid at a till), whose goods may go back, newest first, paged. */

@@ -57,7 +57,7 @@ final class SecondApi {
 		return o;
 	}
 
-	private static JsonArray newestFirst(JsonArray a) {
+	static JsonArray newestFirst(JsonArray a) {
 		return Store.sorted(a, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed());
 	}
 
