@@ -124,8 +124,13 @@ final class MealApi {
 		o.addProperty("DZprice", str(g, "SalePrice"));
 		o.addProperty("Img1", str(g, "Img1"));
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
-		o.addProperty("GoodEvaluateCount", 0);
-		o.add("SS_GoodEvaluatelist", new JsonArray());
+		JsonArray evaluations = GoodsApi.evaluationsOf(str(g, "GoodsID"));
+		o.addProperty("GoodEvaluateCount", evaluations.size());
+		JsonArray first = new JsonArray();
+		if (evaluations.size() > 0) {
+			first.add(GoodsApi.evaluation(evaluations.get(evaluations.size() - 1).getAsJsonObject()));
+		}
+		o.add("SS_GoodEvaluatelist", first);
 		int inCart = 0;
 		for (Store.User u : store.users) {
 			if (u.userId.equals(r.get("userid"))) {
