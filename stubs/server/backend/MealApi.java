@@ -131,12 +131,8 @@ final class MealApi {
 			first.add(GoodsApi.evaluation(evaluations.get(evaluations.size() - 1).getAsJsonObject()));
 		}
 		o.add("SS_GoodEvaluatelist", first);
-		int inCart = 0;
-		for (Store.User u : store.users) {
-			if (u.userId.equals(r.get("userid"))) {
-				inCart = u.cart.values().stream().mapToInt(Integer::intValue).sum();
-			}
-		}
+		Store.User u = store.byId(r.get("userid"));
+		int inCart = u == null ? 0 : u.cart.values().stream().mapToInt(Integer::intValue).sum();
 		return succ("totalnumber", inCart, "data", o);
 	}
 
