@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Map;
 
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.badTokenNew;
