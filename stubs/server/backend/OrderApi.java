@@ -66,6 +66,17 @@ final class OrderApi {
 		return o != null && str(o, "userId").equals(u.userId) ? o : null;
 	}
 
+	/** The token user's order with that order code, or null. */
+	private static JsonObject orderOfCode(Store.User u, String code) {
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(code)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
 	/** A step of the order's logistics. */
 	private static void track(JsonObject o, String step) {
 		JsonObject t = new JsonObject();
@@ -81,18 +92,16 @@ final class OrderApi {
 		if (u == null) {
 			return Server.BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(r.get("OrderCode"))) {
-				if (!"DFK".equals(str(o, "status"))) {
-					return old("订单已付款，不能取消", -1);
-				}
-				o.addProperty("status", "CANCEL");
-				track(o, "订单已取消");
-				return succ();
-			}
+		JsonObject o = orderOfCode(u, r.get("OrderCode"));
+		if (o == null) {
+			return old("订单不存在", -1);
 		}
-		return old("订单不存在", -1);
+		if (!"DFK".equals(str(o, "status"))) {
+			return old("订单已付款，不能取消", -1);
+		}
+		o.addProperty("status", "CANCEL");
+		track(o, "订单已取消");
+		return succ();
 	}
 
 	/** SetOrderComplete: the token's order on its way (or ready at the pickup point) is received. */
@@ -480,12 +489,7 @@ final class OrderApi {
 		if (u == null) {
 			return Server.BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(r.get("OrderCode"))) {
-				return succ("ISInvalid", "DFK".equals(str(o, "status")) ? "False" : "True");
-			}
-		}
-		return succ("ISInvalid", "True");
+		JsonObject o = orderOfCode(u, r.get("OrderCode"));
+		return succ("ISInvalid", o != null && "DFK".equals(str(o, "status")) ? "False" : "True");
 	}
 }
