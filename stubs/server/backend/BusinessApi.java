@@ -103,7 +103,7 @@ final class BusinessApi {
 	}
 
 	/** The merchant's sub-type (merchantInfo ChildTypeID), "" when it has none. */
-	private static String childType(JsonObject m) {
+	static String childType(JsonObject m) {
 		JsonObject info = store.find("merchantInfo", "BusinessID", str(m, "BusinessID"));
 		return info == null ? "" : str(info, "ChildTypeID");
 	}

@@ -103,8 +103,7 @@ final class ShangJiaApi {
 		JsonArray all = new JsonArray();
 		for (JsonElement e : store.list("merchants")) {
 			JsonObject m = e.getAsJsonObject();
-			JsonObject info = store.find("merchantInfo", "BusinessID", str(m, "BusinessID"));
-			boolean ofType = type.isEmpty() || type.equals(str(m, "BusinessTypeID")) || info != null && type.equals(str(info, "ChildTypeID"));
+			boolean ofType = type.isEmpty() || type.equals(str(m, "BusinessTypeID")) || type.equals(BusinessApi.childType(m));
 			if (ofType && str(m, "BusinessName").contains(r.get("BusinessName"))) {
 				all.add(ShopApi.merchant(m, Store.km(lat, lng, num(m, "Latitude"), num(m, "Longitude"))));
 			}
