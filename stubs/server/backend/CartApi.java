@@ -467,6 +467,7 @@ final class CartApi {
 		o.addProperty("RSID", r.get("RSID"));
 		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
+		o.addProperty("Remark", r.get("Remark"));
 		store.list("orders").add(o);
 		for (JsonElement e : goods) {
 			String rep = str(e.getAsJsonObject(), "repertoryId");

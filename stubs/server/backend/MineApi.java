@@ -304,9 +304,9 @@ final class MineApi {
 		info.addProperty("UserAddress", u.universityName);
 		info.addProperty("PayType", str(o, "PayType"));
 		info.addProperty("OutSysNo", str(o, "OutSysNo"));
-		info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
-		info.addProperty("DeliveryTime", "");
-		info.addProperty("Remark", "");
+		info.addProperty("DeliveryDateTime", o.has("DeliveryDateTime") ? str(o, "DeliveryDateTime") : str(o, "CreateDate").split("T")[0]);
+		info.addProperty("DeliveryTime", str(o, "DeliveryTime"));
+		info.addProperty("Remark", str(o, "Remark"));
 		JsonObject result = new JsonObject();
 		result.add("OrderGoods", info.remove("Ordergoods"));
 		result.add("OrderInfo", info);

@@ -462,9 +462,9 @@ final class OrderApi {
 			for (String k : new String[]{"OrderID", "TotalAmt", "OrderNum"}) {
 				part.add(k, order.get(k));
 			}
-			part.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
-			part.addProperty("DeliveryTime", "");
-			part.addProperty("Remark", "");
+			part.addProperty("DeliveryDateTime", o.has("DeliveryDateTime") ? str(o, "DeliveryDateTime") : str(o, "CreateDate").split("T")[0]);
+			part.addProperty("DeliveryTime", str(o, "DeliveryTime"));
+			part.addProperty("Remark", str(o, "Remark"));
 			for (JsonElement g : order.getAsJsonArray("Ordergoods")) {
 				g.getAsJsonObject().addProperty("img", str(g.getAsJsonObject(), "Img1"));
 			}
@@ -476,7 +476,7 @@ final class OrderApi {
 			order.addProperty("UserPhone", u.userName);
 			order.addProperty("UserAddress", u.universityName);
 			order.addProperty("UniversityId", u.universityId);
-			order.addProperty("PayType", "");
+			order.addProperty("PayType", str(o, "PayType"));
 			all.add(order);
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
