@@ -526,7 +526,7 @@ final class GoodsApi {
 
 	// ---- flash sales, promotions, topics ----
 
-	private static int secondsNow() {
+	static int secondsNow() {
 		Calendar now = Calendar.getInstance();
 		return now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
 	}

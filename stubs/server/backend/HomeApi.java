@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -211,8 +210,7 @@ final class HomeApi {
 	 * its end) or else the next one today ("即将开始", counting down to its start).
 	 */
 	private static String flashSale(Server.Req r) {
-		Calendar now = Calendar.getInstance();
-		int secs = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+		int secs = GoodsApi.secondsNow();
 		JsonObject pick = null;
 		boolean running = false;
 		for (JsonElement e : Store.sorted(store.inArea("flashSales", r.get("universityid")), Comparator.comparingDouble(f -> num(f, "startHour")))) {
