@@ -409,7 +409,7 @@ final class MeTabApi {
 	 * (a repeat shows the same one, IsRepeat); "outtime" when the area has none.
 	 */
 	private static String registerPrize(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -440,7 +440,7 @@ final class MeTabApi {
 
 	/** GetDiscountAtTheScenePool: the area's on-site draw (PoolInfo), empty when there is none. */
 	private static String loverPool(Server.Req r) {
-		if (store.byToken(r.get("token")) == null) {
+		if (r.user() == null) {
 			return badTokenNew();
 		}
 		JsonObject pool = store.find("loverPools", "UniversityId", r.get("UniversityId"));
@@ -459,7 +459,7 @@ final class MeTabApi {
 	 * prize (once: a repeat shows the same one).
 	 */
 	private static String loverDraw(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -503,7 +503,7 @@ final class MeTabApi {
 
 	/** GetAtSceneHiStory: the token's user's on-site prizes, newest first. */
 	private static String loverDraws(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -518,7 +518,7 @@ final class MeTabApi {
 
 	/** GetVIPCardList: the token's user's VIP cards, one an area, with their points. */
 	private static String vipCards(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
