@@ -95,14 +95,13 @@ final class ChatApi {
 			return person(s);
 		}
 		JsonObject o = new JsonObject();
-		for (Store.User u : store.users) {
-			if (u.userName.equals(userName)) {
-				o.addProperty("UserID", u.userId);
-				o.addProperty("UserName", u.userName);
-				o.addProperty("NickName", u.nickname);
-				o.addProperty("UniversityId", u.universityId);
-				return o;
-			}
+		Store.User u = store.byPhone(userName);
+		if (u != null) {
+			o.addProperty("UserID", u.userId);
+			o.addProperty("UserName", u.userName);
+			o.addProperty("NickName", u.nickname);
+			o.addProperty("UniversityId", u.universityId);
+			return o;
 		}
 		JsonObject shop = store.find("merchantInfo", "UserName", userName);
 		if (shop == null) {
