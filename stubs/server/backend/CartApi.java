@@ -24,9 +24,10 @@ import static backend.Store.str;
  * Stands in for the backend's cart, welfare, checkout and payment pages (part of {@link Server}):
  * the promotions a cart line may take (price and quantity promotions, gifts), refreshing an
  * invalid line, moving lines to the favourites, the welfare before and after buying, the default
- * address, the coupons an order may use, delivery times, pickup points, placing the order from the
+ * address, the coupons an order may use, delivery times, placing the order from the
  * cart's checked lines, and paying it by balance or shopping card (Alipay and WeChat get their
- * order info; their stand-ins answer unpaid), the till's pay-code orders and their red bag.
+ * order info; their stand-ins answer unpaid), the till's pay-code orders and their red bag, the
+ * goods the user may like, and whether the user ordered flash-sale goods today.
  * <p>
  * State kept beside Store's users, in the data file's object (fresh on each start): "cartSpecs"
  * (user_repertory -> the chosen price or quantity promotion), "cartGifts" (user|group -> the gift

@@ -18,7 +18,10 @@ import static backend.Store.str;
 
 /**
  * Stands in for the backend's me-tab pages (part of {@link Server}): the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
- * token's user by state (GetOrderList, ORDER_URL), both in the new envelope. An order's "status"
+ * token's user by state (GetOrderList, ORDER_URL), one order's details (GetOrderInfo) and the till
+ * order waiting for payment, in the new envelope; the completed orders whose goods may go back, the
+ * FAQ, the nickname, the delivery addresses (all, or those of an area), the server time, and the
+ * user's own second-hand goods, favourites and footprints. An order's "status"
  * in data.json (the badges' DFK/DSH/DPJ, or DFH, CANCEL, DONE) gives the app's OrderStatus code.
  */
 final class MineApi {

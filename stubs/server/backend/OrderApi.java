@@ -23,7 +23,8 @@ import static backend.Store.str;
  * evaluations with their pictures, returns and exchanges with their pictures and progress, and the
  * drop-off points with their times. State: data.json's orders (their status changes), orderTracks,
  * goodsEvaluations, goodsReturns and pickUpCenters. Also the older order list (Orderlist_set op 121), whose orders
- * hold their parts (list1: one here, the order itself), and whether an order code may still be paid.
+ * hold their parts (list1: one here, the order itself), whether an order code may still be paid, and
+ * whether an area sells a goods (GoodsByuniversity_get).
  */
 final class OrderApi {
 	static final String ZT = HomeApi.ZT;
