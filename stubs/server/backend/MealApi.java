@@ -27,9 +27,9 @@ import static backend.Store.str;
  * goods, of one category when Value is given (op 12; data.json's preorders, joined with goods).
  * <p>
  * The fresh goods' detail (RepertoryController_get1 op 77 at SALES_MANAGER_URL: the area's goods of
- * goodsid as FruitBean reads it, and the user's cart count as totalnumber) and collecting a goods
+ * goodsid as FruitBean reads it, with its evaluations, and the user's cart count as totalnumber) and collecting a goods
  * into the user's favourites (set_SSGoodsCollectInfo op 0, undone by op 11 with its
- * SS_GoodsCollectId). State: data.json's goods and favourites, and the user's cart.
+ * SS_GoodsCollectId). State: data.json's goods, goodsEvaluations and favourites, and the user's cart.
  * <p>
  * The needs board (Constant.NEED_URL, old envelope): the needs of the token's area newest first
  * (CustSuggest_get op 2) and a need's comments (op 3), paged by dataindex/datasize; publishing a
