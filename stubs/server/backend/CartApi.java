@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.Map;
 
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.badTokenNew;
@@ -25,9 +24,10 @@ import static backend.Store.str;
  * Stands in for the backend's cart, welfare, checkout and payment pages (part of {@link Server}):
  * the promotions a cart line may take (price and quantity promotions, gifts), refreshing an
  * invalid line, moving lines to the favourites, the welfare before and after buying, the default
- * address, the coupons an order may use, delivery times, pickup points, placing the order from the
+ * address, the coupons an order may use, delivery times, placing the order from the
  * cart's checked lines, and paying it by balance or shopping card (Alipay and WeChat get their
- * order info; their stand-ins answer unpaid), the till's pay-code orders and their red bag.
+ * order info; their stand-ins answer unpaid), the till's pay-code orders and their red bag, the
+ * goods the user may like, and whether the user ordered flash-sale goods today.
  * <p>
  * State kept beside Store's users, in the data file's object (fresh on each start): "cartSpecs"
  * (user_repertory -> the chosen price or quantity promotion), "cartGifts" (user|group -> the gift
@@ -76,13 +76,6 @@ final class CartApi {
 			store.data.add(name, new JsonObject());
 		}
 		return store.data.getAsJsonObject(name);
-	}
-
-	static JsonArray list(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
 	}
 
 	static boolean holds(JsonObject promo, String repertoryId) {
@@ -201,7 +194,7 @@ final class CartApi {
 				moved++;
 				boolean known = false;
 				int max = 0;
-				for (JsonElement f : list("favourites")) {
+				for (JsonElement f : store.list("favourites")) {
 					JsonObject o = f.getAsJsonObject();
 					max = Math.max(max, Integer.parseInt("0" + str(o, "id").replaceAll("\\D", "")));
 					known |= str(o, "userId").equals(u.userId) && str(o, "repertoryId").equals(rep);
@@ -212,7 +205,7 @@ final class CartApi {
 					f.addProperty("userId", u.userId);
 					f.addProperty("repertoryId", rep);
 					f.addProperty("CreateDate", now);
-					list("favourites").add(f);
+					store.list("favourites").add(f);
 				}
 			}
 		}
@@ -475,6 +468,7 @@ final class CartApi {
 		o.addProperty("RSID", r.get("RSID"));
 		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
+		o.addProperty("Remark", r.get("Remark"));
 		store.list("orders").add(o);
 		for (JsonElement e : goods) {
 			String rep = str(e.getAsJsonObject(), "repertoryId");
@@ -507,7 +501,7 @@ final class CartApi {
 				return o;
 			}
 		}
-		for (JsonElement e : list("payCodeOrders")) {
+		for (JsonElement e : store.list("payCodeOrders")) {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, "userId").equals(u.userId) && !o.get("paid").getAsBoolean() && str(o, "orderCode").equals(code)) {
 				return o;
@@ -522,7 +516,7 @@ final class CartApi {
 		} else {
 			o.addProperty("status", "DSH");
 		}
-		o.addProperty("payType", way);
+		o.addProperty("PayType", way);
 	}
 
 	/**
@@ -550,7 +544,7 @@ final class CartApi {
 				markPaid(o, "5");
 				return ok(true);
 			case "6":
-				for (JsonElement e : list("shoppingCards")) {
+				for (JsonElement e : store.list("shoppingCards")) {
 					JsonObject c = e.getAsJsonObject();
 					if (str(c, "userId").equals(u.userId) && str(c, "id").equals(r.get("CardInfoId"))) {
 						if (num(c, "UseTotal") < due) {
@@ -590,7 +584,7 @@ final class CartApi {
 			return badTokenNew();
 		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("shoppingCards")) {
+		for (JsonElement e : store.list("shoppingCards")) {
 			JsonObject c = e.getAsJsonObject();
 			if (str(c, "userId").equals(u.userId) && str(c, "UniversityId").equals(r.get("universityid"))) {
 				JsonObject area = store.area(str(c, "UniversityId"));
@@ -630,9 +624,9 @@ final class CartApi {
 
 	/** The token's till order paid from the balance whose red bag is not yet opened, or null. */
 	private static JsonObject redBagOrder(Store.User u, String code) {
-		for (JsonElement e : list("payCodeOrders")) {
+		for (JsonElement e : store.list("payCodeOrders")) {
 			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && o.get("paid").getAsBoolean() && "5".equals(str(o, "payType"))
+			if (str(o, "userId").equals(u.userId) && o.get("paid").getAsBoolean() && "5".equals(str(o, "PayType"))
 					&& !o.has("redBag") && (code == null || str(o, "orderCode").equals(code))) {
 				return o;
 			}

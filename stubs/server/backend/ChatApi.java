@@ -95,14 +95,13 @@ final class ChatApi {
 			return person(s);
 		}
 		JsonObject o = new JsonObject();
-		for (Store.User u : store.users) {
-			if (u.userName.equals(userName)) {
-				o.addProperty("UserID", u.userId);
-				o.addProperty("UserName", u.userName);
-				o.addProperty("NickName", u.nickname);
-				o.addProperty("UniversityId", u.universityId);
-				return o;
-			}
+		Store.User u = store.byPhone(userName);
+		if (u != null) {
+			o.addProperty("UserID", u.userId);
+			o.addProperty("UserName", u.userName);
+			o.addProperty("NickName", u.nickname);
+			o.addProperty("UniversityId", u.universityId);
+			return o;
 		}
 		JsonObject shop = store.find("merchantInfo", "UserName", userName);
 		if (shop == null) {
@@ -151,9 +150,6 @@ final class ChatApi {
 		dialog.addProperty("serviceId", otherId);
 		if (partnerName != null) {
 			dialog.addProperty("partnerName", partnerName);
-		}
-		if (!store.data.has("dialogs")) {
-			store.data.add("dialogs", new JsonArray());
 		}
 		store.list("dialogs").add(dialog);
 		return dialog;
@@ -266,9 +262,6 @@ final class ChatApi {
 		msg.addProperty("Content", r.get("content"));
 		msg.addProperty("SendTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		msg.addProperty("read", false);
-		if (!store.data.has("messages")) {
-			store.data.add("messages", new JsonArray());
-		}
 		store.list("messages").add(msg);
 		return ok(message(msg, d, u));
 	}

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 
@@ -82,6 +81,7 @@ final class HomeApi {
 		return out;
 	}
 
+	/** "北京" and "北京市" name the same city. */
 	static boolean sameCity(String a, String b) {
 		return a.replace("市", "").equals(b.replace("市", ""));
 	}
@@ -212,8 +212,7 @@ final class HomeApi {
 	 * (the home panel keeps those of SpecialType 3).
 	 */
 	private static String flashSale(Server.Req r) {
-		Calendar now = Calendar.getInstance();
-		int secs = now.get(Calendar.HOUR_OF_DAY) * 3600 + now.get(Calendar.MINUTE) * 60 + now.get(Calendar.SECOND);
+		int secs = GoodsApi.secondsNow();
 		JsonObject pick = null;
 		boolean running = false;
 		for (JsonElement e : Store.sorted(store.inArea("flashSales", r.get("universityid")), Comparator.comparingDouble(f -> num(f, "startHour")))) {

@@ -37,20 +37,8 @@ final class HomeTabApi {
 	private HomeTabApi() {
 	}
 
-	/** A list of the replacement's state (kept in the data it was loaded from, so it starts fresh with it). */
-	static JsonArray state(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
-	}
-
 	static String today() {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-	}
-
-	static String now() {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	static int balance(Store.User u, String kind) {
@@ -66,7 +54,7 @@ final class HomeTabApi {
 	}
 
 	private static boolean signedToday(Store.User u) {
-		for (JsonElement e : state("signIns")) {
+		for (JsonElement e : store.list("signIns")) {
 			if (str(e.getAsJsonObject(), "userId").equals(u.userId) && str(e.getAsJsonObject(), "date").equals(today())) {
 				return true;
 			}
@@ -92,7 +80,7 @@ final class HomeTabApi {
 		JsonObject s = new JsonObject();
 		s.addProperty("userId", u.userId);
 		s.addProperty("date", today());
-		state("signIns").add(s);
+		store.list("signIns").add(s);
 		u.beans += SIGN_IN_BEANS;
 		return succ("data", u.beans);
 	}
@@ -124,7 +112,7 @@ final class HomeTabApi {
 	private static String winners(Server.Req r) {
 		String kind = "3".equals(r.get("QFType")) ? "beans" : "integral";
 		JsonArray out = new JsonArray();
-		JsonArray all = state("prizeWinners");
+		JsonArray all = store.list("prizeWinners");
 		for (int i = all.size() - 1; i >= 0 && out.size() < r.getInt("count", 10); i--) {
 			JsonObject w = all.get(i).getAsJsonObject();
 			if (kind.equals(str(w, "kind"))) {
@@ -143,7 +131,7 @@ final class HomeTabApi {
 	/** A new exchange or prize order of the user (status 0: waiting for its delivery details). */
 	private static JsonObject newOrder(Store.User u, String kind, String payType, JsonObject goods, double total, double unitPrice, String sgid) {
 		JsonObject o = new JsonObject();
-		o.addProperty("OrderID", (kind.equals("beans") ? "JD" : "JF") + (state("pointOrders").size() + 1001));
+		o.addProperty("OrderID", (kind.equals("beans") ? "JD" : "JF") + (store.list("pointOrders").size() + 1001));
 		o.addProperty("userId", u.userId);
 		o.addProperty("kind", kind);
 		o.addProperty("SGID", sgid);
@@ -159,9 +147,9 @@ final class HomeTabApi {
 		o.addProperty("UserName", "");
 		o.addProperty("UserPhone", "");
 		o.addProperty("UserAddress", "");
-		o.addProperty("PayTime", now());
+		o.addProperty("PayTime", GoodsApi.now());
 		o.addProperty("ServerTime", today());
-		state("pointOrders").add(o);
+		store.list("pointOrders").add(o);
 		return o;
 	}
 
@@ -193,7 +181,7 @@ final class HomeTabApi {
 			return old("暂无奖品", -1);
 		}
 		int draws = 0;
-		for (JsonElement e : state("prizeWinners")) {
+		for (JsonElement e : store.list("prizeWinners")) {
 			if (str(e.getAsJsonObject(), "userId").equals(u.userId) && kind.equals(str(e.getAsJsonObject(), "kind"))) {
 				draws++;
 			}
@@ -208,8 +196,8 @@ final class HomeTabApi {
 		w.addProperty("userId", u.userId);
 		w.addProperty("kind", kind);
 		w.addProperty("Name", str(p, "Name"));
-		w.addProperty("DateBegin", now());
-		state("prizeWinners").add(w);
+		w.addProperty("DateBegin", GoodsApi.now());
+		store.list("prizeWinners").add(w);
 		JsonObject d = new JsonObject();
 		if ("2".equals(str(p, "Kind"))) {
 			JsonObject g = store.goodsByRepertory(str(p, "RepertoryID"));
@@ -281,7 +269,7 @@ final class HomeTabApi {
 			return beans ? BAD_TOKEN_OLD : Server.badTokenNew();
 		}
 		JsonObject o = null;
-		for (JsonElement e : state("pointOrders")) {
+		for (JsonElement e : store.list("pointOrders")) {
 			if (str(e.getAsJsonObject(), "OrderID").equals(r.get("OrderId")) && str(e.getAsJsonObject(), "userId").equals(u.userId)) {
 				o = e.getAsJsonObject();
 			}
@@ -314,7 +302,7 @@ final class HomeTabApi {
 			return Server.badTokenNew();
 		}
 		JsonArray out = new JsonArray();
-		JsonArray all = state("pointOrders");
+		JsonArray all = store.list("pointOrders");
 		for (int i = all.size() - 1; i >= 0; i--) {
 			JsonObject o = all.get(i).getAsJsonObject();
 			if (str(o, "userId").equals(u.userId) && payType.equals(str(o, "PayType"))) {
@@ -330,7 +318,7 @@ final class HomeTabApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : state("pointOrders")) {
+		for (JsonElement e : store.list("pointOrders")) {
 			JsonObject o = e.getAsJsonObject();
 			if (str(o, "OrderID").equals(r.get("OrderId")) && str(o, "userId").equals(u.userId) && "0".equals(str(o, "OrderStatus"))) {
 				o.addProperty("OrderStatus", "6");
@@ -433,11 +421,11 @@ final class HomeTabApi {
 		v.addProperty("Num", num(v, "Num") - n);
 		JsonObject h = new JsonObject();
 		h.addProperty("cardno", str(c, "cardno"));
-		h.addProperty("OperateTime", now().replace(' ', 'T'));
+		h.addProperty("OperateTime", GoodsApi.now().replace(' ', 'T'));
 		h.addProperty("OperateType", 2);
 		h.addProperty("PointsValue", String.valueOf(total));
 		h.addProperty("Memo", "兑换" + str(store.goodsByRepertory(str(v, "RepertoryID")), "GoodsName"));
-		state("vipPoints").add(h);
+		store.list("vipPoints").add(h);
 		JsonObject x = new JsonObject();
 		x.addProperty("userId", u.userId);
 		x.addProperty("UniversityId", str(c, "UniversityId"));
@@ -448,7 +436,7 @@ final class HomeTabApi {
 		x.addProperty("UserName", r.get("UserName"));
 		x.addProperty("UserAddress", r.get("UserAddress"));
 		x.addProperty("UserPhone", r.get("UserPhone"));
-		state("vipExchanges").add(x);
+		store.list("vipExchanges").add(x);
 		return ok(true);
 	}
 
@@ -550,7 +538,7 @@ final class HomeTabApi {
 		route(VIP2, "BindVIPCard", HomeTabApi::bindVip);
 		route(VIP, "GetUserSupermarketIntegralList", r -> vipCall(r, c -> {
 			JsonArray out = new JsonArray();
-			for (JsonElement e : state("vipPoints")) {
+			for (JsonElement e : store.list("vipPoints")) {
 				if (str(e.getAsJsonObject(), "cardno").equals(str(c, "cardno"))) {
 					out.add(e);
 				}
@@ -575,7 +563,7 @@ final class HomeTabApi {
 				return Server.badTokenNew();
 			}
 			JsonArray out = new JsonArray();
-			JsonArray all = state("vipExchanges");
+			JsonArray all = store.list("vipExchanges");
 			for (int i = all.size() - 1; i >= 0; i--) {
 				JsonObject x = all.get(i).getAsJsonObject();
 				if (str(x, "userId").equals(u.userId) && str(x, "UniversityId").equals(r.get("UniversityId"))) {

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
+import static backend.OrderApi.now;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
 import static backend.Server.ok;
@@ -59,10 +60,6 @@ final class MeTabApi {
 		route(LOVER, "GetDiscountAtTheScene", MeTabApi::loverDraw);
 		route(LOVER, "GetAtSceneHiStory", MeTabApi::loverDraws);
 		route("/ApiMarket/ApiMarketVIPCard.aspx", "GetVIPCardList", MeTabApi::vipCards);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
 	}
 
 	/** The token's user when the request names the same user (field userid), else null. */
@@ -139,8 +136,8 @@ final class MeTabApi {
 	 * for the account ReceivingAccount; the withdrawal waits for review (Status 1).
 	 */
 	private static String withdraw(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		double amount;
@@ -191,8 +188,8 @@ final class MeTabApi {
 
 	/** Withdrawal_get op 1: the user's withdrawals, newest first, paged. */
 	private static String withdrawals(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		JsonArray all = new JsonArray();
@@ -209,8 +206,8 @@ final class MeTabApi {
 
 	/** Withdrawal_get op 2: the progress of the user's withdrawal ID. */
 	private static String withdrawalSteps(Server.Req r) {
-		Store.User u = r.user();
-		if (u == null || !u.userId.equals(r.get("UserID"))) {
+		Store.User u = user(r);
+		if (u == null) {
 			return badTokenNew();
 		}
 		JsonObject w = store.find("withdrawals", "ID", r.get("ID"));
@@ -412,7 +409,7 @@ final class MeTabApi {
 	 * (a repeat shows the same one, IsRepeat); "outtime" when the area has none.
 	 */
 	private static String registerPrize(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -443,7 +440,7 @@ final class MeTabApi {
 
 	/** GetDiscountAtTheScenePool: the area's on-site draw (PoolInfo), empty when there is none. */
 	private static String loverPool(Server.Req r) {
-		if (store.byToken(r.get("token")) == null) {
+		if (r.user() == null) {
 			return badTokenNew();
 		}
 		JsonObject pool = store.find("loverPools", "UniversityId", r.get("UniversityId"));
@@ -462,7 +459,7 @@ final class MeTabApi {
 	 * prize (once: a repeat shows the same one).
 	 */
 	private static String loverDraw(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -506,7 +503,7 @@ final class MeTabApi {
 
 	/** GetAtSceneHiStory: the token's user's on-site prizes, newest first. */
 	private static String loverDraws(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}
@@ -521,7 +518,7 @@ final class MeTabApi {
 
 	/** GetVIPCardList: the token's user's VIP cards, one an area, with their points. */
 	private static String vipCards(Server.Req r) {
-		Store.User u = store.byToken(r.get("token"));
+		Store.User u = r.user();
 		if (u == null) {
 			return badTokenNew();
 		}

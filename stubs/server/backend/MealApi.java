@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.Date;
 
+import static backend.GoodsApi.now;
 import static backend.Server.BAD_TOKEN_OLD;
 import static backend.Server.old;
 import static backend.Server.route;
@@ -26,9 +27,9 @@ import static backend.Store.str;
  * goods, of one category when Value is given (op 12; data.json's preorders, joined with goods).
  * <p>
  * The fresh goods' detail (RepertoryController_get1 op 77 at SALES_MANAGER_URL: the area's goods of
- * goodsid as FruitBean reads it, and the user's cart count as totalnumber) and collecting a goods
+ * goodsid as FruitBean reads it, with its evaluations, and the user's cart count as totalnumber) and collecting a goods
  * into the user's favourites (set_SSGoodsCollectInfo op 0, undone by op 11 with its
- * SS_GoodsCollectId). State: data.json's goods and favourites, and the user's cart.
+ * SS_GoodsCollectId). State: data.json's goods, goodsEvaluations and favourites, and the user's cart.
  * <p>
  * The needs board (Constant.NEED_URL, old envelope): the needs of the token's area newest first
  * (CustSuggest_get op 2) and a need's comments (op 3), paged by dataindex/datasize; publishing a
@@ -53,17 +54,6 @@ final class MealApi {
 		route(NEED, "CustSuggest_get", "3", MealApi::comments);
 		route(NEED, "CustSuggest_set", "3", MealApi::commentOrVote);
 		route(NEED, "CustSuggest_set", "5", MealApi::publish);
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	private static JsonArray list(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
-		}
-		return store.data.getAsJsonArray(name);
 	}
 
 	/** GoodsTypeInfo_get op 20 (Kind) and op 0 (kind): the categories of a kind, as ListGoodsCategory reads them. */
@@ -102,7 +92,7 @@ final class MealApi {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.inArea("preorders", r.get("universityid"))) {
 			JsonObject p = e.getAsJsonObject();
-			JsonObject g = goodsInArea(str(p, "GoodsID"), r.get("universityid"));
+			JsonObject g = store.goodsInArea(str(p, "GoodsID"), r.get("universityid"));
 			if (g != null && (r.get("Value").isEmpty() || str(p, "TypeID").equals(r.get("Value")))) {
 				JsonObject o = new JsonObject();
 				o.addProperty("GoodsID", str(g, "GoodsID"));
@@ -118,18 +108,9 @@ final class MealApi {
 		return succ("data", out);
 	}
 
-	private static JsonObject goodsInArea(String goodsId, String areaId) {
-		for (JsonElement e : store.inArea("goods", areaId)) {
-			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** RepertoryController_get1 op 77: the goods of the area, and the cart count of userid. */
 	private static String freshDetail(Server.Req r) {
-		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
 			return old("该商品已下架", -1);
 		}
@@ -143,14 +124,15 @@ final class MealApi {
 		o.addProperty("DZprice", str(g, "SalePrice"));
 		o.addProperty("Img1", str(g, "Img1"));
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
-		o.addProperty("GoodEvaluateCount", 0);
-		o.add("SS_GoodEvaluatelist", new JsonArray());
-		int inCart = 0;
-		for (Store.User u : store.users) {
-			if (u.userId.equals(r.get("userid"))) {
-				inCart = u.cart.values().stream().mapToInt(Integer::intValue).sum();
-			}
+		JsonArray evaluations = GoodsApi.evaluationsOf(str(g, "GoodsID"));
+		o.addProperty("GoodEvaluateCount", evaluations.size());
+		JsonArray first = new JsonArray();
+		if (evaluations.size() > 0) {
+			first.add(GoodsApi.evaluation(evaluations.get(evaluations.size() - 1).getAsJsonObject()));
 		}
+		o.add("SS_GoodEvaluatelist", first);
+		Store.User u = store.byId(r.get("userid"));
+		int inCart = u == null ? 0 : u.cart.values().stream().mapToInt(Integer::intValue).sum();
 		return succ("totalnumber", inCart, "data", o);
 	}
 
@@ -160,12 +142,12 @@ final class MealApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		JsonObject g = goodsInArea(r.get("goodsid"), r.get("universityid"));
+		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
 			return old("该商品已下架", -1);
 		}
 		int max = 0;
-		for (JsonElement e : list("favourites")) {
+		for (JsonElement e : store.list("favourites")) {
 			JsonObject f = e.getAsJsonObject();
 			max = Math.max(max, Integer.parseInt(str(f, "id").replaceAll("\\D", "0")));
 			if (str(f, "userId").equals(u.userId) && str(f, "repertoryId").equals(str(g, "RepertoryID"))) {
@@ -179,7 +161,7 @@ final class MealApi {
 		f.addProperty("userId", u.userId);
 		f.addProperty("repertoryId", str(g, "RepertoryID"));
 		f.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-		list("favourites").add(f);
+		store.list("favourites").add(f);
 		JsonObject data = new JsonObject();
 		data.addProperty("SS_GoodsCollectId", str(f, "id"));
 		return succ("data", data);
@@ -191,7 +173,7 @@ final class MealApi {
 		if (u == null) {
 			return BAD_TOKEN_OLD;
 		}
-		JsonArray all = list("favourites");
+		JsonArray all = store.list("favourites");
 		for (int i = 0; i < all.size(); i++) {
 			JsonObject f = all.get(i).getAsJsonObject();
 			if (str(f, "id").equals(r.get("SS_GoodsCollectId")) && str(f, "userId").equals(u.userId)) {
@@ -221,7 +203,7 @@ final class MealApi {
 			return BAD_TOKEN_OLD;
 		}
 		JsonArray out = new JsonArray();
-		for (JsonElement e : list("needs")) {
+		for (JsonElement e : store.list("needs")) {
 			if (str(e.getAsJsonObject(), "UniversityID").equals(u.universityId)) {
 				out.add(need(e.getAsJsonObject()));
 			}
@@ -292,7 +274,7 @@ final class MealApi {
 			return old("标题和内容不能为空", -1);
 		}
 		int max = 0;
-		for (JsonElement e : list("needs")) {
+		for (JsonElement e : store.list("needs")) {
 			max = Math.max(max, (int) num(e.getAsJsonObject(), "ID"));
 		}
 		JsonObject n = new JsonObject();
@@ -304,7 +286,7 @@ final class MealApi {
 		n.addProperty("UniversityID", r.get("UniversityID").isEmpty() ? u.universityId : r.get("UniversityID"));
 		n.addProperty("ZanAgreeNum", 0);
 		n.addProperty("CaiAgreeNum", 0);
-		list("needs").add(n);
+		store.list("needs").add(n);
 		return succ("data", need(n));
 	}
 }

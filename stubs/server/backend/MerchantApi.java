@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import static backend.GoodsApi.now;
 import static backend.Server.badTokenNew;
 import static backend.Server.fail;
 import static backend.Server.md5;
@@ -66,10 +67,6 @@ final class MerchantApi {
 	/** How long an order waits for its payment. */
 	static final long PAY_WITHIN_MS = 15 * 60 * 1000;
 
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-	}
-
 	private static double money(double d) {
 		return Math.round(d * 100) / 100.0;
 	}
@@ -92,7 +89,7 @@ final class MerchantApi {
 		o.addProperty("PayTime", "");
 		o.addProperty("PayType", "");
 		setStatus(o, status);
-		store.data.getAsJsonArray("bsOrders").add(o);
+		store.list("bsOrders").add(o);
 		return o;
 	}
 
@@ -655,7 +652,7 @@ final class MerchantApi {
 		v.addProperty("Score", score);
 		v.addProperty("EvaluateInfo", r.get("EvaluateInfo").trim());
 		v.addProperty("EvaluateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
-		store.data.getAsJsonArray("merchantEvaluations").add(v);
+		store.list("merchantEvaluations").add(v);
 		setStatus(o, 2);
 		return ok(str(o, "OrderID"));
 	}

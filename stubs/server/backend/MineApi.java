@@ -18,7 +18,10 @@ import static backend.Store.str;
 
 /**
  * Stands in for the backend's me-tab pages (part of {@link Server}): the wallet balance (BalanceInfo_get, COMMON_URL) and the orders of the
- * token's user by state (GetOrderList, ORDER_URL), both in the new envelope. An order's "status"
+ * token's user by state (GetOrderList, ORDER_URL), one order's details (GetOrderInfo) and the till
+ * order waiting for payment, in the new envelope; the completed orders whose goods may go back, the
+ * FAQ, the nickname, the delivery addresses (all, or those of an area), the server time, and the
+ * user's own second-hand goods, favourites and footprints. An order's "status"
  * in data.json (the badges' DFK/DSH/DPJ, or DFH, CANCEL, DONE) gives the app's OrderStatus code.
  */
 final class MineApi {
@@ -123,7 +126,7 @@ final class MineApi {
 		}
 		JsonObject out = new JsonObject();
 		out.addProperty("OrderID", str(o, "OrderID"));
-		out.addProperty("OrderCode", "SM" + str(o, "CreateDate").replaceAll("\\D", "") + str(o, "OrderID"));
+		out.addProperty("OrderCode", CartApi.codeOf(o));
 		out.addProperty("Code", u.universityId);
 		out.addProperty("UserID", u.userId);
 		out.addProperty("CreateDate", str(o, "CreateDate"));
@@ -257,7 +260,7 @@ final class MineApi {
 				out.add(o);
 			}
 		}
-		return succ("data", Store.sorted(out, Comparator.comparing((JsonObject o) -> str(o, "ReleaseDate")).reversed()));
+		return succ("data", SecondApi.newestFirst(out));
 	}
 
 	/** GetUserGoodsList op 1: the token's completed orders (DPJ, DONE; not paid at a till), whose goods may go back, newest first, paged. */
@@ -294,24 +297,22 @@ final class MineApi {
 		if (u == null) {
 			return badTokenNew();
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(o, "OrderID").equals(r.get("OrderId"))) {
-				JsonObject info = order(o, u);
-				info.addProperty("UserName", u.nickname);
-				info.addProperty("UserPhone", u.userName);
-				info.addProperty("UserAddress", u.universityName);
-				info.addProperty("PayType", str(o, "PayType"));
-				info.addProperty("OutSysNo", str(o, "OutSysNo"));
-				info.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
-				info.addProperty("DeliveryTime", "");
-				info.addProperty("Remark", "");
-				JsonObject result = new JsonObject();
-				result.add("OrderGoods", info.remove("Ordergoods"));
-				result.add("OrderInfo", info);
-				return ok(result);
-			}
+		JsonObject o = OrderApi.order(u, r.get("OrderId"));
+		if (o == null) {
+			return Server.fail("订单不存在");
 		}
-		return Server.fail("订单不存在");
+		JsonObject info = order(o, u);
+		info.addProperty("UserName", u.nickname);
+		info.addProperty("UserPhone", u.userName);
+		info.addProperty("UserAddress", u.universityName);
+		info.addProperty("PayType", str(o, "PayType"));
+		info.addProperty("OutSysNo", str(o, "OutSysNo"));
+		info.addProperty("DeliveryDateTime", o.has("DeliveryDateTime") ? str(o, "DeliveryDateTime") : str(o, "CreateDate").split("T")[0]);
+		info.addProperty("DeliveryTime", str(o, "DeliveryTime"));
+		info.addProperty("Remark", str(o, "Remark"));
+		JsonObject result = new JsonObject();
+		result.add("OrderGoods", info.remove("Ordergoods"));
+		result.add("OrderInfo", info);
+		return ok(result);
 	}
 }

@@ -23,7 +23,8 @@ import static backend.Store.str;
  * evaluations with their pictures, returns and exchanges with their pictures and progress, and the
  * drop-off points with their times. State: data.json's orders (their status changes), orderTracks,
  * goodsEvaluations, goodsReturns and pickUpCenters. Also the older order list (Orderlist_set op 121), whose orders
- * hold their parts (list1: one here, the order itself), and whether an order code may still be paid.
+ * hold their parts (list1: one here, the order itself), whether an order code may still be paid, and
+ * whether an area sells a goods (GoodsByuniversity_get).
  */
 final class OrderApi {
 	static final String ZT = HomeApi.ZT;
@@ -61,17 +62,20 @@ final class OrderApi {
 	}
 
 	/** The token user's order with that id, or null. */
-	private static JsonObject order(Store.User u, String orderId) {
+	static JsonObject order(Store.User u, String orderId) {
 		JsonObject o = store.find("orders", "OrderID", orderId);
 		return o != null && str(o, "userId").equals(u.userId) ? o : null;
 	}
 
-	/** A top-level list of the state, made when absent. */
-	private static JsonArray own(String name) {
-		if (!store.data.has(name)) {
-			store.data.add(name, new JsonArray());
+	/** The token user's order with that order code, or null. */
+	private static JsonObject orderOfCode(Store.User u, String code) {
+		for (JsonElement e : store.list("orders")) {
+			JsonObject o = e.getAsJsonObject();
+			if (str(o, "userId").equals(u.userId) && CartApi.codeOf(o).equals(code)) {
+				return o;
+			}
 		}
-		return store.list(name);
+		return null;
 	}
 
 	/** A step of the order's logistics. */
@@ -80,7 +84,7 @@ final class OrderApi {
 		t.addProperty("OrderID", str(o, "OrderID"));
 		t.addProperty("LogisticsDest", step);
 		t.addProperty("LogisticsDate", now());
-		own("orderTracks").add(t);
+		store.list("orderTracks").add(t);
 	}
 
 	/** Orderlist_set op 466: cancels the token's unpaid order whose OrderCode this is. */
@@ -89,18 +93,16 @@ final class OrderApi {
 		if (u == null) {
 			return Server.BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(MineApi.order(o, u), "OrderCode").equals(r.get("OrderCode"))) {
-				if (!"DFK".equals(str(o, "status"))) {
-					return old("订单已付款，不能取消", -1);
-				}
-				o.addProperty("status", "CANCEL");
-				track(o, "订单已取消");
-				return succ();
-			}
+		JsonObject o = orderOfCode(u, r.get("OrderCode"));
+		if (o == null) {
+			return old("订单不存在", -1);
 		}
-		return old("订单不存在", -1);
+		if (!"DFK".equals(str(o, "status"))) {
+			return old("订单已付款，不能取消", -1);
+		}
+		o.addProperty("status", "CANCEL");
+		track(o, "订单已取消");
+		return succ();
 	}
 
 	/** SetOrderComplete: the token's order on its way (or ready at the pickup point) is received. */
@@ -198,12 +200,7 @@ final class OrderApi {
 
 	/** GoodsByuniversity_get op 0: whether the area universityid sells the goods. */
 	private static String goodsInArea(Server.Req r) {
-		for (JsonElement e : store.inArea("goods", r.get("universityid"))) {
-			if (str(e.getAsJsonObject(), "GoodsID").equals(r.get("GoodsID"))) {
-				return ok(true);
-			}
-		}
-		return ok(false);
+		return ok(store.goodsInArea(r.get("GoodsID"), r.get("universityid")) != null);
 	}
 
 	private static boolean goodsEvaluated(JsonObject o, String goodsId) {
@@ -324,7 +321,7 @@ final class OrderApi {
 				v.addProperty("Img" + ++n, s.trim());
 			}
 		}
-		own("goodsEvaluations").add(v);
+		store.list("goodsEvaluations").add(v);
 		evaluationState(o, u);
 		return succ();
 	}
@@ -384,7 +381,7 @@ final class OrderApi {
 		g.addProperty("Status", 1);
 		g.addProperty("Time", now().replace('T', ' '));
 		g.addProperty("PickTime", r.get("Time"));
-		own("goodsReturns").add(g);
+		store.list("goodsReturns").add(g);
 		return succ();
 	}
 
@@ -466,9 +463,9 @@ final class OrderApi {
 			for (String k : new String[]{"OrderID", "TotalAmt", "OrderNum"}) {
 				part.add(k, order.get(k));
 			}
-			part.addProperty("DeliveryDateTime", str(o, "CreateDate").split("T")[0]);
-			part.addProperty("DeliveryTime", "");
-			part.addProperty("Remark", "");
+			part.addProperty("DeliveryDateTime", o.has("DeliveryDateTime") ? str(o, "DeliveryDateTime") : str(o, "CreateDate").split("T")[0]);
+			part.addProperty("DeliveryTime", str(o, "DeliveryTime"));
+			part.addProperty("Remark", str(o, "Remark"));
 			for (JsonElement g : order.getAsJsonArray("Ordergoods")) {
 				g.getAsJsonObject().addProperty("img", str(g.getAsJsonObject(), "Img1"));
 			}
@@ -480,7 +477,7 @@ final class OrderApi {
 			order.addProperty("UserPhone", u.userName);
 			order.addProperty("UserAddress", u.universityName);
 			order.addProperty("UniversityId", u.universityId);
-			order.addProperty("PayType", "");
+			order.addProperty("PayType", str(o, "PayType"));
 			all.add(order);
 		}
 		all = Store.sorted(all, Comparator.comparing((JsonObject o) -> str(o, "CreateDate")).reversed());
@@ -493,12 +490,7 @@ final class OrderApi {
 		if (u == null) {
 			return Server.BAD_TOKEN_OLD;
 		}
-		for (JsonElement e : store.list("orders")) {
-			JsonObject o = e.getAsJsonObject();
-			if (str(o, "userId").equals(u.userId) && str(MineApi.order(o, u), "OrderCode").equals(r.get("OrderCode"))) {
-				return succ("ISInvalid", "DFK".equals(str(o, "status")) ? "False" : "True");
-			}
-		}
-		return succ("ISInvalid", "True");
+		JsonObject o = orderOfCode(u, r.get("OrderCode"));
+		return succ("ISInvalid", o != null && "DFK".equals(str(o, "status")) ? "False" : "True");
 	}
 }

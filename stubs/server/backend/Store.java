@@ -82,10 +82,12 @@ final class Store {
 		}
 	}
 
-	/** A top-level list of the data file ("areas", "categories", "goods", ...), empty when absent. */
+	/** A top-level list of the data file ("areas", "categories", "goods", ...), made when absent. */
 	JsonArray list(String name) {
-		JsonArray a = data.getAsJsonArray(name);
-		return a == null ? new JsonArray() : a;
+		if (!data.has(name)) {
+			data.add(name, new JsonArray());
+		}
+		return data.getAsJsonArray(name);
 	}
 
 	/** The first entry of a list whose field equals the value, or null. */
@@ -111,6 +113,16 @@ final class Store {
 
 	JsonObject area(String id) {
 		return find("areas", "UniversityId", id);
+	}
+
+	/** The area's goods of that GoodsID, or null. */
+	JsonObject goodsInArea(String goodsId, String areaId) {
+		for (JsonElement e : inArea("goods", areaId)) {
+			if (str(e.getAsJsonObject(), "GoodsID").equals(goodsId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	JsonObject goodsByRepertory(String repertoryId) {

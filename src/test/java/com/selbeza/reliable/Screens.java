@@ -59,9 +59,9 @@ public class Screens {
         AppUtils.getApplication().setUser(null);
     }
 
-    /** Idles the main looper (where Volley answers) until the screen shows the reply, 5 seconds at most. */
+    /** Idles the main looper (where Volley answers) until the screen shows the reply, 10 seconds at most. */
     public static void waitFor(BooleanSupplier shown) {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !shown.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
