@@ -35,6 +35,7 @@ import com.selbeza.reliable.pay.AliPayAgent;
 import com.selbeza.reliable.pay.WXPayAgent;
 import com.selbeza.reliable.pay.activity.PayResultActivity;
 import com.selbeza.reliable.pay.alipay.PayResult;
+import com.selbeza.reliable.utils.Constant;
 import com.selbeza.reliable.utils.Json2list;
 import com.selbeza.reliable.utils.JsonUtils;
 import com.selbeza.reliable.utils.ScreenUtils;
@@ -222,7 +223,7 @@ public class PayActivity extends BaseActivity implements OnTouchListener{
 		final String DeliveryPrice = this.getIntent().getStringExtra("DeliveryPrice");
 		showProgressDialog();
 		final String cartgoodinfo = setPlaceOrder();
-		StringRequest request = new StringRequest(Request.Method.POST, "http://api.shop.example:12804/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
+		StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/ShoppingCart/ShoppingCart.aspx", new Response.Listener<String>() {
 
 			@Override
 			@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
