@@ -126,6 +126,13 @@ public class HomeTabJobsTest extends Screens {
         waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
         clickItem(hot, 0);
         assertEquals("212", started(home).getStringExtra("value")); // 可乐 sells most
+        home.findViewById(R.id.rl_hot).performClick(); // all hot categories, best selling first
+        Activity hotAll = open(com.selbeza.reliable.home.activity.HomeCategoryActivity.class, started(home));
+        AdapterView<?> hotGrid = ((com.handmark.pulltorefresh.library.PullToRefreshGridView) hotAll.findViewById(R.id.grid)).getRefreshableView();
+        waitFor(() -> hotGrid.getAdapter() != null && hotGrid.getAdapter().getCount() > 0);
+        assertEquals("热门市场", text(hotAll, R.id.tv_title_center_text));
+        clickItem(hotGrid, 0);
+        assertEquals("212", started(hotAll).getStringExtra("value"));
         AdapterView<?> kinds = home.findViewById(R.id.gv_home_kind);
         clickItem(kinds, 3);
         assertStarted(home, com.selbeza.reliable.home.bianmin.activity.CommonToolActivity.class);
