@@ -86,7 +86,7 @@ final class HomeApi {
 		return a.replace("市", "").equals(b.replace("市", ""));
 	}
 
-	private static JsonObject university(JsonObject a) {
+	static JsonObject university(JsonObject a) {
 		JsonObject u = new JsonObject();
 		u.addProperty("RegionID", str(a, "RegionID"));
 		u.addProperty("RegionName", str(a, "RegionName"));

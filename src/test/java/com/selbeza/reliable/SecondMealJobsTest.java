@@ -357,6 +357,20 @@ public class SecondMealJobsTest extends Screens {
 		final ListView menu2 = (ListView) again.findViewById(R.id.lv);
 		waitFor(() -> menu2.getAdapter().getCount() == 3 + 1);
 		assertEquals("库存：48", text(row(menu2, 0), R.id.tv_storenum));
+
+		// the title picks another area: it becomes the app's and empties the cart
+		again.findViewById(R.id.ll_title_center).performClick();
+		Intent pick = shadowOf(again).getNextStartedActivityForResult().intent;
+		com.selbeza.reliable.activity.ChooseUniversityListActivity areas = open(pick, com.selbeza.reliable.activity.ChooseUniversityListActivity.class);
+		final ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) areas.findViewById(R.id.pulltolisview)).getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 3 + 2); // the three areas between header and footer
+		row(menu2, 0).findViewById(R.id.iv_add).performClick();
+		click(list, 2);
+		assertTrue(areas.isFinishing());
+		shadowOf(again).receiveResult(pick, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+		assertEquals("城北商圈", ((TextView) again.findViewById(R.id.tv_title_center_text)).getText().toString());
+		assertEquals("2", AppUtils.getApplication().getUniversityid());
+		assertEquals("0", ((TextView) again.findViewById(R.id.details_cart_num)).getText().toString());
 	}
 
 	/** The breakfast menu on its special-sale category (the third), with its one dish shown. */
