@@ -338,6 +338,11 @@ public class OrderJobsTest extends Screens {
         assertEquals("鲜榨橙汁", text(details, R.id.tv_goods_name));
         takePicture(detailsController, R.id.noScrollgridview);
         assertEquals(1, Bimp.bmp.size());
+        ((android.widget.GridView) details.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0); // the picture
+        Intent preview = shadowOf(details).getNextStartedActivity();
+        assertEquals(com.selbeza.reliable.photo.ShowPhotoActivity.class.getName(), preview.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(com.selbeza.reliable.photo.ShowPhotoActivity.class, preview).setup().get();
+        assertEquals(Bimp.bmp.get(0), ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) shown.findViewById(R.id.iv_show_photo)).getDrawable()).getBitmap());
         ((TextView) details.findViewById(R.id.ect_evaluate_content)).setText("橙汁很新鲜，下次还买");
         details.findViewById(R.id.ll_title_right).performClick();
         waitFor(details::isFinishing);
