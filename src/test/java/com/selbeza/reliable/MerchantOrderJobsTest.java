@@ -345,6 +345,11 @@ public class MerchantOrderJobsTest extends Screens {
         TextView rule = face.findViewById(R.id.tv_onsale);
         waitFor(() -> rule.getText().length() > 0);
         assertEquals("8.5折", rule.getText().toString());
+        face.findViewById(R.id.ll_title_right).performClick(); // how the discount is worked out
+        Activity description = next(face, com.selbeza.reliable.business.activity.ShangJiaDescriptionActivity.class);
+        assertEquals("优惠说明", ((TextView) description.findViewById(R.id.tv_title_center_text)).getText().toString());
+        description.findViewById(R.id.ll_title_left).performClick();
+        assertTrue(description.isFinishing());
         ((TextView) face.findViewById(R.id.et_costall)).setText("4");
         ((TextView) face.findViewById(R.id.et_nojoincost)).setText("1");
         // 3 takes the discount: 0.45 off, 3.55 to pay

@@ -276,6 +276,7 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
     private void initView() {
         tv_title_center_text.setText("优惠闪付");
         ll_title_left.setVisibility(View.VISIBLE);
+        ll_title_right.setOnClickListener(this);
         rl_onsale = (RelativeLayout) findViewById(R.id.rl_onsale);
         tv_onsale = (TextView) findViewById(R.id.tv_onsale);
         tv_onsale_result = (TextView) findViewById(R.id.tv_onsale_result);
