@@ -540,12 +540,15 @@ final class GoodsApi {
 		return secs < num(slot, "endHour") * 3600 ? "抢购中" : "已结束";
 	}
 
-	/** GetFlashSaleTitle: today's flash-sale slots of the area by start, with their state now. */
+	/** GetFlashSaleTitle: today's flash-sale slots of the area that are not over, by start (the running one first), with their state now. */
 	private static String flashSlots(Server.Req r) {
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		JsonArray out = new JsonArray();
 		for (JsonElement e : Store.sorted(store.inArea("flashSales", r.get("UniversityId")), Comparator.comparingDouble(f -> num(f, "startHour")))) {
 			JsonObject f = e.getAsJsonObject();
+			if ("已结束".equals(status(f))) {
+				continue;
+			}
 			JsonObject o = new JsonObject();
 			o.addProperty("SpecID", str(f, "SpecID"));
 			o.addProperty("StartTime", String.format("%s %02d:00:00", day, (int) num(f, "startHour")));

@@ -260,37 +260,38 @@ public class GoodsJobsTest extends Screens {
         SpecialSalesListActivity a = Robolectric.buildActivity(SpecialSalesListActivity.class, open).setup().get();
         android.widget.GridView slots = a.findViewById(R.id.horizontalListView);
         PullToRefreshListView goods = a.findViewById(R.id.lv_list);
-        waitFor(() -> slots.getAdapter().getCount() == 3 && texts(goods, R.id.tv_goods_introduce).size() > 0);
-        assertEquals(Arrays.asList("00:00", "10:00", "16:00"), texts(slots, R.id.tv_time));
-        List<String> states = texts(slots, R.id.tv_status);
-        int running = states.indexOf("抢购中"); // the slots cover the day, so one of them runs now
-        List<List<String>> slotGoods = Arrays.asList(Arrays.asList("鲜榨橙汁"), Arrays.asList("每日坚果", "苏打饼干"), Arrays.asList("芝士蛋糕"));
-        assertEquals(slotGoods.get(0), texts(goods, R.id.tv_goods_introduce)); // the first slot at first
+        waitFor(() -> slots.getAdapter().getCount() > 0 && texts(goods, R.id.tv_goods_introduce).size() > 0);
+        List<String> shown = texts(slots, R.id.tv_time);
+        int over = 3 - shown.size(); // the slots over today are not offered: the running one comes first
+        assertEquals(Arrays.asList("00:00", "10:00", "16:00").subList(over, 3), shown);
+        assertEquals("抢购中", texts(slots, R.id.tv_status).get(0));
+        List<List<String>> slotGoods = Arrays.asList(Arrays.asList("鲜榨橙汁"), Arrays.asList("每日坚果", "苏打饼干"), Arrays.asList("芝士蛋糕")).subList(over, 3);
+        assertEquals(slotGoods.get(0), texts(goods, R.id.tv_goods_introduce)); // the running slot's goods
 
-        slots.performItemClick(slots.getAdapter().getView(running, null, slots), running, running);
-        waitFor(() -> texts(goods, R.id.tv_goods_introduce).equals(slotGoods.get(running)));
-        assertEquals("距结束", ((TextView) a.findViewById(R.id.tv_timer_type)).getText().toString());
+        slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
+        waitFor(() -> "距结束".equals(((TextView) a.findViewById(R.id.tv_timer_type)).getText().toString()));
         TextView badge = a.findViewById(R.id.specialsales_cart_num);
         int before = cartCount();
         waitFor(() -> String.valueOf(before).equals(badge.getText().toString()));
-        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(running).get(0)).findViewById(R.id.iv_add_cart).performClick();
+        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(0).get(0)).findViewById(R.id.iv_add_cart).performClick();
         waitFor(() -> String.valueOf(before + 1).equals(badge.getText().toString()));
         assertEquals(before + 1, cartCount());
 
         // its goods' detail: the slot's price and what is left of it
-        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(running).get(0)).findViewById(R.id.ll_specialsale_root).performClick();
+        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(0).get(0)).findViewById(R.id.ll_specialsale_root).performClick();
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals("抢购中", detail.getStringExtra("status"));
         Category2DetailsActivity d = Robolectric.buildActivity(Category2DetailsActivity.class, detail).setup().get();
         waitFor(() -> d.findViewById(R.id.details_dzprice) != null && ((TextView) d.findViewById(R.id.details_dzprice)).getText().length() > 0);
-        assertEquals(Arrays.asList("￥6.6", "￥29.9", "￥19.9").get(running), ((TextView) d.findViewById(R.id.details_dzprice)).getText().toString());
-        assertEquals(Arrays.asList("库存:20", "库存:10", "库存:5").get(running), ((TextView) d.findViewById(R.id.details_storeNum)).getText().toString());
+        assertEquals(Arrays.asList("￥6.6", "￥29.9", "￥19.9").get(over), ((TextView) d.findViewById(R.id.details_dzprice)).getText().toString());
+        assertEquals(Arrays.asList("库存:20", "库存:10", "库存:5").get(over), ((TextView) d.findViewById(R.id.details_storeNum)).getText().toString());
 
-        int other = running == 0 ? 1 : 0; // a slot not yet started or over
-        slots.performItemClick(slots.getAdapter().getView(other, null, slots), other, other);
-        waitFor(() -> texts(goods, R.id.tv_goods_introduce).equals(slotGoods.get(other)));
-        row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(other).get(0)).findViewById(R.id.iv_add_cart).performClick();
-        assertEquals(other < running ? "抢购活动已经结束！" : "抢购活动还未开始！", ShadowToast.getTextOfLatestToast());
+        if (shown.size() > 1) { // a slot not yet started, until the last one runs
+            slots.performItemClick(slots.getAdapter().getView(1, null, slots), 1, 1);
+            waitFor(() -> texts(goods, R.id.tv_goods_introduce).equals(slotGoods.get(1)));
+            row(goods.getRefreshableView(), R.id.tv_goods_introduce, slotGoods.get(1).get(0)).findViewById(R.id.iv_add_cart).performClick();
+            assertEquals("抢购活动还未开始！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
