@@ -25,8 +25,8 @@ import static backend.Store.str;
  * off the balance; state walletAccounts, balanceRecords, withdrawals;</li>
  * <li>feedback (set_FeedBackInfo, kept in feedbacks) and the user's messages (Messager_get/_set,
  * words);</li>
- * <li>delivery addresses (add, edit, delete; addresses) and the regions (小区) an address is in
- * (regions);</li>
+ * <li>delivery addresses (add, edit, delete; addresses), the regions (小区) an address is in and their buildings
+ * (regions, buildings);</li>
  * <li>the shake games: the area's new-user prize (registerPrizes, given once into the user's
  * coupons) and the on-site lover draw behind a passphrase (loverPools, draws kept in loverDraws);</li>
  * <li>the user's VIP cards (vipCards).</li>
@@ -54,6 +54,7 @@ final class MeTabApi {
 		route(MineApi.ADDRESS, "ReceiveStuInfo_edit", r -> saveAddress(r, r.get("RSID")));
 		route(MineApi.ADDRESS, "set_AddressTakeInfo", "2", MeTabApi::deleteAddress);
 		route(MineApi.ADDRESS, "RegionListSuperMarket_get", MeTabApi::areaRegions);
+		route(MineApi.ADDRESS, "AddressTakeInfo_get", "4", MeTabApi::buildings);
 		route("/Sj_Business/BusinessOrders.aspx", "GetRegionList", MeTabApi::regionsNear);
 		route("/Mine/Discount.aspx", "GetDiscountForRegister", MeTabApi::registerPrize);
 		route(LOVER, "GetDiscountAtTheScenePool", MeTabApi::loverPool);
@@ -372,6 +373,21 @@ final class MeTabApi {
 			}
 		}
 		return ok(out);
+	}
+
+	/** AddressTakeInfo_get op 4: the buildings of the region RegionID whose number holds Biulind, paged (dataindex, datasize). */
+	private static String buildings(Server.Req r) {
+		if (r.user() == null) {
+			return Server.BAD_TOKEN_OLD;
+		}
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("buildings")) {
+			JsonObject b = e.getAsJsonObject();
+			if (str(b, "RegionID").equals(r.get("RegionID")) && str(b, "BuildingNo").contains(r.get("Biulind"))) {
+				all.add(b);
+			}
+		}
+		return Server.succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
 	/** GetRegionList: the regions whose name holds RegionName, nearest to Latitude/Longitude first, paged. */
