@@ -28,7 +28,8 @@ import static backend.Store.str;
  * the stock allows with the values chosen so far), the cart count (Totalnumber_get), flash-sale slots
  * and their goods, promotion and topic lists, purchase questions, goods evaluations, the new-user
  * gift pack, coupons (my coupons, the coupon centre by type, claiming) and the shake-for-a-coupon
- * pool, and the special-sale page's groups. State: data.json's goods, skuGoods (the other specs of a
+ * pool, the special-sale page's groups, and the family-volume (家庭量贩) goods of the zones.
+ * State: data.json's goods, skuGoods (the other specs of a
  * goods), goodsAttrs, skus and goodsInfo, goodsEvaluations (and merchantEvaluations), goodsQuestions,
  * flashSales, promotions, specialZones, couponTypes, couponPools (by name), couponPool (each coupon
  * with what is left of it), coupons (the users') and favourites, orders, and the users' carts.
@@ -49,6 +50,7 @@ final class GoodsApi {
 	static void register() {
 		route(GOODS_INFO, "GetGoodsList", GoodsApi::goodsList);
 		route(SALES_MANAGER, "HotList_get", "0", GoodsApi::rankings);
+		route(SALES_MANAGER, "RepertoryController_get", "10", GoodsApi::familyGoods);
 		route(ShopApi.CART, "Totalnumber_get", GoodsApi::cartCount);
 		route(GOODS_INFO, "GetGoodsInfo", GoodsApi::details);
 		route(GOODS_INFO, "GetAttrMenu", GoodsApi::attrMenu);
@@ -162,6 +164,36 @@ final class GoodsApi {
 			out.add(listItem(e.getAsJsonObject()));
 		}
 		return ok(out);
+	}
+
+	/**
+	 * RepertoryController_get op 10 (IsFamilyVolume 1): the goods of the area's family-volume zones, sorted
+	 * (JinKouPaiXu), paged, with the cart count (totalnumber) of the user userid.
+	 */
+	private static String familyGoods(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.inArea("zones", r.get("universityid"))) {
+			JsonObject z = e.getAsJsonObject();
+			if ("1".equals(r.get("IsFamilyVolume")) && "family".equals(str(z, "zone"))) {
+				for (JsonElement id : z.getAsJsonArray("goods")) {
+					JsonObject g = store.goodsByRepertory(id.getAsString());
+					if (g != null) {
+						all.add(g);
+					}
+				}
+			}
+		}
+		JsonArray out = new JsonArray();
+		for (JsonElement e : Store.page(sort(all, r.get("JinKouPaiXu")), r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
+			out.add(listItem(e.getAsJsonObject()));
+		}
+		int inCart = 0;
+		for (Store.User u : store.users) {
+			if (u.userId.equals(r.get("userid"))) {
+				inCart = u.cart.values().stream().mapToInt(Integer::intValue).sum();
+			}
+		}
+		return succ("data", out, "totalnumber", String.valueOf(inCart));
 	}
 
 	/** HotList_get op 0: the area's rankings: HotType 1 best sellers, 2 biggest discounts, 3 most collected. */

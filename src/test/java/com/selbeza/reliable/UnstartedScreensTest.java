@@ -2,10 +2,18 @@ package com.selbeza.reliable;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.activity.ChooseBuilderNumberActivity;
+import com.selbeza.reliable.home.bianmin.activity.PhoneCastActivity;
+import com.selbeza.reliable.home.bianmin.activity.WeatherSearchActivity;
+import com.selbeza.reliable.home.family.activity.FamilyGoodsListActivity;
+import com.selbeza.reliable.market.bean.Category2ListItem;
 import com.selbeza.reliable.net.util.AppUtils;
 
 import org.junit.After;
@@ -13,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +56,51 @@ public class UnstartedScreensTest extends Screens {
         assertEquals(2, s.getResultCode());
         assertEquals("桃园小区12号楼", s.getResultIntent().getStringExtra("regionAndBuildingNo"));
         assertEquals("b3", s.getResultIntent().getStringExtra("buildingid"));
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePhoneCreditScreenAsksNothingAndLeavesTheAppsListOfScreensWhenClosed() {
+        ActivityController<PhoneCastActivity> c = Robolectric.buildActivity(PhoneCastActivity.class).setup();
+        PhoneCastActivity a = c.get();
+        assertEquals("便民", text(a, R.id.tv_title_center_text));
+        assertEquals(0, ((GridView) a.findViewById(R.id.gridView)).getAdapter().getCount());
+        assertTrue(AppUtils.getApplication().unDestroyActivityList.contains(a));
+        c.pause().stop().destroy();
+        assertFalse(AppUtils.getApplication().unDestroyActivityList.contains(a));
+    }
+
+    @Test
+    public void theWeatherScreenShowsTheLocatedCitysWeather() {
+        deviceInBeijing();
+        AppUtils.getApplication().RequestLocation(); // the home tab locates the device
+        shadowOf(Looper.getMainLooper()).idle();
+        WeatherSearchActivity a = Robolectric.buildActivity(WeatherSearchActivity.class,
+                new Intent(AppUtils.getApplication(), WeatherSearchActivity.class).putExtra("id", "1")).setup().get();
+        waitFor(() -> "3℃".equals(text(a, R.id.current_temperature)));
+        assertEquals("北京市", text(a, R.id.tv_weather_city));
+        assertEquals("晴", text(a, R.id.weather));
+        assertEquals("-5℃~4℃", text(a, R.id.temperature_range));
+        assertEquals("更新于08:00", text(a, R.id.update_time));
+        assertEquals(4, ((LinearLayout) a.findViewById(R.id.ll_weather)).getChildCount());
+    }
+
+    @Test
+    public void theFamilyVolumeListShowsTheZonesGoodsAndAddsOneToTheCart() {
+        logIn();
+        FamilyGoodsListActivity a = Robolectric.buildActivity(FamilyGoodsListActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) a.findViewById(R.id.list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3 + list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && "4".equals(text(a, R.id.category2_cart_num)));
+        assertEquals("家庭量贩", text(a, R.id.tv_title_center_text));
+        Category2ListItem first = (Category2ListItem) list.getAdapter().getItem(list.getHeaderViewsCount());
+        int before = CartJobsTest.cartLines().getOrDefault(first.getRepertoryID(), 0);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.iv_add_cart).performClick();
+        waitFor(() -> "5".equals(text(a, R.id.category2_cart_num)));
+        assertEquals(before + 1, (int) CartJobsTest.cartLines().get(first.getRepertoryID()));
     }
 }
