@@ -14,6 +14,8 @@ import com.selbeza.reliable.home.bianmin.activity.PhoneCastActivity;
 import com.selbeza.reliable.home.bianmin.activity.WeatherSearchActivity;
 import com.selbeza.reliable.home.family.activity.FamilyGoodsListActivity;
 import com.selbeza.reliable.market.bean.Category2ListItem;
+import com.selbeza.reliable.mine.activity.ReturnActivity;
+import com.selbeza.reliable.signin.SignInActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
 import org.junit.After;
@@ -102,5 +104,31 @@ public class UnstartedScreensTest extends Screens {
         row.findViewById(R.id.iv_add_cart).performClick();
         waitFor(() -> "5".equals(text(a, R.id.category2_cart_num)));
         assertEquals(before + 1, (int) CartJobsTest.cartLines().get(first.getRepertoryID()));
+    }
+
+    @Test
+    public void theReturnsScreenDialsTheServiceLine() {
+        ReturnActivity a = Robolectric.buildActivity(ReturnActivity.class).setup().get();
+        assertEquals("退货/换货", text(a, R.id.tv_title_center_text));
+        java.util.ArrayList<View> line = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(line, "联系客服", View.FIND_VIEWS_WITH_TEXT);
+        line.get(0).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-0000000", dial.getDataString());
+    }
+
+    @Test
+    public void signingInOnceADayGivesTheSignInBeans() {
+        logIn();
+        SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        waitFor(() -> "签到".equals(text(a, R.id.tv_sign_in)));
+        a.findViewById(R.id.tv_sign_in).performClick();
+        waitFor(() -> "已签到".equals(text(a, R.id.tv_sign_in)));
+        assertEquals(125, CartJobsTest.post("/Beans/Beans.aspx", "action", "GetUserBeans", "Token", AppUtils.getUserInfo("TOKEN"))
+                .getAsJsonObject("result").getAsJsonObject("data").get("BeansNum").getAsInt());
+        SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        waitFor(() -> "已签到".equals(text(again, R.id.tv_sign_in)));
+        assertFalse(again.findViewById(R.id.tv_sign_in).hasOnClickListeners());
     }
 }
