@@ -27,7 +27,8 @@ import static backend.Store.str;
  * address, the coupons an order may use, delivery times, placing the order from the
  * cart's checked lines, and paying it by balance or shopping card (Alipay and WeChat get their
  * order info; their stand-ins answer unpaid), the till's pay-code orders and their red bag, the
- * goods the user may like, and whether the user ordered flash-sale goods today.
+ * goods the user may like, and whether the user ordered flash-sale goods today. The older pay
+ * screen (PayActivity) places its order and pays it by balance in one request (set_orderlist2).
  * <p>
  * State kept beside Store's users, in the data file's object (fresh on each start): "cartSpecs"
  * (user_repertory -> the chosen price or quantity promotion), "cartGifts" (user|group -> the gift
@@ -60,6 +61,7 @@ final class CartApi {
 		route(LoginApi.COMMON, "UniversityInfo_get", "1", CartApi::deliveryTimes);
 		route(MAIN_ORDER, "OrderCreate", CartApi::createOrder);
 		route(MAIN_ORDER, "set_PayTypeorder", CartApi::pay);
+		route(HomeApi.SCHOOL_MARKET, "set_orderlist2", "0", CartApi::olderOrder);
 		route("/ApiMarket/ApiShoppingCard.aspx", "GetShoppingCardList", CartApi::shoppingCards);
 		route("/CRM/GoodsInfo.aspx", "GetMaybeLikeList", CartApi::maybeLike);
 		route("/ApiDiscount/PayCodeDiscount.aspx", "GetPayCodeBalanceDiscountState", CartApi::redBagState);
@@ -575,6 +577,98 @@ final class CartApi {
 			default:
 				return fail("不支持的支付方式");
 		}
+	}
+
+	/**
+	 * set_orderlist2 op 0: the goods of cartgoodinfo (GoodsID, Num) in the area UniversityID become an
+	 * order of UserID to ReceiveStuInfoID, at their prices plus DeliveryPrice less the coupon CouponsId
+	 * (IsUsedCoupon "1"); they leave the cart. PayType 5 pays it from the balance at once, refusing
+	 * what the balance doesn't cover; other pay types leave it unpaid. data holds its OrderID and
+	 * OrderCode, totalPrice the amount.
+	 */
+	private static String olderOrder(Server.Req r) {
+		Store.User u = r.user();
+		if (u == null || !u.userId.equals(r.get("UserID"))) {
+			return BAD_TOKEN_OLD;
+		}
+		JsonArray goods = new JsonArray();
+		double amount = 0;
+		for (JsonElement e : JsonParser.parseString(r.get("cartgoodinfo")).getAsJsonArray()) {
+			JsonObject g = store.goodsInArea(str(e.getAsJsonObject(), "GoodsID"), r.get("UniversityID"));
+			int n = (int) num(e.getAsJsonObject(), "Num");
+			if (g == null) {
+				return old("商品不在本区域销售", -1);
+			}
+			if (n <= 0 || n > num(g, "stock")) {
+				return old(str(g, "GoodsName") + "库存不足", -1);
+			}
+			JsonObject line = new JsonObject();
+			line.addProperty("repertoryId", str(g, "RepertoryID"));
+			line.addProperty("num", n);
+			goods.add(line);
+			amount += n * num(g, "SalePrice");
+		}
+		if (goods.size() == 0) {
+			return old("请选择商品", -1);
+		}
+		double fee;
+		try {
+			fee = Double.parseDouble(r.get("DeliveryPrice"));
+		} catch (NumberFormatException e) {
+			fee = 0;
+		}
+		amount += fee;
+		JsonObject coupon = null;
+		if ("1".equals(r.get("IsUsedCoupon"))) {
+			for (JsonElement e : liveCoupons(u)) {
+				if (str(e.getAsJsonObject(), "id").equals(r.get("CouponsId"))) {
+					coupon = e.getAsJsonObject();
+				}
+			}
+			if (coupon == null) {
+				return old("优惠券不可用", -1);
+			}
+			amount -= num(GoodsApi.poolDetail(str(coupon, "detail")), "Value");
+		}
+		amount = Math.max(0, Math.round(amount * 100) / 100.0);
+		boolean byBalance = "5".equals(r.get("PayType"));
+		if (byBalance && u.balance < amount) {
+			return old("余额不足", -1);
+		}
+		int max = 0;
+		for (JsonElement e : store.list("orders")) {
+			max = Math.max(max, Integer.parseInt("0" + str(e.getAsJsonObject(), "OrderID").replaceAll("\\D", "")));
+		}
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderID", "o" + (max + 1));
+		o.addProperty("userId", u.userId);
+		o.addProperty("status", "DFK");
+		o.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
+		o.addProperty("deliveryPrice", fee);
+		o.add("goods", goods);
+		o.addProperty("amount", amount);
+		o.addProperty("PSorZT", r.get("PSorZT"));
+		o.addProperty("RSID", r.get("ReceiveStuInfoID"));
+		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
+		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
+		o.addProperty("Remark", r.get("Remark"));
+		store.list("orders").add(o);
+		if (coupon != null) {
+			coupon.addProperty("used", true);
+		}
+		for (JsonElement e : goods) {
+			u.cart.remove(str(e.getAsJsonObject(), "repertoryId"));
+		}
+		if (byBalance) {
+			u.balance = Math.round((u.balance - amount) * 100) / 100.0;
+			markPaid(o, "5");
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("UserID", u.userId);
+		data.addProperty("OrderID", str(o, "OrderID"));
+		data.addProperty("OrderCode", codeOf(o));
+		data.addProperty("TotalAmt", amount);
+		return succ("data", data, "totalPrice", String.valueOf(amount));
 	}
 
 	/** GetShoppingCardList: the token's shopping cards of the area. */

@@ -15,6 +15,8 @@ import com.selbeza.reliable.home.bianmin.activity.WeatherSearchActivity;
 import com.selbeza.reliable.home.family.activity.FamilyGoodsListActivity;
 import com.selbeza.reliable.market.bean.Category2ListItem;
 import com.selbeza.reliable.mine.activity.ReturnActivity;
+import com.selbeza.reliable.mine.oderform.activity.PayActivity;
+import com.selbeza.reliable.pay.activity.PayResultActivity;
 import com.selbeza.reliable.signin.SignInActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
@@ -130,5 +132,33 @@ public class UnstartedScreensTest extends Screens {
         SignInActivity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
         waitFor(() -> "已签到".equals(text(again, R.id.tv_sign_in)));
         assertFalse(again.findViewById(R.id.tv_sign_in).hasOnClickListeners());
+    }
+
+    @Test
+    public void theOlderPayScreenPlacesTheOrderAndPaysItFromTheBalance() {
+        logIn();
+        Intent intent = new Intent(AppUtils.getApplication(), PayActivity.class)
+                .putExtra("isrestpay", true).putExtra("rest", "58.50")
+                .putExtra("strGoods", "[{\"GoodsID\":\"101\",\"GoodsName\":\"苏打饼干\",\"Num\":\"2\",\"UnitPrice\":\"8.5\",\"IsSpecSelling\":\"0\"}]")
+                .putExtra("strFruits", "[]").putExtra("strBreaker", "[]").putExtra("strSupper", "[]")
+                .putExtra("RSID", "a1").putExtra("PSorZT", "0").putExtra("IsCoupon", "0").putExtra("DeliveryPrice", "0")
+                .putExtra("name", "王小明").putExtra("phone", "13800000001").putExtra("address", "桃园小区3栋502室")
+                .putExtra("CartID", "1").putExtra("CouponId", "").putExtra("CouponValue", "0");
+        for (String none : new String[]{"RemarkGoods", "RemarkFruit", "RemarkBreaker", "RemarkSupper", "TimeGoods", "TimeFruit",
+                "TimeBreaker", "TimeSupper", "DeliveryDateTime", "DeliveryDateTime1", "DeliveryDateTimeyexiao"}) {
+            intent.putExtra(none, "");
+        }
+        AppUtils.getApplication().setUniversityname("城南商圈"); // as the home tab sets it with the area
+        PayActivity a = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertEquals("余额支付(58.50)", text(a, R.id.tv_mine_order_form_rest));
+        tap(a.findViewById(R.id.rl_mine_order_form_rest));
+        waitFor(() -> {
+            Intent next = shadowOf(a).peekNextStartedActivity();
+            return next != null && PayResultActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals(41.5, CartJobsTest.post("/School/CommonInterface.aspx", "action", "BalanceInfo_get", "operation", "0",
+                "userid", AppUtils.getUserInfo("USERID"), "Token", AppUtils.getUserInfo("TOKEN"))
+                .getAsJsonObject("Result").get("Balance").getAsDouble(), 0.001);
+        assertFalse(CartJobsTest.cartLines().containsKey("1-101"));
     }
 }
