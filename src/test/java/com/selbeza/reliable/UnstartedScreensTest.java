@@ -161,4 +161,16 @@ public class UnstartedScreensTest extends Screens {
                 .getAsJsonObject("Result").get("Balance").getAsDouble(), 0.001);
         assertFalse(CartJobsTest.cartLines().containsKey("1-101"));
     }
+
+    @Test
+    public void aStaticPageShowsItsTitleAndPicture() {
+        PhoneCastActivity from = Robolectric.buildActivity(PhoneCastActivity.class).setup().get();
+        com.selbeza.reliable.utils.ScreenUtils.gotoStaticPageActivity(from, R.mipmap.app_logo, "活动规则");
+        com.selbeza.reliable.home.activity.StaticPageActivity page = Robolectric.buildActivity(
+                com.selbeza.reliable.home.activity.StaticPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals("活动规则", ((TextView) page.findViewById(R.id.tv_title_center_text)).getText().toString());
+        android.widget.ImageView picture = page.findViewById(R.id.iv_page);
+        assertEquals(R.mipmap.app_logo, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(android.widget.ImageView.ScaleType.values()[5], picture.getScaleType());
+    }
 }
