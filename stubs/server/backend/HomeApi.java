@@ -22,7 +22,8 @@ import static backend.Store.str;
 /**
  * Stands in for the backend's home-feed and business-area (商圈) pages (part of {@link Server}):
  * what HomeActivity asks for when it opens, computed from data.json's areas, banners, headlines,
- * flash sales, goods, categories and promotions for the area the request names.
+ * flash sales, goods, categories and promotions for the area the request names; and the page of
+ * areas that ChooseUniversityListActivity offers.
  */
 final class HomeApi {
 
@@ -39,6 +40,7 @@ final class HomeApi {
 		route(ZT, "jwSQUser_Get", "0", r -> succ("data", areasNear(r, r.get("RegionName"), "")));
 		route(ZT, "SQCity_Getinfo", r -> succ("data", areasNear(r, r.get("RegionName"), r.get("UniversityName"))));
 		route(ZT, "SQUser_set", "0", HomeApi::saveUserArea);
+		route(COMMON, "Related_get", "5", HomeApi::areas);
 		route(SIGNIN, "GetDefaultUniversity", HomeApi::defaultArea);
 		route(COMMON, "YingyeTime", HomeApi::openingHours);
 		route(COMMON, "Version_get", "2", HomeApi::version);
@@ -86,7 +88,16 @@ final class HomeApi {
 		return a.replace("市", "").equals(b.replace("市", ""));
 	}
 
-	static JsonObject university(JsonObject a) {
+	/** Related_get operation 5: a page (dataindex, datasize) of all areas, in data.json's order (ChooseUniversityListActivity). */
+	private static String areas(Server.Req r) {
+		JsonArray all = new JsonArray();
+		for (JsonElement e : store.list("areas")) {
+			all.add(university(e.getAsJsonObject()));
+		}
+		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
+	}
+
+	private static JsonObject university(JsonObject a) {
 		JsonObject u = new JsonObject();
 		u.addProperty("RegionID", str(a, "RegionID"));
 		u.addProperty("RegionName", str(a, "RegionName"));

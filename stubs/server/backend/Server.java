@@ -96,7 +96,6 @@ public final class Server {
 				ShangJiaApi.register();
 				MealMenuApi.register();
 				HomeTabApi.register();
-				PickApi.register();
 			}
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		} catch (java.net.BindException e) {
