@@ -187,12 +187,8 @@ final class GoodsApi {
 		for (JsonElement e : Store.page(sort(all, r.get("JinKouPaiXu")), r.getInt("dataindex", 1), r.getInt("datasize", 10))) {
 			out.add(listItem(e.getAsJsonObject()));
 		}
-		int inCart = 0;
-		for (Store.User u : store.users) {
-			if (u.userId.equals(r.get("userid"))) {
-				inCart = u.cart.values().stream().mapToInt(Integer::intValue).sum();
-			}
-		}
+		Store.User u = store.byId(r.get("userid"));
+		int inCart = u == null ? 0 : u.cart.values().stream().mapToInt(Integer::intValue).sum();
 		return succ("data", out, "totalnumber", String.valueOf(inCart));
 	}
 
