@@ -454,6 +454,18 @@ final class CartApi {
 			}
 		}
 		double delivery = pickup ? 0 : num(cart, "deliveryPrice");
+		JsonObject o = newOrder(u, goods, delivery, Math.max(0, Math.round((num(cart, "subTotal") - num(cart, "deliveryPrice") + delivery - coupon) * 100) / 100.0),
+				pickup ? "1" : "0", r.get("RSID"), r);
+		for (JsonElement e : goods) {
+			String rep = str(e.getAsJsonObject(), "repertoryId");
+			u.cart.remove(rep);
+			state("welfareLines").remove(u.userId + "_" + rep);
+		}
+		return ok(codeOf(o));
+	}
+
+	/** A new unpaid order of the user's goods, numbered after the others, with the request's delivery date, time and remark. */
+	private static JsonObject newOrder(Store.User u, JsonArray goods, double delivery, double amount, String psOrZt, String rsid, Server.Req r) {
 		int max = 0;
 		for (JsonElement e : store.list("orders")) {
 			max = Math.max(max, Integer.parseInt("0" + str(e.getAsJsonObject(), "OrderID").replaceAll("\\D", "")));
@@ -465,19 +477,14 @@ final class CartApi {
 		o.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
 		o.addProperty("deliveryPrice", delivery);
 		o.add("goods", goods);
-		o.addProperty("amount", Math.max(0, Math.round((num(cart, "subTotal") - num(cart, "deliveryPrice") + delivery - coupon) * 100) / 100.0));
-		o.addProperty("PSorZT", pickup ? "1" : "0");
-		o.addProperty("RSID", r.get("RSID"));
+		o.addProperty("amount", amount);
+		o.addProperty("PSorZT", psOrZt);
+		o.addProperty("RSID", rsid);
 		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
 		o.addProperty("Remark", r.get("Remark"));
 		store.list("orders").add(o);
-		for (JsonElement e : goods) {
-			String rep = str(e.getAsJsonObject(), "repertoryId");
-			u.cart.remove(rep);
-			state("welfareLines").remove(u.userId + "_" + rep);
-		}
-		return ok(codeOf(o));
+		return o;
 	}
 
 	/** The amount due of an order: its amount, else its goods at their prices plus delivery. */
@@ -635,24 +642,7 @@ final class CartApi {
 		if (byBalance && u.balance < amount) {
 			return old("余额不足", -1);
 		}
-		int max = 0;
-		for (JsonElement e : store.list("orders")) {
-			max = Math.max(max, Integer.parseInt("0" + str(e.getAsJsonObject(), "OrderID").replaceAll("\\D", "")));
-		}
-		JsonObject o = new JsonObject();
-		o.addProperty("OrderID", "o" + (max + 1));
-		o.addProperty("userId", u.userId);
-		o.addProperty("status", "DFK");
-		o.addProperty("CreateDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()));
-		o.addProperty("deliveryPrice", fee);
-		o.add("goods", goods);
-		o.addProperty("amount", amount);
-		o.addProperty("PSorZT", r.get("PSorZT"));
-		o.addProperty("RSID", r.get("ReceiveStuInfoID"));
-		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
-		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
-		o.addProperty("Remark", r.get("Remark"));
-		store.list("orders").add(o);
+		JsonObject o = newOrder(u, goods, fee, amount, r.get("PSorZT"), r.get("ReceiveStuInfoID"), r);
 		if (coupon != null) {
 			coupon.addProperty("used", true);
 		}
