@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
-import com.selbeza.reliable.business.adapter.SaleModeShopListAdapter;
+import com.selbeza.reliable.business.adapter.BSCommonListAdapter;
 import com.selbeza.reliable.business.bean.BSBean;
 import com.selbeza.reliable.home.bianmin.activity.ExplainActivity;
 import com.selbeza.reliable.request.GoodsRequest;
@@ -28,7 +28,7 @@ import java.util.List;
 public class SaleModeShopListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2 {
     private PullToRefreshListView listView;
     private List<BSBean> BSBeen;
-    private SaleModeShopListAdapter adapter;
+    private BSCommonListAdapter adapter;
     private int index = 1;
 
     //true 还有更新
@@ -117,7 +117,7 @@ public class SaleModeShopListActivity extends BaseActivity implements PullToRefr
         ll_title_left.setVisibility(View.VISIBLE);
         listView = (PullToRefreshListView) findViewById(R.id.pulltolisview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new SaleModeShopListAdapter(this, BSBeen);
+        adapter = new BSCommonListAdapter(this, BSBeen);
         listView.setAdapter(adapter);
     }
 
