@@ -828,14 +828,26 @@ final class CartApi {
 		return succ("data", olderLine(u, rep));
 	}
 
-	/** GoodsNum_get: whether the stock covers the token's cart lines of the goods (GoodsIDs, comma-separated). */
+	/**
+	 * GoodsNum_get: whether the stock covers the token's cart lines of the goods (GoodsIDs,
+	 * comma-separated). The older cart checks out with this call, so those lines become the
+	 * cart's checked lines, the ones OrderCreate orders.
+	 */
 	private static String stockEnough(Server.Req r) {
 		Store.User u = r.user();
 		if (u == null || !u.userId.equals(r.get("CartID"))) {
 			return badTokenNew();
 		}
+		java.util.List<String> ids = java.util.Arrays.asList(r.get("GoodsID").split(","));
+		for (String rep : u.cart.keySet()) {
+			if (ids.contains(str(store.goodsByRepertory(rep), "GoodsID"))) {
+				u.unchecked.remove(rep);
+			} else {
+				u.unchecked.add(rep);
+			}
+		}
 		StringBuilder short_ = new StringBuilder();
-		for (String id : r.get("GoodsID").split(",")) {
+		for (String id : ids) {
 			for (JsonElement e : store.inArea("goods", r.get("UniversityId"))) {
 				JsonObject g = e.getAsJsonObject();
 				Integer n = u.cart.get(str(g, "RepertoryID"));

@@ -15,6 +15,9 @@ import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.cart.activity.GoodLuckActivity;
 import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormSendDateActivity;
+import com.selbeza.reliable.mine.oderform.activity.SureOrderFormActivity;
 import com.selbeza.reliable.net.util.AppUtils;
 
 import org.junit.Before;
@@ -294,7 +297,7 @@ public class CartJobsTest extends Screens {
     }
 
     @Test
-    public void theOlderCartShowsTheUsersGoodsAndAddsOne() {
+    public void theOlderCartShowsAddsOneAndChecksOutTheChosenGoods() {
         logIn();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CartListActivity.class).putExtra("cart", "other");
         CartListActivity a = Robolectric.buildActivity(CartListActivity.class, i).setup().get();
@@ -313,5 +316,27 @@ public class CartJobsTest extends Screens {
         byName.get("苏打饼干").findViewById(R.id.cart_add).performClick();
         waitFor(() -> Integer.valueOf(3).equals(cartLines().get("1-101")));
         waitFor(() -> "3".equals(text(list.getAdapter().getView(0, null, list), R.id.cart_num)));
+
+        // checking out the biscuits alone orders them, with delivery as 25.50 is under 29
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_checked).performClick();
+        assertEquals("合计：￥25.5", text(a.getWindow().getDecorView(), R.id.cart_total));
+        tap(a.findViewById(R.id.cart_balance));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        SureOrderFormActivity order = Robolectric.buildActivity(SureOrderFormActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> "城南商圈科技大厦A座1201".equals(text(order.getWindow().getDecorView(), R.id.receiver_address)));
+        assertEquals("合计支付金额：￥30.5", text(order.getWindow().getDecorView(), R.id.sure_order_form_total));
+        order.findViewById(R.id.rl_send_date_goods).performClick(); // tomorrow, whose hours are all open
+        CheckoutJobsTest.pick(order, OrderFormSendDateActivity.class, dates -> ((ListView) dates.findViewById(R.id.lv_senddate)).performItemClick(null, 1, 1));
+        order.findViewById(R.id.rl_send_time_goods).performClick();
+        CheckoutJobsTest.pick(order, ChooseTimeActivity.class, times -> {
+            ListView l = times.findViewById(R.id.pulltolisview);
+            waitFor(() -> l.getAdapter().getCount() == 14);
+            l.performItemClick(null, 0, 0);
+        });
+        order.findViewById(R.id.sure_order_form_pay).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals("30.5", shadowOf(order).getNextStartedActivity().getStringExtra("sumprice"));
+        assertEquals(2, CheckoutJobsTest.unpaidOrders());
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("1-103", "1-104")), cartLines().keySet());
     }
 }

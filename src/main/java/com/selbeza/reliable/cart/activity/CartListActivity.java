@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selbeza.reliable.LoginActivity;
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.RegisterActivity1;
@@ -38,6 +39,7 @@ import com.selbeza.reliable.cart.adapter.CartListAdapter;
 import com.selbeza.reliable.cart.adapter.HorizontalListViewAdapter;
 import com.selbeza.reliable.cart.bean.CartListItem;
 import com.selbeza.reliable.cart.bean.Discount;
+import com.selbeza.reliable.cart.bean.NormalGoods;
 import com.selbeza.reliable.cart.bean.PeiSong;
 import com.selbeza.reliable.cart.utils.CartJsonUtils;
 import com.selbeza.reliable.cart.utils.PriceUtils;
@@ -777,6 +779,15 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
 
         intent.putExtra("tomorrowdate", tomorrowDate);
         intent.putExtra("curdate", curDate);
+        ArrayList<NormalGoods> checkedgoods = new ArrayList<NormalGoods>();
+        for (String json : new String[]{jsonGoods, jsonFruits, jsonBreaker, jsonSupper}) {
+            checkedgoods.addAll(gson.<List<NormalGoods>>fromJson(json, new TypeToken<List<NormalGoods>>() {}.getType()));
+        }
+        double deliveryPrice = sumPrice < PriceUtils.getDouble(StartingDeliveryPrice) ? PriceUtils.getDouble(DeliveryPrice) : 0;
+        intent.putExtra("checkedgoods", checkedgoods);
+        intent.putExtra("deliveryPrice", deliveryPrice);
+        intent.putExtra("subTotal", PriceUtils.add(sumPrice + "", deliveryPrice + ""));
+        intent.putExtra("sumTotal", PriceUtils.add(sumPrice + "", deliveryPrice + ""));
         startActivity(intent);
     }
 
