@@ -786,8 +786,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         double deliveryPrice = sumPrice < PriceUtils.getDouble(StartingDeliveryPrice) ? PriceUtils.getDouble(DeliveryPrice) : 0;
         intent.putExtra("checkedgoods", checkedgoods);
         intent.putExtra("deliveryPrice", deliveryPrice);
-        intent.putExtra("subTotal", PriceUtils.add(sumPrice + "", deliveryPrice + ""));
-        intent.putExtra("sumTotal", PriceUtils.add(sumPrice + "", deliveryPrice + ""));
+        double total = PriceUtils.add(sumPrice + "", deliveryPrice + ""); // the older cart has no cut
+        intent.putExtra("subTotal", total);
+        intent.putExtra("sumTotal", total);
         startActivity(intent);
     }
 
