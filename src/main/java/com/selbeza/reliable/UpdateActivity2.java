@@ -146,6 +146,7 @@ public class UpdateActivity2 extends BaseActivity {
                 case 132:
                     showRegisterStatus(jsonString);
                     break;
+                case -133:
                 case 133:
                     showRegisterStatus(jsonString);
                     break;

@@ -144,6 +144,10 @@ public class GoodsJobsTest extends Screens {
 
         Intent search = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((TextView) s.findViewById(R.id.et_search_keyword)).setText("无此货");
+        s.findViewById(R.id.ll_search_right_search).performClick();
+        TextView none = s.findViewById(R.id.tip);
+        waitFor(() -> none.isShown() && "暂无搜索商品".equals(none.getText().toString()));
         ((TextView) s.findViewById(R.id.et_search_keyword)).setText("可");
         s.findViewById(R.id.ll_search_right_search).performClick();
         PullToRefreshListView found = s.findViewById(R.id.search_list);
@@ -330,6 +334,7 @@ public class GoodsJobsTest extends Screens {
         android.widget.GridView grid = onSale.findViewById(R.id.gridView);
         waitFor(() -> grid.getAdapter().getCount() == 4);
         assertEquals(Arrays.asList("苏打饼干", "芝士蛋糕", "每日坚果", "曲奇饼干"), texts(grid, R.id.tv_name));
+        assertEquals(null, row(grid, R.id.tv_name, "苏打饼干").findViewById(R.id.iv_add_cart)); // a topic's cells add nothing
 
         Intent zone = new Intent(RuntimeEnvironment.getApplication(), OnSaleActivity.class).putExtra("title", "新人专区").putExtra("specialtype", 8);
         OnSaleActivity newPerson = Robolectric.buildActivity(OnSaleActivity.class, zone).setup().get();

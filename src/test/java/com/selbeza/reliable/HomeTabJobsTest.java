@@ -298,6 +298,9 @@ public class HomeTabJobsTest extends Screens {
         waitFor(() -> goods.getAdapter().getCount() == 2 + 1 && "可乐".equals(goodsName(goods, 1)));
         tap(((ListAdapter) goods.getAdapter()).getView(1, null, (ViewGroup) goods).findViewById(R.id.iv_add_cart));
         waitFor(() -> cartLines() == 4);
+        ((TextView) fresh.findViewById(R.id.et_keyword)).setText("无此货");
+        TextView none = ((ViewGroup) fresh.findViewById(R.id.viewPager)).getChildAt(0).findViewById(R.id.tv_zw);
+        waitFor(() -> goods.getAdapter().getCount() == 2 && none.isShown() && "暂无商品".equals(none.getText().toString()));
 
         com.selbeza.reliable.home.activity.FreezeActivity frozen = open(com.selbeza.reliable.home.activity.FreezeActivity.class,
                 intent(com.selbeza.reliable.home.activity.FreezeActivity.class));

@@ -340,9 +340,7 @@ public class SecondMealJobsTest extends Screens {
 		form.findViewById(R.id.sure_order_form_pay).performClick();
 		assertEquals("请选择夜宵配送的时间", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.rl_send_time_supper).performClick();
-		Intent time = shadowOf(form).getNextStartedActivityForResult().intent;
-		assertEquals(ChooseTimeActivity.class.getName(), time.getComponent().getClassName());
-		shadowOf(form).receiveResult(time, 0, new Intent().putExtra("time", "21:00-21:30"));
+		pickFirstTime(form);
 
 		form.findViewById(R.id.sure_order_form_pay).performClick();
 		PayActivity pay = open(shadowOf(form).getNextStartedActivity(), PayActivity.class);
@@ -371,6 +369,15 @@ public class SecondMealJobsTest extends Screens {
 		assertEquals("城北商圈", ((TextView) again.findViewById(R.id.tv_title_center_text)).getText().toString());
 		assertEquals("2", AppUtils.getApplication().getUniversityid());
 		assertEquals("0", ((TextView) again.findViewById(R.id.details_cart_num)).getText().toString());
+	}
+
+	/** Picks the first delivery time of the area's list that the meal order form opens. */
+	private static void pickFirstTime(MealOrderFormActivity form) {
+		CheckoutJobsTest.pick(form, ChooseTimeActivity.class, times -> {
+			ListView l = times.findViewById(R.id.pulltolisview);
+			waitFor(() -> l.getAdapter().getCount() > 0);
+			l.performItemClick(null, 0, 0);
+		});
 	}
 
 	/** The breakfast menu on its special-sale category (the third), with its one dish shown. */
@@ -408,9 +415,8 @@ public class SecondMealJobsTest extends Screens {
 		form.findViewById(R.id.sure_order_form_pay).performClick();
 		assertEquals("请选择早餐配送的时间", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.rl_send_time_breaker).performClick();
-		Intent time = shadowOf(form).getNextStartedActivityForResult().intent;
-		shadowOf(form).receiveResult(time, 0, new Intent().putExtra("time", "07:00-07:30"));
-		assertEquals("明天07:00-07:30", ((TextView) form.findViewById(R.id.tv_time_breaker)).getText().toString());
+		pickFirstTime(form);
+		assertEquals("明天08:00-09:00", ((TextView) form.findViewById(R.id.tv_time_breaker)).getText().toString());
 		form.findViewById(R.id.sure_order_form_pay).performClick();
 		PayActivity pay = open(shadowOf(form).getNextStartedActivity(), PayActivity.class);
 		pay.findViewById(R.id.rl_mine_order_form_alipay).performClick();

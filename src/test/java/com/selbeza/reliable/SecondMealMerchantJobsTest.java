@@ -228,11 +228,14 @@ public class SecondMealMerchantJobsTest extends Screens {
 		ShangPinListActivity deals = Robolectric.buildActivity(ShangPinListActivity.class, open).setup().get();
 		assertEquals("星光KTV", ((TextView) deals.findViewById(R.id.tv_title_center_text)).getText().toString());
 		final ListView list = vouchers(deals, R.id.pulltolisview);
-		deals.onPullDownToRefresh(null);
 		waitFor(() -> list.getAdapter().getCount() == 2 + 2);
 		View first = list.getAdapter().getView(1, null, list);
 		assertEquals("小包3小时欢唱", text(first, R.id.shangpin_name));
 		assertEquals("￥68", text(first, R.id.shangpin_price));
+		// the two deals fill the first page: a pull-up finds no more
+		deals.onPullUpToRefresh(null);
+		waitFor(() -> "已经加载到最后".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2 + 2, list.getAdapter().getCount());
 
 		// the detail gets the deal as the merchant's page hands it on
 		Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ShangPinDetailsActivity.class)

@@ -1620,16 +1620,16 @@ public class GoodsRequest {
         // Here the token comes from getUser_2().getToken(), while other methods read
         // getUserInfo("TOKEN"). Both sources are used side by side in this class.
         map.put("Token", AppUtils.getApplication().getUser_2().getToken());
-        // Null or empty time and goodsType are left out of the map entirely. QFType is always put,
-        // even when null, since HashMap accepts null values.
+        // Null or empty time and goodsType are left out of the map entirely, and a null QFType too.
         if (time != null && time.length() > 0) {
             map.put("DeliveryType", time);
         }
         if (goodsType != null && goodsType.length() > 0) {
             map.put("GoodsType", goodsType);
         }
-        // Unlike the two optional fields above, QFtype is never checked before it is put.
-        map.put("QFtype", QFType);
+        if (QFType != null) {
+            map.put("QFtype", QFType);
+        }
         postRequest(new NetCallBack() {
             @Override
             public <T> T onSuccess(T result) {

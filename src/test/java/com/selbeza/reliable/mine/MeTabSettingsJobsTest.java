@@ -72,7 +72,7 @@ public class MeTabSettingsJobsTest extends Screens {
 
 		settings.findViewById(R.id.rl_setting_about).performClick();
 		AboutActivity about = next(settings, AboutActivity.class);
-		assertTrue(text(about, R.id.tv_about_version).contains(" V" + AppUtils.getApplication().getVersion()));
+		assertTrue(text(about, R.id.tv_about_version).endsWith(" V1.0"));
 
 		settings.findViewById(R.id.rl_setting_yaoqing).performClick();
 		InviteCodeActivity invite = next(settings, InviteCodeActivity.class);
@@ -99,7 +99,13 @@ public class MeTabSettingsJobsTest extends Screens {
 		change.findViewById(R.id.btn_done).performClick();
 		assertEquals("两次密码不一样", ShadowToast.getTextOfLatestToast());
 
+		type(change, R.id.update_oldpassword, "7654321");
 		type(change, R.id.update_repassword, "newpass99");
+		change.findViewById(R.id.btn_done).performClick();
+		waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(change.isFinishing());
+
+		type(change, R.id.update_oldpassword, "1234567");
 		change.findViewById(R.id.btn_done).performClick();
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(change.isFinishing() && settings.isFinishing());

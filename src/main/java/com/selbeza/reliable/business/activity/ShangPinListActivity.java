@@ -59,6 +59,8 @@ public class ShangPinListActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initView();
+		getListener();
+		getList();
 	}
 
 	private void getList() {

@@ -157,8 +157,12 @@ public class GoodsFragment extends Fragment implements OnClickListener, OnRefres
 				List<Goods> list = (List<Goods>) msg.obj;
 				if (list!=null) {
 					if (list.size()== 0) {
-						// The placeholder shows only while nothing is loaded. An empty later page
-						// keeps the earlier items visible.
+						// An empty first page clears the list; an empty later page keeps the
+						// earlier items visible. The placeholder shows only while nothing is loaded.
+						if(index == 1) {
+							goodsList.clear();
+							mAdapter.setmDatas(goodsList);
+						}
 						if(goodsList.size() == 0) {
 							tv_zw.setVisibility(View.VISIBLE);
 						}

@@ -115,7 +115,7 @@ public class ChooseTimeActivity extends BaseActivity {
 
 	private void initView() {
 		if (getIntent().hasExtra("qftype")) {
-			// Stays null when the extra is absent, and is sent as such with the request.
+			// Stays null when the extra is absent, and is then left out of the request.
 			QFtype=getIntent().getStringExtra("qftype");
 		}
 		 timeType=(SendTime) getIntent().getSerializableExtra("timeType");
