@@ -88,7 +88,10 @@ final class ChatApi {
 		return ok(o);
 	}
 
-	/** The person with this user name: a service person, a user or a merchant's account; null when none. */
+	/**
+	 * The person with this user name: a service person, a user or a merchant's account (which the
+	 * app names "Bs" + the merchant's user name); null when none.
+	 */
 	private static JsonObject named(String userName) {
 		JsonObject s = store.find("servicePeople", "UserName", userName);
 		if (s != null) {
@@ -103,7 +106,7 @@ final class ChatApi {
 			o.addProperty("UniversityId", u.universityId);
 			return o;
 		}
-		JsonObject shop = store.find("merchantInfo", "UserName", userName);
+		JsonObject shop = store.find("merchantInfo", "UserName", userName.startsWith("Bs") ? userName.substring(2) : userName);
 		if (shop == null) {
 			return null;
 		}

@@ -38,7 +38,7 @@ final class ShopApi {
 		route(COMMON, "Related_get", "0", ShopApi::categoryLeft);
 		route(COMMON, "GoodsTypeInfo_get", "1", ShopApi::categoryRight);
 		route(LBYX_BUSINESS, "GetBCarouselList", ShopApi::merchantBanners);
-		route(LBYX_BUSINESS, "GetHomeIndexType", r -> ok(store.list("merchantTypes")));
+		route(LBYX_BUSINESS, "GetHomeIndexType", ShopApi::homeTypes);
 		route(LBYX_BUSINESS, "GetLikeStoreList", ShopApi::guessYouLike);
 		route(CART, "ShoppingCart_get", ShopApi::cart);
 		route(CART, "ShoppingCart_add", ShopApi::cartAdd);
@@ -126,6 +126,21 @@ final class ShopApi {
 			}
 		}
 		return out;
+	}
+
+	/** GetHomeIndexType: the merchant home's grid, the first nine merchant types and 全部分类 as its tenth cell. */
+	private static String homeTypes(Server.Req r) {
+		JsonArray out = new JsonArray();
+		for (JsonElement t : store.list("merchantTypes")) {
+			if (out.size() < 9) {
+				out.add(t);
+			}
+		}
+		JsonObject all = new JsonObject();
+		all.addProperty("BusinessTypeName", "全部分类");
+		all.addProperty("ImgUrl", "/Content/images/bstype/all.png");
+		out.add(all);
+		return ok(out);
 	}
 
 	/** GetBCarouselList: the banner pictures of the city's merchants that run one. */

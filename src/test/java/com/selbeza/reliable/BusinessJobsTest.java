@@ -20,6 +20,7 @@ import com.selbeza.reliable.business.activity.BSImagesActivity;
 import com.selbeza.reliable.business.activity.BSLimitedListActivity;
 import com.selbeza.reliable.business.activity.BSListActivity;
 import com.selbeza.reliable.business.activity.BSMainActivity;
+import com.selbeza.reliable.business.activity.BSMoreActivity;
 import com.selbeza.reliable.business.activity.BSRestaurantDetailsActivity;
 import com.selbeza.reliable.business.bean.BSBean;
 import com.selbeza.reliable.business.bean.BSImage;
@@ -87,6 +88,8 @@ public class BusinessJobsTest extends Screens {
         for (JsonElement e : data.getAsJsonArray("merchantTypes")) {
             types.add(e.getAsJsonObject().get("BusinessTypeName").getAsString());
         }
+        types = new ArrayList<>(types.subList(0, 9));
+        types.add("全部分类");
 
         BSMainActivity activity = merchantHome();
         ListView like = activity.findViewById(R.id.pulltolisview);
@@ -109,6 +112,8 @@ public class BusinessJobsTest extends Screens {
         for (int i = 0; i < types.size(); i++) {
             assertEquals(types.get(i), ((TextView) cells.getView(i, null, grid).findViewById(R.id.tv)).getText().toString());
         }
+        grid.performItemClick(null, 9, 9);
+        assertEquals(BSMoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // banner: the slider, not the placeholder, with a banner merchant's slide
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -197,6 +202,9 @@ public class BusinessJobsTest extends Screens {
             shown.add(((BSBean) merchants.getItem(i)).getBusinessName());
         }
         assertEquals(expected, shown);
+        // 美食 merchants open as restaurants
+        rows.performItemClick(null, 1, 1);
+        assertEquals(BSRestaurantDetailsActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -134,6 +134,14 @@ public class MerchantJobsTest extends Screens {
         Intent chat = shadowOf(details).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Bsshop_m3", chat.getStringExtra("userId")); // the IM names merchants with a "Bs" prefix
+        ChatActivity toShop = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        waitFor(() -> "星光KTV".equals(((TextView) toShop.findViewById(R.id.im_chat_title)).getText().toString()));
+        ((TextView) toShop.findViewById(R.id.im_chat_input)).setText("有包厢吗？");
+        toShop.findViewById(R.id.im_chat_send).performClick();
+        waitFor(() -> ((ListView) toShop.findViewById(R.id.im_chat_list)).getAdapter().getCount() == 1);
+        // the merchant's conversation keeps it
+        ListView kept = Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.im_chat_list);
+        waitFor(() -> kept.getAdapter().getCount() == 1);
 
         details.findViewById(R.id.rl_comment).performClick();
         Intent comments = shadowOf(details).getNextStartedActivity();
