@@ -126,7 +126,9 @@ final class SecondApi {
 			store.list("secondHands").add(g);
 		}
 		g.addProperty("GoodsName", r.get("goodsname"));
-		g.addProperty("TypeID", r.get("typeid"));
+		if (!r.get("typeid").isEmpty()) { // an edit keeps its kind unless another is picked
+			g.addProperty("TypeID", r.get("typeid"));
+		}
 		g.addProperty("GoodsPrice", r.get("goodsprice"));
 		g.addProperty("GoodsDesc", r.get("goodsdesc"));
 		g.addProperty("ReleaseUserPhone", r.get("releaseuserphone"));

@@ -152,7 +152,7 @@ public class SecondMealJobsTest extends Screens {
 		});
 	}
 
-	/** On the form: photos from the album, a kind, the texts; then publish and confirm. The form closes. */
+	/** On the form: photos from the album, a kind (none when kind is -1), the texts; then publish and confirm. The form closes. */
 	private static void fillAndPublish(SecondAddActivity add, int kind, String title) {
 		add.findViewById(R.id.iv_upload).performClick();
 		dialogText(ShadowDialog.getLatestDialog(), "去相册选择").performClick();
@@ -164,8 +164,10 @@ public class SecondMealJobsTest extends Screens {
 		shadowOf(add).receiveResult(pick, shadowOf(album).getResultCode(), null);
 
 		waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(add, "temp")).size() >= 5); // the kinds' reply (205)
-		add.findViewById(R.id.rl_kinds).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+		if (kind >= 0) {
+			add.findViewById(R.id.rl_kinds).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(kind);
+		}
 		((EditText) add.findViewById(R.id.et_title)).setText(title);
 		((EditText) add.findViewById(R.id.et_depict)).setText("八成新，可小刀");
 		((EditText) add.findViewById(R.id.et_phone)).setText("13800000001");
@@ -246,7 +248,7 @@ public class SecondMealJobsTest extends Screens {
 		waitFor(() -> goods.getAdapter().getCount() == 2);
 		assertEquals("九成新台灯", text(row(goods, 1), R.id.tv_goods_name_second));
 
-		// edit: new photos, kind and texts; the detail closes with the form, the list reloads
+		// edit: new photos and texts, the kind kept; the detail closes with the form, the list reloads
 		click(goods, 1);
 		Intent toDetail = shadowOf(mine).getNextStartedActivityForResult().intent;
 		SecondDetailActivity detail = open(toDetail, SecondDetailActivity.class);
@@ -256,7 +258,8 @@ public class SecondMealJobsTest extends Screens {
 		Intent toForm = shadowOf(detail).getNextStartedActivityForResult().intent;
 		SecondAddActivity edit = open(toForm, SecondAddActivity.class);
 		assertEquals("35", ((EditText) edit.findViewById(R.id.et_price)).getText().toString());
-		fillAndPublish(edit, 0, "护眼台灯");
+		fillAndPublish(edit, -1, "护眼台灯");
+		assertTrue(CartJobsTest.post("/CRM/SH_SecondHandGood.aspx", "action", "ershoujizi", "operation", "2", "typeid", "s1").toString().contains("护眼台灯"));
 		shadowOf(detail).receiveResult(toForm, shadowOf(edit).getResultCode(), null);
 		assertTrue(detail.isFinishing());
 		shadowOf(mine).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
