@@ -759,7 +759,7 @@ final class CartApi {
 		o.addProperty("UnitPrice", str(g, "GuidedPrice"));
 		o.addProperty("ActualUnitPrice", str(g, "SalePrice"));
 		o.addProperty("Img1", str(g, "Img1"));
-		o.addProperty("GoodsKind", 0);
+		o.addProperty("GoodsKind", (int) num(g, "GoodsKind"));
 		o.addProperty("TakeawayType", "0");
 		o.addProperty("IsSpecSelling", "0");
 		o.addProperty("SpecialType", -1);

@@ -127,7 +127,7 @@ final class GoodsApi {
 		o.addProperty("SalePrice", String.valueOf(num(g, "SalePrice")));
 		o.addProperty("GuidedPrice", String.valueOf(num(g, "GuidedPrice")));
 		o.addProperty("Img1", str(g, "Img1"));
-		o.addProperty("GoodsKind", 0);
+		o.addProperty("GoodsKind", (int) num(g, "GoodsKind"));
 		o.addProperty("EvaluateCount", String.valueOf(evaluationsOf(str(g, "GoodsID")).size()));
 		o.addProperty("HPing", String.valueOf(goodShare(str(g, "GoodsID"))));
 		return o;

@@ -198,7 +198,7 @@ final class HomeApi {
 		h.addProperty("SalePrice", String.format("%.2f", num(g, "SalePrice")));
 		h.addProperty("DZprice", String.format("%.2f", num(g, "SalePrice")));
 		h.addProperty("GuidedPrice", String.format("%.2f", num(g, "GuidedPrice")));
-		h.addProperty("GoodsKind", 0);
+		h.addProperty("GoodsKind", (int) num(g, "GoodsKind"));
 		JsonObject a = store.area(str(g, "UniversityId"));
 		h.addProperty("UniversityName", a == null ? "" : str(a, "UniversityName"));
 		return h;
@@ -262,7 +262,7 @@ final class HomeApi {
 				o.addProperty("RepertoryID", str(s, "RepertoryID"));
 				// the fields HomeActivity reads through market.bean.SpecGoods
 				o.addProperty("goodsid", str(g, "GoodsID"));
-				o.addProperty("goodskind", 0);
+				o.addProperty("goodskind", (int) num(g, "GoodsKind"));
 				o.addProperty("specid", str(pick, "SpecID"));
 				o.addProperty("saleprice", num(s, "price"));
 				o.addProperty("guideprice", num(g, "GuidedPrice"));

@@ -228,7 +228,7 @@ final class HomeTabApi {
 				o.addProperty("StartTime", str(p, "StartTime"));
 				o.addProperty("EndTime", str(p, "EndTime"));
 				o.addProperty("ServerTime", today());
-				o.addProperty("GoodsKind", "0");
+				o.addProperty("GoodsKind", String.valueOf((int) num(g, "GoodsKind")));
 				out.add(o);
 			}
 		}
@@ -624,7 +624,7 @@ final class HomeTabApi {
 		o.addProperty("GuidedPrice", num(g, "GuidedPrice"));
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
 		o.addProperty("TypeID", str(g, "TypeID"));
-		o.addProperty("goodskind", 0);
+		o.addProperty("goodskind", (int) num(g, "GoodsKind"));
 		return o;
 	}
 

@@ -108,7 +108,7 @@ final class MealApi {
 		return succ("data", out);
 	}
 
-	/** RepertoryController_get1 op 77: the goods of the area, and the cart count of userid. */
+	/** RepertoryController_get1 op 77: the goods of the area (with its unit, good share and counts as the goods details give them), and the cart count of userid. */
 	private static String freshDetail(Server.Req r) {
 		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
@@ -124,6 +124,11 @@ final class MealApi {
 		o.addProperty("DZprice", str(g, "SalePrice"));
 		o.addProperty("Img1", str(g, "Img1"));
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
+		o.addProperty("GuiGe", str(g, "UnitName"));
+		JsonObject details = GoodsApi.detailOf(g, "");
+		for (String k : new String[]{"HPing", "GoodEvaluateImgsCount", "GoodsMessagesCount"}) {
+			o.add(k, details.get(k));
+		}
 		JsonArray evaluations = GoodsApi.evaluationsOf(str(g, "GoodsID"));
 		o.addProperty("GoodEvaluateCount", evaluations.size());
 		JsonArray first = new JsonArray();

@@ -169,7 +169,7 @@ final class MineApi {
 					o.addProperty(k, str(g, k));
 				}
 				o.addProperty("SalePrice", str(g, "SalePrice"));
-				o.addProperty("GoodsKind", g.has("GoodsKind") ? str(g, "GoodsKind") : "0");
+				o.addProperty("GoodsKind", String.valueOf((int) num(g, "GoodsKind")));
 				o.addProperty("CreateDate", str(f, "CreateDate"));
 				all.add(o);
 			}

@@ -233,7 +233,7 @@ final class ShopApi {
 			n.addProperty("Img1", str(g, "Img1"));
 			n.addProperty("Checked", checked);
 			n.addProperty("IsInvalid", invalid);
-			n.addProperty("GoodsKind", 0);
+			n.addProperty("GoodsKind", (int) num(g, "GoodsKind"));
 			n.addProperty("DiscountSpecId", key);
 			n.addProperty("DSpecID", key);
 			n.addProperty("DSummary", promo == null ? "" : str(promo, "Summary"));

@@ -14,7 +14,7 @@ import com.selbeza.reliable.cart.activity.ActiveGoodsActivity;
 import com.selbeza.reliable.cart.activity.CartListActivity;
 import com.selbeza.reliable.cart.activity.CartNewActivity;
 import com.selbeza.reliable.cart.activity.GoodLuckActivity;
-import com.selbeza.reliable.market.activity.Category2DetailsActivity;
+import com.selbeza.reliable.fruit.activity.FruitDetailActivity;
 import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormSendDateActivity;
 import com.selbeza.reliable.mine.oderform.activity.SureOrderFormActivity;
@@ -225,8 +225,8 @@ public class CartJobsTest extends Screens {
         row(a, "鲜榨橙汁").findViewById(R.id.cart_root).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent goods = shadowOf(a).getNextStartedActivity();
-        assertEquals(Category2DetailsActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("104", goods.getStringExtra("goodsid"));
+        assertEquals(FruitDetailActivity.class.getName(), goods.getComponent().getClassName()); // a fresh goods
+        assertEquals("104", goods.getStringExtra("GoodsID"));
     }
 
     @Test

@@ -139,6 +139,16 @@ public class CheckoutJobsTest extends Screens {
             l.performItemClick(null, 0, 0);
         });
         assertEquals("08:00-09:00", text(order, R.id.tv_time_goods));
+        // the fresh juice is a pre-order goods with its own time
+        order.findViewById(R.id.sure_order_form_pay).performClick();
+        assertEquals("请选择预订商品的配送时间", ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.rl_send_time_fruits).performClick();
+        pick(order, ChooseTimeActivity.class, times -> {
+            ListView l = times.findViewById(R.id.pulltolisview);
+            waitFor(() -> l.getAdapter().getCount() == 14);
+            l.performItemClick(null, 1, 1);
+        });
+        assertEquals("09:00-10:00", text(order, R.id.tv_time_fruits));
 
         order.findViewById(R.id.rl_coupon).performClick();
         pick(order, UnuseCouponListActivity.class, coupons -> ((ListView) coupons.findViewById(R.id.lv_coupon)).performItemClick(null, 0, 0));
@@ -194,6 +204,13 @@ public class CheckoutJobsTest extends Screens {
             l.performItemClick(null, 1, 1);
         });
         assertEquals("14:00-18:00", text(order, R.id.tv_periodtime));
+        order.findViewById(R.id.rl_send_time_fruits).performClick();
+        pick(order, ChooseSelfTimeActivity.class, times -> {
+            ListView l = times.findViewById(R.id.pulltolisview);
+            waitFor(() -> l.getAdapter().getCount() == 2);
+            l.performItemClick(null, 0, 0);
+        });
+        assertTrue(text(order, R.id.tv_periodtime_fruits).length() > 0);
 
         order.findViewById(R.id.sure_order_form_pay).performClick();
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);

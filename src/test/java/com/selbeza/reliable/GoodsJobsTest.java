@@ -269,7 +269,7 @@ public class GoodsJobsTest extends Screens {
         int over = 3 - shown.size(); // the slots over today are not offered: the running one comes first
         assertEquals(Arrays.asList("00:00", "10:00", "16:00").subList(over, 3), shown);
         assertEquals("抢购中", texts(slots, R.id.tv_status).get(0));
-        List<List<String>> slotGoods = Arrays.asList(Arrays.asList("鲜榨橙汁"), Arrays.asList("每日坚果", "苏打饼干"), Arrays.asList("芝士蛋糕")).subList(over, 3);
+        List<List<String>> slotGoods = Arrays.asList(Arrays.asList("可乐"), Arrays.asList("每日坚果", "苏打饼干"), Arrays.asList("芝士蛋糕")).subList(over, 3);
         assertEquals(slotGoods.get(0), texts(goods, R.id.tv_goods_introduce)); // the running slot's goods
 
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
@@ -287,7 +287,7 @@ public class GoodsJobsTest extends Screens {
         assertEquals("抢购中", detail.getStringExtra("status"));
         Category2DetailsActivity d = Robolectric.buildActivity(Category2DetailsActivity.class, detail).setup().get();
         waitFor(() -> d.findViewById(R.id.details_dzprice) != null && ((TextView) d.findViewById(R.id.details_dzprice)).getText().length() > 0);
-        assertEquals(Arrays.asList("￥6.6", "￥29.9", "￥19.9").get(over), ((TextView) d.findViewById(R.id.details_dzprice)).getText().toString());
+        assertEquals(Arrays.asList("￥1.5", "￥29.9", "￥19.9").get(over), ((TextView) d.findViewById(R.id.details_dzprice)).getText().toString());
         assertEquals(Arrays.asList("库存:20", "库存:10", "库存:5").get(over), ((TextView) d.findViewById(R.id.details_storeNum)).getText().toString());
 
         if (shown.size() > 1) { // a slot not yet started, until the last one runs
@@ -304,7 +304,7 @@ public class GoodsJobsTest extends Screens {
         CategoryDZItemListActivity a = Robolectric.buildActivity(CategoryDZItemListActivity.class).setup().get();
         PullToRefreshListView list = a.findViewById(R.id.list);
         waitFor(() -> list.getRefreshableView().getAdapter() != null && texts(list, R.id.tv_goods_introduce).size() == 4);
-        assertEquals(Arrays.asList("鲜榨橙汁", "每日坚果", "苏打饼干", "芝士蛋糕"), texts(list, R.id.tv_goods_introduce)); // slot by slot
+        assertEquals(Arrays.asList("可乐", "每日坚果", "苏打饼干", "芝士蛋糕"), texts(list, R.id.tv_goods_introduce)); // slot by slot
         ListView rows = list.getRefreshableView();
         String header = ((TextView) rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows)).getText().toString();
         assertTrue(header, header.startsWith("超市活动时间：\n") && header.endsWith(" 00:00至" + header.substring(8, 18) + " 10:00"));
@@ -314,7 +314,7 @@ public class GoodsJobsTest extends Screens {
 
         row(rows, R.id.tv_goods_introduce, "芝士蛋糕").findViewById(R.id.iv_add_cart).performClick(); // already in the cart
         assertEquals("特卖商品已经在购物车里等着您了，每人每天仅限购一份特卖商品哦~", ShadowToast.getTextOfLatestToast());
-        row(rows, R.id.tv_goods_introduce, "鲜榨橙汁").findViewById(R.id.iv_add_cart).performClick();
+        row(rows, R.id.tv_goods_introduce, "可乐").findViewById(R.id.iv_add_cart).performClick();
         waitFor(() -> String.valueOf(before + 1).equals(badge.getText().toString()));
         assertEquals("添加购物车成功", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, cartCount());

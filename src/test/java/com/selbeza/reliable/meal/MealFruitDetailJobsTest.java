@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** Fresh goods detail: it shows the area's goods and the cart count; adding puts it in the cart; collect and uncollect. */
+/** Fresh goods detail (a cart row opens it, CartJobsTest): it shows the area's goods with its unit and good share and the cart count; adding puts it in the cart; collect and uncollect. */
 @RunWith(RobolectricTestRunner.class)
 public class MealFruitDetailJobsTest extends Screens {
 
@@ -28,7 +28,9 @@ public class MealFruitDetailJobsTest extends Screens {
 		FruitDetailActivity detail = Robolectric.buildActivity(FruitDetailActivity.class, open).setup().get();
 		final TextView title = (TextView) detail.findViewById(R.id.tv_title_center_text);
 		final TextView badge = (TextView) detail.findViewById(R.id.details_cart_num);
-		waitFor(() -> "鲜榨橙汁".equals(title.getText().toString()));
+		waitFor(() -> "鲜榨橙汁".equals(title.getText().toString()) && detail.findViewById(R.id.tv_unit) != null);
+		assertEquals("【规格】：杯", ((TextView) detail.findViewById(R.id.tv_unit)).getText().toString());
+		assertEquals("100%", ((TextView) detail.findViewById(R.id.details_percent)).getText().toString()); // its one evaluation has 4 stars
 		// the user's cart holds 2 + 1 + 1
 		assertEquals("4", badge.getText().toString());
 
