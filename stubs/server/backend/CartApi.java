@@ -455,7 +455,7 @@ final class CartApi {
 		}
 		double delivery = pickup ? 0 : num(cart, "deliveryPrice");
 		JsonObject o = newOrder(u, goods, delivery, Math.max(0, Math.round((num(cart, "subTotal") - num(cart, "deliveryPrice") + delivery - coupon) * 100) / 100.0),
-				pickup ? "1" : "0", r.get("RSID"), r);
+				pickup ? "1" : "0", r.get("RSID"), coupon, r);
 		for (JsonElement e : goods) {
 			String rep = str(e.getAsJsonObject(), "repertoryId");
 			u.cart.remove(rep);
@@ -464,8 +464,12 @@ final class CartApi {
 		return ok(codeOf(o));
 	}
 
-	/** A new unpaid order of the user's goods, numbered after the others, with the request's delivery date, time and remark. */
-	private static JsonObject newOrder(Store.User u, JsonArray goods, double delivery, double amount, String psOrZt, String rsid, Server.Req r) {
+	/**
+	 * A new unpaid order of the user's goods, numbered after the others, with its coupon's value, the
+	 * request's delivery date, time and remark, and its receiver: the address rsid, or for pickup
+	 * (psOrZt 1) the point rsid with the contact given.
+	 */
+	private static JsonObject newOrder(Store.User u, JsonArray goods, double delivery, double amount, String psOrZt, String rsid, double coupon, Server.Req r) {
 		int max = 0;
 		for (JsonElement e : store.list("orders")) {
 			max = Math.max(max, Integer.parseInt("0" + str(e.getAsJsonObject(), "OrderID").replaceAll("\\D", "")));
@@ -483,6 +487,15 @@ final class CartApi {
 		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
 		o.addProperty("Remark", r.get("Remark"));
+		o.addProperty("coupon", coupon);
+		boolean pickup = "1".equals(psOrZt);
+		JsonObject place = pickup ? store.find("pickUpCenters", "ID", rsid) : store.find("addresses", "RSID", rsid);
+		if (place != null) {
+			o.addProperty("UserName", pickup ? r.get("UserName") : str(place, "ReceiveUserName"));
+			o.addProperty("UserPhone", pickup ? r.get("UserPhone") : str(place, "MobilePhone"));
+			o.addProperty("UserAddress", pickup ? str(place, "PickupCAddress")
+					: str(place, "University") + str(place, "RegionName") + str(place, "Biulind") + str(place, "DetailAddress"));
+		}
 		store.list("orders").add(o);
 		return o;
 	}
@@ -626,6 +639,7 @@ final class CartApi {
 		}
 		amount += fee;
 		JsonObject coupon = null;
+		double off = 0;
 		if ("1".equals(r.get("IsUsedCoupon"))) {
 			for (JsonElement e : liveCoupons(u)) {
 				if (str(e.getAsJsonObject(), "id").equals(r.get("CouponsId"))) {
@@ -635,14 +649,15 @@ final class CartApi {
 			if (coupon == null) {
 				return old("优惠券不可用", -1);
 			}
-			amount -= num(GoodsApi.poolDetail(str(coupon, "detail")), "Value");
+			off = num(GoodsApi.poolDetail(str(coupon, "detail")), "Value");
+			amount -= off;
 		}
 		amount = Math.max(0, Math.round(amount * 100) / 100.0);
 		boolean byBalance = "5".equals(r.get("PayType"));
 		if (byBalance && u.balance < amount) {
 			return old("余额不足", -1);
 		}
-		JsonObject o = newOrder(u, goods, fee, amount, r.get("PSorZT"), r.get("ReceiveStuInfoID"), r);
+		JsonObject o = newOrder(u, goods, fee, amount, r.get("PSorZT"), r.get("ReceiveStuInfoID"), off, r);
 		if (coupon != null) {
 			coupon.addProperty("used", true);
 		}

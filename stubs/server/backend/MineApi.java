@@ -133,8 +133,11 @@ final class MineApi {
 		out.addProperty("OrderStatus", code(str(o, "status")));
 		out.addProperty("TotalAmt", Math.round(total * 100) / 100.0);
 		out.addProperty("DeliveryPrice", str(o, "deliveryPrice"));
-		out.addProperty("CouponsValue", "0");
-		out.addProperty("CutValue", 0);
+		out.addProperty("CouponsValue", String.valueOf(num(o, "coupon")));
+		// what the checkout took off beyond the coupon (its promotions), so that the goods, less
+		// both, plus delivery come to the amount the order was placed for
+		out.addProperty("CutValue", o.has("amount")
+				? Math.round((total + num(o, "deliveryPrice") - num(o, "coupon") - num(o, "amount")) * 100) / 100.0 : 0);
 		out.addProperty("ReturnValue", "0");
 		out.addProperty("PSorZT", o.has("PSorZT") ? str(o, "PSorZT") : "0");
 		out.addProperty("VerificationCode", str(o, "VerificationCode"));
@@ -302,9 +305,10 @@ final class MineApi {
 			return Server.fail("订单不存在");
 		}
 		JsonObject info = order(o, u);
-		info.addProperty("UserName", u.nickname);
-		info.addProperty("UserPhone", u.userName);
-		info.addProperty("UserAddress", u.universityName);
+		// the receiver the checkout chose, else (older orders) the user
+		info.addProperty("UserName", o.has("UserName") ? str(o, "UserName") : u.nickname);
+		info.addProperty("UserPhone", o.has("UserPhone") ? str(o, "UserPhone") : u.userName);
+		info.addProperty("UserAddress", o.has("UserAddress") ? str(o, "UserAddress") : u.universityName);
 		info.addProperty("PayType", str(o, "PayType"));
 		info.addProperty("OutSysNo", str(o, "OutSysNo"));
 		info.addProperty("DeliveryDateTime", o.has("DeliveryDateTime") ? str(o, "DeliveryDateTime") : str(o, "CreateDate").split("T")[0]);

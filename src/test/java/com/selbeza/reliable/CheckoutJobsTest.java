@@ -22,6 +22,7 @@ import com.selbeza.reliable.activity.ChooseZTAddrListActivity;
 import com.selbeza.reliable.mine.address.activity.AddressManagerListActivity;
 import com.selbeza.reliable.mine.address.activity.GetSelfAddrActivity;
 import com.selbeza.reliable.mine.oderform.activity.ChooseTimeActivity;
+import com.selbeza.reliable.mine.oderform.activity.OrderFormDetailsActivity;
 import com.selbeza.reliable.mine.oderform.activity.OrderFormSendDateActivity;
 import com.selbeza.reliable.mine.oderform.activity.SureOrderFormActivity;
 import com.selbeza.reliable.mine.oderform.pay.SMPayActivity;
@@ -171,6 +172,12 @@ public class CheckoutJobsTest extends Screens {
         assertEquals(0.5f, payScreen.findViewById(R.id.rl_mine_order_form_rest).getAlpha(), 0.001);
         touch(payScreen.findViewById(R.id.rl_mine_order_form_rest));
         assertEquals("余额支付(58.5)", text(payScreen, R.id.tv_mine_order_form_rest));
+
+        // the order's details keep its coupon, amount and receiver
+        OrderFormDetailsActivity details = details(pay);
+        waitFor(() -> "￥58.90".equals(text(details, R.id.shouldpay)));
+        assertEquals("￥5.00", text(details, R.id.couponvalue));
+        assertEquals("城南商圈桃园小区3栋502室", text(details, R.id.psuser_address));
     }
 
     @Test
@@ -219,6 +226,16 @@ public class CheckoutJobsTest extends Screens {
         assertEquals("63.9", pay.getStringExtra("sumprice"));
         assertEquals(2, unpaidOrders());
         assertTrue(cartLines().isEmpty());
+        OrderFormDetailsActivity details = details(pay);
+        waitFor(() -> "￥63.90".equals(text(details, R.id.shouldpay)));
+        assertEquals("科技大厦一层大堂", text(details, R.id.ztuser_address));
+    }
+
+    /** The details of the order that a pay screen was started for. */
+    private static OrderFormDetailsActivity details(Intent pay) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFormDetailsActivity.class)
+                .putExtra("orderid", pay.getStringExtra("ordercode").substring(16)); // SM, 14 date digits, the id
+        return Robolectric.buildActivity(OrderFormDetailsActivity.class, open).setup().get();
     }
 
     @Test
