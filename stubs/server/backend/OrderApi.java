@@ -359,7 +359,7 @@ final class OrderApi {
 		for (JsonElement e : store.list("goodsReturns")) {
 			JsonObject g = e.getAsJsonObject();
 			if (str(g, "OGID").equals(r.get("OGID")) && num(g, "Status") == 1) {
-				return old("repeat", -1); // one open application a line
+				return old("该商品已申请退换货，请勿重复申请", -1); // one open application a line
 			}
 		}
 		JsonObject g = new JsonObject();

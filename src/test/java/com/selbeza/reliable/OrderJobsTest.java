@@ -423,6 +423,10 @@ public class OrderJobsTest extends Screens {
         waitFor(way::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reason.isFinishing());
+        // a second application for the line is refused, not as a flash-sale limit
+        way.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
 
         returns.findViewById(R.id.tv_progress).performClick();
         waitFor(() -> rows(returns).getCount() == 2);
