@@ -371,6 +371,7 @@ final class CartApi {
 			info.addProperty("Name", str(d, "Name"));
 			info.addProperty("Value", str(d, "Value"));
 			info.addProperty("RestrictValue", str(d, "RestrictValue"));
+			info.addProperty("TypesName", GoodsApi.typeName(str(d, "typesId")));
 			info.addProperty("DateEnd", str(c, "DateEnd"));
 			info.addProperty("UserId", u.userId);
 			JsonObject o = new JsonObject();

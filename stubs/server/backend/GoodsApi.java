@@ -690,7 +690,7 @@ final class GoodsApi {
 		return store.find("couponPool", "M_DiscountPoolDetailId", id);
 	}
 
-	private static String typeName(String typesId) {
+	static String typeName(String typesId) {
 		JsonObject t = store.find("couponTypes", "Id", typesId);
 		return t == null ? "" : str(t, "Name");
 	}

@@ -152,7 +152,11 @@ public class CheckoutJobsTest extends Screens {
         assertEquals("09:00-10:00", text(order, R.id.tv_time_fruits));
 
         order.findViewById(R.id.rl_coupon).performClick();
-        pick(order, UnuseCouponListActivity.class, coupons -> ((ListView) coupons.findViewById(R.id.lv_coupon)).performItemClick(null, 0, 0));
+        pick(order, UnuseCouponListActivity.class, coupons -> {
+            ListView l = coupons.findViewById(R.id.lv_coupon);
+            assertEquals("(全场通用)", CartJobsTest.text(l.getAdapter().getView(0, null, l), R.id.tv_category)); // its kind
+            l.performItemClick(null, 0, 0);
+        });
         assertEquals("-￥5", text(order, R.id.tv_coupon_value));
         assertEquals("合计支付金额：¥58.9", text(order, R.id.sure_order_form_total));
 
