@@ -108,7 +108,7 @@ final class MealApi {
 		return succ("data", out);
 	}
 
-	/** RepertoryController_get1 op 77: the goods of the area (with its unit, good share and counts as the goods details give them), and the cart count of userid. */
+	/** RepertoryController_get1 op 77: the goods of the area (with its unit, and its evaluations, good share and counts as the goods details give them), and the cart count of userid. */
 	private static String freshDetail(Server.Req r) {
 		JsonObject g = store.goodsInArea(r.get("goodsid"), r.get("universityid"));
 		if (g == null) {
@@ -126,16 +126,9 @@ final class MealApi {
 		o.addProperty("GoodsNum", String.valueOf((int) num(g, "stock")));
 		o.addProperty("GuiGe", str(g, "UnitName"));
 		JsonObject details = GoodsApi.detailOf(g, "");
-		for (String k : new String[]{"HPing", "GoodEvaluateImgsCount", "GoodsMessagesCount"}) {
+		for (String k : new String[]{"HPing", "GoodEvaluateImgsCount", "GoodsMessagesCount", "GoodEvaluateCount", "SS_GoodEvaluatelist"}) {
 			o.add(k, details.get(k));
 		}
-		JsonArray evaluations = GoodsApi.evaluationsOf(str(g, "GoodsID"));
-		o.addProperty("GoodEvaluateCount", evaluations.size());
-		JsonArray first = new JsonArray();
-		if (evaluations.size() > 0) {
-			first.add(GoodsApi.evaluation(evaluations.get(evaluations.size() - 1).getAsJsonObject()));
-		}
-		o.add("SS_GoodEvaluatelist", first);
 		Store.User u = store.byId(r.get("userid"));
 		int inCart = u == null ? 0 : u.cart.values().stream().mapToInt(Integer::intValue).sum();
 		return succ("totalnumber", inCart, "data", o);
