@@ -124,7 +124,9 @@ public class UnstartedScreensTest extends Screens {
     public void signingInOnceADayGivesTheSignInBeans() {
         logIn();
         SignInActivity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        waitFor(() -> "签到".equals(text(a, R.id.tv_sign_in)));
+        // the layout already says 签到: wait for the status reply, which colours it and takes the tap
+        waitFor(() -> ((TextView) a.findViewById(R.id.tv_sign_in)).getCurrentTextColor() == android.graphics.Color.YELLOW);
+        assertEquals("签到", text(a, R.id.tv_sign_in));
         a.findViewById(R.id.tv_sign_in).performClick();
         waitFor(() -> "已签到".equals(text(a, R.id.tv_sign_in)));
         assertEquals(125, CartJobsTest.post("/Beans/Beans.aspx", "action", "GetUserBeans", "Token", AppUtils.getUserInfo("TOKEN"))
