@@ -143,12 +143,12 @@ public class GoodsRequest {
 				Map<String, String> headers = new HashMap<>();
 				headers.put("version", "A" + AppUtils.getVersionName());
 				headers.put("User-Agent", "LBYX 1.0");
+				String time = StringUtils.getDateString(); // one instant for both headers
 				headers.put(
 						"HTTP_LBYX_SID",
 						"YOUR_LBYX_SID_PREFIX"
-								+ MD5.getMessageDigest(StringUtils
-								.getDateString().getBytes()));
-				headers.put("HTTP_LBYX_TIME", StringUtils.getDateString());
+								+ MD5.getMessageDigest(time.getBytes()));
+				headers.put("HTTP_LBYX_TIME", time);
 				return headers;
 			}
 		};
@@ -213,12 +213,12 @@ public class GoodsRequest {
 				Map<String, String> headers = new HashMap<>();
 				headers.put("version", AppUtils.getVersionName());
 				headers.put("User-Agent", "LBYX 1.0");
+				String time = StringUtils.getDateString(); // one instant for both headers
 				headers.put(
 						"HTTP_LBYX_SID",
 						"YOUR_LBYX_SID_PREFIX"
-								+ MD5.getMessageDigest(StringUtils
-								.getDateString().getBytes()));
-				headers.put("HTTP_LBYX_TIME", StringUtils.getDateString());
+								+ MD5.getMessageDigest(time.getBytes()));
+				headers.put("HTTP_LBYX_TIME", time);
 				return headers;
 			}
 		};
