@@ -182,7 +182,7 @@ public class GoodsJobsTest extends Screens {
         assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewPager)).getAdapter().getCount());
         TextView badge = a.findViewById(R.id.details_cart_num);
         int before = cartCount();
-        assertEquals(String.valueOf(before), badge.getText().toString());
+        waitFor(() -> String.valueOf(before).equals(badge.getText().toString())); // the count comes in its own reply
 
         a.findViewById(R.id.rl_select).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
@@ -310,7 +310,7 @@ public class GoodsJobsTest extends Screens {
         assertTrue(header, header.startsWith("超市活动时间：\n") && header.endsWith(" 00:00至" + header.substring(8, 18) + " 10:00"));
         TextView badge = a.findViewById(R.id.category2_cart_num);
         int before = cartCount();
-        assertEquals(String.valueOf(before), badge.getText().toString());
+        waitFor(() -> String.valueOf(before).equals(badge.getText().toString())); // the count comes in its own reply
 
         row(rows, R.id.tv_goods_introduce, "芝士蛋糕").findViewById(R.id.iv_add_cart).performClick(); // already in the cart
         assertEquals("特卖商品已经在购物车里等着您了，每人每天仅限购一份特卖商品哦~", ShadowToast.getTextOfLatestToast());
