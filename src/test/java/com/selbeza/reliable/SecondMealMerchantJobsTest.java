@@ -113,6 +113,7 @@ public class SecondMealMerchantJobsTest extends Screens {
 	public void merchantVoucherUnusedRefundWhenTheDealAllowsIt() {
 		logIn();
 		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		waitFor(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast())); // the first tab's reply fills the same list
 		final ListView paid = vouchers(orders, R.id.pulltolisview2);
 		orders.findViewById(R.id.tv_shangjiaorder_center1).performClick();
 		waitFor(() -> paid.getAdapter().getCount() == 2 + 2);
@@ -215,6 +216,7 @@ public class SecondMealMerchantJobsTest extends Screens {
 
 		// the voucher waits to be used
 		MerchantOrderActivity vouchers = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
+		waitFor(() -> "加载完成".equals(ShadowToast.getTextOfLatestToast())); // the first tab's reply fills the same list
 		final ListView paid = vouchers(vouchers, R.id.pulltolisview2);
 		vouchers.findViewById(R.id.tv_shangjiaorder_center1).performClick();
 		waitFor(() -> paid.getAdapter().getCount() == 3 + 2);
