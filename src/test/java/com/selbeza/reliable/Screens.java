@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.selbeza.reliable.net.util.AppUtils;
 import com.selbeza.reliable.utils.HXPreferenceUtils;
 
@@ -51,9 +52,16 @@ public class Screens {
     /**
      * A new process: a new Volley queue (the last test's may still hold an unanswered request, behind which
      * Volley parks a new one to the same page), no HXPreferenceUtils and no user; Robolectric keeps statics.
+     * The last test's queue is cancelled and stopped: its late replies would run its screens' handlers here,
+     * which set the application's area or lists.
      */
     @Before
     public void freshProcess() {
+        RequestQueue last = ReflectionHelpers.getStaticField(AppUtils.class, "requestQueue");
+        if (last != null) {
+            last.cancelAll(request -> true);
+            last.stop();
+        }
         ReflectionHelpers.setStaticField(AppUtils.class, "requestQueue", null);
         ReflectionHelpers.setStaticField(HXPreferenceUtils.class, "mPreferenceUtils", null);
         AppUtils.getApplication().setUser(null);
