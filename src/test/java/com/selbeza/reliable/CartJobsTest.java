@@ -328,11 +328,7 @@ public class CartJobsTest extends Screens {
         order.findViewById(R.id.rl_send_date_goods).performClick(); // tomorrow, whose hours are all open
         CheckoutJobsTest.pick(order, OrderFormSendDateActivity.class, dates -> ((ListView) dates.findViewById(R.id.lv_senddate)).performItemClick(null, 1, 1));
         order.findViewById(R.id.rl_send_time_goods).performClick();
-        CheckoutJobsTest.pick(order, ChooseTimeActivity.class, times -> {
-            ListView l = times.findViewById(R.id.pulltolisview);
-            waitFor(() -> l.getAdapter().getCount() == 14);
-            l.performItemClick(null, 0, 0);
-        });
+        CheckoutJobsTest.pickTime(order, ChooseTimeActivity.class, 14, 0);
         order.findViewById(R.id.sure_order_form_pay).performClick();
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         assertEquals("30.5", shadowOf(order).getNextStartedActivity().getStringExtra("sumprice"));

@@ -92,6 +92,15 @@ public class CheckoutJobsTest extends Screens {
         shadowOf(host).receiveResult(started.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
+    /** On the time list that the host opened, waits for its count of times and picks the one at position. */
+    static <T extends Activity> void pickTime(Activity host, Class<T> picker, int count, int position) {
+        pick(host, picker, times -> {
+            ListView l = times.findViewById(R.id.pulltolisview);
+            waitFor(() -> l.getAdapter().getCount() == count);
+            l.performItemClick(null, position, position);
+        });
+    }
+
     static void touch(View v) {
         tap(v);
     }
@@ -134,21 +143,13 @@ public class CheckoutJobsTest extends Screens {
         assertEquals(date[0], text(order, R.id.tv_date_goods));
 
         order.findViewById(R.id.rl_send_time_goods).performClick();
-        pick(order, ChooseTimeActivity.class, times -> {
-            ListView l = times.findViewById(R.id.pulltolisview);
-            waitFor(() -> l.getAdapter().getCount() == 14); // 08:00 to 22:00, hourly
-            l.performItemClick(null, 0, 0);
-        });
+        pickTime(order, ChooseTimeActivity.class, 14, 0); // 08:00 to 22:00, hourly
         assertEquals("08:00-09:00", text(order, R.id.tv_time_goods));
         // the fresh juice is a pre-order goods with its own time
         order.findViewById(R.id.sure_order_form_pay).performClick();
         assertEquals("请选择预订商品的配送时间", ShadowToast.getTextOfLatestToast());
         order.findViewById(R.id.rl_send_time_fruits).performClick();
-        pick(order, ChooseTimeActivity.class, times -> {
-            ListView l = times.findViewById(R.id.pulltolisview);
-            waitFor(() -> l.getAdapter().getCount() == 14);
-            l.performItemClick(null, 1, 1);
-        });
+        pickTime(order, ChooseTimeActivity.class, 14, 1);
         assertEquals("09:00-10:00", text(order, R.id.tv_time_fruits));
 
         order.findViewById(R.id.rl_coupon).performClick();
@@ -209,18 +210,10 @@ public class CheckoutJobsTest extends Screens {
         assertEquals("科技大厦一层大堂", text(order, R.id.receiver_address));
 
         order.findViewById(R.id.rl_send_time_goods).performClick();
-        pick(order, ChooseSelfTimeActivity.class, times -> {
-            ListView l = times.findViewById(R.id.pulltolisview);
-            waitFor(() -> l.getAdapter().getCount() == 2);
-            l.performItemClick(null, 1, 1);
-        });
+        pickTime(order, ChooseSelfTimeActivity.class, 2, 1);
         assertEquals("14:00-18:00", text(order, R.id.tv_periodtime));
         order.findViewById(R.id.rl_send_time_fruits).performClick();
-        pick(order, ChooseSelfTimeActivity.class, times -> {
-            ListView l = times.findViewById(R.id.pulltolisview);
-            waitFor(() -> l.getAdapter().getCount() == 2);
-            l.performItemClick(null, 0, 0);
-        });
+        pickTime(order, ChooseSelfTimeActivity.class, 2, 0);
         assertTrue(text(order, R.id.tv_periodtime_fruits).length() > 0);
 
         order.findViewById(R.id.sure_order_form_pay).performClick();
