@@ -155,13 +155,13 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void JPush(User user) {
         if (JPushInterface.isPushStopped(this)) {
             JPushInterface.resumePush(this);
-            if (TextUtils.isEmpty(user.getUserName())) {
-                ScreenUtils.showMessage("别名错误");
-                return;
-            }
-            // 调用 Handler 来异步设置别名
-            mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, user));
         }
+        if (TextUtils.isEmpty(user.getUserName())) {
+            ScreenUtils.showMessage("别名错误");
+            return;
+        }
+        // 调用 Handler 来异步设置别名
+        mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_ALIAS, user));
     }
 
     private static final int MSG_SET_ALIAS = 1001;
@@ -325,10 +325,10 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void isRememberPswEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                login_find_password.setAlpha((float) 0.3);
+                ll_rememberpsw.setAlpha((float) 0.3);
                 break;
             case MotionEvent.ACTION_UP:
-                login_find_password.setAlpha(1);
+                ll_rememberpsw.setAlpha(1);
                 isRememberPsw = !isRememberPsw;
                 if (!isRememberPsw) {
                     iv_rememberpsw.setImageResource(R.mipmap.uncheck);
