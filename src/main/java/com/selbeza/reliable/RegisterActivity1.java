@@ -244,5 +244,8 @@ public class RegisterActivity1 extends BaseActivity implements View.OnTouchListe
     protected void onDestroy() {
         super.onDestroy();
         AppUtils.getApplication().RegisterActivitise.remove(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }
