@@ -190,6 +190,7 @@ public class RegisterActivity2  extends BaseActivity {
 			}
 		} else {
 			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+			return;
 		}
 		// 完成注册，关闭所有的Activity
 		for (Activity t : AppUtils.getApplication().RegisterActivitise) {

@@ -143,6 +143,11 @@ public class LoginJobsTest extends Screens {
         RegisterActivity2 r2 = Robolectric.buildActivity(RegisterActivity2.class, next).setup().get();
         type(r2, R.id.register_password, "abc12345");
         type(r2, R.id.register_repassword, "abc12345");
+        type(r2, R.id.register_yaoqingma, "ZZZZZZZZ"); // refused: the form stays to be mended
+        r2.findViewById(R.id.btn_done).performClick();
+        waitForToast("邀请码不存在");
+        assertFalse(r1.isFinishing() || r2.isFinishing());
+        type(r2, R.id.register_yaoqingma, "");
         r2.findViewById(R.id.btn_done).performClick();
         waitFor(AppUtils::isLogin);
         assertEquals(phone, AppUtils.getApplication().getUser_2().getUserName());
