@@ -96,6 +96,7 @@ public class RegisterPhoneResultActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         AppUtils.getApplication().RegisterActivitise.remove(this);
     }
 
