@@ -48,6 +48,7 @@ public class SearchActivity extends BaseActivity implements
 	 * 1-based page number sent with each search request.
 	 */
 	private int num = 1;
+	private boolean isLoadingMore; // 是否正在加载下一页
 	private TextView tip;
 
 	// 适配器
@@ -145,7 +146,15 @@ public class SearchActivity extends BaseActivity implements
 			switch (msg.what) {
 
 			case 101: // 搜索商品列表数据
+				isLoadingMore = false;
 				requestDataList(msg.obj.toString());
+				break;
+			case -101:
+				if (isLoadingMore) {
+					isLoadingMore = false;
+					if (num > 1)
+						--num;
+				}
 				break;
 			case -1:
 				disMissDialog();
@@ -195,6 +204,7 @@ public class SearchActivity extends BaseActivity implements
 		// The label reflects isLoad from the previous response, before the next page is requested.
 		CommonUtils.initRefreshLabel(search_list, isLoad); // 根据是否有下一页设置加载提示
 		if (isLoad) { // 是否有下一页
+			isLoadingMore = true;
 			++num;
 			getRequestSearchList();// 加载下一页
 		} else {
