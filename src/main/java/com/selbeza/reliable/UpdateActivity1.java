@@ -43,6 +43,14 @@ public class UpdateActivity1 extends BaseActivity implements View.OnTouchListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void countTime() {
         countDownTimer = new CountDownTimer(60000, 1000) {
 
