@@ -94,6 +94,8 @@ public class UpdateActivity2 extends BaseActivity {
         } else {
             if (TextUtils.isEmpty(update_password.getText().toString())) {
                 Toast.makeText(this, "请填写新密码", Toast.LENGTH_SHORT).show();
+            } else if (!RegularUtils.isPasswordRole(update_password.getText().toString())) {
+                Toast.makeText(this, "密码位数在6-20位", Toast.LENGTH_SHORT).show();
             } else if (!update_repassword.getText().toString().equals(update_password.getText().toString())) {
                 Toast.makeText(this, "两次密码不一样", Toast.LENGTH_SHORT).show();
             } else {
