@@ -189,7 +189,7 @@ public class ChooseCityListActivity extends BaseActivity {
                 // A value of -1 means no city starts with the touched letter, so the list is not
                 // moved.
                 if (position != -1) {
-                    listView.setSelection(position);
+                    listView.setSelection(position + listView.getHeaderViewsCount());
                 }
 
             }
