@@ -214,6 +214,9 @@ public class ChooseSchoolRegsionActivity extends BaseActivity implements PullToR
 
     private void initGPS() {
         // A new client and listener replace any earlier ones on each call.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(getApplicationContext());
         mMyLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(mMyLocationListener);
@@ -247,6 +250,7 @@ public class ChooseSchoolRegsionActivity extends BaseActivity implements PullToR
                     List<University> uni = NewJsonUtils.parseArray(result, University.class);
                     if (uni != null) {
                         universities.clear();
+                        adapter.notifyDataSetChanged();
                         if(uni.size() == 0){
                             if(index > 1){
                                 index--;
@@ -268,6 +272,7 @@ public class ChooseSchoolRegsionActivity extends BaseActivity implements PullToR
                     List<University> uni1 = NewJsonUtils.parseArray(result, University.class);
                     if (uni1 != null) {
                         universities.clear();
+                        adapter.notifyDataSetChanged();
                         if(uni1.size() == 0){
                             if(index > 1){
                                 index--;
@@ -289,6 +294,14 @@ public class ChooseSchoolRegsionActivity extends BaseActivity implements PullToR
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
