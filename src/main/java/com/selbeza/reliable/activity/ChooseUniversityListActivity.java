@@ -48,7 +48,11 @@ public class ChooseUniversityListActivity extends BaseActivity implements PullTo
                     // An empty page means the previous page was the last one. The page number
                     // steps back and pull-up is switched off.
                     if (univers.size() == 0) {
-                        index--;
+                        if (index == 1) {
+                            universities.clear();
+                        } else {
+                            index--;
+                        }
                         Toast.makeText(ChooseUniversityListActivity.this, "已经加载到最后", Toast.LENGTH_SHORT)
                                 .show();
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -61,6 +65,7 @@ public class ChooseUniversityListActivity extends BaseActivity implements PullTo
                         // Pages hold 10 items. A full page allows another pull-up and a shorter
                         // one ends paging, e.g. 25 items arrive as 10, 10, 5.
                         if (univers.size() == 10) {
+                            listView.setMode(PullToRefreshBase.Mode.BOTH);
                             isLoad = true;
                         }
                         if (univers.size() < 10) {
