@@ -51,6 +51,7 @@ public class ChooseZTAddrListActivity extends BaseActivity implements PullToRefr
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             disMissDialog();
+            listView.onRefreshComplete();
             String result = msg.obj.toString();
             if (msg.what == 128) {
                 List<ZTBean> univers = Json2list.getList(result, ZTBean.class);
@@ -72,6 +73,7 @@ public class ChooseZTAddrListActivity extends BaseActivity implements PullToRefr
                         // Pages hold 10 items and only a full page enables the next pull-up, e.g.
                         // 23 items load as 10, 10, 3, and the 3 ends paging.
                         if (univers.size() == 10) {
+                            listView.setMode(PullToRefreshBase.Mode.BOTH);
                             isLoad = true;
                         }
                         if (univers.size() < 10) {
@@ -144,7 +146,8 @@ public class ChooseZTAddrListActivity extends BaseActivity implements PullToRefr
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every edit reloads using the current page number and search text.
+                // Every edit reloads from page 1 using the current search text.
+                index = 1;
                 getRequestUniversityList();
             }
         });
