@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import com.selbeza.reliable.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -159,18 +161,21 @@ public class UpdateManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     URL url = new URL(apkUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     File file = new File(savePath);
                     if (!file.exists()) {
                         file.mkdir();
                     }
                     File ApkFile = new File(saveFileName);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    fos = new FileOutputStream(ApkFile);
                     int count = 0;
                     byte[] buf = new byte[1024];
                     //获取远程文件的大小
@@ -181,8 +186,8 @@ public class UpdateManager {
                         count += numread;
                         //获取已下载的文件长度
                         long downLoadedFileLength = ApkFile.length();
-                        int progress1 = (int) (downLoadedFileLength * 100 / apkLength);
-                        progress = (int) (((float) count / length) * 100);
+                        int progress1 = apkLength > 0 ? (int) (downLoadedFileLength * 100 / apkLength) : 0;
+                        progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                         // 下载进度
                         Message msg = Message.obtain();
                         msg.arg1 = progress1;
@@ -203,9 +208,26 @@ public class UpdateManager {
                 } catch (Exception e) {
                     mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // 下载完成后自动安装
