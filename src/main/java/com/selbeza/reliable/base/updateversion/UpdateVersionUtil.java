@@ -56,12 +56,15 @@ public class UpdateVersionUtil {
 			public void run() {
 				final File apk = ApkUtils.getApkFile();
 				boolean done = false;
+				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					apk.getParentFile().mkdirs();
-					HttpURLConnection conn = (HttpURLConnection) new URL(Constant.APK_DOWNLOAD_URL).openConnection();
+					conn = (HttpURLConnection) new URL(Constant.APK_DOWNLOAD_URL).openConnection();
 					final int length = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buf = new byte[8192];
 					int n, count = 0;
 					while ((n = in.read(buf)) > 0) {
@@ -81,6 +84,24 @@ public class UpdateVersionUtil {
 					done = true;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						if (out != null) {
+							out.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					try {
+						if (in != null) {
+							in.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				final boolean ok = done;
 				handler.post(new Runnable() {
