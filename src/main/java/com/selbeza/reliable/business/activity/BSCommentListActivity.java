@@ -109,6 +109,7 @@ public class BSCommentListActivity extends BaseActivity implements PullToRefresh
                             // pages append to it.
                             if (index == 1) {
                                 evaluations.clear();
+                                adapter.setmDatas(evaluations);
                             }
                             // An empty page undoes the index++ made by pull-up, so the next
                             // pull-up asks for the same page again. Page 1 is never decremented.
