@@ -159,17 +159,18 @@ public class BusinessJobsTest extends Screens {
         assertEquals("评价（" + evaluations + ")", evaluate.getText().toString());
         ListView dealList = details.findViewById(R.id.pulltolisview);
         assertEquals(deals, dealList.getAdapter().getCount());
-        // the evaluation stars light up to the (whole) average score, not all five
+        // the evaluation stars light up to the average score, with a half star for its fraction
         double sum = 0;
         for (JsonElement e : data().getAsJsonArray("merchantEvaluations")) {
             JsonObject v = e.getAsJsonObject();
             sum += "m3".equals(v.get("BusinessID").getAsString()) ? v.get("Score").getAsDouble() : 0;
         }
-        int lit = (int) (Math.round(sum / evaluations * 10) / 10.0);
+        double average = Math.round(sum / evaluations * 10) / 10.0;
+        int lit = (int) average;
         int[] stars = {R.id.evaluateStar1, R.id.evaluateStar2, R.id.evaluateStar3, R.id.evaluateStar4, R.id.evaluateStar5};
         for (int i = 0; i < stars.length; i++) {
             ImageView star = details.findViewById(stars[i]);
-            assertEquals(i < lit ? R.mipmap.star_selected : R.mipmap.star_unselected,
+            assertEquals(i < lit ? R.mipmap.star_selected : i == lit && lit < average ? R.mipmap.star_half : R.mipmap.star_unselected,
                     shadowOf(star.getDrawable()).getCreatedFromResId());
         }
     }

@@ -214,6 +214,9 @@ public class BSCommonDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still
                 // places the call, so no call permission is involved.
+                if (shangjiabean == null) {
+                    return;
+                }
                 Intent intent_Call = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + shangjiabean.getBusinessPhone()));
                 startActivity(intent_Call);
             }
@@ -310,13 +313,13 @@ public class BSCommonDetailsActivity extends BaseActivity {
                     BSDetailsComment evaluate = NewJsonUtils.parseObject(msg.obj.toString(), BSDetailsComment.class);
                     if (evaluate != null) {
                         shangjia_evaluate.setText(String.format(Locale.getDefault(), "评价（%d)", evaluate.getCountEvaluate()));
-                        // The average is cast to int for these star calls, so 4.7 becomes 4, while
-                        // the text below still shows "4.7分".
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar1, 1);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar2, 2);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar3, 3);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar4, 4);
-                        ScreenUtils.star((int) evaluate.getAvgScore(), evaluateStar5, 5);
+                        // The average is passed unrounded to these star calls, so the stars agree
+                        // with the text below, such as "4.7分".
+                        ScreenUtils.star(evaluate.getAvgScore(), evaluateStar1, 1);
+                        ScreenUtils.star(evaluate.getAvgScore(), evaluateStar2, 2);
+                        ScreenUtils.star(evaluate.getAvgScore(), evaluateStar3, 3);
+                        ScreenUtils.star(evaluate.getAvgScore(), evaluateStar4, 4);
+                        ScreenUtils.star(evaluate.getAvgScore(), evaluateStar5, 5);
                         evaluate_pingjia.setText(String.format(Locale.getDefault(), "%.1f分", evaluate.getAvgScore()));
                         if (evaluate.getEvaluateList() != null && evaluate.getEvaluateList().size() > 0) { // 评价列表
                             // The adapter is built only when the reply holds at least one comment.
