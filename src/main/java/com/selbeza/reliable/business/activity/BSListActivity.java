@@ -102,16 +102,22 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
                 case 104:
                     ShangJiaItemBeans = NewJsonUtils.parseArray(
                             goodsString, BSBean.class);
-                    stringList.clear();
+                    if (currentId == 0) {
+                        stringList.clear();
+                    }
                     for(BSBean bsBean:ShangJiaItemBeans){
                         // A null childbusinesstypeid matches nothing, so the first tab keeps its
                         // layout text.
                         if(bsBean.getBusinessTypeID().equals(childbusinesstypeid)){
                             textViews[0].setText(bsBean.getBusinessTypeName());
                         }
-                        stringList.add(bsBean.getBusinessTypeName());
+                        if (currentId == 0) {
+                            stringList.add(bsBean.getBusinessTypeName());
+                        }
                     }
-                  main.init(mBaseHolder,stringList);
+                    if (currentId == 0) {
+                        main.init(mBaseHolder,stringList);
+                    }
                     break;
                 case 102:
                     List<BSBean> BSBeanList = NewJsonUtils.parseArray(goodsString, BSBean.class);
