@@ -251,6 +251,9 @@ public class BSRestaurantDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (shangjiabean == null) {
+					return;
+				}
 				// ACTION_DIAL only opens the dialer with the number filled in; it places no call
 				// and needs no call permission.
 				Intent phoneIntent = new Intent("android.intent.action.DIAL",
