@@ -259,12 +259,15 @@ public class PayActivity extends BaseActivity {
                         if ("succ".equals(JsonUtils.getMsg(response))) {
                             totalPrice = OrderJsonUtils.getTotalPrice(response);
                             setOrder(response, payType);
+                        } else {
+                            Toast.makeText(PayActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 disMissDialog();
+                Toast.makeText(PayActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
             }
         }) {
 
@@ -286,6 +289,7 @@ public class PayActivity extends BaseActivity {
                 return map;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
