@@ -311,6 +311,7 @@ public class SJSortChooseActivity extends BaseActivity implements PullToRefreshB
                         }
                         shangJiaBeans.addAll(shangjiaitem);
                         adapter.notifyDataSetChanged();
+                        isLoad = shangjiaitem.size() >= 10;
                     }
                     break;
                 case 103:
@@ -369,8 +370,8 @@ public class SJSortChooseActivity extends BaseActivity implements PullToRefreshB
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // isLoad is set only by message 103, so in "more" mode pull-up never asks for another
-        // page.
+        // isLoad is set by messages 102 and 103 when a full page arrives, so pull-up asks for
+        // another page only then.
         if (isLoad) {
             index++;
             request();
@@ -413,13 +414,13 @@ public class SJSortChooseActivity extends BaseActivity implements PullToRefreshB
     }
 
     /**
-     * This lists the categories from message 104. getCount fails if that reply has not arrived.
+     * This lists the categories from message 104. The list is empty until that reply has arrived.
      */
     class BussinessTypeAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {
-            return ShangJiaItemBeans.size();
+            return ShangJiaItemBeans == null ? 0 : ShangJiaItemBeans.size();
         }
 
         @Override
