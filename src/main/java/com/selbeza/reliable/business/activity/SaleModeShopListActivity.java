@@ -61,8 +61,10 @@ public class SaleModeShopListActivity extends BaseActivity implements PullToRefr
                             // A page with fewer than 10 items is treated as the last one, so
                             // pull-up is turned off.
                             if (BSBeansnew.size() < 10) {
+                                isLoad = false;
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             } else {
+                                isLoad = true;
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                             // Page 1 replaces the list contents; later pages append to it.
