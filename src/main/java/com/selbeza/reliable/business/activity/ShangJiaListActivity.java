@@ -91,6 +91,7 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
      * This is true only while the last page received was full, and it gates onPullUpToRefresh.
      */
     private boolean isLoad = false;
+    private boolean isListLoading = false;
     /**
      * This is the tab whose text colour the popup touch interceptor resets.
      */
@@ -128,11 +129,15 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String s) {
-                disMissDialog();
+                if (!isListLoading) {
+                    disMissDialog();
+                }
                 dismissErrorPage();
                 // This response also ends the pull-to-refresh animation and closes the shared
-                // progress dialog, even though it loads categories.
-                listView.onRefreshComplete();
+                // progress dialog, but only while no list request is pending.
+                if (!isListLoading) {
+                    listView.onRefreshComplete();
+                }
                 // ShangJiaType only changes on "succ". Otherwise it stays the empty list from
                 // initView, and the category popup shows no rows.
                 if ("succ".equals(JsonUtils.getMsg(s))) {
@@ -142,7 +147,9 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                disMissDialog();
+                if (!isListLoading) {
+                    disMissDialog();
+                }
             }
         }) {
             @Override
@@ -167,11 +174,13 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
 
     private void getList() {
         showProgressDialog();
+        isListLoading = true;
         //获取商家列表
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.IP + "/Sj_Business/sjbusiness.aspx", new Response.Listener<String>() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onResponse(String s) {
+                isListLoading = false;
                 disMissDialog();
                 listView.onRefreshComplete();
                 if ("succ".equals(JsonUtils.getMsg(s))) {
@@ -218,7 +227,12 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                isListLoading = false;
                 disMissDialog();
+                listView.onRefreshComplete();
+                if (index > 1) {
+                    index--;
+                }
             }
         }) {
             @Override
@@ -460,6 +474,7 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             adapter.notifyDataSetChanged();
+            index = 1;
             if (s.length() != 0) {
                 iv_delete.setVisibility(View.VISIBLE);
                 // The delete listener is replaced on each non-empty change. Only the latest one is
