@@ -203,6 +203,8 @@ public class SecondMealMerchantJobsTest extends Screens {
 		ShangJiaOrderActivity order = Robolectric.buildActivity(ShangJiaOrderActivity.class, open).setup().get();
 		assertEquals("双人炸酱面套餐", ((TextView) order.findViewById(R.id.shangpin_name)).getText().toString());
 		assertEquals("￥49.0", ((TextView) order.findViewById(R.id.shangpin_xiaoji)).getText().toString());
+		order.findViewById(R.id.sub).performClick(); // one is the least
+		assertEquals("￥49.0", ((TextView) order.findViewById(R.id.shangpin_xiaoji)).getText().toString());
 
 		// the balance (58.5) covers one
 		order.findViewById(R.id.submit).performClick();

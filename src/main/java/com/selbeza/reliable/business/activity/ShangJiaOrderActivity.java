@@ -195,6 +195,7 @@ public class ShangJiaOrderActivity extends BaseActivity
 			}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					ScreenUtils.showMessage("网络异常，请稍后重试");
 				}
 			})
 			{
@@ -208,12 +209,17 @@ public class ShangJiaOrderActivity extends BaseActivity
 					return map;
 				}
 			};
+			stringRequest.setTag(this);
 			requestQueue.add(stringRequest);
 		}
 
 	private void sub()
 	{
 		int shangpin_num = Integer.parseInt(num.getText().toString());
+		if (shangpin_num <= 1)
+		{
+			return;
+		}
 		shangpin_num--;
 		num.setText(""+ shangpin_num);
 		num1.setText("(共" + shangpin_num + "张)");
