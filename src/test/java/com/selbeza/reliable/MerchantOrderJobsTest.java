@@ -351,6 +351,8 @@ public class MerchantOrderJobsTest extends Screens {
         description.findViewById(R.id.ll_title_left).performClick();
         assertTrue(description.isFinishing());
         ((TextView) face.findViewById(R.id.et_costall)).setText("4");
+        ((TextView) face.findViewById(R.id.et_nojoincost)).setText(".");
+        assertEquals("0.", ((TextView) face.findViewById(R.id.et_nojoincost)).getText().toString());
         ((TextView) face.findViewById(R.id.et_nojoincost)).setText("1");
         // 3 takes the discount: 0.45 off, 3.55 to pay
         assertTrue(((TextView) face.findViewById(R.id.tv_onsale_result)).getText().toString().endsWith("0.45"));

@@ -192,10 +192,7 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
         et_nojoincost.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                if (s.toString().equals(".")) {
-                    et_nojoincost.setText("0.");
-                }
-                if (!StringUtils.isEmpty(s.toString())) {
+                if (!StringUtils.isEmpty(s.toString()) && !s.toString().equals(".")) {
                     nojoincost = Double.parseDouble(s.toString());
                 }
                 actuallpay += nojoincost;
@@ -203,7 +200,9 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+                if (s.toString().equals(".")) {
+                    et_nojoincost.setText("0.");
+                }
             }
 
             @Override
