@@ -241,6 +241,7 @@ public class ShangPinDetailsActivity extends BaseActivity
                 return map;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -276,6 +277,7 @@ public class ShangPinDetailsActivity extends BaseActivity
                 return map;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
