@@ -106,6 +106,10 @@ public class ShangPinListActivity extends BaseActivity implements
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
 						disMissDialog();
+						listView.onRefreshComplete();
+						if (index > 1) {
+							index--;
+						}
 					}
 				}) {
 			@Override
@@ -120,6 +124,7 @@ public class ShangPinListActivity extends BaseActivity implements
 				return map;
 			}
 		};
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 
