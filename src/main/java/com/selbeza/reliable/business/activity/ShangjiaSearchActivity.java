@@ -39,6 +39,7 @@ public class ShangjiaSearchActivity extends BaseActivity implements PullToRefres
     private String BusinessTypeID;
     private PullToRefreshListView listView;
     private GoodsRequest request;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,7 +100,7 @@ public class ShangjiaSearchActivity extends BaseActivity implements PullToRefres
                     public void onClick(View v) {
                         et_keyword.setText("");
                         iv_delete.setVisibility(View.GONE);
-                        request(s.toString());
+                        requestSeq++;
                         BSBeen.clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -128,8 +129,17 @@ public class ShangjiaSearchActivity extends BaseActivity implements PullToRefres
     public void request(String StoreName){
         // Requests go out only when BusinessTypeID is "more", and always for page 1. Other types
         // get no results.
+        final int seq = ++requestSeq;
         if ("more".equals(BusinessTypeID)){
-            request.getShangjiaMoreList(handler,1,StoreName);
+            request.getShangjiaMoreList(new Handler(){
+                @Override
+                public void handleMessage(Message msg) {
+                    // Only the reply to the latest request is shown.
+                    if (seq == requestSeq) {
+                        handler.handleMessage(msg);
+                    }
+                }
+            },1,StoreName);
         }
     }
 
