@@ -132,6 +132,7 @@ public class BSListAdapter extends BaseAdapter {
             // For type 6, the delivery time is the fixed text 30分钟 rather than a value from the
             // bean. The starting price and delivery fee come from the bean.
             holder.ll_takeaway_info.setVisibility(View.VISIBLE);
+            holder.tv_send_time.setVisibility(View.VISIBLE);
             holder.tv_send_time.setText("30分钟");
             holder.tv_start_price.setText(StringUtils.getRMBSymbol() + bsBean.getStartDeliveryPrice() + "起送");
             holder.tv_send_price.setText("配送费" + StringUtils.getRMBSymbol() + bsBean.getDeliveryPrice());
