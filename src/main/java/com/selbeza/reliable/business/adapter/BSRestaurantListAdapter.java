@@ -129,6 +129,7 @@ public class BSRestaurantListAdapter extends BaseAdapter {
             }
         } else {
             holder.ll_takeaway_info.setVisibility(View.VISIBLE);
+            holder.tv_send_time.setVisibility(View.VISIBLE);
             holder.tv_send_time.setText(shangjia.getAvgDeliveryTime() + "分钟");
             holder.tv_start_price.setText(StringUtils.getRMBSymbol() + shangjia.getStartDeliveryPrice() + "起送");
             holder.tv_send_price.setText("配送费" + StringUtils.getRMBSymbol() + shangjia.getDeliveryPrice());
