@@ -93,6 +93,7 @@ public class ShangJiaCommentAdapter extends BaseAdapter {
 
         holder.nickname.setText(CommonUtils.nick2Star(evaluation.getNickname()));
         holder.content.setText(evaluation.getContent());
+        holder.evaluate_time.setText("");
         if (!StringUtils.isEmpty(evaluation.getCreateDate())) {
             // Only the date part is shown: "yyyy-MM-ddTHH:mm:ss" splits into "yyyy-MM-dd" and
             // "HH:mm:ss", and index 0 is kept.
