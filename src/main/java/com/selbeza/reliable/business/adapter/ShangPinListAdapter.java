@@ -78,13 +78,15 @@ public class ShangPinListAdapter extends BaseAdapter {
 
         if (shangpin.getGoodsimg1() != null && shangpin.getGoodsimg1().size() > 0) {
             ImageUtils.showImage(shangpin.getGoodsimg1().get(0).getImgUrl(), holder.shangpinimage);
+        } else {
+            holder.shangpinimage.setImageDrawable(null);
         }
         holder.shangpinname.setText(shangpin.getGoodsName());
         holder.shangpinprice.setText("￥" + shangpin.getSalePrice());
         holder.shangpinguide.setText("￥" + shangpin.getGuidePrice());
-        // setFlags replaces the paint's whole flag set with strike-through only. It runs on every
+        // Strike-through is added to the paint's existing flags. It runs on every
         // bind, so recycled rows look the same.
-        holder.shangpinguide.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.shangpinguide.setPaintFlags(holder.shangpinguide.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         return convertView;
     }
