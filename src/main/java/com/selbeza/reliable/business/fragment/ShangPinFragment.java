@@ -106,6 +106,8 @@ public class ShangPinFragment extends Fragment implements PullToRefreshBase.OnRe
 						Toast.makeText(getActivity(), "加载数据失败", Toast.LENGTH_SHORT).show();
 						index--;
 					}
+				} else if (index > 1) {
+					index--;
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -116,6 +118,10 @@ public class ShangPinFragment extends Fragment implements PullToRefreshBase.OnRe
 				// getActivity() would be null.
 				if (isAdded()) {
 					((ShangPinListActivity) getActivity()).disMissDialog();
+					listView.onRefreshComplete();
+				}
+				if (index > 1) {
+					index--;
 				}
 			}
 		}) {
