@@ -235,7 +235,7 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
                 //将右边的listview拉到左边所象征的区域
                 isScroll=false;
                 for (int i = 0; i< lv_left.getChildCount(); i++) {
-                    if(i==position ) {
+                    if(i + lv_left.getFirstVisiblePosition()==position ) {
                         lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                     }else {
                         lv_left.getChildAt(i).setBackgroundColor(0);
@@ -260,7 +260,7 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
                 if(isScroll){
                 //listview的标题颜色跟随rightlistview滚动的改变
                     for (int i = 0; i< lv_left.getChildCount(); i++) {
-                        if (i == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
+                        if (i + lv_left.getFirstVisiblePosition() == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
                             lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                         } else {
                             lv_left.getChildAt(i).setBackgroundColor(0);
