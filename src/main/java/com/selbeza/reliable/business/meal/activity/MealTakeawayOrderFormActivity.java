@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,10 +154,14 @@ public class MealTakeawayOrderFormActivity extends BaseActivity {
         sure_order_form_pay.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // Only the delivery time is checked. addressId is sent as it stands: null until a
+                // Both the delivery time and the address are required. addressId stays null until a
                 // default address arrives or one is picked.
                 if(StringUtils.isEmpty(tv_time.getText().toString())){
                     ScreenUtils.showMessage("请选择配送时间");
+                    return ;
+                }
+                if(TextUtils.isEmpty(addressId)){
+                    ScreenUtils.showMessage("请选择收货地址");
                     return ;
                 }
                 GoodsRequest.getIntance().setTakeawayOrder(handler,bsPayParam.getBsid(),addressId,
