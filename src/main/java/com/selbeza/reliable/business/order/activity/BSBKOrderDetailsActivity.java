@@ -178,9 +178,11 @@ public class BSBKOrderDetailsActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                tv_tabtn.setOnClickListener(null);
-                tv_tabtn.setText("去支付(0)");
-                tv_tabtn.setBackgroundColor(getResources().getColor(R.color.default_activity_bg));
+                if (orderStatus == 0) {//待付款
+                    tv_pay.setOnClickListener(null);
+                    tv_pay.setText("去支付(0)");
+                    tv_pay.setBackgroundColor(getResources().getColor(R.color.default_activity_bg));
+                }
             }
         };
         countDownTimer.start();
