@@ -126,6 +126,10 @@ public class BSCommentActivity extends BaseActivity {
     public void goodsStar1(View view) {
         if (!isRed1) {
             goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_unselected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "1";
             isRed1 = true;
         } else {
@@ -143,6 +147,9 @@ public class BSCommentActivity extends BaseActivity {
         if (!isRed1) {
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "2";
             isRed1 = true;
         } else {
@@ -161,6 +168,8 @@ public class BSCommentActivity extends BaseActivity {
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "3";
             isRed1 = true;
         } else {
@@ -180,6 +189,7 @@ public class BSCommentActivity extends BaseActivity {
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "4";
             isRed1 = true;
         } else {
@@ -203,7 +213,12 @@ public class BSCommentActivity extends BaseActivity {
             Level = "5";
             isRed1 = true;
         } else {
-            // On this branch no star image changes and Level stays as it was.
+            Level = "5";
+            goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_selected);
             isRed1 = false;
         }
     }
