@@ -236,20 +236,7 @@ public class HomeTabJobsTest extends Screens {
     @Test
     public void aForcedVersionAsksAgainOnResume() throws java.io.IOException {
         // the replacement's data names its newest version forced
-        com.google.gson.JsonObject data;
-        try (java.io.Reader r = new java.io.FileReader("stubs/server/data.json")) {
-            data = com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
-        }
-        data.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("IsForcedUpdate", "True");
-        java.nio.file.Path file = java.nio.file.Paths.get("target/forced-version.json");
-        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        System.setProperty("backend.data", file.toString());
-        try {
-            backend.Server.stop();
-            backend.Server.start();
-        } finally {
-            System.clearProperty("backend.data");
-        }
+        restartBackendWith(data -> data.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("IsForcedUpdate", "True"));
         installedVersion(0);
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);

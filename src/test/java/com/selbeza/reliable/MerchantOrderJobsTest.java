@@ -643,7 +643,15 @@ public class MerchantOrderJobsTest extends Screens {
 
     @Test
     public void aPayAtHotelStayWaitingForPaymentIsPaidByBalanceFromItsDetails() throws IOException {
-        logIn("13800000003", "123456"); // b6: 159 unpaid, a balance of 200
+        // b6: 159 unpaid, a balance of 200, made now: an order past its time to pay can't be paid
+        restartBackendWith(data -> {
+            for (com.google.gson.JsonElement o : data.getAsJsonArray("bsOrders")) {
+                if ("b6".equals(o.getAsJsonObject().get("OrderID").getAsString())) {
+                    o.getAsJsonObject().addProperty("CreateTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date()));
+                }
+            }
+        });
+        logIn("13800000003", "123456");
         org.robolectric.android.controller.ActivityController<BSHFPOrderDetailsActivity> shown =
                 Robolectric.buildActivity(BSHFPOrderDetailsActivity.class, new Intent().putExtra("orderid", "b6")).setup();
         BSHFPOrderDetailsActivity hotel = shown.get();

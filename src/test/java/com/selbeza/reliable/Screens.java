@@ -49,6 +49,24 @@ public class Screens {
         backend.Server.stop();
     }
 
+    /** Restarts the backend on a copy of data.json that the change has edited. */
+    static void restartBackendWith(java.util.function.Consumer<com.google.gson.JsonObject> change) throws java.io.IOException {
+        com.google.gson.JsonObject data;
+        try (java.io.Reader r = new java.io.FileReader("stubs/server/data.json")) {
+            data = com.google.gson.JsonParser.parseReader(r).getAsJsonObject();
+        }
+        change.accept(data);
+        java.nio.file.Path file = java.nio.file.Paths.get("target/changed-data.json");
+        java.nio.file.Files.write(file, data.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        System.setProperty("backend.data", file.toString());
+        try {
+            backend.Server.stop();
+            backend.Server.start();
+        } finally {
+            System.clearProperty("backend.data");
+        }
+    }
+
     /**
      * A new process: a new Volley queue (the last test's may still hold an unanswered request, behind which
      * Volley parks a new one to the same page), no HXPreferenceUtils and no user; Robolectric keeps statics.

@@ -240,8 +240,6 @@ public class BSHFPOrderDetailsActivity extends BaseActivity {
                             dialog.show();
                         }
                     });
-                    // The timer is started before the pay listener below is attached.
-                    initCountDown(CountDownTime);
                     tv_hbtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -261,6 +259,8 @@ public class BSHFPOrderDetailsActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
+                    // The timer is started after the pay listener above is attached.
+                    initCountDown(CountDownTime);
                     break;
                 // 商家已接单
                 case 2:
@@ -335,8 +335,9 @@ public class BSHFPOrderDetailsActivity extends BaseActivity {
                         }
                     });
 
-                    // Status 7 runs the countdown but sets no click action on tv_hbtn, so the
+                    // Status 7 runs the countdown and clears the click action on tv_hbtn, so the
                     // button only displays the remaining time.
+                    tv_hbtn.setOnClickListener(null);
                     initCountDown(CountDownTime);
                     break;
                 // 商家拒单
@@ -398,6 +399,7 @@ public class BSHFPOrderDetailsActivity extends BaseActivity {
                             dialog.show();
                         }
                     });
+                    tv_hbtn.setOnClickListener(null);
                     initCountDown(CountDownTime);
                     break;
                 default:
