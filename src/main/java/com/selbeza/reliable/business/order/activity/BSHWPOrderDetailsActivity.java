@@ -168,6 +168,9 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 	}
 
 	private void initCountDown(long time) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		// CountDownTimer takes its length in milliseconds and ticks every 1000 ms, so the server's
 		// CountDown value is used as milliseconds. For example, 900000 shows fifteen minutes.
 		countDownTimer = new CountDownTimer(time, 1000) {
@@ -340,8 +343,8 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 				break;
 			case 2:
 
-				ll_three.setVisibility(View.GONE);
-				ll_two.setVisibility(View.VISIBLE);
+				ll_three.setVisibility(View.VISIBLE);
+				ll_two.setVisibility(View.GONE);
 				ll_bottom.setVisibility(View.GONE);
 				tv_pingjia.setVisibility(View.GONE);
 				tv_three1.setText("订单已提交");
@@ -419,8 +422,8 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 				v_three2.setBackgroundColor(this.getResources().getColor(R.color.title_bg));
 				break;
 			case 20:
-				ll_three.setVisibility(View.GONE);
-				ll_two.setVisibility(View.VISIBLE);
+				ll_three.setVisibility(View.VISIBLE);
+				ll_two.setVisibility(View.GONE);
 				ll_bottom.setVisibility(View.GONE);
 				tv_three1.setText("订单已提交");
 				tv_three2.setText("支付完成");
@@ -453,8 +456,9 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 						GoodsRequest.getIntance().bshCancelOrder(handler, orderid);
 					}
 				});
-				// Status 7 sets no click listener on tv_hbtn. The countdown only updates the
+				// Status 7 clears any click listener on tv_hbtn. The countdown only updates the
 				// waiting-for-acceptance label.
+				tv_hbtn.setOnClickListener(null);
 				initCountDown(CountDownTime);
 				break;
 			case 10:
