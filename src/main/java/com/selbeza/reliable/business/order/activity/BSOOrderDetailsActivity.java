@@ -402,6 +402,7 @@ public class BSOOrderDetailsActivity extends BaseActivity {
 				v_three2.setBackgroundColor(getResources().getColor(R.color.title_bg));
 
 				ll_two.setVisibility(View.GONE);
+				ll_ooper.setVisibility(View.VISIBLE);
 				tv_ooper.setText("确认送达");
 				tv_obtn.setText("再来一单");
 				tv_ooper.setOnClickListener(new OnClickListener() {
