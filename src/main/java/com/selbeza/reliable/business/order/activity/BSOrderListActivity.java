@@ -358,6 +358,12 @@ public class BSOrderListActivity extends BaseActivity implements PullToRefreshBa
                         mAdapter.setmDatas(bsOrders);
                     }
                     break;
+                default:
+                    // a failed load-more steps the page back so the next pull asks for it again
+                    if (index > 1) {
+                        index--;
+                    }
+                    break;
             }
         }
     };
