@@ -234,6 +234,10 @@ public class BSTAOrderDetailsActivity extends BaseActivity {
             GoodsRequest.getIntance().getRestMoney(handler);
         tv_title_center_text.setText(bstaOrder.getBusinessName());
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         orderStatus = bstaOrder.getOrderStatus();
         tv_tastatus.setText(StringUtils.getBSTAOrderDetailsStatus(orderStatus));
         tv_tastatus_shuoming.setText(bstaOrder.getStatusExplain());
