@@ -158,6 +158,9 @@ public class BSTCOrderDetailsActivity extends BaseActivity {
      * from here.
      */
     private void initCountDown(long l) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(l, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -309,8 +312,10 @@ public class BSTCOrderDetailsActivity extends BaseActivity {
                             Intent intent = new Intent(BSTCOrderDetailsActivity.this, BSRTicketQRCodeActivity.class);
                             // Each code gets the ticket's goods name before being passed to the QR
                             // code screen.
-                            for (CostCode c : costCodes) {
-                                c.setTicketname(bsRticket.getGoodsName());
+                            if (costCodes != null) {
+                                for (CostCode c : costCodes) {
+                                    c.setTicketname(bsRticket.getGoodsName());
+                                }
                             }
                             intent.putExtra("costcodes", (Serializable) costCodes);
                             startActivity(intent);
