@@ -329,6 +329,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         balanceFruitsLists.clear();
         balanceBreakerLists.clear();
         balanceSupperLists.clear();
+        tempcgid.clear();
+        tempgoodsid.clear();
+        indexs.clear();
 
         iv_check.setImageResource(R.mipmap.uncheck);
         showProgressDialog();
@@ -575,6 +578,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                             indexs.clear();
                         } else {
                             Toast.makeText(CartListActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
+                            sb.delete(0, sb.length());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -595,13 +599,25 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                 return params;
             }
         };
+        deleteRequest.setTag(this);
         requestQueue.add(deleteRequest);
     }
 
     private void edit() {
 
-        isAllChecked = !isAllChecked;
+        isAllChecked = false;
         iv_check.setImageResource(R.mipmap.uncheck);
+        balanceGoodsLists.clear();
+        balanceFruitsLists.clear();
+        balanceBreakerLists.clear();
+        balanceSupperLists.clear();
+        tempcgid.clear();
+        tempgoodsid.clear();
+        indexs.clear();
+        sumNum = 0;
+        sumPrice = 0;
+        cart_balance.setText("我要结算(0)");
+        cart_total.setText("合计：￥0.0");
 
         String text = tv_title_right_text.getText().toString();
         if ("编辑".equals(text)) {
@@ -679,8 +695,10 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                     }
 
                 } else {
-                    tempcgid.remove(indexs.get(i));
-                    tempgoodsid.remove(indexs.get(i));
+                    String key = infoLists.indexOf(temp.get(i)) + "";
+                    tempcgid.remove(key);
+                    tempgoodsid.remove(key);
+                    indexs.remove(key);
                 }
 
 
@@ -716,6 +734,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
 
         if (!isAllChecked) { // 未选中
             iv_check.setImageResource(R.mipmap.checked);
+            indexs.clear();
             for (int i = 0; i < infoLists.size(); i++) {
                 CartListItem.CartListInfo info = infoLists.get(i);
                 mAdapter.getCartListInfos().put(info.getCGID(), info);
@@ -805,6 +824,14 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                                 infoLists.get(position).setNum(info.getNum());
                                 // 清空更改数量
                                 mAdapter.getCartListInfos().clear();
+                                balanceGoodsLists.clear();
+                                balanceFruitsLists.clear();
+                                balanceBreakerLists.clear();
+                                balanceSupperLists.clear();
+                                tempcgid.clear();
+                                tempgoodsid.clear();
+                                indexs.clear();
+                                isAllChecked = false;
                                 sumNum = 0;
                                 sumPrice = 0;
                                 iv_check.setImageResource(R.mipmap.uncheck);
@@ -843,6 +870,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                 return params;
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
