@@ -728,7 +728,8 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
         sumnum = String.valueOf(checkedGoods.size());
         // sumnum holds a whole count, for example "3", which is displayed as 3.
         cart_balance.setText("我要结算(" + (int) Double.parseDouble(sumnum) + ")");
-        if (checkedGoods.size() > 0 && checkedGoods.size() == normalGoods.size()) {
+        isAllChecked = checkedGoods.size() > 0 && checkedGoods.size() == normalGoods.size();
+        if (isAllChecked) {
             iv_check.setImageResource(R.mipmap.checked);
         } else {
             iv_check.setImageResource(R.mipmap.uncheck);
