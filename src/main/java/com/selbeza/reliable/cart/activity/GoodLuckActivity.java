@@ -83,7 +83,7 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
      */
     private int mId = R.id.tv_tab1;
     /**
-     * True from the end of the card's enlarge step until the adapter's reset callback. While it is
+     * True from the touch-down that requests a card until the adapter's reset callback. While it is
      * true, a touch-down on a card sends no new request.
      */
     private boolean isClicked = false;
@@ -144,15 +144,15 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                         mAdapter.setOnItemTouchedListener(new AfterGridAdapter.OnItemTouchedListener() {
                             @Override
                             public boolean onItemTouch(View view, MotionEvent event, int position) {
-                                // The view and position are recorded on every touch event, before
-                                // the isClicked check. Returning false leaves the event to the
-                                // grid.
-                                mView = view;
-                                currentPos = position;
+                                // The view and position are recorded on a touch-down that sends a
+                                // request. Returning false leaves the event to the grid.
                                 if (event.getAction() == MotionEvent.ACTION_DOWN){
                                     if (isClicked){
                                         return false;
                                     }
+                                    mView = view;
+                                    currentPos = position;
+                                    isClicked = true;
                                     // Only touch-down asks the server for a card, and the reply
                                     // arrives as 91.
                                     GoodsRequest.getIntance().getOneAfterGoods(handler);
@@ -164,13 +164,19 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                     break;
                 case -88:
                     sl_after.setVisibility(View.GONE);
-                    nothing.setVisibility(View.VISIBLE);
-                    tv_tip_content.setText("此家超市暂时还未参与此项活动");
+                    afterGoodLucks = new ArrayList<>();
+                    if (mId == R.id.tv_tab2){
+                        nothing.setVisibility(View.VISIBLE);
+                        tv_tip_content.setText("此家超市暂时还未参与此项活动");
+                    }
                     break;
                 case 91:
                     // Flips the last touched card to show the goods the server picked.
                     checkedGoodLuck = NewJsonUtils.parseObject(content, GoodLuck.class);
                     open(mView);
+                    break;
+                case -91:
+                    isClicked = false;
                     break;
                 case 89:
                     ScreenUtils.showMessage("领取成功");
@@ -376,12 +382,14 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                     ScreenUtils.changeTab(1,textViews);
                     sl_after.setVisibility(View.VISIBLE);
                     ll_before_goods.setVisibility(View.GONE);
+                    nothing.setVisibility(View.GONE);
                     mBeforeAdapter.notifyDataSetChanged();
                     // A null list means the after-buy reply has not arrived yet, so the grid stays
                     // visible.
                     if (afterGoodLucks != null && afterGoodLucks.size() == 0){
                         sl_after.setVisibility(View.GONE);
                         nothing.setVisibility(View.VISIBLE);
+                        tv_tip_content.setText("此家超市暂时还未参与此项活动");
                     }
                     mId = R.id.tv_tab2;
                 }
