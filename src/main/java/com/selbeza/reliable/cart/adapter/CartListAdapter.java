@@ -180,6 +180,10 @@ public class CartListAdapter extends BaseAdapter
 				}
 			});
 		}
+		else
+		{
+			holder.cart_sub.setOnClickListener(null);
+		}
 		holder.iv_checked.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
