@@ -126,14 +126,14 @@ public class CartNewAdapter extends CommonAdapter<NormalGoods> {
 
 
         // 赠品或者活动商品
+        final String groupTitle = title;
         CommonAdapter<NormalGoods> adapter = new CommonAdapter<NormalGoods>(mContext, R.layout.item_cart_spec_goods_array) {
 
             @Override
             public void convert(ViewHolder helper, NormalGoods normalGoods) {
                 // Rows with an actual unit price of 0 or less are marked as gifts. Otherwise the
-                // label is the adapter's title field at bind time, which holds the title of the
-                // most recently bound row that had a non-empty one.
-                String group_flag = 0 >= normalGoods.getActualUnitPrice() ? "赠品" : "" + title;
+                // label is the title captured when the outer row was bound.
+                String group_flag = 0 >= normalGoods.getActualUnitPrice() ? "赠品" : "" + groupTitle;
                 if (StringUtils.isEmpty(normalGoods.getAnotherName())) {
                     helper.setText(R.id.tv_name, normalGoods.getGoodsName());
                 } else {
@@ -497,9 +497,11 @@ public class CartNewAdapter extends CommonAdapter<NormalGoods> {
 
 
         helper.setText(R.id.cart_num, num);
-        // Only counts above 1 set the clickable background here.
+        // Counts above 1 set the clickable background here; others set the unclickable one.
         if (Integer.parseInt(num) > 1) {
             helper.setBackgroundResource(R.id.cart_sub, R.mipmap.market_category2_details_sub_clickable);
+        } else {
+            helper.setBackgroundResource(R.id.cart_sub, R.mipmap.market_category2_details_sub_unclickable);
         }
         helper.setOnTouchListener(R.id.cart_sub, new View.OnTouchListener() {
             @Override
