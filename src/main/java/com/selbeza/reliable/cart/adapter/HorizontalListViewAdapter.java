@@ -90,9 +90,8 @@ public class HorizontalListViewAdapter<T> extends BaseAdapter
 			holder.mTitle.setText(((HotrecommendedList) temp).getAnotherName());
 			holder.mPrice.setText(((HotrecommendedList) temp).getDZprice());
 			holder.mOldPrice.setVisibility(View.VISIBLE);
-			// setFlags replaces all paint flags with strike-through alone, instead of adding it to
-			// the ones already set.
-			holder.mOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Adds strike-through to the paint flags already set.
+			holder.mOldPrice.setPaintFlags(holder.mOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.mOldPrice.setText(((HotrecommendedList) temp).getSalePrice());
 		}
 		return convertView;
