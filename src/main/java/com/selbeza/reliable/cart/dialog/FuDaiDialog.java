@@ -51,7 +51,7 @@ public class FuDaiDialog extends Dialog {
                 goods_guideprice.setText(String.format(Locale.getDefault(), "%s%.2f", StringUtils.getRMBSymbol(), good.getGuidedPrice()));
             }
             // Strike-through is applied whether or not a guided price was set.
-            goods_guideprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            goods_guideprice.getPaint().setFlags(goods_guideprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
     }
