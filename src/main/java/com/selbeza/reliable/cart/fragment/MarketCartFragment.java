@@ -96,6 +96,7 @@ public class MarketCartFragment extends BaseFragment implements View.OnClickList
 				return params; 
 			} 
 		}; 
+		request.setTag(this);
 		requestQueue.add(request);
 	}
 	@Override
