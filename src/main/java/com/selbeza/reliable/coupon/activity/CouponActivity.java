@@ -69,6 +69,9 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
                     List<CouponBean> couponList = NewJsonUtils.parseArray(result, CouponBean.class);
                     if (couponList != null) {
                         if (couponList.size() == 0) {
+                            if (index == 1) {
+                                list.clear();
+                            }
                             // 没有获取到数据。并且数据源也是空的的时候。提示无数据图片
                             if (list.size() == 0) {
                                 // 无数据时展示无数据，有数据时不去频繁的gone
@@ -82,7 +85,9 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
                             // the same page again.
                             isLoading = false;
                             // 将当前下标自减。恢复原始状态
-                            index--;
+                            if (index > 1) {
+                                index--;
+                            }
                             // 通知adapter更新
                             mAdapter.notifyDataSetChanged();
                         } else if (couponList.size() > 0) {
@@ -244,6 +249,7 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
             // previous state never mix with the new ones.
             index = 1;
             list.clear();
+            mAdapter.notifyDataSetChanged();
             getList(mState);
             mCurrentState = mState;
             mCurrentId = mId;
