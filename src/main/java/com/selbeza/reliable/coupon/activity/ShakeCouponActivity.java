@@ -27,6 +27,7 @@ public class ShakeCouponActivity extends BaseActivity {
     private SensorManager sensorManager;
     private SensorEventListener shakeListener;
     private boolean isRefresh = false;
+    private boolean isWin = false;
 
     /**
      * A shake fires after 3 strong samples, each within 500 ms of the previous strong one, and at
@@ -162,13 +163,13 @@ public class ShakeCouponActivity extends BaseActivity {
             disMissDialog();
             String failInfo = msg.obj.toString();
             switch (msg.what) {
-                // Pool id received, so chain straight into the draw request. isRefresh is cleared
-                // before the draw reply arrives.
+                // Pool id received, so chain straight into the draw request. isRefresh stays set
+                // until the draw reply arrives.
                 case 136:
                     // 请求M_DiscountPoolId
                     String strId = JsonUtils.getDataObject(failInfo).optString("M_DiscountPoolId");
                     getRequestChouJiangResult(strId);
-                    isRefresh = false;
+                    isRefresh = true;
                     break;
                 // Only the "outtime" message is shown; other failures end silently.
                 case -136:
@@ -182,6 +183,7 @@ public class ShakeCouponActivity extends BaseActivity {
                 case 137:
                     // 请求抽奖结果
                     String strName = JsonUtils.getDataObject(failInfo).optString("Name");
+                    isWin = true;
                     showMyDialog(strName);
                     isRefresh = false;
                     break;
@@ -198,6 +200,7 @@ public class ShakeCouponActivity extends BaseActivity {
                     if (msg1.equals("empty")) {
                         showMescontent2 = "您来晚了，奖品已发放完毕";
                     }
+                    isWin = false;
                     showMyDialog(showMescontent2);
                     isRefresh = false;
                     break;
@@ -207,14 +210,14 @@ public class ShakeCouponActivity extends BaseActivity {
 
 
     private void showMyDialog(final String showMescontent) {
+        final boolean win = isWin;
         // 设置参数
         dailogBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isRefresh = false;
-                // The toast depends only on the text containing 已, and both texts built in the
-                // -137 branch contain it.
-                if (showMescontent.contains("已")) {
+                // The toast is shown only when the draw succeeded.
+                if (win) {
                     Toast.makeText(ShakeCouponActivity.this, "恭喜！优惠券已经放到您的账户！", Toast.LENGTH_SHORT).show();
                 }
                 dialog.cancel();
