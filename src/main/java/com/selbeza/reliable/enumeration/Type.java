@@ -63,7 +63,7 @@ public class Type {
     public static final String CHINA_TELECOM = "3";   // 中国电信
     public static final String PHONE_COST = "1"; // 话费
     public static final String PHONE_FLOW = "2"; // 流量
-    public static final String ACTIVITY_FRESH = "ACTIVITY_FREEZE";    // 我的易惠
+    public static final String ACTIVITY_FRESH = "ACTIVITY_FRESH";    // 我的易惠
     public static final String ACTIVITY_FREEZE = "ACTIVITY_FREEZE";// 优惠
     public static final String LBYX_SYSTEM = "3";
     public static final String KEY_USERNAME = "KEY_USERNAME";
