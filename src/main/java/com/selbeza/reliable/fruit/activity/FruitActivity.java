@@ -118,7 +118,7 @@ public class FruitActivity extends BaseActivity {
 
                 // Items with a null or empty goodsNum ignore taps.
                 if (!TextUtils.isEmpty(list.get(position).getGoodsNum())) {
-                    if (list.get(position).getGoodsNum().equals("0") && Integer.parseInt(list.get(position).getGoodsNum()) <= 0) {
+                    if (list.get(position).getGoodsNum().equals("0") || Integer.parseInt(list.get(position).getGoodsNum()) <= 0) {
                         Toast.makeText(FruitActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(FruitActivity.this, FruitDetailActivity.class);
