@@ -240,7 +240,7 @@ public class FruitDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.details_collect://收藏商品
                 if (AppUtils.getApplication().getUser_2() == null) {
                     startActivity(new Intent(this, LoginActivity.class));
-                } else {
+                } else if (fruitBean != null) {
                     showCollected();
                 }
                 break;
