@@ -927,6 +927,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		// Stops the banner's automatic cycling once the activity is gone.
 		mAutoPager.stopAutoCycle();
 		floatView.hide();
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
 	}
 
 	@Override
@@ -1404,7 +1408,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 				case 45:
 					List<Benefit> Benefits = NewJsonUtils.parseArray(responseString, Benefit.class);
 					List<Benefit> TempBenefits = new ArrayList<>();
-					int length = Benefits.size();
+					int length = Benefits == null ? 0 : Benefits.size();
 					// The list is capped at six, then cut down to whole groups of three: 5 become
 					// 3, 2 become 0, and 6 stay 6. When the count is a multiple of three, benefits
 					// is replaced by the new list rather than refilled.
@@ -1433,6 +1437,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 					break;
 				case -45:
 					benefits.clear();
+					gv_hot_acitvity.setAdapter(HotBenefitsAdapter);
 					HotBenefitsAdapter.setmDatas(benefits);
 					break;
 				case 3:
