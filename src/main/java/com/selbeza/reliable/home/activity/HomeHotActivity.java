@@ -33,6 +33,7 @@ public class HomeHotActivity extends BaseActivity implements PullToRefreshBase.O
 	private List<Benefit> benefits = new ArrayList<Benefit>();
 	private int index = 1;
 	private boolean isLoad = true;
+	private CommonAdapter<Benefit> adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,14 +66,16 @@ public class HomeHotActivity extends BaseActivity implements PullToRefreshBase.O
 					isLoad = false;
 				}
 				benefits.addAll(list);
-				CommonAdapter adapter = new CommonAdapter<Benefit>(HomeHotActivity.this, R.layout.item_benefits) {
-					@Override
-					public void convert(ViewHolder helper, Benefit item) {
-						helper.setText(R.id.tv_title, item.getTitle());
-						helper.setImageByUrl(R.id.image, item.getImg());
-					}
-				};
-				grid.setAdapter(adapter);
+				if(adapter == null){
+					adapter = new CommonAdapter<Benefit>(HomeHotActivity.this, R.layout.item_benefits) {
+						@Override
+						public void convert(ViewHolder helper, Benefit item) {
+							helper.setText(R.id.tv_title, item.getTitle());
+							helper.setImageByUrl(R.id.image, item.getImg());
+						}
+					};
+					grid.setAdapter(adapter);
+				}
 				adapter.setmDatas(benefits);
 				break;
 
