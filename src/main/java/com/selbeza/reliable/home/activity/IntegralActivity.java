@@ -246,6 +246,7 @@ public class IntegralActivity extends BaseActivity {
 		}
 	};
 	private Timer autoUpdate = new Timer();
+	private boolean smoothStarted = false;
 	private int index = 0;
 	private Handler handler = new Handler() {
 
@@ -472,6 +473,10 @@ public class IntegralActivity extends BaseActivity {
 	 * @返回: void
 	 */
 	private void autoSmooth() {
+		if (smoothStarted) {
+			return;
+		}
+		smoothStarted = true;
 		autoUpdate.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -517,6 +522,13 @@ public class IntegralActivity extends BaseActivity {
 			getIntegralCount();
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		smoothStarted = true;
+		autoUpdate.cancel();
+		super.onDestroy();
 	}
 
 }
