@@ -419,6 +419,8 @@ public class LaBeanActivity extends BaseActivity {
     private void autoSmooth() {
         // No initial delay, then one row every 1000 ms. TimerTask runs off the UI thread, so the
         // scroll is posted with runOnUiThread.
+        autoUpdate.cancel();
+        autoUpdate = new Timer();
         autoUpdate.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -458,6 +460,7 @@ public class LaBeanActivity extends BaseActivity {
     private void SetSignStatus(Boolean isSigned) {
         if (isSigned) {
             iv_sign.setImageResource(R.mipmap.signed);
+            iv_sign.setOnClickListener(null);
 
         } else {
             iv_sign.setImageResource(R.mipmap.signs);
@@ -477,6 +480,12 @@ public class LaBeanActivity extends BaseActivity {
         showProgressDialog();
         GoodsRequest.getIntance().beansSignin(handler);
     }
+    @Override
+    protected void onDestroy() {
+        autoUpdate.cancel();
+        super.onDestroy();
+    }
+
     @Override
     public int getLayout() {
         return R.layout.activity_la_bean;
