@@ -93,6 +93,10 @@ public class NewGoodsActivity extends BaseActivity implements PullToRefreshBase.
                     List<Goods> goods = (List<Goods>) msg.obj;
                     if (goods != null) {
                         if (goods.size() == 0) {
+                            if (index == 1) {
+                                goodsList.clear();
+                                mAdapter.setmDatas(goodsList);
+                            }
                             if (goodsList.size() == 0) {
                                 tv_zw.setVisibility(View.VISIBLE);
                             }
