@@ -120,8 +120,8 @@ public class SaleModeIncomeListActivity extends BaseActivity implements PullToRe
                     List<SaleModeIncome> saleModeIncomeList = NewJsonUtils.parseArray(json, SaleModeIncome.class, "data");
                     if (null != saleModeIncomeList && saleModeIncomeList.size() > 0) {
                         saleModeIncomes.addAll(saleModeIncomeList);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 } else if ("NO_TAKE".equalsIgnoreCase(flag)) {
                     // 总额只显示前四个字符
                     JSONObject resJson = NewJsonUtils.getResultJSONObject(json);
@@ -137,8 +137,8 @@ public class SaleModeIncomeListActivity extends BaseActivity implements PullToRe
                     List<SaleModeIncome> saleModeIncomeList = NewJsonUtils.parseArray(json, SaleModeIncome.class, "data");
                     if (null != saleModeIncomeList && saleModeIncomeList.size() > 0) {
                         saleModeIncomes.addAll(saleModeIncomeList);
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -154,6 +154,7 @@ public class SaleModeIncomeListActivity extends BaseActivity implements PullToRe
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         index = 1;
+        getTakeList();
     }
 
     @Override
