@@ -86,8 +86,10 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
                             // Fewer than ten rows marks the last page and turns pull-up off;
                             // exactly ten may have more after it.
                             if(list.size()<10){
+                                isLoad = false;
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }else {
+                                isLoad = true;
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
 
@@ -110,6 +112,10 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 disMissDialog();
+                listView.onRefreshComplete();
+                if(index > 1){
+                    index--;
+                }
             }
         }){
             @Override
@@ -129,6 +135,7 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
 
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
