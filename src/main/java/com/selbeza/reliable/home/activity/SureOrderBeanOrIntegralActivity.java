@@ -299,16 +299,20 @@ public class SureOrderBeanOrIntegralActivity extends BaseActivity {
     private void exchangeOrder() {
         // The checks run in order, and the first one that fails shows its toast and returns before
         // anything is sent.
-        if (TextUtils.isEmpty(receiver_name.getText().toString().trim())) {
+        if (PSorZT.equals("0") && TextUtils.isEmpty(receiver_name.getText().toString().trim())) {
             Toast.makeText(SureOrderBeanOrIntegralActivity.this, "请填写收货人", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(receiver_address.getText().toString().trim())) {
+        if (PSorZT.equals("0") && TextUtils.isEmpty(receiver_address.getText().toString().trim())) {
             Toast.makeText(SureOrderBeanOrIntegralActivity.this, "请填收货人的地址", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(receiver_phone.getText().toString().trim())) {
+        if (PSorZT.equals("0") && TextUtils.isEmpty(receiver_phone.getText().toString().trim())) {
             Toast.makeText(SureOrderBeanOrIntegralActivity.this, "请填收货人的联系电话", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (PSorZT.equals("1") && null == bean) {
+            Toast.makeText(SureOrderBeanOrIntegralActivity.this, "请选择自提地址", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -328,8 +332,8 @@ public class SureOrderBeanOrIntegralActivity extends BaseActivity {
             return;
         }
 
-        // remark stays null while the box is blank. Clearing the box later does not clear a value
-        // stored by an earlier attempt.
+        // remark stays null while the box is blank.
+        remark = null;
         if (!TextUtils.isEmpty(goods_remark.getText().toString().trim())) {
             remark = goods_remark.getText().toString().trim();
         }
@@ -360,9 +364,9 @@ public class SureOrderBeanOrIntegralActivity extends BaseActivity {
             phone = address.getMobilePhone();
             useraddress = address.getUniversity() + address.getRegionName() + address.getBiulind() + address.getDetailAddress();
             universityid = address.getUniversityID();
-            // The address is shown only when its university id ends with the app's current id.
+            // The address is shown only when its university id equals the app's current id.
             // Otherwise the choose prompt appears instead.
-            if (universityid.endsWith(AppUtils.getApplication().getUniversityid())) {
+            if (AppUtils.getApplication().getUniversityid().equals(universityid)) {
                 ll_address.setVisibility(View.VISIBLE);
                 tv_choose.setVisibility(View.GONE);
                 receiver_name.setText(username);
@@ -385,10 +389,12 @@ public class SureOrderBeanOrIntegralActivity extends BaseActivity {
             url = Constant.JIFEN_URL;
         }
         showProgressDialog();
-        // username, useraddress and phone hold whichever address was picked last, delivery or
-        // pickup, whatever tab is active. bean stays null until a pickup address is picked.
-        GoodsRequest.getIntance().setExchangeOrder(handler, url, orderGoodse.getOrderID(), PSorZT, rsid, username, useraddress, phone, bean,
-                deliverdatetime, delivertime, remark);
+        // The name, address and phone sent come from the rows of the active tab. bean stays null
+        // until a pickup address is picked.
+        boolean zt = PSorZT.equals("1");
+        GoodsRequest.getIntance().setExchangeOrder(handler, url, orderGoodse.getOrderID(), PSorZT, rsid,
+                (zt ? receiver_names : receiver_name).getText().toString(), (zt ? receiver_addresss : receiver_address).getText().toString(),
+                (zt ? receiver_phones : receiver_phone).getText().toString(), bean, deliverdatetime, delivertime, remark);
     }
 
     private boolean isSendTimeEmpty(TextView tv_time, String str) {
