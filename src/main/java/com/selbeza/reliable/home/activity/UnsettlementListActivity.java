@@ -88,8 +88,10 @@ public class UnsettlementListActivity extends BaseActivity implements PullToRefr
                             // Fewer than ten rows marks the last page and turns pull-up off;
                             // exactly ten may have more after it.
                             if(list.size()<10){
+                                isLoad = false;
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }else {
+                                isLoad = true;
                                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
 
@@ -112,6 +114,10 @@ public class UnsettlementListActivity extends BaseActivity implements PullToRefr
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 disMissDialog();
+                listView.onRefreshComplete();
+                if(index > 1){
+                    index--;
+                }
             }
         }){
             @Override
@@ -123,14 +129,14 @@ public class UnsettlementListActivity extends BaseActivity implements PullToRefr
                 map.put("dataindex", "" + index);
                 // Must stay equal to the 10 the response handler uses to detect the last page.
                 map.put("datasize", "10");
-                // %f gives six decimals, e.g. 31.230000; the decimal separator follows the device
-                // locale.
-                map.put("dqLatitude", String.format(Locale.getDefault(),"%f",AppUtils.getApplication().getM_Latitude()));
-                map.put("dqLongitude", String.format(Locale.getDefault(),"%f",AppUtils.getApplication().getM_Longitude()));
+                // %f gives six decimals, e.g. 31.230000; the decimal separator is always a dot.
+                map.put("dqLatitude", String.format(Locale.US,"%f",AppUtils.getApplication().getM_Latitude()));
+                map.put("dqLongitude", String.format(Locale.US,"%f",AppUtils.getApplication().getM_Longitude()));
                 return map;
 
             }
         };
+        request.setTag(this);
         requestQueue.add(request);
     }
 
