@@ -87,10 +87,10 @@ public class VipAddressinfoActivity extends BaseActivity {
 
 
   /**
-   * Shared by both tabs: holds whichever address was picked or loaded last, and is sent for either
-   * mode.
+   * Shared by both tabs: holds the visible tab's address id, and is sent for either mode.
    */
   private String addressId;//收件或提货地址id
+  private String psAddressId;
   private String addruniversityid;
 
 
@@ -104,9 +104,10 @@ public class VipAddressinfoActivity extends BaseActivity {
   private final int REQUESTCODE_GOODS_TIME = 1;
 
   /**
-   * Shared by both tabs as well; the most recent pick from either time screen is what gets sent.
+   * The delivery time; the pickup period is kept in ztGoodsTime.
    */
-  private String goodsTime; //送货时间或自提时间
+  private String goodsTime; //送货时间
+  private String ztGoodsTime;
 
   private List<TextView> textViews = null;
 
@@ -259,19 +260,23 @@ public class VipAddressinfoActivity extends BaseActivity {
         break;
       case R.id.tv_zt:
         change(R.id.tv_zt, 1);
+        addressId = bean != null ? bean.getID() : null;
         ll_ztinfo.setVisibility(View.VISIBLE);
         ll_psinfo.setVisibility(View.GONE);
         break;
       case R.id.tv_ps:
         change(R.id.tv_ps, 0);
-        // Going back to tv_ps fetches the default address again, which can overwrite addressId and
-        // the tv_ps receiver fields.
-        GoodsRequest.getIntance().getDefaultAddr(handler);
+        // Going back to tv_ps restores its address id, and fetches the default address only when
+        // none is held yet.
+        addressId = psAddressId;
+        if (psAddressId == null) {
+          GoodsRequest.getIntance().getDefaultAddr(handler);
+        }
         ll_psinfo.setVisibility(View.VISIBLE);
         ll_ztinfo.setVisibility(View.GONE);
         break;
       case R.id.sure:
-        // Mode flag is "1" for tv_zt and "0" for tv_ps; DeliveryDateTime and goodsTime are sent
+        // Mode flag is "1" for tv_zt and "0" for tv_ps; DeliveryDateTime and the tab's time are sent
         // as-is and may be null if nothing was picked.
         if(mCurrentId == R.id.tv_zt){//自提
           GoodsRequest.getIntance()
@@ -279,7 +284,7 @@ public class VipAddressinfoActivity extends BaseActivity {
                   addressId, receiverzt_name.getText().toString(),
                   receiverzt_address.getText().toString(),
                   receiverzt_phone.getText().toString(), DeliveryDateTime,
-                  goodsTime, goodszt_remark.getEditableText().toString());
+                  ztGoodsTime, goodszt_remark.getEditableText().toString());
         }else {//收件
           GoodsRequest.getIntance()
               .sureExchangeVIPGoods(handler, goodsuniversityid, sgid, goodsnum, "0",
@@ -350,6 +355,7 @@ public class VipAddressinfoActivity extends BaseActivity {
       receiverps_address.setText(selfAddress.getUniversity() + selfAddress.getRegionName() + selfAddress.getBiulind() + selfAddress
           .getDetailAddress());
       addressId = selfAddress.getRSID();
+      psAddressId = addressId;
       // Taken from the app's current university, not from the picked address as getDefaultAddress
       // does.
       addruniversityid = AppUtils.getApplication().getUniversityid();
@@ -400,8 +406,8 @@ public class VipAddressinfoActivity extends BaseActivity {
       if (data == null) {
         return;
       }
-      goodsTime = data.getStringExtra("time");
-      tvzt_periodtime.setText(goodsTime);
+      ztGoodsTime = data.getStringExtra("time");
+      tvzt_periodtime.setText(ztGoodsTime);
     }
   }
 
@@ -434,8 +440,8 @@ public class VipAddressinfoActivity extends BaseActivity {
   };
 
   /**
-   * Sets addressId from the default address even when that address is not shown. A null parse
-   * result changes nothing.
+   * Sets the tv_ps address id from the default address only when that address is shown. A null
+   * parse result changes nothing.
    */
   private void getDefaultAddress(String json) {
     SelfAddress selfAddress = AddressJsonUtils.getDefaultAddress(json);
@@ -443,11 +449,14 @@ public class VipAddressinfoActivity extends BaseActivity {
       String address =
           selfAddress.getUniversity() + selfAddress.getRegionName() + selfAddress.getBiulind() + selfAddress
               .getDetailAddress();
-      addressId = selfAddress.getRSID();
       addruniversityid = selfAddress.getUniversityID();
       // The default address is filled in only when its university matches the goods' university;
       // otherwise the choose prompt is shown so the user picks another.
       if(addruniversityid.equals(goodsuniversityid)) {
+        psAddressId = selfAddress.getRSID();
+        if (mCurrentId == R.id.tv_ps) {
+          addressId = psAddressId;
+        }
         llps_address.setVisibility(View.VISIBLE);
         tvps_choose.setVisibility(View.GONE);
         receiverps_name.setText(selfAddress.getReceiveUserName());
