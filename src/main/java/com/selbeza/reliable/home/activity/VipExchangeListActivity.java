@@ -75,7 +75,7 @@ public class VipExchangeListActivity extends BaseActivity implements PullToRefre
                         // them.
                         adapter.addmDatas(temlist);
                     }
-                    listView.setAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -113,6 +113,7 @@ public class VipExchangeListActivity extends BaseActivity implements PullToRefre
                 holder.setText(R.id.tv_price,"消耗会员积分"+record.getTotalAmt());
             }
         };
+        listView.setAdapter(adapter);
     }
 
 
