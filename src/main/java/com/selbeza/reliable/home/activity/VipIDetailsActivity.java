@@ -88,7 +88,7 @@ public class VipIDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The chosen quantity is forwarded as text, so an empty field sends nothing.
-                if (StringUtils.isEmpty(exchagnenum.getText().toString())) {
+                if (exchange == null || StringUtils.isEmpty(exchagnenum.getText().toString())) {
                     return;
                 }
                 Intent intent = new Intent(VipIDetailsActivity.this, VipAddressinfoActivity.class);
@@ -133,6 +133,9 @@ public class VipIDetailsActivity extends BaseActivity {
     private void addNum() {
         // Stock arrives as a decimal string and is truncated toward zero, e.g. "5.0" gives 5 and
         // "2.9" gives 2.
+        if (exchange == null) {
+            return;
+        }
         int maxnum = (int) Double.parseDouble(exchange.getNum());
         if (maxnum > 0) {
             // The count goes up only while it is below stock, so it never exceeds stock. At the
@@ -153,6 +156,9 @@ public class VipIDetailsActivity extends BaseActivity {
 
 
     private void subNum() {
+        if (exchange == null) {
+            return;
+        }
         // The quantity never drops below 1. The check compares text, so the field is expected to
         // hold a plain integer.
         if (!exchagnenum.getText().toString().equals("1")) {
