@@ -65,7 +65,11 @@ public class VipIListActivity extends BaseActivity implements PullToRefreshBase.
                         }
                         adapter.addmDatas(temlist);
                     }
-                    listView.setAdapter(adapter);
+                    if (index == 1) {
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     break;
             }
         }
@@ -93,9 +97,11 @@ public class VipIListActivity extends BaseActivity implements PullToRefreshBase.
                 // Operate type 1 shows the points with "+". Any other value shows them with "-".
                 holder.setText(R.id.tv_value,vipi.getOperateType()==1?"+"+vipi.getPointsValue() : "-"+vipi.getPointsValue());
                 // When date and time are split by "T", the time is shown with a space instead.
-                // Without a "T", the date field is left unchanged.
+                // Without a "T", the time is shown as it is.
                 if (!StringUtils.isEmpty(vipi.getOperateTime()) && vipi.getOperateTime().contains("T")){
                     holder.setText(R.id.tv_date,vipi.getOperateTime().replace("T"," "));
+                } else {
+                    holder.setText(R.id.tv_date,vipi.getOperateTime() == null ? "" : vipi.getOperateTime());
                 }
             }
         };
