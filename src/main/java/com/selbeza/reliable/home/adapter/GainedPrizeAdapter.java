@@ -86,10 +86,12 @@ public class GainedPrizeAdapter extends BaseAdapter {
         }
         OrderGoodse orderGoodse = mygoods.get(position);
         ImageUtils.showImage(orderGoodse.getImg1(), holder.goodsImage);
-        // An empty value and the literal text "null" are both skipped, so the delivery label is
-        // only set for a real value.
+        // An empty value and the literal text "null" are both skipped, so the delivery label
+        // shows text only for a real value and is cleared otherwise.
         if(!TextUtils.isEmpty(orderGoodse.getPSorZT()) && !"null".equals(orderGoodse.getPSorZT()))
             holder.tv_deliver_way.setText(StringUtils.getSend(orderGoodse.getPSorZT()));
+        else
+            holder.tv_deliver_way.setText("");
 
         holder.orderId.setText("订单号：" + orderGoodse.getOrderID());
         // Turns an ISO-style "yyyy-MM-ddTHH:mm:ss" into "yyyy-MM-dd HH:mm:ss". getPayTime must not
