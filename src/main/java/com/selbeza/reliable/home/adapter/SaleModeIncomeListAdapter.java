@@ -86,10 +86,12 @@ public class SaleModeIncomeListAdapter extends BaseAdapter {
         // Replaces every "T", not just the date-time separator.
         holder.time.setText(income.getTakeDate().replace("T", " "));
         String subtotal = income.getSubtotal();
-        // Keeps the first 4 characters without rounding. For example, "123.45" shows as "123." and
-        // "12.345" as "12.3".
-        if (subtotal.length() > 4) {
-            subtotal = subtotal.substring(0, 4);
+        // Keeps the first 4 characters without rounding, but never cuts the whole-number part. For
+        // example, "123.45" shows as "123." and "12.345" as "12.3".
+        int dot = subtotal.indexOf('.');
+        int keep = dot < 0 ? subtotal.length() : Math.max(4, dot);
+        if (subtotal.length() > keep) {
+            subtotal = subtotal.substring(0, keep);
         }
         // Any flag other than "TAKE", including "NO_TAKE", gets the earnings wording.
         if (flag.equals("TAKE")) {
