@@ -187,7 +187,7 @@ public class ExpressSearchActivity extends BaseActivity {
                     try {
                         // The response is unwrapped by NewJsonUtils.getResult, checked by org.json
                         // and then bound by fastjson. Only the org.json step throws JSONException,
-                        // and that is only logged.
+                        // and that shows the same toast as an empty result.
                         ExpressInfo info = JSON.parseObject(new JSONObject(NewJsonUtils.getResult(msg.obj.toString())).toString(), ExpressInfo.class);
                         // A null info or an empty or missing list shows a toast instead of opening
                         // the detail page.
@@ -200,6 +200,7 @@ public class ExpressSearchActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(ExpressSearchActivity.this, "暂无物流信息", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
