@@ -150,6 +150,8 @@ public class PhoneCostActivity extends BaseActivity implements AdapterView.OnIte
             disMissDialog();
             switch (msg.what) {
                 case 167:
+                    if (phone_no.getText().toString().length() != 11)
+                        break;
                     List<Tool> list = NewJsonUtils.parseArray(json, Tool.class, "bmlist");
                     // A null or empty list leaves item clicks disabled, but the carrier line is
                     // still set below.
