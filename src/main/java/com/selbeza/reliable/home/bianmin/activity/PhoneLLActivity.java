@@ -38,6 +38,7 @@ public class PhoneLLActivity extends BaseActivity implements AdapterView.OnItemC
     private ImageView contants;
     private View line;
     private String ID;
+    private Handler costHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,16 @@ public class PhoneLLActivity extends BaseActivity implements AdapterView.OnItemC
     public void getCostList() {
         showProgressDialog();
         // Type "2" is mobile data; the record list and pay dialog get the same "2".
-        GoodsRequest.getIntance().getCostOrFlowList(handler, "2", phone_no.getText().toString());
+        costHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                if (this == costHandler) {
+                    handler.handleMessage(msg);
+                } else {
+                    disMissDialog();
+                }
+            }
+        };
+        GoodsRequest.getIntance().getCostOrFlowList(costHandler, "2", phone_no.getText().toString());
     }
 
     @Override
@@ -116,6 +126,7 @@ public class PhoneLLActivity extends BaseActivity implements AdapterView.OnItemC
         if (phone_no.getText().toString().length() == 11) {
             getCostList();
         } else {
+            costHandler = null;
             mAdapter.clearDatas();
             tv_phone_belong.setText("");
             gridView.setOnItemClickListener(null);
