@@ -108,14 +108,15 @@ public class WeatherSearchActivity extends BaseActivity {
                 return params;
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
 
     private void initFuture(List<Weather> months) {
-        // Always builds four rows from the first four future entries and appends them after any
+        // Builds up to four rows from the first four future entries and appends them after any
         // rows already in ll_days.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Math.min(4, months.size()); i++) {
             // Inflated with no parent, so the item root's own layout params are dropped and
             // addView applies the container's defaults.
             View inflate = LayoutInflater.from(this).inflate(R.layout.item_weather_day, null);
