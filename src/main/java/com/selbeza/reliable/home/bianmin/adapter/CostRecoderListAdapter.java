@@ -75,6 +75,8 @@ public class CostRecoderListAdapter extends BaseAdapter{
     // throwing on shorter values.
     if(!TextUtils.isEmpty(costorLLOrder.getCreateTime())&&costorLLOrder.getCreateTime().length()>=10){
       viewHolder.tv_date.setText(costorLLOrder.getCreateTime().substring(0,10));
+    }else{
+      viewHolder.tv_date.setText("");
     }
     // Status "3", which getStatus shows as 已完成, gets a leading minus on the fee.
     if(costorLLOrder.getStatus().equals("3"))
