@@ -77,6 +77,8 @@ public class ExpressInfoAdapter extends BaseAdapter{
     // '-' must be at least two characters from the end, or the substring end passes the length.
     if(!TextUtils.isEmpty(timeStr)&&timeStr.length()>10){
       holder.time.setText(timeStr.substring(0,timeStr.lastIndexOf("-")+3)+" "+timeStr.substring(timeStr.lastIndexOf("-") + 3,timeStr.length()));
+    } else {
+      holder.time.setText("");
     }
     return convertView;
   }
