@@ -91,6 +91,7 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
                         category2_cart_num.setText("0");
                     }
                     category2_cart_num.setText("" + (getIntNum(category2_cart_num.getText().toString()) + 1));
+                    category2_cart_num.setVisibility(View.VISIBLE);
                     break;
                 case -1:
                     disMissDialog();
@@ -190,7 +191,11 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
                 List<Category2ListItem> temp = Json2list.getList(response, Category2ListItem.class);
                 if (temp != null) {
                     if (temp.size() == 0) {
-                        num--;
+                        if (num == 1) {
+                            listDatas.clear();
+                        } else {
+                            num--;
+                        }
                         Toast.makeText(FamilyGoodsListActivity.this, "已经加载到最后", Toast.LENGTH_SHORT).show();
                         isLoad = false;
                     } else if (temp.size() > 0) {
@@ -215,7 +220,11 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                listView.onRefreshComplete();
                 disMissDialog();
+                if (num > 1) {
+                    num--;
+                }
             }
         }) {
             @Override
@@ -240,9 +249,11 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
     }
 
     private void showCartNum(String response) {
-        if (TextUtils.isEmpty(JsonUtils.getCartGoodsNum(response)) && JsonUtils.getCartGoodsNum(response).equals("0")) {
+        if (TextUtils.isEmpty(JsonUtils.getCartGoodsNum(response)) || JsonUtils.getCartGoodsNum(response).equals("0")) {
             category2_cart_num.setVisibility(View.INVISIBLE);
+            category2_cart_num.setText("");
         } else {
+            category2_cart_num.setVisibility(View.VISIBLE);
             category2_cart_num.setText(JsonUtils.getCartGoodsNum(response));
         }
     }
@@ -261,6 +272,7 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
                     iv_price.setImageResource(R.mipmap.sort_price_normal);
                     iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_normal);
                     currentId = R.id.iv_salenum;
+                    num = 1;
 
                     sort = "0";
                     getRequestCategory2List();
@@ -273,6 +285,7 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
                     iv_price.setImageResource(R.mipmap.sort_price_low_to_high_pressed);
                     iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_normal);
                     currentId = 0;
+                    num = 1;
                     if (sortPrice == 0) {
                         sort = "1";
                         getRequestCategory2List();
@@ -298,6 +311,7 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
                     iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_pressed);
                     sortPrice = 0;
                     currentId = R.id.iv_evaluation;
+                    num = 1;
                     sort = "2";
                     getRequestCategory2List();
                 }
@@ -432,7 +446,9 @@ public class FamilyGoodsListActivity extends BaseActivity implements PullToRefre
     @Override
     protected void onResume() {
         super.onResume();
+        num = 1;
         listDatas.clear();
+        itemListAdapter.notifyDataSetChanged();
         getRequestCategory2List();
         tv_title_center_text.setText("家庭量贩");
 
