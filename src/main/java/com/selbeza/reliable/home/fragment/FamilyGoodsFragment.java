@@ -143,6 +143,10 @@ public class FamilyGoodsFragment extends Fragment implements OnClickListener, On
 					if (list.size()== 0) {
 						// The placeholder shows only while nothing is loaded. An empty later page
 						// keeps the earlier items visible.
+						if(index == 1) {
+							goodsList.clear();
+							mAdapter.setmDatas(goodsList);
+						}
 						if(goodsList.size() == 0) {
 							tv_zw.setVisibility(View.VISIBLE);
 						}
