@@ -169,6 +169,8 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
                 iv_price.setImageResource(R.mipmap.sort_price_normal);
                 iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_normal);
                 currentId = R.id.iv_salenum;
+                sortPrice = 0; //下次点击重置从小到大排序
+                num = 1;
                 sort = "0";
                 getRequestCategory2List();
                 break;
@@ -184,6 +186,7 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
                 // the first click sends "1" (low to high), the next sends "3", then "1" again, and
                 // so on.
                 currentId = 0;
+                num = 1;
                 if (sortPrice == 0) { //首次点击代表 从小到大排序
                     sort = "1";
                     getRequestCategory2List();
@@ -208,6 +211,7 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
                 iv_evaluation.setImageResource(R.mipmap.sort_good_evalutation_pressed);
                 sortPrice = 0; //下次点击重置从小到大排序
                 currentId = R.id.iv_evaluation;
+                num = 1;
                 sort = "2";
                 getRequestCategory2List();
                 break;
@@ -369,6 +373,8 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
                             // on the last page that actually had data.
                             if (num > 1) {
                                 num--;
+                            } else {
+                                listDatas.clear();
                             }
                             Toast.makeText(ImportGoodseListActivity.this, "已经加载到最后", Toast.LENGTH_SHORT).show();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -383,6 +389,7 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
                                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                                 isLoad = false;
                             } else {
+                                listView.setMode(PullToRefreshBase.Mode.BOTH);
                                 isLoad = true;
                             }
                         }
@@ -414,6 +421,7 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
         // to this screen, so the list and the cart count are fetched again.
         super.onResume();
         listDatas.clear();
+        num = 1;
         getRequestCategory2List();
     }
 
