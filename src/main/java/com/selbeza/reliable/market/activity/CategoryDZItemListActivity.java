@@ -153,7 +153,7 @@ public class CategoryDZItemListActivity extends BaseActivity implements
 										Intent intent=new Intent(CategoryDZItemListActivity.this, LoginActivity.class);
 										startActivity(intent);
 									}else  // 判断库存是否充足
-									if (Double.parseDouble((goodses.get(position)).getGoodsNum())< 0) {
+									if (Double.parseDouble((goodses.get(position)).getGoodsNum())<= 0) {
 										Toast.makeText(CategoryDZItemListActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
 								     }else if ((goodses.get(position)).isOrder()) {
 									    Toast.makeText(CategoryDZItemListActivity.this, "您今天已经买过特卖的商品，每人每天仅限购一份特卖商品哦~", Toast.LENGTH_SHORT).show();
@@ -172,6 +172,7 @@ public class CategoryDZItemListActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						listView.onRefreshComplete();
 						disMissDialog();
 					}
 				}) {
@@ -261,6 +262,11 @@ public class CategoryDZItemListActivity extends BaseActivity implements
 					@Override
 					public void onResponse(String response) {
 						disMissDialog();
+						if (!"succ".equals(JsonUtils.getMsg(response))) {
+							Toast.makeText(CategoryDZItemListActivity.this, "添加购物车失败",
+									Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Toast.makeText(CategoryDZItemListActivity.this, "添加购物车成功",
 								Toast.LENGTH_SHORT).show();
 						if (category2_cart_num.getText().toString().equals("")) {
