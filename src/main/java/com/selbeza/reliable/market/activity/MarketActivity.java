@@ -154,6 +154,9 @@ public class MarketActivity extends BaseActivity {
 						flag = "2";
 						// Reloads the right pane for the last chosen left position, not always the
 						// first one.
+						if (index >= gl.size()) {
+							index = 0;
+						}
 						GoodsRequest.getIntance().getCategoryRight(handler, gl.get(index).getValue());
 					}
 
