@@ -230,6 +230,12 @@ public class OnSaleActivity extends BaseActivity implements PullToRefreshBase.On
 	
 	private void getOnSaleList(){
 		showProgressDialog();
+		if (specialtype == 8) {
+			// The new-person zone is not paged, so every reload replaces the list.
+			num = 1;
+			GoodsRequest.getIntance().getSpecial(handler, 8);
+			return;
+		}
 		GoodsRequest.getIntance().getLoopSpecialGoods(handler, SpecID, num
                 ,specialtype);
 	}
