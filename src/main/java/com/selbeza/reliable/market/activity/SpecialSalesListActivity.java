@@ -274,6 +274,7 @@ public class SpecialSalesListActivity extends BaseActivity implements
 				if (times.size() > 0) {
 					String time = times.get(0).getSpecID();
 					SpecID = times.get(0).getSpecID();
+					num = 1;
 
 					GoodsRequest.getIntance().getSMLimitedList(handler,time, num);
 					itemListAdapter.setTime(times.get(0));
