@@ -147,8 +147,8 @@ public class CategoryItemListAdapter extends BaseAdapter {
 			} else {
 				holder.goodsPrice.setText("￥" + item.getDZprice());
 				holder.oldPrice.setVisibility(View.VISIBLE);
-				holder.oldPrice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.oldPrice.setPaintFlags(
+						holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.oldPrice.setText("   原价￥" + item.getGuidedPrice());
 			}
 		} else if (!StringUtils.isEmpty(item.getSalePrice())) {
@@ -163,8 +163,8 @@ public class CategoryItemListAdapter extends BaseAdapter {
 			} else {
 				holder.goodsPrice.setText("￥" + item.getSalePrice());
 				holder.oldPrice.setVisibility(View.VISIBLE);
-				holder.oldPrice.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				holder.oldPrice.setPaintFlags(
+						holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.oldPrice.setText("   原价￥" + item.getGuidedPrice());
 			}
 		}
@@ -177,8 +177,8 @@ public class CategoryItemListAdapter extends BaseAdapter {
 		holder.goodsTitle = (TextView) v.findViewById(R.id.tv_goods_introduce);
 		holder.goodsPrice = (TextView) v.findViewById(R.id.tv_goods_price);
 		holder.oldPrice = (TextView) v.findViewById(R.id.details_old_price);
-		// setFlags replaces all paint flags with the strike-through flag alone.
-		holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the existing paint flags.
+		holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.linearLayout = (LinearLayout) v.findViewById(R.id.ll_category2_root);
 		holder.saleddone = (ImageView) v.findViewById(R.id.iv_saled_done);
 		holder.company = (TextView) v.findViewById(R.id.details_company);
