@@ -128,7 +128,7 @@ public class OnSaleAdapter extends BaseAdapter {
             // stays the same.
             holder.tv_guideprice.setVisibility(View.INVISIBLE);
         }
-        holder.tv_guideprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_guideprice.getPaint().setFlags(holder.tv_guideprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ImageUtils.showImage(datas.get(position).getImg1(), holder.iv_icon);
         return convertView;
