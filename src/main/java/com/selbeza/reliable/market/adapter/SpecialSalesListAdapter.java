@@ -180,7 +180,7 @@ public class SpecialSalesListAdapter extends BaseAdapter {
             } else {
                 viewHolder.goodsPrice.setText("￥" + salesListItem.getActualSaleUnitPrice());
                 viewHolder.oldPrice.setVisibility(View.VISIBLE);
-                viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 viewHolder.oldPrice.setText("   原价￥" + salesListItem.getGuidedPrice());
             }
         } else {
@@ -196,7 +196,7 @@ public class SpecialSalesListAdapter extends BaseAdapter {
                 } else {
                     viewHolder.goodsPrice.setText("￥" + salesListItem.getSalePrice());
                     viewHolder.oldPrice.setVisibility(View.VISIBLE);
-                    viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     viewHolder.oldPrice.setText("   原价￥" + salesListItem.getGuidedPrice());
                 }
             }
@@ -211,7 +211,7 @@ public class SpecialSalesListAdapter extends BaseAdapter {
         viewHolder.oldPrice = (TextView) view.findViewById(R.id.details_old_price);
         // The strike-through is set here and set again in initData whenever the old price becomes
         // visible.
-        viewHolder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.oldPrice.setPaintFlags(viewHolder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.linearLayout = (LinearLayout) view.findViewById(R.id.ll_specialsale_root);
         viewHolder.saleddone=(ImageView)view.findViewById(R.id.iv_saled_done);
         viewHolder.company=(TextView)view.findViewById(R.id.details_company);
