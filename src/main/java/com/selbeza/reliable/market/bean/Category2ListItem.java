@@ -2,6 +2,8 @@ package com.selbeza.reliable.market.bean;
 
 import android.text.TextUtils;
 
+import java.math.BigDecimal;
+
 import com.selbeza.reliable.utils.BeanUtils;
 
 /**
@@ -367,12 +369,15 @@ public class Category2ListItem {
 	}
 
 	/**
-	 * HPing is scaled by 100 and cut to a whole number by the int cast, e.g. "0.956" gives 95.6
-	 * and then "95". Null makes parseDouble throw NullPointerException and non-numeric text throws
-	 * NumberFormatException; nothing here catches either.
+	 * HPing is scaled by 100 and cut to a whole number, e.g. "0.956" gives 95.6
+	 * and then "95". Null or empty reads as "0"; non-numeric text throws
+	 * NumberFormatException, which nothing here catches.
 	 */
 	public String getHPing() {
-		return ((int) (Double.parseDouble(HPing) * 100)) + "";
+		if (TextUtils.isEmpty(HPing)) {
+			return "0";
+		}
+		return BigDecimal.valueOf(Double.parseDouble(HPing)).movePointRight(2).intValue() + "";
 	}
 
 	public String getDZprice() {
