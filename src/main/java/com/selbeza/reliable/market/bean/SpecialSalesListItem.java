@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.selbeza.reliable.utils.BeanUtils;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * List entry for a special-sale item. It implements Serializable, so every field must stay a
@@ -316,10 +317,11 @@ public class SpecialSalesListItem implements Serializable{
 	}
 	// Fraction as a whole-number percentage, truncated
 	public String getHPing() {					
-		// HPing must hold a decimal string. Null makes parseDouble throw NullPointerException, and
+		// HPing must hold a decimal string. Null or empty reads as "0", and
 		// non-numeric text throws NumberFormatException. For example, "0.956" gives 95.6, which is
 		// cast to 95 and returned as "95"; "1" gives "100".
-		return (int)(Double.parseDouble(HPing)*100) + "";
+		if(TextUtils.isEmpty(HPing)) return "0";
+		return BigDecimal.valueOf(Double.parseDouble(HPing)).movePointRight(2).intValue() + "";
 	}
 	public String getActualSaleUnitPrice() {
 		return ActualSaleUnitPrice;
