@@ -459,6 +459,9 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 			}
 			details_saleNum.setText("销量:" + (int) (Integer.parseInt(details.getSaleNum())));
 			String stockNum = details.getNum();
+			if (TextUtils.isEmpty(stockNum)) {
+				stockNum = "0";
+			}
 			// Stock is parsed as a double, so "0", "0.0" or a negative value all show the sold-out
 			// badge. Its 10 padding is in pixels.
 			if (Double.parseDouble(stockNum) <= 0) {
