@@ -131,7 +131,8 @@ public class BreakerActivity extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(BreakerActivity.this, "加载失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 				}) {
 
@@ -734,6 +735,7 @@ public class BreakerActivity extends BaseActivity {
 			// 每次选择门店，清空购物车
 			mealcart_list.clear();
 			totalnum = 0;
+			count = 0;
 			totalAmout = 0.0;
 			details_cart_num.setText(totalnum + "");
 			total_price.setText(totalAmout + "");
