@@ -203,12 +203,15 @@ public class PayActivity extends BaseActivity {
 						if ("succ".equals(JsonUtils.getMsg(response))) {
 							totalPrice = OrderJsonUtils.getTotalPrice(response);
 							setOrder(response, payType);
+						} else {
+							Toast.makeText(PayActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						disMissDialog();
+						Toast.makeText(PayActivity.this, "下单失败", Toast.LENGTH_SHORT).show();
 					}
 				}) {
 			@Override
