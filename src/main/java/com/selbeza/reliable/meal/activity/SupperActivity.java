@@ -110,7 +110,7 @@ public class SupperActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError arg0) {
-
+                Toast.makeText(SupperActivity.this, "加载失败",Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -267,12 +267,17 @@ public class SupperActivity extends BaseActivity {
         showProgressDialog();
         list.clear();
         mAdapter.notifyDataSetChanged();
+        final int requestIndex = index;
 
         StringRequest request = new StringRequest(Request.Method.POST, Constant.IP + "/School/CommonInterface.aspx", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 disMissDialog();
+                // A reply for a category that is no longer selected is dropped.
+                if (requestIndex != index) {
+                    return;
+                }
                 // If msg is not "succ", the list stays empty and the empty view shows.
                 if ("succ".equals(JsonUtils.getMsg(response))) {
                     List<MealBean> temp = Json2list.getList(response,
@@ -462,6 +467,11 @@ public class SupperActivity extends BaseActivity {
     private void cartAdd(int position) {
         MealBean mealBean = mealcart_list.get(position);
         int num = Integer.parseInt(mealBean.getTotalnum());
+        if ((int) Double.parseDouble(mealBean.getGoodsNum()) <= num) {
+            Toast.makeText(SupperActivity.this, "库存不足",
+                    Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         mealcart_list.get(position).setTotalnum("" + (num + 1));
         mealCartAdapter.notifyDataSetChanged();
@@ -652,9 +662,13 @@ public class SupperActivity extends BaseActivity {
         long currentTime = formatLong(businessTime.getCurrentTime());
 
         // Both checks are strict, so exactly the start or end minute counts as closed. A range
-        // whose end is earlier than its start, such as 22:00 to 02:00, never yields true.
+        // whose end is earlier than its start, such as 22:00 to 02:00, runs past midnight.
         long startToEndLong = currentTime - businessStartTime;
         long endLong = currentTime - businessEndTime;
+
+        if (businessEndTime < businessStartTime) {
+            return startToEndLong > 0 || endLong < 0;
+        }
 
         if (startToEndLong > 0 && endLong < 0) {
             return true;
