@@ -326,7 +326,13 @@ public class BreakerFragment extends Fragment {
             @TargetApi(16)
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MealActivity) getActivity()).disMissDialog();
+                if (!"succ".equals(JsonUtils.getMsg(response))) {
+                    return;
+                }
                 if (num.getText().toString().equals("")) {
                     num.setText("0");
                 }
@@ -374,6 +380,9 @@ public class BreakerFragment extends Fragment {
             @TargetApi(16)
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 ((MealActivity) getActivity()).disMissDialog();
                 String msg = JsonUtils.getMsg(response);
                 if ("succ".equals(msg)) {
@@ -382,6 +391,7 @@ public class BreakerFragment extends Fragment {
                         num.setText("0");
                     }
                     num.setText((Integer.parseInt(num.getText().toString()) + 1) + "");
+                    num.setVisibility(View.VISIBLE);
                     int dateSumNum = Integer.parseInt(weekMeals.get(dateIndex).getSumNum());
                     weekMeals.get(dateIndex).setSumNum(dateSumNum + 1 + "");
                     weekAdapter.notifyDataSetChanged();
@@ -432,9 +442,11 @@ public class BreakerFragment extends Fragment {
     private void showCartNum(String msg) {
 
         if (TextUtils.isEmpty(JsonUtils.getCartGoodsNum(msg))
-                && JsonUtils.getCartGoodsNum(msg).equals("0")) {
+                || JsonUtils.getCartGoodsNum(msg).equals("0")) {
+            num.setText("0");
             num.setVisibility(View.INVISIBLE);
         } else {
+            num.setVisibility(View.VISIBLE);
             num.setText(JsonUtils.getCartGoodsNum(msg));
         }
     }
