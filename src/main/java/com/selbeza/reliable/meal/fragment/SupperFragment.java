@@ -171,7 +171,13 @@ public class SupperFragment extends Fragment{
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
 					public void onResponse(String response) {
+						if(!isAdded()){
+							return;
+						}
 						((MealActivity)getActivity()).disMissDialog();
+						if(!"succ".equals(JsonUtils.getMsg(response))){
+							return;
+						}
 						Toast.makeText(getActivity(), "添加购物车成功", Toast.LENGTH_SHORT).show();
 						if(num.getText().toString().equals("")){
 							num.setText("0");
@@ -180,6 +186,7 @@ public class SupperFragment extends Fragment{
 						list.get(position).setNum(wancanNum+1+"");
 						mAdapter.notifyDataSetChanged();
 						num.setText((Integer.parseInt(num.getText().toString())+1)+"");
+						num.setVisibility(View.VISIBLE);
 					}
 				}, new Response.ErrorListener() {
 
@@ -236,7 +243,9 @@ public class SupperFragment extends Fragment{
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-						((MealActivity) getActivity()).disMissDialog();
+						if(isAdded()){
+							((MealActivity) getActivity()).disMissDialog();
+						}
 					}
 				}){
 			@Override
@@ -264,7 +273,13 @@ public class SupperFragment extends Fragment{
 					@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 					@Override
 					public void onResponse(String response) {
+						if(!isAdded()){
+							return;
+						}
 						((MealActivity)getActivity()).disMissDialog();
+						if(!"succ".equals(JsonUtils.getMsg(response))){
+							return;
+						}
 						if(num.getText().toString().equals("")){
 							num.setText("0");
 						}
@@ -383,10 +398,13 @@ public class SupperFragment extends Fragment{
 	
 	// 显示购物车数量
 	private void showCartNum(String result) {
-		if(TextUtils.isEmpty(JsonUtils.getCartGoodsNum(result))&&JsonUtils.getCartGoodsNum(result).equals("0")) {
+		String cartNum = JsonUtils.getCartGoodsNum(result);
+		if(TextUtils.isEmpty(cartNum)||cartNum.equals("0")) {
+			num.setText("0");
 			num.setVisibility(View.INVISIBLE);
 		} else {
-			num.setText(JsonUtils.getCartGoodsNum(result));
+			num.setVisibility(View.VISIBLE);
+			num.setText(cartNum);
 		}
 	}
 }
