@@ -31,7 +31,8 @@ import java.util.HashMap;
 public class LoverShakeActivity extends BaseActivity {
 	/**
 	 * Set while a draw is in progress so further shakes are ignored. It is cleared on a -227
-	 * reply, when poolid or the code is missing, and when the prize dialog is confirmed.
+	 * reply, on a result of another kind, when poolid or the code is missing, and when the prize
+	 * dialog is confirmed.
 	 */
 	private boolean isRefresh = false;	// 是否正在摇奖中
 
@@ -207,6 +208,14 @@ public class LoverShakeActivity extends BaseActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mSndPool != null) {
+			mSndPool.release();
+		}
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -233,6 +242,8 @@ public class LoverShakeActivity extends BaseActivity {
 				} else if (discount.getKind() == 2) {
 					s = s + StringUtils.getIsGain(discount.isBeenUsed());
 					showGoodsDialog(s);
+				} else {
+					isRefresh = false;
 				}
 				break;
 			case -227:
