@@ -85,6 +85,14 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mineActivity == this) {
+            mineActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Each response first dismisses the progress dialog and is then routed by msg.what. Codes
      * other than 92 and 172 only dismiss the dialog.
@@ -229,7 +237,7 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
 
     /**
      * Returns the instance most recently assigned in onCreate, or null if no MineActivity has been
-     * created yet.
+     * created yet or that instance has been destroyed.
      */
     public static MineActivity getInstance() {
         return mineActivity;
@@ -547,12 +555,17 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
 
     /**
      * Pressing dims the image to 30% alpha. Lifting restores full alpha and opens the login
-     * screen. Other actions, such as move, are ignored.
+     * screen. A cancel restores full alpha without opening it. Other actions, such as move, are
+     * ignored.
      */
     private void centerLoginEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 center_login.setAlpha(.3f);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                center_login.setAlpha(1f);
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -569,6 +582,10 @@ public class MineActivity extends BaseActivity implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 center_register.setAlpha(.3f);
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                center_register.setAlpha(1f);
                 break;
 
             case MotionEvent.ACTION_UP:
