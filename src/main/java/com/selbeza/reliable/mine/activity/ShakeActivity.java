@@ -166,6 +166,14 @@ public class ShakeActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSndPool != null) {
+            mSndPool.release();
+        }
+        super.onDestroy();
+    }
+
     private void shakePrise(){
         GoodsRequest.getIntance().shakePrize(handler);
     }
