@@ -160,7 +160,8 @@ public class WordsListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Asks again with the current index each time the screen comes back to the front.
+		// Reloads from the first page each time the screen comes back to the front.
+		index = 1;
 		getRequestWordsList();
 	}
 }
