@@ -59,6 +59,8 @@ public class WordsListAdapter extends BaseAdapter {
 					.findViewById(R.id.words_title);
 			holder.content = (TextView) convertView
 					.findViewById(R.id.words_content);
+			holder.titleColor = holder.title.getCurrentTextColor();
+			holder.contentColor = holder.content.getCurrentTextColor();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -73,6 +75,9 @@ public class WordsListAdapter extends BaseAdapter {
 					R.color.filtrate_font));
 			holder.content.setTextColor(context.getResources().getColor(
 					R.color.filtrate_font));
+		} else {
+			holder.title.setTextColor(holder.titleColor);
+			holder.content.setTextColor(holder.contentColor);
 		}
 
 		return convertView;
@@ -82,6 +87,8 @@ public class WordsListAdapter extends BaseAdapter {
 		TextView time;
 		TextView title;
 		TextView content;
+		int titleColor;
+		int contentColor;
 	}
 
 }
