@@ -125,6 +125,7 @@ public class AddressManagerListActivity extends BaseActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				// Every edit re-queries with the current search text and shows no progress dialog.
+				index = 1;
 				getRequestAddressList(true);
 			}
 		});
@@ -205,7 +206,8 @@ public class AddressManagerListActivity extends BaseActivity implements
 				listView.setVisibility(View.VISIBLE);
 				Toast.makeText(AddressManagerListActivity.this, "删除成功", 0)
 						.show();
-				// After a delete, the list is fetched again with the current index.
+				// After a delete, the list is fetched again from page 1.
+				index = 1;
 				getRequestAddressList(false);
 				break;
 			}
@@ -255,7 +257,7 @@ public class AddressManagerListActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		if (isLoad) {
+		if (isLoad && !isSuperMarket) {
 			index = index + 1;
 			getRequestAddressList(false);
 		} else {
@@ -269,6 +271,7 @@ public class AddressManagerListActivity extends BaseActivity implements
 		// Result code 0 is also what Android returns when the form is left with back, so the list
 		// reloads then too.
 		if (requestCode == 0 && resultCode == 0) {
+			index = 1;
 			getRequestAddressList(false);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
