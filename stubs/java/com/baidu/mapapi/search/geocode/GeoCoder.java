@@ -47,11 +47,16 @@ public class GeoCoder {
 		new Handler(looper).post(new Runnable() {
 			@Override
 			public void run() {
-				if (listener != null) {
+				if (listener != null) { // null once destroyed
 					listener.onGetReverseGeoCodeResult(result);
 				}
 			}
 		});
 		return true;
+	}
+
+	/** Drops the listener: an answer still on its way is not delivered. */
+	public void destroy() {
+		listener = null;
 	}
 }

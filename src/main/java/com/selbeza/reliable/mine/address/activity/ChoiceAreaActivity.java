@@ -186,9 +186,9 @@ public class ChoiceAreaActivity extends Activity implements
 						latitude = dataList.get(position).getLatitude();
 						longitude = dataList.get(position).getLongitude();
 					}
-					// The returned baiduaddress is the entry's name from dataList at this
-					// position, replacing the address read above.
-					addrStr = dataList.get(position).getName();
+					// The returned baiduaddress is the entry's name from the same list as the
+					// coordinates, replacing the address read above.
+					addrStr = (searchType == 1 ? dateilDateList : dataList).get(position).getName();
 					Intent intent = new Intent();
 					intent.putExtra("baiduaddress", addrStr);
 					intent.putExtra("latitude", latitude);
@@ -279,6 +279,10 @@ public class ChoiceAreaActivity extends Activity implements
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
 		        .zoom(17) .build()));
 		// 定位初始化
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(this.getApplicationContext());
 		mLocationClient.registerLocationListener(myListener); // 注册监听函数
 		LocationClientOption option = new LocationClientOption();
@@ -373,16 +377,28 @@ public class ChoiceAreaActivity extends Activity implements
 
 	private void changeMarker() {
 		// The search runs on a new thread with its own Looper. Looper.loop() blocks, so this
-		// thread keeps running after the request is sent.
+		// thread keeps running until a result arrives or a newer search starts.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				Looper.prepare();
+				quitSearchLooper();
+				mSearchLooper = Looper.myLooper();
 				searchNeayBy(keyword);
 				Looper.loop();
 			}
 		}).start();
+	}
+
+	private volatile Looper mSearchLooper;
+
+	private void quitSearchLooper() {
+		Looper looper = mSearchLooper;
+		mSearchLooper = null;
+		if (looper != null) {
+			looper.quit();
+		}
 	}
 
 	@Override
@@ -469,6 +485,7 @@ public class ChoiceAreaActivity extends Activity implements
 
 	@Override
 	public void onGetPoiResult(PoiResult poiResult) {
+		quitSearchLooper();
 		// A null or not-found result returns quietly, leaving both lists as they were.
 		if (poiResult == null
 				|| poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
@@ -523,10 +540,13 @@ public class ChoiceAreaActivity extends Activity implements
 		// Location updates are stopped before the map and search objects are released.
 		// mMapView.onDestroy() follows the activity's own onDestroy.
 		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(myListener);
 			mLocationClient.stop();
 		}
 		mBaiduMap.setMyLocationEnabled(false);
 		mPoiSearch.destroy();
+		mSearch.destroy();
+		quitSearchLooper();
 		super.onDestroy();
 		/**
 		 * 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
