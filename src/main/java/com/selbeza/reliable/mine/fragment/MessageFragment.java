@@ -84,9 +84,13 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
 				if (null!=words) {
 					//防止刷新时数据重复
 					if (words.size()==0) {
-						// An empty page means the previous one was the last, so step index back
-						// and the next load-more asks for this page again.
-						index--;
+						// An empty first page clears the list. Any other empty page means the previous
+						// one was the last, so step index back and the next load-more asks for this page again.
+						if (index==1) {
+							dates.clear();
+						} else {
+							index--;
+						}
 						Toast.makeText(getActivity(), "已经加载到最后", Toast.LENGTH_SHORT).show();
 						listView.setPullLoadEnable(false);
 					}else if (words.size()>0) {
@@ -109,6 +113,10 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
 				onLoad();
 				break;
 			case -176:
+				// Undo the page step so a retry requests the same page.
+				if (index>1) {
+					index--;
+				}
 				onLoad();
 				break;
 
