@@ -68,20 +68,24 @@ public class MerchantNoUseAdapter extends BaseAdapter {
         }
         MerchantOrder merchantOrder = datas.get(i);
         if (merchantOrder != null) {
-            // With no images, the image view is not touched and keeps whatever it already shows.
+            // With no images, the image view shows the no-picture placeholder.
             if (merchantOrder.getOrderimage() != null && merchantOrder.getOrderimage().size() != 0) {
                 ImageUtils.showImage(((ShangPinImgBean) merchantOrder.getOrderimage().get(0)).getImgUrl(), holder.iv_shangjiaorder);
+            } else {
+                holder.iv_shangjiaorder.setImageResource(R.mipmap.no_pic_logy);
             }
             holder.tv_shangjiaorder_title.setText(merchantOrder.getCompanyName() + "：" + merchantOrder.getGoodsName());
             holder.tv_shangjiaorder_count.setText("数量：" + merchantOrder.getNum());
             // The list shows getActualUnitPrice, while the detail screens show getSalesPrice.
             holder.tv_shangjiaorder_money.setText("金额：¥" + merchantOrder.getActualUnitPrice());
-            // A null or empty date leaves the time row unchanged. Any other value must have at
+            // A null or empty date clears the time row. Any other value must have at
             // least 10 characters.
             if (!TextUtils.isEmpty(merchantOrder.getValidityDate())) {
                 // Only the first 10 characters are kept. For example, a 19-character date-time
                 // value is cut down to its first 10.
                 holder.tv_shangjiaorder_time.setText("有效期至：" + merchantOrder.getValidityDate().substring(0, 10));
+            } else {
+                holder.tv_shangjiaorder_time.setText("");
             }
         }
         return view;
