@@ -69,12 +69,14 @@ public class MerchantOrderListAdapter extends BaseAdapter {
             holder.tv_shangjiaorder_title.setText(merchantOrder.getCompanyName() + "：" + merchantOrder.getGoodsName());
             holder.tv_shangjiaorder_count.setText("数量：" + merchantOrder.getNum());
             holder.tv_shangjiaorder_money.setText("金额：¥" + merchantOrder.getActualUnitPrice());
-            // Expects a non-null validity date of at least 10 characters, and keeps only its first
-            // 10.
-            holder.tv_shangjiaorder_time.setText("有效期至：" + merchantOrder.getValidityDate().substring(0, 10));
-            // With no images, the image view is left as it was.
+            // Keeps only the first 10 characters of the validity date; a shorter one is shown whole.
+            String validityDate = merchantOrder.getValidityDate();
+            holder.tv_shangjiaorder_time.setText("有效期至：" + (validityDate.length() > 10 ? validityDate.substring(0, 10) : validityDate));
+            // With no images, the image view shows the no-picture placeholder.
             if (merchantOrder.getOrderimage()!=null&&merchantOrder.getOrderimage().size() != 0) {
                 ImageUtils.showImage(((ShangPinImgBean) merchantOrder.getOrderimage().get(0)).getImgUrl(), holder.iv_shangjiaorder);
+            } else {
+                holder.iv_shangjiaorder.setImageResource(R.mipmap.no_pic_logy);
             }
         }
         return view;
