@@ -325,6 +325,9 @@ public class OrderJobsTest extends Screens {
         ListView goods = evaluate.findViewById(R.id.listview);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
         ((TextView) evaluate.findViewById(R.id.cet_evaluate)).setText("送货很快，服务周到");
+        evaluate.findViewById(R.id.goodsStar3).performClick(); // one tap scores three, and three show
+        assertEquals("3", org.robolectric.util.ReflectionHelpers.getField(evaluate, "ProductConfDegree"));
+        assertEquals(R.mipmap.star_unselected, shadowOf(((android.widget.ImageView) evaluate.findViewById(R.id.goodsStar4)).getDrawable()).getCreatedFromResId());
         evaluate.findViewById(R.id.ll_service_submit).performClick();
         waitFor(() -> "服务评价成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "已评价".equals(text(evaluate, R.id.tv_service)));

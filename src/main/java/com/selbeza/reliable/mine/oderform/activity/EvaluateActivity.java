@@ -37,8 +37,7 @@ public class EvaluateActivity extends BaseActivity{
 
     /**
      * Each flag is shared by all five stars of one row (goods, logistics, people) and flips on
-     * every tap in that row. A row's score string is written only on a tap that finds its flag
-     * false.
+     * every tap in that row. Every tap redraws the row and writes the row's score string.
      */
     private boolean isRed1=true,isRed2=true,isRed3=true;
     private LinearLayout ll_service_content;
@@ -182,9 +181,12 @@ public class EvaluateActivity extends BaseActivity{
      */
     public void goodsStar1(View v){
         if (!isRed1){
-            // Only this branch writes ProductConfDegree. The other branch redraws the row without
-            // changing the score.
+            // Both branches redraw the row and write ProductConfDegree.
             goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_unselected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             ProductConfDegree="1";
             isRed1=true;
         }else{
@@ -193,6 +195,7 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar3.setImageResource(R.mipmap.star_unselected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            ProductConfDegree="1";
             isRed1=false;
         }
     }
@@ -201,6 +204,9 @@ public class EvaluateActivity extends BaseActivity{
         if (!isRed1){
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             ProductConfDegree="2";
             isRed1=true;
         }else{
@@ -209,6 +215,7 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar3.setImageResource(R.mipmap.star_unselected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            ProductConfDegree="2";
             isRed1=false;
         }
     }
@@ -218,6 +225,8 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             ProductConfDegree="3";
             isRed1=true;
         }else{
@@ -226,6 +235,7 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            ProductConfDegree="3";
             isRed1=false;
         }
     }
@@ -236,6 +246,7 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             ProductConfDegree="4";
             isRed1=true;
         }else{
@@ -244,12 +255,14 @@ public class EvaluateActivity extends BaseActivity{
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_selected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            ProductConfDegree="4";
             isRed1=false;
         }
     }
 
     /**
-     * With the flag true, a tap on the fifth star only flips the flag and redraws nothing.
+     * With the flag true, a tap on the fifth star lights all five stars, sets the score and flips
+     * the flag.
      */
     public void goodsStar5(View v){
         if (!isRed1){
@@ -261,6 +274,12 @@ public class EvaluateActivity extends BaseActivity{
             ProductConfDegree="5";
             isRed1=true;
         }else{
+            goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_selected);
+            ProductConfDegree="5";
             isRed1=false;
         }
     }
@@ -268,6 +287,10 @@ public class EvaluateActivity extends BaseActivity{
     public void logisticsStar1(View v){
         if (!isRed2){
             logisticsStar1.setImageResource(R.mipmap.star_selected);
+            logisticsStar2.setImageResource(R.mipmap.star_unselected);
+            logisticsStar3.setImageResource(R.mipmap.star_unselected);
+            logisticsStar4.setImageResource(R.mipmap.star_unselected);
+            logisticsStar5.setImageResource(R.mipmap.star_unselected);
             LogisticsDeliveryAttitude="1";
             isRed2=true;
         }else{
@@ -276,6 +299,7 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar3.setImageResource(R.mipmap.star_unselected);
             logisticsStar4.setImageResource(R.mipmap.star_unselected);
             logisticsStar5.setImageResource(R.mipmap.star_unselected);
+            LogisticsDeliveryAttitude="1";
             isRed2=false;
         }
     }
@@ -284,6 +308,9 @@ public class EvaluateActivity extends BaseActivity{
         if (!isRed2){
             logisticsStar1.setImageResource(R.mipmap.star_selected);
             logisticsStar2.setImageResource(R.mipmap.star_selected);
+            logisticsStar3.setImageResource(R.mipmap.star_unselected);
+            logisticsStar4.setImageResource(R.mipmap.star_unselected);
+            logisticsStar5.setImageResource(R.mipmap.star_unselected);
             LogisticsDeliveryAttitude="2";
             isRed2=true;
         }else{
@@ -292,6 +319,7 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar3.setImageResource(R.mipmap.star_unselected);
             logisticsStar4.setImageResource(R.mipmap.star_unselected);
             logisticsStar5.setImageResource(R.mipmap.star_unselected);
+            LogisticsDeliveryAttitude="2";
             isRed2=false;
         }
     }
@@ -301,6 +329,8 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar1.setImageResource(R.mipmap.star_selected);
             logisticsStar2.setImageResource(R.mipmap.star_selected);
             logisticsStar3.setImageResource(R.mipmap.star_selected);
+            logisticsStar4.setImageResource(R.mipmap.star_unselected);
+            logisticsStar5.setImageResource(R.mipmap.star_unselected);
             LogisticsDeliveryAttitude="3";
             isRed2=true;
         }else{
@@ -309,6 +339,7 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar3.setImageResource(R.mipmap.star_selected);
             logisticsStar4.setImageResource(R.mipmap.star_unselected);
             logisticsStar5.setImageResource(R.mipmap.star_unselected);
+            LogisticsDeliveryAttitude="3";
             isRed2=false;
         }
     }
@@ -319,6 +350,7 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar2.setImageResource(R.mipmap.star_selected);
             logisticsStar3.setImageResource(R.mipmap.star_selected);
             logisticsStar4.setImageResource(R.mipmap.star_selected);
+            logisticsStar5.setImageResource(R.mipmap.star_unselected);
             LogisticsDeliveryAttitude="4";
             isRed2=true;
         }else{
@@ -327,6 +359,7 @@ public class EvaluateActivity extends BaseActivity{
             logisticsStar3.setImageResource(R.mipmap.star_selected);
             logisticsStar4.setImageResource(R.mipmap.star_selected);
             logisticsStar5.setImageResource(R.mipmap.star_unselected);
+            LogisticsDeliveryAttitude="4";
             isRed2=false;
         }
     }
@@ -341,6 +374,12 @@ public class EvaluateActivity extends BaseActivity{
             LogisticsDeliveryAttitude="5";
             isRed2=true;
         }else{
+            logisticsStar1.setImageResource(R.mipmap.star_selected);
+            logisticsStar2.setImageResource(R.mipmap.star_selected);
+            logisticsStar3.setImageResource(R.mipmap.star_selected);
+            logisticsStar4.setImageResource(R.mipmap.star_selected);
+            logisticsStar5.setImageResource(R.mipmap.star_selected);
+            LogisticsDeliveryAttitude="5";
             isRed2=false;
         }
     }
@@ -348,6 +387,10 @@ public class EvaluateActivity extends BaseActivity{
     public void peopleStar1(View v){
         if (!isRed3){
             peopleStar1.setImageResource(R.mipmap.star_selected);
+            peopleStar2.setImageResource(R.mipmap.star_unselected);
+            peopleStar3.setImageResource(R.mipmap.star_unselected);
+            peopleStar4.setImageResource(R.mipmap.star_unselected);
+            peopleStar5.setImageResource(R.mipmap.star_unselected);
             SellerServiceAttitude="1";
             isRed3=true;
         }else{
@@ -356,6 +399,7 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar3.setImageResource(R.mipmap.star_unselected);
             peopleStar4.setImageResource(R.mipmap.star_unselected);
             peopleStar5.setImageResource(R.mipmap.star_unselected);
+            SellerServiceAttitude="1";
             isRed3=false;
         }
     }
@@ -364,6 +408,9 @@ public class EvaluateActivity extends BaseActivity{
         if (!isRed3){
             peopleStar1.setImageResource(R.mipmap.star_selected);
             peopleStar2.setImageResource(R.mipmap.star_selected);
+            peopleStar3.setImageResource(R.mipmap.star_unselected);
+            peopleStar4.setImageResource(R.mipmap.star_unselected);
+            peopleStar5.setImageResource(R.mipmap.star_unselected);
             SellerServiceAttitude="2";
             isRed3=true;
         }else{
@@ -372,6 +419,7 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar3.setImageResource(R.mipmap.star_unselected);
             peopleStar4.setImageResource(R.mipmap.star_unselected);
             peopleStar5.setImageResource(R.mipmap.star_unselected);
+            SellerServiceAttitude="2";
             isRed3=false;
         }
     }
@@ -381,6 +429,8 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar1.setImageResource(R.mipmap.star_selected);
             peopleStar2.setImageResource(R.mipmap.star_selected);
             peopleStar3.setImageResource(R.mipmap.star_selected);
+            peopleStar4.setImageResource(R.mipmap.star_unselected);
+            peopleStar5.setImageResource(R.mipmap.star_unselected);
             SellerServiceAttitude="3";
             isRed3=true;
         }else{
@@ -389,6 +439,7 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar3.setImageResource(R.mipmap.star_selected);
             peopleStar4.setImageResource(R.mipmap.star_unselected);
             peopleStar5.setImageResource(R.mipmap.star_unselected);
+            SellerServiceAttitude="3";
             isRed3=false;
         }
     }
@@ -399,6 +450,7 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar2.setImageResource(R.mipmap.star_selected);
             peopleStar3.setImageResource(R.mipmap.star_selected);
             peopleStar4.setImageResource(R.mipmap.star_selected);
+            peopleStar5.setImageResource(R.mipmap.star_unselected);
             SellerServiceAttitude="4";
             isRed3=true;
         }else{
@@ -407,6 +459,7 @@ public class EvaluateActivity extends BaseActivity{
             peopleStar3.setImageResource(R.mipmap.star_selected);
             peopleStar4.setImageResource(R.mipmap.star_selected);
             peopleStar5.setImageResource(R.mipmap.star_unselected);
+            SellerServiceAttitude="4";
             isRed3=false;
         }
     }
@@ -421,6 +474,12 @@ public class EvaluateActivity extends BaseActivity{
             SellerServiceAttitude="5";
             isRed3=true;
         }else{
+            peopleStar1.setImageResource(R.mipmap.star_selected);
+            peopleStar2.setImageResource(R.mipmap.star_selected);
+            peopleStar3.setImageResource(R.mipmap.star_selected);
+            peopleStar4.setImageResource(R.mipmap.star_selected);
+            peopleStar5.setImageResource(R.mipmap.star_selected);
+            SellerServiceAttitude="5";
             isRed3=false;
         }
     }
