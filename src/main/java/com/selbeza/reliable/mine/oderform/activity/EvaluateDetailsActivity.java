@@ -41,9 +41,8 @@ public class EvaluateDetailsActivity extends BaseActivity {
      */
     private String Level = "5";
     /**
-     * One flag shared by all five star handlers. A tap while it is true only redraws the stars and
-     * clears it. The next tap on any star sets Level and sets the flag again, so Level changes
-     * only on every second tap.
+     * One flag shared by all five star handlers; every tap flips it, redraws the stars and sets
+     * Level.
      */
     private boolean isRed1 = true;
     private String goodsid;
@@ -182,6 +181,8 @@ public class EvaluateDetailsActivity extends BaseActivity {
             } else {
                 // Without pictures the evaluation is sent at once. Otherwise each picture is
                 // uploaded with a 1-based number, and the handler submits once all replies are in.
+                imageCount = 0;
+                updatedImageUrl.clear();
                 if (Bimp.bmp.size()==0){
                     setRequestGoodsPJ();
                 }else {
@@ -246,12 +247,15 @@ public class EvaluateDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Star N handler. With isRed1 false it lights stars 1 to N, sets Level to N and sets the flag.
-     * With it true it lights 1 to N, dims the rest and clears the flag, leaving Level as it was.
+     * Star N handler. It lights stars 1 to N, dims the rest, sets Level to N and flips the flag.
      */
     public void goodsStar1(View v) {
         if (!isRed1) {
             goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_unselected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "1";
             isRed1 = true;
         } else {
@@ -260,6 +264,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar3.setImageResource(R.mipmap.star_unselected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            Level = "1";
             isRed1 = false;
         }
     }
@@ -268,6 +273,9 @@ public class EvaluateDetailsActivity extends BaseActivity {
         if (!isRed1) {
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_unselected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "2";
             isRed1 = true;
         } else {
@@ -276,6 +284,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar3.setImageResource(R.mipmap.star_unselected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            Level = "2";
             isRed1 = false;
         }
     }
@@ -285,6 +294,8 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar1.setImageResource(R.mipmap.star_selected);
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_unselected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "3";
             isRed1 = true;
         } else {
@@ -293,6 +304,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_unselected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            Level = "3";
             isRed1 = false;
         }
     }
@@ -303,6 +315,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar2.setImageResource(R.mipmap.star_selected);
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_unselected);
             Level = "4";
             isRed1 = true;
         } else {
@@ -311,6 +324,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             goodsStar3.setImageResource(R.mipmap.star_selected);
             goodsStar4.setImageResource(R.mipmap.star_selected);
             goodsStar5.setImageResource(R.mipmap.star_unselected);
+            Level = "4";
             isRed1 = false;
         }
     }
@@ -325,7 +339,12 @@ public class EvaluateDetailsActivity extends BaseActivity {
             Level = "5";
             isRed1 = true;
         } else {
-            // In this branch no star image changes; only the flag is cleared.
+            goodsStar1.setImageResource(R.mipmap.star_selected);
+            goodsStar2.setImageResource(R.mipmap.star_selected);
+            goodsStar3.setImageResource(R.mipmap.star_selected);
+            goodsStar4.setImageResource(R.mipmap.star_selected);
+            goodsStar5.setImageResource(R.mipmap.star_selected);
+            Level = "5";
             isRed1 = false;
         }
     }
