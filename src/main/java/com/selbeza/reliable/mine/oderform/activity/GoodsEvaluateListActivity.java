@@ -263,6 +263,10 @@ public class GoodsEvaluateListActivity extends BaseActivity implements PullToRef
 
                         imageAdapter.setDatas(imageList);
 
+                    }else{
+                        if (index > 1) {
+                            index--;
+                        }
                     }
                     break;
                 // List reply; a full page here is 10 items. A parse failure leaves evaluationList
@@ -309,10 +313,9 @@ public class GoodsEvaluateListActivity extends BaseActivity implements PullToRef
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         index = 1;
-        // Uses the same category test as onCreate to pick the request. Unlike onCreate, no
+        // Uses the tab currently shown to pick the request. Unlike onCreate, no
         // progress dialog is shown.
-        if (getIntent().hasExtra("KEY_CATEGORY")
-                && !category.equals("VALUE_STRING_EVALUATION_ALL")) {
+        if (currentId == R.id.tv_pic) {
             GoodsRequest.getIntance().getEvaluationImages(handler, goodsid, index);
         } else {
             getRequestList();
@@ -329,8 +332,7 @@ public class GoodsEvaluateListActivity extends BaseActivity implements PullToRef
         CommonUtils.initRefreshLabel(listView, isLoad);
         if (isLoad) {
             index++;
-            if (getIntent().hasExtra("KEY_CATEGORY")
-                    && !category.equals("VALUE_STRING_EVALUATION_ALL")) {
+            if (currentId == R.id.tv_pic) {
                 GoodsRequest.getIntance().getEvaluationImages(handler, goodsid, index);
             } else {
                 getRequestList();
