@@ -279,7 +279,8 @@ public class OrderFormListActivity extends BaseActivity implements PullToRefresh
                 case 187:// 删除订单返回
                     Toast.makeText(OrderFormListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
                     // After delete, receive or cancel succeeds, the current list is fetched again
-                    // with the current page counter.
+                    // from page 1.
+                    index = 1;
                     getOrderFormList();
                     break;
                 case 184:// 订单数据
@@ -353,16 +354,20 @@ public class OrderFormListActivity extends BaseActivity implements PullToRefresh
                                 }
                             }
                         }
-                        OrderFormListActivity.this.orderForms.addAll(orderForms);
+                        if (orderForms != null) {
+                            OrderFormListActivity.this.orderForms.addAll(orderForms);
+                        }
                         adapter.notifyDataSetChanged();
                     }
                     break;
                 case 186:// 确认收货返回
                     Toast.makeText(OrderFormListActivity.this, "确认收货成功", Toast.LENGTH_SHORT).show();
+                    index = 1;
                     getOrderFormList();
                     break;
                 case 188:// 取消订单返回
                     Toast.makeText(OrderFormListActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
+                    index = 1;
                     getOrderFormList();
                     break;
                 case 185:// 投诉联系人返回
@@ -586,9 +591,8 @@ public class OrderFormListActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        // Only the page counter is reset here. Nothing is reloaded, so returning to the screen
-        // keeps the rows already shown.
-        index = 1;
+        // Nothing is reloaded or reset here, so returning to the screen keeps the rows already
+        // shown and the page counter that matches them.
     }
 
     /**
