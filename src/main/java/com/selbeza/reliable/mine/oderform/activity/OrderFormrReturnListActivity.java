@@ -132,7 +132,7 @@ public class OrderFormrReturnListActivity extends BaseActivity implements PullTo
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// isLoading is true only when the last returnable page was full. When it is false, the
+		// isLoading is true only when the last page of the current tab was full. When it is false, the
 		// spinner is stopped without sending a request.
 		CommonUtils.initRefreshLabel(listView, isLoading);
 		if (isLoading) {
@@ -248,9 +248,15 @@ public class OrderFormrReturnListActivity extends BaseActivity implements PullTo
 			orderForms.clear();
 		}
 		if (progressList == null || progressList.size() <= 0) {
-			listView.setVisibility(View.GONE);
-			no_order.setVisibility(View.VISIBLE);
+			isLoading = false;
+			if (index > 1) {
+				index--;
+			} else {
+				listView.setVisibility(View.GONE);
+				no_order.setVisibility(View.VISIBLE);
+			}
 		} else {
+			isLoading = progressList.size() < 10 ? false : true;
 			orderForms.addAll(progressList);
 
 			mProgressAdapter = new CommonAdapter<OrderForm>(
@@ -275,6 +281,8 @@ public class OrderFormrReturnListActivity extends BaseActivity implements PullTo
 					// Only status 1 offers the cancel button.
 					if (item.getStatus()!=1) {
 						holder.setVisible(R.id.ll_cancel_return, View.GONE);
+					} else {
+						holder.setVisible(R.id.ll_cancel_return, View.VISIBLE);
 					}
 					holder.setOnClick(R.id.ll_cancel_return, new ViewHolder.OnClick() {
 						
