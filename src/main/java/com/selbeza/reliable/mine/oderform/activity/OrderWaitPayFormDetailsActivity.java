@@ -197,7 +197,7 @@ public class OrderWaitPayFormDetailsActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-
+				Toast.makeText(OrderWaitPayFormDetailsActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}) {
 			@Override
