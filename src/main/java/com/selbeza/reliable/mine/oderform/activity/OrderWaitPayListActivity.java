@@ -110,7 +110,9 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
                         }
                         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         isLoading = false;
-                        index--;
+                        if (index > 1) {
+                            index--;
+                        }
                     } else if (temp.size() > 0) {
 
                         if (index == 1) {
@@ -138,6 +140,9 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
             public void onErrorResponse(VolleyError error) {
                 disMissDialog();
                 listView.onRefreshComplete();
+                if (index > 1) {
+                    index--;
+                }
             }
         }) {
             @Override
@@ -251,6 +256,7 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
                 if (JsonUtils.getMsg(response).equals("succ")) {
                     Toast.makeText(OrderWaitPayListActivity.this, "取消成功", Toast.LENGTH_SHORT).show();
                     // 重新调用接口刷新数据
+                    index = 1;
                     getRequestOrderFormList("0");
                 }
             }
@@ -350,6 +356,7 @@ public class OrderWaitPayListActivity extends BaseActivity implements PullToRefr
     @Override
     protected void onResume() {
         super.onResume();
+        index = 1;
         getRequestOrderFormList("0");
     }
 }
