@@ -232,8 +232,11 @@ public class PayActivity extends BaseActivity implements OnTouchListener{
 				if ("succ".equals(JsonUtils.getMsg(response))) {
 					totalPrice = OrderJsonUtils.getTotalPrice(response);
 					setOrder(response, payType);
-				} else if ("NotServerTime".equals(JsonUtils.getMsg(response))) {
-					Toast.makeText(PayActivity.this, "非营业时间,请在7：00-23：00之间下单", Toast.LENGTH_SHORT).show();
+				} else {
+					AppUtils.getApplication().setOrderCount(0);
+					if ("NotServerTime".equals(JsonUtils.getMsg(response))) {
+						Toast.makeText(PayActivity.this, "非营业时间,请在7：00-23：00之间下单", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
