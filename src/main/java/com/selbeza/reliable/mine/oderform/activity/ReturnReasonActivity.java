@@ -148,6 +148,8 @@ public class ReturnReasonActivity extends BaseActivity {
 
                     gotoNext();
                 } else {
+                    sb = new StringBuilder();
+                    countIndex = 0;
                     for (int i = 0; i < Bimp.bmp.size(); i++) {
 
                         Bitmap bitmap = Bimp.bmp.get(i);
