@@ -67,8 +67,8 @@ public class ReturnWayActivity extends BaseActivity {
     private String selfaddrid;//自提点ID
 
     /**
-     * Read from the "pickaddr" extra only in the door-pickup branch of initView. Otherwise it
-     * stays 0, and tapping self drop-off shows a message instead of switching.
+     * Read from the "pickaddr" extra in both sendway branches of initView. Otherwise it stays 0,
+     * and tapping self drop-off shows a message instead of switching.
      */
     private int pickaddrsize;//自提点个数
 
@@ -102,9 +102,8 @@ public class ReturnWayActivity extends BaseActivity {
                     return;
                 }
 
-                // Address, date and time are required only for door pickup. For self drop-off only
-                // phone and contact name are checked, so empty drop-off point or time text is sent
-                // as it is.
+                // Address, date and time are required only for door pickup. For self drop-off the
+                // drop-off point and time are required instead.
                 if (returnType == 1) {
                     if (TextUtils.isEmpty(cet_addr.getText().toString())) {
                         ScreenUtils.showMessage("详细地址不能为空");
@@ -117,6 +116,15 @@ public class ReturnWayActivity extends BaseActivity {
 
                     if (TextUtils.isEmpty(tv_time.getText().toString())) {
                         ScreenUtils.showMessage("取件时间不能为空");
+                        return;
+                    }
+                } else {
+                    if (TextUtils.isEmpty(tv_address.getText().toString())) {
+                        ScreenUtils.showMessage("请选择自提点");
+                        return;
+                    }
+                    if (TextUtils.isEmpty(tv_zt_time.getText().toString())) {
+                        ScreenUtils.showMessage("请选择自提时间");
                         return;
                     }
                 }
@@ -355,6 +363,9 @@ public class ReturnWayActivity extends BaseActivity {
                     }
                     if (this.getIntent().hasExtra("selfaddrid")) {
                         selfaddrid = getIntent().getStringExtra("selfaddrid");
+                    }
+                    if (this.getIntent().hasExtra("pickaddr")){
+                        pickaddrsize = getIntent().getIntExtra("pickaddr",0);
                     }
 
                     tv_send_selected.setVisibility(View.VISIBLE);
