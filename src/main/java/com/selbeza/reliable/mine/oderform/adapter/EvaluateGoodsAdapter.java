@@ -72,6 +72,8 @@ public class EvaluateGoodsAdapter extends BaseAdapter {
         holder.goodsPrice = (TextView) view.findViewById(R.id.sure_order_form_price);
         holder.evaluate_submit = (LinearLayout) view.findViewById(R.id.ll_goods_submit);
         holder.goods_submit_text = (TextView) view.findViewById(R.id.tv_goods_submit_text);
+        holder.defaultSubmitText = holder.goods_submit_text.getText();
+        holder.defaultSubmitColor = holder.goods_submit_text.getCurrentTextColor();
         // This is set only once, when the row is inflated, and the row layout is shared with
         // GoodsOrderFormAdapter.
         holder.goods_submit_text.setVisibility(View.VISIBLE);
@@ -106,6 +108,8 @@ public class EvaluateGoodsAdapter extends BaseAdapter {
             holder.evaluate_submit.setClickable(false);
             holder.goods_submit_text.setTextColor(context.getResources().getColor(R.color.btn_disable_color));
         } else {
+            holder.goods_submit_text.setText(holder.defaultSubmitText);
+            holder.goods_submit_text.setTextColor(holder.defaultSubmitColor);
             holder.evaluate_submit.setClickable(true);
         }
     }
@@ -127,6 +131,8 @@ public class EvaluateGoodsAdapter extends BaseAdapter {
         TextView goodsPrice;
         LinearLayout evaluate_submit;
         TextView goods_submit_text;
+        CharSequence defaultSubmitText;
+        int defaultSubmitColor;
     }
 
 }
