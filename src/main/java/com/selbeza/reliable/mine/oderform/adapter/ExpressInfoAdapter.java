@@ -83,14 +83,18 @@ public class ExpressInfoAdapter extends BaseAdapter {
             holder.rl_stuffinfo.setVisibility(View.VISIBLE);
             ImageUtils.showImage(dataVo.getDeliveryStaffInfo().getExt(), holder.head);
             holder.tv_content.setText("配送员【" + dataVo.getDeliveryStaffInfo().getUserName() + "】正在为您配送,联系电话【" + dataVo.getDeliveryStaffInfo().getUserPhone() + ",感谢您的耐心等待】");
+        } else {
+            holder.rl_stuffinfo.setVisibility(View.GONE);
         }
 
 
         holder.content.setText(dataVo.getLogisticsDest());
         if (!TextUtils.isEmpty(dataVo.getLogisticsDate())) {
             // Every "T" in the date string is replaced by a space, which turns a date-time
-            // separator into a space. An empty or null date leaves the time text untouched.
+            // separator into a space. An empty or null date clears the time text.
             holder.time.setText(dataVo.getLogisticsDate().replace("T", " "));
+        } else {
+            holder.time.setText("");
         }
 
         return convertView;
