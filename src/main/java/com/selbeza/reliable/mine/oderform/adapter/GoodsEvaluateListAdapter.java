@@ -105,6 +105,8 @@ public class GoodsEvaluateListAdapter extends BaseAdapter {
             ImagesAdapter adapter = new ImagesAdapter(context);
             adapter.setDatas(urls);
             holder.myGridView.setAdapter(adapter);
+        } else {
+            holder.myGridView.setAdapter(null);
         }
 
 
