@@ -194,6 +194,10 @@ public class OrderFormDetailsAdapter extends BaseAdapter {
 			holder.company.setVisibility(View.VISIBLE);
 			holder.company.setText(orderFormGoods.getCompanyName());
 		}
+		else
+		{
+			holder.company.setVisibility(View.GONE);
+		}
 
 		holder.pingjia.setVisibility(View.GONE);
 	}
