@@ -73,7 +73,7 @@ public class OrderFormListAdapter extends BaseAdapter {
      * getViewTypeCount.
      */
     public int getItemViewType(int position) {
-        return datas.get(position).getPaymentTuneUpType();
+        return datas.get(position).getPaymentTuneUpType() > 0 ? 1 : 0;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class OrderFormListAdapter extends BaseAdapter {
         if (orderForm.getReturnValue().equals("0")) {
             holder.returnvalue.setVisibility(View.GONE);
         } else {
-            holder.returnvalue.setVisibility(View.GONE);
+            holder.returnvalue.setVisibility(View.VISIBLE);
             holder.returnvalue.setText("退款：" + orderForm.getReturnValue());
         }
         holder.tv_deliver_way.setText(StringUtils.getSend(orderForm.getPSorZT()));
