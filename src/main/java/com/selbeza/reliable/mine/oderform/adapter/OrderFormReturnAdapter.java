@@ -106,6 +106,7 @@ public class OrderFormReturnAdapter extends BaseAdapter {
         holder.goodsOtherName = (TextView) convertView.findViewById(R.id.sure_order_form_othername);
         holder.goodsNum = (TextView) convertView.findViewById(R.id.sure_order_form_num);
         holder.returnMoney = (TextView) convertView.findViewById(R.id.tv_apply_return);
+        holder.returnLabel = holder.returnMoney.getText();
         holder.call = (TextView) convertView.findViewById(R.id.tv_call);
         convertView.setTag(holder);
     }
@@ -129,6 +130,7 @@ public class OrderFormReturnAdapter extends BaseAdapter {
                 }
             });
         } else {
+            holder.returnMoney.setText(holder.returnLabel);
             holder.returnMoney.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -173,6 +175,7 @@ public class OrderFormReturnAdapter extends BaseAdapter {
         TextView goodsOtherName;
         TextView goodsNum;
         TextView returnMoney;
+        CharSequence returnLabel;
         TextView call;
     }
 }
