@@ -414,6 +414,8 @@ public class SendOrderFragment extends Fragment implements OnClickListener {
 					getDefaultAddress(json);
 					break;
 				case 108:// 下单成功，跳转到支付界面
+					if (getActivity() == null)
+						break;
 					String ordercode = NewJsonUtils.getResult(json);
 					Intent intent = new Intent(getActivity(), SMPayActivity.class);
 					intent.putExtra("isrestpay", isRestPay);
@@ -479,7 +481,7 @@ public class SendOrderFragment extends Fragment implements OnClickListener {
 			addressId = selfAddress.getRSID();
 			universityid = selfAddress.getUniversityID();
 			// 判断地址的合法性
-			if (universityid.endsWith(AppUtils.getApplication()
+			if (universityid.equals(AppUtils.getApplication()
 					.getUniversityid())) {
 				ll_address.setVisibility(View.VISIBLE);
 				tv_choose.setVisibility(View.GONE);
