@@ -69,6 +69,7 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
      * touch listener.
      */
     boolean isRestPay;
+    private View touchedRow;
 
     @Override
     public int getLayout() {
@@ -161,7 +162,11 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
                     return;
                 }
 
-                rl_mine_order_form_alipay.setOnClickListener(null);
+                rl_mine_order_form_alipay.setOnTouchListener(null);
+                rl_mine_order_form_weixin_pay.setOnTouchListener(null);
+                rl_mine_order_form_rest.setOnTouchListener(null);
+                rl_mine_order_form_buycard.setOnTouchListener(null);
+                rl_choose_buycard.setOnTouchListener(null);
                 // The progress dialog cannot be dismissed by touching outside. Only handler cases
                 // 109 and -109 close it.
                 dialog = new TipDialog(SMPayActivity.this, "正在调起支付，请稍等...",0);
@@ -302,6 +307,7 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
                     rl_mine_order_form_alipay.setOnTouchListener(SMPayActivity.this);
                     rl_mine_order_form_weixin_pay.setOnTouchListener(SMPayActivity.this);
                     rl_mine_order_form_buycard.setOnTouchListener(SMPayActivity.this);
+                    rl_choose_buycard.setOnTouchListener(SMPayActivity.this);
                     if (!isRestPay) {
                         rl_mine_order_form_rest.setAlpha(0.5f);
                         rl_mine_order_form_rest.setOnTouchListener(null);
@@ -345,6 +351,7 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
                     rl_mine_order_form_alipay.setOnTouchListener(SMPayActivity.this);
                     rl_mine_order_form_weixin_pay.setOnTouchListener(SMPayActivity.this);
                     rl_mine_order_form_buycard.setOnTouchListener(SMPayActivity.this);
+                    rl_choose_buycard.setOnTouchListener(SMPayActivity.this);
                     if (!isRestPay) {
                         rl_mine_order_form_rest.setAlpha(0.5f);
                         rl_mine_order_form_rest.setOnTouchListener(null);
@@ -374,6 +381,7 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        touchedRow = v;
         switch (v.getId()) {
             case R.id.rl_mine_order_form_alipay:
                 rl_choose_buycard.setVisibility(View.GONE);
@@ -406,6 +414,9 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
                         BuyCardDialog buyCardDialog = new BuyCardDialog(handler, this);
                         buyCardDialog.show();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        rl_choose_buycard.setAlpha(1.0f);
+                        break;
                 }
                 break;
         }
@@ -421,10 +432,13 @@ public class SMPayActivity extends BaseActivity implements View.OnTouchListener 
     private void payEvent(MotionEvent event, ImageView... imageViews) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                rl_mine_order_form_alipay.setAlpha(0.3f);
+                touchedRow.setAlpha(0.3f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                touchedRow.setAlpha(1.0f);
                 break;
             case MotionEvent.ACTION_UP:
-                rl_mine_order_form_alipay.setAlpha(1.0f);
+                touchedRow.setAlpha(1.0f);
                for(int i =0;i<imageViews.length;i++){
                    if(i==0){
                        imageViews[i].setImageResource(R.mipmap.choose);
