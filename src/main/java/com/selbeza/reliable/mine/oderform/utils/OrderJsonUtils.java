@@ -496,8 +496,9 @@ public class OrderJsonUtils extends BaseJsonUtils {
         // Ordergoods array. The list returned then holds only the orders parsed before that one.
         try {
             JSONArray jsonArray = getDataArray(jsonParams);
-            // Declared outside the order loop. It is reassigned to the current order's flat goods
-            // list only inside the sub-order loop, that is, only while list1 has entries.
+            // Declared outside the order loop and reset to null for each order. It is set to the
+            // current order's flat goods list only inside the sub-order loop, that is, only while
+            // list1 has entries.
             List<OrderFormGoods> list5 = null;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -532,6 +533,7 @@ public class OrderJsonUtils extends BaseJsonUtils {
                 // beans, not onto the OrderForm.
                 JSONArray list1 = jsonObject.optJSONArray("list1");
                 List<OrderFormGoods> list4 = new ArrayList<OrderFormGoods>();
+                list5 = null;
                 List<List1> list2 = new ArrayList<List1>();
                 // 汇总各子订单的金额和商品数量
                 double TotalAmt = 0;
