@@ -109,6 +109,9 @@ public class MeTabJobsTest extends Screens {
 		waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null);
 		CashActivity cash = next(wallet, CashActivity.class);
 		waitFor(() -> "¥ 58.5".equals(text(cash, R.id.tv_rest_money)));
+		type(cash, R.id.et_cash, ".");
+		cash.findViewById(R.id.tv_comfirm_cash).performClick();
+		assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
 		type(cash, R.id.et_cash, "20");
 		cash.findViewById(R.id.tv_comfirm_cash).performClick();
 		waitFor(cash::isFinishing);

@@ -99,9 +99,13 @@ public class CashActivity extends BaseActivity {
                 // Caps the amount at the balance. With a balance of 25.50, typing 30 resets the
                 // field to "25.50". The setText call triggers this method again, but the value
                 // then equals rest, so it does not repeat.
-                if(!TextUtils.isEmpty(et_cash.getText().toString())&&Double.parseDouble(et_cash.getText().toString()) > Double.parseDouble(rest)){
-                        ScreenUtils.showMessage("提现金额不能超过现有余额");
-                        et_cash.setText(rest);
+                try {
+                    if(!TextUtils.isEmpty(et_cash.getText().toString())&&Double.parseDouble(et_cash.getText().toString()) > Double.parseDouble(rest)){
+                            ScreenUtils.showMessage("提现金额不能超过现有余额");
+                            et_cash.setText(rest);
+                    }
+                } catch (NumberFormatException e) {
+                    // Partial input such as "." is not a number yet, so there is nothing to cap.
                 }
             }
         });
@@ -151,8 +155,13 @@ public class CashActivity extends BaseActivity {
 				}
 				// The minimum withdrawal is 10. The text is sent exactly as typed, not
 				// reformatted.
-				if(Double.parseDouble(et_cash.getText().toString()) < 10){
-					ScreenUtils.showMessage("提现金额10元以上");
+				try {
+					if(Double.parseDouble(et_cash.getText().toString()) < 10){
+						ScreenUtils.showMessage("提现金额10元以上");
+						return;
+					}
+				} catch (NumberFormatException e) {
+					ScreenUtils.showMessage("请填写提现金额");
 					return;
 				}
 				showProgressDialog();
