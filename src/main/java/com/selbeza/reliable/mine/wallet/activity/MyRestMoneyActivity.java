@@ -1,6 +1,7 @@
 package com.selbeza.reliable.mine.wallet.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +24,7 @@ public class MyRestMoneyActivity extends BaseActivity {
 
     private TextView tv_rest_money;//余额
     private TextView tv_tixian;
+    private Drawable tixianBackground;
     /**
      * Both requests post to this one handler, so msg.what tells them apart: 57 is the balance and
      * 196 is the withdrawal-account check. Every reply closes the progress dialog.
@@ -54,6 +56,7 @@ public class MyRestMoneyActivity extends BaseActivity {
                         tv_tixian.setBackgroundResource(R.drawable.bianmin_pressed);
                         tv_tixian.setOnClickListener(null);
                     } else {
+                        tv_tixian.setBackgroundDrawable(tixianBackground);
                         tv_tixian.setOnClickListener(MyRestMoneyActivity.this);
                     }
 
@@ -61,6 +64,9 @@ public class MyRestMoneyActivity extends BaseActivity {
 
                 case 196://是否有提现账号
                     JSONObject jsonObject = NewJsonUtils.getResultJSONObject(json);
+                    if (jsonObject == null) {
+                        break;
+                    }
                     Intent intent;
                     // With an account on file, its number and holder name go to CashActivity under
                     // "zhanghao" and "zhanghaoname". Otherwise the user is sent to
@@ -99,6 +105,7 @@ public class MyRestMoneyActivity extends BaseActivity {
         tv_title_right_text.setOnClickListener(this);
 
         tv_tixian = (TextView) findViewById(R.id.tv_tixian);
+        tixianBackground = tv_tixian.getBackground();
         tv_rest_money = (TextView) findViewById(R.id.tv_rest_money);
     }
 
