@@ -72,14 +72,16 @@ public class CashScheduleAdapter extends BaseAdapter {
             holder.name.setText(String.format("账户真实姓名:%s", ex.getReceivingRealName()));
             // A value shaped yyyy-MM-ddTHH:mm:ss becomes yyyy-MM-dd HH:mm. Replacing T with a
             // space keeps the length, so lastIndexOf(":") taken on the original still cuts off the
-            // seconds. Without a T the time text is left untouched.
+            // seconds. Without a T the time text is cleared.
+            holder.time.setText("");
             if (!StringUtils.isEmpty(ex.getSubmitDate())) {
                 if (ex.getSubmitDate().contains("T")) {
                     holder.time.setText(ex.getSubmitDate().replace("T", " ").substring(0, ex.getSubmitDate().lastIndexOf(":")));
                 }
             }
             holder.money.setText(ex.getApplicationsAmount() + "元");
-            // The account is masked through phone2Star. It is skipped when empty.
+            // The account is masked through phone2Star. The text is cleared when empty.
+            holder.account.setText("");
             if (!StringUtils.isEmpty(ex.getReceivingAccount())) {
                 holder.account.setText(String.format("提现账号:%s", CommonUtils.phone2Star(ex.getReceivingAccount())));
             }
