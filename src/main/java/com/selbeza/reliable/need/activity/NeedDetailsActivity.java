@@ -212,6 +212,7 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
 
         listView = (PullToRefreshListView) findViewById(R.id.pulltolisview);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
+        listView.setOnRefreshListener(this);
         adapter = new NeedListAdapter(NeedDetailsActivity.this, needs, false);// 留言列表
         listView.setAdapter(adapter);
 
