@@ -181,7 +181,11 @@ public class NeedListActivity extends BaseActivity implements PullToRefreshBase.
                         if (jsonlist.size() == 0) {
                             // An empty page means no more data. Going back one page keeps index on
                             // the last page that had items.
-                            -- index;
+                            if (index == 1) {
+                                needs.clear();
+                            } else {
+                                -- index;
+                            }
                             Toast.makeText(NeedListActivity.this, "已经加载到最后", Toast.LENGTH_SHORT).show();
                             // 没有更多数据  设置模式不可以 上拉
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
