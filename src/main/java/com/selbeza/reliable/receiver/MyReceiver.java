@@ -50,10 +50,11 @@ public class MyReceiver extends BroadcastReceiver {
 			paycodeactivity(context, bundle, message);
 		} else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
 			String json = bundle.getString("cn.jpush.android.EXTRA");// 取出推送信息的json
-			// 调用paycodeactivity()
-			paycodeactivity(context, bundle, json);
+			this.context = context;
 
 			if (!StringUtils.isEmpty(json)) {
+				// 调用paycodeactivity()
+				paycodeactivity(context, bundle, json);
 				String orderType = NewJsonUtils.getStringByName2(json, "OrderType");
 				String orderId = NewJsonUtils.getStringByName2(json, "OrderID");
 				int flag = Integer.parseInt(StringUtils.isEmpty(orderType) ? "-1" : orderType);
