@@ -3,6 +3,7 @@ package com.selbeza.reliable.request;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -1006,12 +1007,11 @@ public class GoodsRequest {
         }
         if (longitude != 0.0) {
             // Zero means no coordinate here, so a real longitude of exactly 0.0 is never sent. %f
-            // gives six decimals in the device locale: 116.4 becomes "116.400000", or "116,400000"
-            // where the locale uses a decimal comma.
-            paramMap.put("Longitude", String.format(Locale.getDefault(), "%f", longitude));
+            // gives six decimals with a decimal point: 116.4 becomes "116.400000".
+            paramMap.put("Longitude", String.format(Locale.US, "%f", longitude));
         }
         if (latitude != 0.0) {
-            paramMap.put("Latitude", String.format(Locale.getDefault(), "%f", latitude));
+            paramMap.put("Latitude", String.format(Locale.US, "%f", latitude));
         }
         if (StringUtils.isEmpty(regionid)) {
             paramMap.put("RegionName", regionName);
@@ -1043,10 +1043,10 @@ public class GoodsRequest {
             paramMap.put("RegionID", regionid);
         }
         if (longitude != 0.0) {
-            paramMap.put("Longitude", String.format(Locale.getDefault(), "%f", longitude));
+            paramMap.put("Longitude", String.format(Locale.US, "%f", longitude));
         }
         if (latitude != 0.0) {
-            paramMap.put("Latitude", String.format(Locale.getDefault(), "%f", latitude));
+            paramMap.put("Latitude", String.format(Locale.US, "%f", latitude));
         }
         if (StringUtils.isEmpty(regionid)) {
             paramMap.put("RegionName", regionName);
@@ -1071,9 +1071,9 @@ public class GoodsRequest {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("action", "ReceiveStuInfoList_get");
         // Unlike add and edit, both coordinates are always sent here, even when they are 0.0. They
-        // use the same locale-dependent six-decimal %f format.
-        paramMap.put("Longitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
-        paramMap.put("Latitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
+        // use the same six-decimal %f format with a decimal point.
+        paramMap.put("Longitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
+        paramMap.put("Latitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
 
         // queryValue is sent only when non-empty, so an empty string lists without a filter.
         if (!StringUtils.isEmpty(queryValue)) {
@@ -2414,8 +2414,8 @@ public class GoodsRequest {
 		mParams.put("universityid", AppUtils.getApplication().getUniversityid());
 		mParams.put("dataindex", index + "");
 		mParams.put("datasize", "10");
-		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		mParams.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		postRequest(new NetCallBack() {
 			@Override
 			public <T> T onSuccess(T t) {
@@ -2654,7 +2654,6 @@ public class GoodsRequest {
 	 * its goods (data), the discount goods (data1) and the delivery days (TMDateTime, CurentTime).
 	 */
 	public void getCartList(Activity activity, Handler mHandler) {
-		this.activity = activity;
 		Map<String, String> mParams = new HashMap<>();
 		mParams.put("action", "ShoppingCart_get");
 		mParams.put("operation", "3");
@@ -2872,8 +2871,8 @@ public class GoodsRequest {
 		mParams.put("datasize", "10");
 		mParams.put("Sort", "0");
 		mParams.put("BusinessName", businessName);
-		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		mParams.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		newPostRequest(new NetCallBack() {
 			@Override
 			public <T> T onSuccess(T t) {
@@ -2890,8 +2889,8 @@ public class GoodsRequest {
 		mParams.put("action", "bjGoodsInfoList_get");
 		mParams.put("operation", "1");
 		mParams.put("RegionName", PreferenceUtil.getPreferenceUtil().getString("KEY_CITY"));
-		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		mParams.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		newPostRequest(new NetCallBack() {
 			@Override
 			public <T> T onSuccess(T t) {
@@ -2912,8 +2911,8 @@ public class GoodsRequest {
 		mParams.put("Sort", sort);
 		mParams.put("dataindex", index + "");
 		mParams.put("datasize", "10");
-		mParams.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-		mParams.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		mParams.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		newPostRequest(new NetCallBack() {
 			@Override
 			public <T> T onSuccess(T t) {
@@ -3030,8 +3029,8 @@ public class GoodsRequest {
 		if (!StringUtils.isEmpty(regionName)) {
 			mParams.put("RegionName", regionName);
 		}
-		mParams.put("Latitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-		mParams.put("Longitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+		mParams.put("Latitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+		mParams.put("Longitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		mParams.put("dataindex", String.valueOf(dataIndex));
 		mParams.put("datasize", "10");
 		mParams.put("Token", AppUtils.getUserInfo("TOKEN"));
@@ -3058,7 +3057,7 @@ public class GoodsRequest {
             public <T> T onSuccess(T result) {
                 return result;
             }
-        }, handler, Constant.ADDRESS_MANAGER_URL, params, 94, 94);
+        }, handler, Constant.ADDRESS_MANAGER_URL, params, 94, -94);
     }
 
     public void BSTATimeList(Handler handler, String id) {
@@ -4426,8 +4425,8 @@ public class GoodsRequest {
         params.put("action", "GetBusinessStoreList");
         // "%f" always gives six decimals and uses the default locale's decimal separator. For
         // example, 31.2304 becomes "31.230400", or "31,230400" in a locale that writes a comma.
-        params.put("Latitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-        params.put("Longitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+        params.put("Latitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+        params.put("Longitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
         params.put("BusinessTypeID", businessTypeId);
         params.put("SortType", sortType);
         params.put("RegionName", regionName);
@@ -4485,8 +4484,8 @@ public class GoodsRequest {
         params.put("dataindex", String.valueOf(pageIndex));
         params.put("datasize", "10");
         // Same formatting as the business list: six decimals with the device locale's separator.
-        params.put("Latitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-        params.put("Longitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+        params.put("Latitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+        params.put("Longitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
         // UserID is added only for a logged-in user. RegionName comes from the KEY_CITY
         // preference.
         if (AppUtils.isLogin()) {
@@ -5225,18 +5224,18 @@ public class GoodsRequest {
             @Override
             public void run() {
                 String resultStr = CommonUtils.uploadFile(photo, Constant.COMMON_URL + getParams(params));
-                // A null or empty reply only shows a message, and the handler receives nothing in
-                // this case.
+                // A null or empty reply shows a message and sends what -1 to the handler.
                 if (resultStr == null || resultStr.length() == 0) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() { // a toast needs the main thread
                         public void run() { ScreenUtils.showMessage("图片上传失败"); }
                     });
+                    callBackErrorMessage(null, handler, -1);
                 } else {
                     // 返回result, data(url)
                     if (resultStr.length() > 0) {
                         int msg = Json2list.getMsg(resultStr);
                         // Only a reply for which Json2list.getMsg returns 1 is read further. For
-                        // any other value nothing is sent to the handler.
+                        // any other value what -1 is sent to the handler.
                         if (msg == 1) {
                             try {
                                 JSONObject jsonObj = new JSONObject(resultStr);
@@ -5257,6 +5256,8 @@ public class GoodsRequest {
                                 message.what = -1;
                                 handler.sendMessage(message);
                             }
+                        } else {
+                            callBackErrorMessage(null, handler, -1);
                         }
                     }
                 }
@@ -5284,7 +5285,7 @@ public class GoodsRequest {
 
     /**
      * Builds a query string from params. For example, {action=UploadImg, Filedata=7} gives
-     * "?action=UploadImg&Filedata=7". Keys and values are appended as they are, and a null value
+     * "?action=UploadImg&Filedata=7". Keys and values are percent-encoded, and a null value
      * becomes the text "null". The pairs follow HashMap iteration order, not the order of the put
      * calls.
      */
@@ -5292,7 +5293,7 @@ public class GoodsRequest {
         StringBuilder sb = new StringBuilder();
         sb.append("?");
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            sb.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+            sb.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue())).append("&");
         }
 
         // Drops the trailing "&". With an empty map the only character left is "?", so the result
