@@ -209,9 +209,11 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void goodsKinds() {
-        // The dialog always shows the first five kinds, so temp must already hold at least five
-        // entries. That is only true once the 205 reply has arrived.
-        final String[] arry = new String[]{temp.get(0).getText(), temp.get(1).getText(), temp.get(2).getText(), temp.get(3).getText(), temp.get(4).getText()};
+        // The dialog shows at most the first five kinds that have arrived with the 205 reply.
+        final String[] arry = new String[Math.min(5, temp.size())];
+        for (int i = 0; i < arry.length; i++) {
+            arry[i] = temp.get(i).getText();
+        }
         final AlertDialog.Builder builder = new AlertDialog.Builder(SecondAddActivity.this);
         builder.setIcon(R.mipmap.app_logo);
         builder.setItems(arry, new DialogInterface.OnClickListener() {
@@ -241,14 +243,13 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                 if (tempSelectBitmap == null) {
                     Toast.makeText(SecondAddActivity.this, "请上传图片", Toast.LENGTH_LONG).show();
                 } else {
-                    // The stored image IDs are sent for deletion here, ahead of the confirmation
-                    // dialog.
-                    deleteImages();
+                    // The stored image IDs are sent for deletion once the release is confirmed.
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("确认发布？");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            deleteImages();
                             Release();
                             dialog.dismiss();
                         }
@@ -370,7 +371,12 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
             String url = (String) params[0];
             Bitmap bmp = null;
             try {
-                bmp = BitmapFactory.decodeStream(new URL(url).openStream());
+                InputStream in = new URL(url).openStream();
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -448,7 +454,7 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                                             + AppUtils.getUserInfo("TOKEN") + "");
                     if (result != null && result.length() != 0) {
                         // Only a reply whose message code is 1 and which has a "result" object
-                        // counts as success. Any other code sends nothing at all.
+                        // counts as success. Any other code is reported as a failure.
                         if (result.length() > 0 && 1 == Json2list.getMsg(result)) {
                             JSONObject obj = null;
                             try {
@@ -465,6 +471,10 @@ public class SecondAddActivity extends BaseActivity implements View.OnClickListe
                                 message.what = -1;
                                 handler.sendMessage(message);
                             }
+                        } else {
+                            Message message = new Message();
+                            message.what = -1;
+                            handler.sendMessage(message);
                         }
                     } else {
                         // UI work must run on the main thread, so report the failure through the handler
