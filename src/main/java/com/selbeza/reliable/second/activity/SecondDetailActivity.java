@@ -286,11 +286,12 @@ public class SecondDetailActivity extends BaseActivity {
                         dialog.dismiss();
                     }
                 });
-                // Confirming leaves the dialog open. The screen only closes when the 209 reply
+                // Confirming closes the dialog. The screen only closes when the 209 reply
                 // arrives.
                 dialog.setConfirm(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        dialog.dismiss();
                         delete();
                     }
                 });
