@@ -28,6 +28,8 @@ import com.selbeza.reliable.request.GoodsRequest;
 import com.selbeza.reliable.share.wxshare.bean.SaleMode;
 import com.selbeza.reliable.utils.NewJsonUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Marketing summary screen: loads totals once on create, then opens the income, address, intro and
  * share screens from its rows.
@@ -205,7 +207,8 @@ public class SaleModeActivity extends BaseActivity implements
                         tv_total.setText(saleMode.getTotal());
                         // Turns the ratio into a percent, e.g. 0.5 shows as "50.0%". The double
                         // always prints at least one decimal place.
-                        double shoprate = saleMode.getMarketingRatio1() * 100;
+                        double shoprate = BigDecimal.valueOf(saleMode.getMarketingRatio1())
+                                .movePointRight(2).doubleValue();
                         tv_shoprate.setText(shoprate + "%");
                         tv_usercount.setText(String.valueOf(saleMode
                                 .getUsercount()));
