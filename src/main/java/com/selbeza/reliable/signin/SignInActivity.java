@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
@@ -64,6 +65,8 @@ public class SignInActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         disMissDialog();
+                        Toast.makeText(SignInActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                        SetSignStatus(false);
                     }
                 }) {
             @Override
