@@ -6,7 +6,9 @@ import java.util.Comparator;
 
 public class PhoneLinkComparator implements Comparator<LinkPeople> {    
     public int compare(LinkPeople one, LinkPeople two) {    
-    	if(one.getFirstLetter().equals("@") || two.getFirstLetter().equals("#")){    
+    	if(one.getFirstLetter().equals(two.getFirstLetter())){
+    		return 0;
+    	}else if(one.getFirstLetter().equals("@") || two.getFirstLetter().equals("#")){    
     		return -1;    
     	}else if(one.getFirstLetter().equals("#") || two.getFirstLetter().equals("@")){    
     		return 1;    
