@@ -61,7 +61,8 @@ public class NewJsonUtils {
 			return (T) ("" + -2);
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
-			T object = (T) obj.optJSONObject("Result").opt(name);
+			JSONObject result = obj.optJSONObject("Result");
+			T object = result == null ? null : (T) result.opt(name);
 			return object;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -86,7 +87,8 @@ public class NewJsonUtils {
 			return "" + -2;
 		try {
 			JSONObject obj = new JSONObject(jsonStr);
-			return obj.optJSONObject("Result").optString(name);
+			JSONObject result = obj.optJSONObject("Result");
+			return result == null ? "" : result.optString(name);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -141,7 +143,8 @@ public class NewJsonUtils {
 	public static JSONObject getJSONObject(String jsonStr, String name) {
 		JSONObject resultObj = null;
 		try {
-			resultObj = new JSONObject(jsonStr).optJSONObject("Result").optJSONObject(name);
+			JSONObject result = new JSONObject(jsonStr).optJSONObject("Result");
+			resultObj = result == null ? null : result.optJSONObject(name);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -165,7 +168,10 @@ public class NewJsonUtils {
 	}
 
 	public static <T> List<T> parseArray(String jsonStr, Class<T> var) {
-		return JSON.parseArray(getResult(jsonStr), var);
+		String result = getResult(jsonStr);
+		if (("" + -2).equals(result) || ("" + -1).equals(result))
+			return null;
+		return JSON.parseArray(result, var);
 	}
 
 	public static <T> List<T> parseArray(String jsonStr) {
@@ -173,15 +179,17 @@ public class NewJsonUtils {
 	}
 
 	public static <T> T parseObject(String jsonStr, Class<T> var, String name) {
-		return JSON.parseObject(getResultJSONObject(jsonStr).optString(name), var);
+		JSONObject resultObj = getResultJSONObject(jsonStr);
+		return resultObj == null ? null : JSON.parseObject(resultObj.optString(name), var);
 	}
 
 	/**
-	 * Returns null when the named field under Result is missing or empty. Result is parsed twice.
+	 * Returns null when the named field under Result is missing or empty. Result is parsed once.
 	 */
 	public static <T> List<T> parseArray(String jsonStr, Class<T> var, String name) {
-		if(!StringUtils.isEmpty(getResultJSONObject(jsonStr).optString(name))){
-			return JSON.parseArray(getResultJSONObject(jsonStr).optString(name), var);
+		JSONObject resultObj = getResultJSONObject(jsonStr);
+		if(resultObj != null && !StringUtils.isEmpty(resultObj.optString(name))){
+			return JSON.parseArray(resultObj.optString(name), var);
 		}
 		return null;
 	}
@@ -194,8 +202,9 @@ public class NewJsonUtils {
 	}
 
 	public static <T> List<T> parseArray(String jsonStr, String name) {
-		if(!StringUtils.isEmpty(getResultJSONObject(jsonStr).optString(name))){
-			return (List<T>) JSON.parseArray(getResultJSONObject(jsonStr).optString(name));
+		JSONObject resultObj = getResultJSONObject(jsonStr);
+		if(resultObj != null && !StringUtils.isEmpty(resultObj.optString(name))){
+			return (List<T>) JSON.parseArray(resultObj.optString(name));
 		}
 		return null;
 	}
