@@ -183,8 +183,8 @@ public class ScreenUtils {
 
 	public static void star(double num, ImageView star, int index){
 		// index is the 1-based star position: full when num >= index, half when num has a fraction
-		// and is below index, e.g. num 3.5 gives half at index 4 and full at index 3.
-		if((int)num < num && num < index){
+		// and index is the next star above it, e.g. num 3.5 gives half at index 4 and full at index 3.
+		if((int)num < num && (int)num + 1 == index){
 			star.setImageResource(R.mipmap.star_half);
 		}
 		else if(num >= index){
