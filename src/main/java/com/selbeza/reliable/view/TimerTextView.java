@@ -111,6 +111,7 @@ public class TimerTextView extends TextView implements Runnable {
             }
             setText(strTime);
             // After stopRun the next tick takes the else branch and removes the pending callback.
+            removeCallbacks(this);
             postDelayed(this, 1000);
         } else {
             removeCallbacks(this);
