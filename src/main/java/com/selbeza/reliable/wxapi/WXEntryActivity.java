@@ -65,6 +65,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 // thirdLogin and to BindPhoneActivity, so keep them in step.
                 GoodsRequest.getIntance().getInfoByWXThird(handler, resp.code, "1");
                 break;
+            default:
+                finish();
+                break;
         }
 
     }
