@@ -153,8 +153,8 @@ public class ShangjiaMainActivity extends BaseActivity implements
     public void initFlashSale() {
         text_oldprice = (TextView) findViewById(R.id.text_oldprice);
         text_oldprice1 = (TextView) findViewById(R.id.text_oldprice1);
-        text_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
-        text_oldprice1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        text_oldprice.setPaintFlags(text_oldprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+        text_oldprice1.setPaintFlags(text_oldprice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
 
     }
 

@@ -94,7 +94,7 @@ public class BSCTicketListAdapter extends BaseAdapter {
         holder.shangpinguide.setText("￥" + bsTicket.getOriginalPrice());
         // The original price is drawn struck through. The flag is set on every bind, so recycled
         // rows keep the line too.
-        holder.shangpinguide.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.shangpinguide.setPaintFlags(holder.shangpinguide.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A fresh listener is attached on each bind, so a recycled row's button opens the ticket
         // at its current position.
         holder.ty_pay.setOnClickListener(new View.OnClickListener() {

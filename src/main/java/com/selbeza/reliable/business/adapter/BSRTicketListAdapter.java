@@ -98,9 +98,9 @@ public class BSRTicketListAdapter extends BaseAdapter {
         holder.shangpinname.setText(shangpin.getGoodsName());
         holder.shangpinprice.setText("￥" + shangpin.getSellingPrice());
         holder.shangpinguide.setText("￥" + shangpin.getOriginalPrice());
-        // setFlags replaces the paint's whole flag set with strike-through only. It runs on every
+        // Strike-through is added to the paint's existing flags. It runs on every
         // bind, so recycled rows look the same.
-        holder.shangpinguide.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.shangpinguide.setPaintFlags(holder.shangpinguide.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // A new listener is set on every bind so the captured position matches the row that the
         // recycled view now shows.
         holder.ty_pay.setOnClickListener(new View.OnClickListener() {

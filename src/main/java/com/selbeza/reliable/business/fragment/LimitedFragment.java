@@ -123,7 +123,7 @@ public class LimitedFragment extends Fragment implements
 				holder.setText(R.id.tv_price, String.format(Locale.getDefault(), "%s%.2f", StringUtils.getRMBSymbol(), t.getOriginalPrice()));
 				
 				TextView tv = (TextView) holder.getView(R.id.tv_price);
-				tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				tv.setPaintFlags(tv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 				holder.setOnClickListener(R.id.tv_buy, new View.OnClickListener() {
 					@Override

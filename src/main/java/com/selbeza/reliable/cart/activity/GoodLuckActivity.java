@@ -271,7 +271,7 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                     holder.setVisible(R.id.goods_guideprice,View.VISIBLE);
                     holder.setText(R.id.goods_guideprice,String.format(Locale.getDefault(),"%s%.2f", StringUtils.getRMBSymbol(), luck.getSaleUnitPrice()));
                     TextView goods_guideprice = (TextView) holder.getView(R.id.goods_guideprice);
-                    goods_guideprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    goods_guideprice.setPaintFlags(goods_guideprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }else{
                     holder.setVisible(R.id.goods_guideprice,View.GONE);
                 }
@@ -339,7 +339,7 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                                 if (afterGoodLucks.get(pos).getWelfarePrice()<afterGoodLucks.get(pos).getGuidedPrice()){
                                     guidePrice.setText(String.format(Locale.getDefault(),"%s%.2f", StringUtils.getRMBSymbol(), afterGoodLucks.get(pos).getGuidedPrice()));
                                 }
-                                guidePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                guidePrice.setPaintFlags(guidePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             }
                         }
                     }
@@ -499,7 +499,7 @@ public class GoodLuckActivity extends BaseActivity implements RotateAnimation.In
                     if (checkedGoodLuck.getWelfarePrice()<checkedGoodLuck.getGuidedPrice()){
                         guidePrice.setText(String.format(Locale.getDefault(),"%s%.2f", StringUtils.getRMBSymbol(), checkedGoodLuck.getGuidedPrice()));
                     }
-                    guidePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    guidePrice.setPaintFlags(guidePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 enableRefreshFirst = false;
             }

@@ -156,7 +156,7 @@ public class AfterGridAdapter extends BaseAdapter {
                         goods_guideprice.setText(String.format(Locale.getDefault(), "%s%.2f",
                                 StringUtils.getRMBSymbol(), goodLucks.get(position).getGuidedPrice()));   //$划线
                     }
-                    goods_guideprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+                    goods_guideprice.setPaintFlags(goods_guideprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
                 }
             }else{
                 gridImage.setVisibility(View.VISIBLE);

@@ -340,7 +340,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 		TextView price = (TextView) view.findViewById(R.id.tv_goods_price);
 		TextView price_old = (TextView) view.findViewById(R.id.details_old_price);
 		TextView tv_goodsnum = (TextView) view.findViewById(R.id.tv_goodsnum);
-		price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price_old.setPaintFlags(price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		if (data != null) {
 			ImageUtils.showImage(data.getImg(), image);
 			price.setText(String.format(StringUtils.getSymbol(Type.RMB_SYMBOL) + "%s", data.getSaleprice()));

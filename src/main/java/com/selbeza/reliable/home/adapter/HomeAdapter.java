@@ -60,7 +60,7 @@ public class HomeAdapter extends BaseAdapter {
 			holder.tv_goods_price = (TextView) convertView.findViewById(R.id.tv_goods_price);
 			holder.tv_old_price = (TextView) convertView.findViewById(R.id.tv_old_price);
 			holder.iv_add_cart = (ImageView) convertView.findViewById(R.id.iv_add_cart);
-			holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

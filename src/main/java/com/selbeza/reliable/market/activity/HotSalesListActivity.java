@@ -121,7 +121,7 @@ public class HotSalesListActivity extends BaseActivity implements
 							String.format(Locale.getDefault(), StringUtils.getSymbol(Type.RMB_SYMBOL) + "%.2f",
 									Double.valueOf(item.getGuidedPrice())));
 					TextView textView = (TextView) helper.getView(R.id.tv_guide_price);
-					textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					textView.setPaintFlags(textView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					helper.setVisible(R.id.tv_guide_price, View.GONE);
 				}

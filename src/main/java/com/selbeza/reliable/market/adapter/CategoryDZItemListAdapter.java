@@ -171,7 +171,7 @@ public class CategoryDZItemListAdapter extends BaseAdapter {
             }else {
                 holder.goodsPrice.setText("￥" + item.getDZprice());
                 holder.oldPrice.setVisibility(View.VISIBLE);
-                holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.oldPrice.setText("   原价￥"+item.getGuidedPrice());
             }
         }else if (item.getSalePrice()!=null){
@@ -181,7 +181,7 @@ public class CategoryDZItemListAdapter extends BaseAdapter {
             }else {
                 holder.goodsPrice.setText("￥"+item.getSalePrice());
                 holder.oldPrice.setVisibility(View.VISIBLE);
-                holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.oldPrice.setText("   原价￥"+item.getGuidedPrice());
             }
 
@@ -210,7 +210,7 @@ public class CategoryDZItemListAdapter extends BaseAdapter {
         holder.goodsTitle = (TextView) convertView.findViewById(R.id.tv_goods_introduce);
         holder.goodsPrice = (TextView) convertView.findViewById(R.id.tv_goods_price);
         holder.oldPrice=(TextView) convertView.findViewById(R.id.details_old_price);
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice.setPaintFlags(holder.oldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.linearLayout = (LinearLayout) convertView.findViewById(R.id.ll_category2_root);
         holder.saleddone = (ImageView) convertView.findViewById(R.id.iv_saled_done);
         holder.company=(TextView)convertView.findViewById(R.id.details_company);

@@ -382,7 +382,7 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 				.findViewById(R.id.details_old_price);
 		// The struck-through paint marks the guide price as the old price; initGoodsIntroduce sets
 		// it again when it shows that price.
-		details_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		details_old_price.setPaintFlags(details_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		details_method = (TextView) view.findViewById(R.id.details_method);
 		limitgoodsnum = (TextView) view.findViewById(R.id.limitgoodsnum);
 		LinearLayout ll_details_evaluate = (LinearLayout) view
@@ -527,8 +527,8 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 				details_old_price.setVisibility(View.GONE);
 			} else {
 				details_old_price.setVisibility(View.VISIBLE);
-				details_old_price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+				details_old_price.setPaintFlags(
+						details_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				details_old_price.setText("￥" + markPrice);
 			}
 		} else {
@@ -540,8 +540,8 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 					details_old_price.setVisibility(View.GONE);
 				} else {
 					details_old_price.setVisibility(View.VISIBLE);
-					details_old_price.getPaint().setFlags(
-							Paint.STRIKE_THRU_TEXT_FLAG);
+					details_old_price.setPaintFlags(
+							details_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					details_old_price.setText("￥" + markPrice);
 				}
 			}

@@ -207,7 +207,7 @@ public class OrderFormDetailsActivity extends BaseActivity {
                         holder.setText(R.id.tip_return, "已取消" + orderForm.getReturnCount() + "件");
 
                         TextView view = (TextView) holder.getView(R.id.returnnum);
-                        view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        view.setPaintFlags(view.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         holder.getView(R.id.returnnum).setVisibility(View.GONE);
                         holder.getView(R.id.tip_return).setVisibility(View.GONE);
