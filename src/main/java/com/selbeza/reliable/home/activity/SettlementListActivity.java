@@ -127,10 +127,9 @@ public class SettlementListActivity extends BaseActivity implements PullToRefres
                 map.put("dataindex", "" + index);
                 // Must stay equal to the 10 the response handler uses to detect the last page.
                 map.put("datasize", "10");
-                // %f gives six decimals, e.g. 31.230000; the decimal separator follows the device
-                // locale.
-                map.put("dqLatitude", String.format(Locale.getDefault(),"%f",AppUtils.getApplication().getM_Latitude()));
-                map.put("dqLongitude", String.format(Locale.getDefault(),"%f",AppUtils.getApplication().getM_Longitude()));
+                // %f gives six decimals, e.g. 31.230000; the decimal separator is always a dot.
+                map.put("dqLatitude", String.format(Locale.US,"%f",AppUtils.getApplication().getM_Latitude()));
+                map.put("dqLongitude", String.format(Locale.US,"%f",AppUtils.getApplication().getM_Longitude()));
                 return map;
 
             }
