@@ -52,6 +52,9 @@ public class HomeHotActivity extends BaseActivity implements PullToRefreshBase.O
 			switch (msg.what) {
 			case 45:
 				List<Benefit> list = NewJsonUtils.parseArray(msg.obj.toString(), Benefit.class);
+				if(list == null){
+					list = new ArrayList<>();
+				}
 				if(index == 1){
 					benefits.clear();
 				}
