@@ -78,12 +78,12 @@ public class MerchantNoUseAdapter extends BaseAdapter {
             holder.tv_shangjiaorder_count.setText("数量：" + merchantOrder.getNum());
             // The list shows getActualUnitPrice, while the detail screens show getSalesPrice.
             holder.tv_shangjiaorder_money.setText("金额：¥" + merchantOrder.getActualUnitPrice());
-            // A null or empty date clears the time row. Any other value must have at
-            // least 10 characters.
+            // A null or empty date clears the time row.
             if (!TextUtils.isEmpty(merchantOrder.getValidityDate())) {
                 // Only the first 10 characters are kept. For example, a 19-character date-time
-                // value is cut down to its first 10.
-                holder.tv_shangjiaorder_time.setText("有效期至：" + merchantOrder.getValidityDate().substring(0, 10));
+                // value is cut down to its first 10; a shorter one is shown whole.
+                String validityDate = merchantOrder.getValidityDate();
+                holder.tv_shangjiaorder_time.setText("有效期至：" + (validityDate.length() > 10 ? validityDate.substring(0, 10) : validityDate));
             } else {
                 holder.tv_shangjiaorder_time.setText("");
             }
