@@ -42,6 +42,7 @@ import com.selbeza.reliable.view.MyViewPager;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +205,7 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 		}
 		// HPing holds a fraction, which is scaled and truncated to a whole percent: "0.956" gives
 		// "95%". An empty value becomes "0%", and a non-numeric one throws NumberFormatException.
-		details_percent.setText((int) (Double.parseDouble(hPing) * 100) + "%");
+		details_percent.setText(BigDecimal.valueOf(Double.parseDouble(hPing)).movePointRight(2).intValue() + "%");
 		details_hping.setText("好评");
 	}
 
@@ -498,8 +499,8 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 		if (TextUtils.isEmpty(details.getHPing())) {
 			details.setHPing("0");
 		}
-		details_percent.setText((int) (Double.parseDouble(details
-				.getHPing()) * 100) + "%");
+		details_percent.setText(BigDecimal.valueOf(Double.parseDouble(details
+				.getHPing())).movePointRight(2).intValue() + "%");
 		details_hping.setText("好评");
 		tv_pic_num.setText("(" + details.getGoodEvaluateImgsCount() + ")");
 		tv_problem_num.setText("(" + details.getGoodsMessagesCount() + ")");
