@@ -81,6 +81,10 @@ public class ChooseUniversityListActivity extends BaseActivity implements PullTo
                     // for the same page again.
                     index--;
                 }
+            } else if (msg.what == -126) {
+                if (index > 1) {
+                    index--;
+                }
             }
         }
     };

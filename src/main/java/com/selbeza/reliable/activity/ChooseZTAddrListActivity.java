@@ -90,6 +90,10 @@ public class ChooseZTAddrListActivity extends BaseActivity implements PullToRefr
                         index--;
                     }
                 }
+            } else if (msg.what == -128) {
+                if (index > 1) {
+                    index--;
+                }
             }
         }
     };

@@ -137,6 +137,11 @@ public class BSCommentListActivity extends BaseActivity implements PullToRefresh
                         }
                     }
                     break;
+                case -84:
+                    if (index > 1) {
+                        index--;
+                    }
+                    break;
             }
         }
 

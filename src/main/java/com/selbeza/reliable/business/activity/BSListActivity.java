@@ -219,6 +219,12 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
 
                     }
                     break;
+                case -46:
+                case -102:
+                    if (index > 1) {
+                        index--;
+                    }
+                    break;
             }
         }
 

@@ -132,6 +132,11 @@ public class BSMainActivity extends BaseActivity implements BaseSliderView.OnSli
                         adapter.notifyDataSetChanged();
                     }
                     break;
+                case -105:
+                    if (index > 1) {
+                        index--;
+                    }
+                    break;
             }
         }
     };

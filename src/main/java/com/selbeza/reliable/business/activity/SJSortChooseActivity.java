@@ -353,6 +353,12 @@ public class SJSortChooseActivity extends BaseActivity implements PullToRefreshB
                         adapter.notifyDataSetChanged();
                     }
                     break;
+                case -102:
+                case -103:
+                    if (index > 1) {
+                        index--;
+                    }
+                    break;
                 case 104:// 分类列表
                     // This fills the list the category popup shows, so the popup needs this reply
                     // before it opens.

@@ -220,6 +220,8 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
                         adapter.notifyDataSetChanged();
                     }
 
+                } else if (index > 1) {
+                    index--;
                 }
 
 

@@ -75,7 +75,7 @@ public class ShangPinListActivity extends BaseActivity implements
 					public void onResponse(String s) {
 						disMissDialog();
 						listView.onRefreshComplete();
-						// Any other msg leaves both the list and index as they are.
+						// Any other msg leaves the list as it is and steps index back.
 						if ("succ".equals(JsonUtils.getMsg(s))) {
 							List<ShangPinBean> temp = ShangJiaUtils
 									.getShangPin(s);
@@ -100,6 +100,8 @@ public class ShangPinListActivity extends BaseActivity implements
 							} else {
 								index--;
 							}
+						} else if (index > 1) {
+							index--;
 						}
 					}
 				}, new ErrorListener() {

@@ -153,6 +153,11 @@ public class WordsListActivity extends BaseActivity implements
 				// Runs after success and failure alike, so the refresh and load-more indicators
 				// always stop.
 				onLoad();
+			} else if (msg.what == -176) {
+				if (index > 1) {
+					index--;
+				}
+				onLoad();
 			}
 		}
 	};
