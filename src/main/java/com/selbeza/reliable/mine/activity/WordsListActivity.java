@@ -124,10 +124,14 @@ public class WordsListActivity extends BaseActivity implements
 				List<Words> temp = null;
 				temp = Json2list.getList(json, Words.class);
 				if (temp != null) {
-					// An empty page means the end: undo the increment from onLoadMore and turn off
-					// pull-to-load.
+					// An empty first page clears the list. Any other empty page means the end: undo
+					// the increment from onLoadMore and turn off pull-to-load.
 					if (temp.size() == 0) {
-						index--;
+						if (index == 1) {
+							dates.clear();
+						} else {
+							index--;
+						}
 						Toast.makeText(WordsListActivity.this, "已经加载到最后", 0)
 								.show();
 						listView.setPullLoadEnable(false);

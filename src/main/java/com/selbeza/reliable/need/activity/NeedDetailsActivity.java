@@ -89,11 +89,16 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
                 case 198://评论列表
                     List<NeedBean> needBeans = Json2list.getList(result, NeedBean.class);
                     if (needBeans != null) {
-                        // An empty page undoes the increment made by onPullUpToRefresh. Pull-up is
-                        // also switched off, so the next pull-down starts again from page 1.
+                        // An empty first page clears the list; a later empty page undoes the
+                        // increment made by onPullUpToRefresh. Pull-up is also switched off, so the
+                        // next pull-down starts again from page 1.
                         if (needBeans.size() == 0) {
 
-                            index--;
+                            if (index == 1) {
+                                needs.clear();
+                            } else {
+                                index--;
+                            }
 
                             Toast.makeText(NeedDetailsActivity.this, "已经加载到最后", 0).show();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
