@@ -146,6 +146,7 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
 
                         //无论有没有数据，都添加到集合中，因为这里包含第一页（重新加载）
                         BSBeen.addAll(BSBeanList);
+                        isLoad = BSBeanList.size() >= 10;
 
 
                         //判断是餐饮还是通用的布局然后更新
@@ -454,8 +455,8 @@ public class BSListActivity extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // isLoad is false until message 46 returns a full page, so pull-up then just stops the
-        // spinner.
+        // isLoad is false until message 46 or 102 returns a full page, so pull-up then just stops
+        // the spinner.
         if (isLoad) {
             index++;
             request();
