@@ -421,6 +421,7 @@ public class ImportGoodseListActivity extends BaseActivity implements PullToRefr
         // to this screen, so the list and the cart count are fetched again.
         super.onResume();
         listDatas.clear();
+        itemListAdapter.notifyDataSetChanged();
         num = 1;
         getRequestCategory2List();
     }
