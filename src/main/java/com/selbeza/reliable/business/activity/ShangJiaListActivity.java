@@ -250,8 +250,8 @@ public class ShangJiaListActivity extends BaseActivity implements PullToRefreshB
                 map.put("datasize", "10");
                 // Coordinates come from the application object at request time, so every page uses
                 // the current location.
-                map.put("dqLatitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Latitude()));
-                map.put("dqLongitude", String.format(Locale.getDefault(), "%f", AppUtils.getApplication().getM_Longitude()));
+                map.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
+                map.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
                 map.put("RegionName", PreferenceUtil.getPreferenceUtil().getString("KEY_CITY"));
                 // The keyword is only sent when non-empty, so an empty field means no name filter.
                 if (!TextUtils.isEmpty(et_keyword.getText().toString())) {
