@@ -320,7 +320,6 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 						tipDialog.show();
 					}
 				});
-				initCountDown(CountDownTime);
 				tv_hbtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -340,6 +339,7 @@ public class BSHWPOrderDetailsActivity extends BaseActivity {
 						startActivity(intent);
 					}
 				});
+				initCountDown(CountDownTime);
 				break;
 			case 2:
 

@@ -259,9 +259,6 @@ public class BSTAOrderDetailsActivity extends BaseActivity {
         // below.
         switch (orderStatus){
             case 0:
-                // In this case the button text comes only from the timer, because the case never
-                // sets it.
-                initCountDown(CountDownTime);
                 ll_three.setVisibility(View.VISIBLE);
                 tv_cuidan.setVisibility(View.GONE);
                 ll_cuidan.setVisibility(View.GONE);
@@ -317,6 +314,9 @@ public class BSTAOrderDetailsActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 });
+                // In this case the button text comes only from the timer, because the case never
+                // sets it.
+                initCountDown(CountDownTime);
                 break;
             case 2:
                 ll_three.setVisibility(View.VISIBLE);
