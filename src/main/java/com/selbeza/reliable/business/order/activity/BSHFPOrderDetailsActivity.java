@@ -84,6 +84,9 @@ public class BSHFPOrderDetailsActivity extends BaseActivity {
     private void initCountDown(long millis) {
         // Ticks every 1000 ms. Each initData pass for statuses 0, 6 and 7 starts a new timer, and
         // onPause cancels the current one before onResume fetches again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
