@@ -833,6 +833,8 @@ public class GetSelfFragment extends Fragment {
 					 break;
 
 			case 108: // 下单成功
+					if (getActivity() == null)
+						break;
 					String ordercode = NewJsonUtils.getResult(res);
 
 					Intent intent = new Intent(getActivity(), SMPayActivity.class); 
