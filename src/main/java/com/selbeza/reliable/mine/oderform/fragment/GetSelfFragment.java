@@ -832,6 +832,9 @@ public class GetSelfFragment extends Fragment {
 
 					 break;
 
+			case -108:// 下单失败，允许重新下单
+					AppUtils.getApplication().setOrderCount(0);
+					break;
 			case 108: // 下单成功
 					if (getActivity() == null)
 						break;
