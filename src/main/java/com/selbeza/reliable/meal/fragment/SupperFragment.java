@@ -100,7 +100,9 @@ public class SupperFragment extends Fragment{
 				}, new Response.ErrorListener(){
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						if(isAdded()){
+							Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+						}
 					}
 				}){
 			@Override
