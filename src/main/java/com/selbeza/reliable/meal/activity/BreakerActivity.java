@@ -278,6 +278,7 @@ public class BreakerActivity extends BaseActivity {
 		showProgressDialog();
 		list.clear();
 		mAdapter.notifyDataSetChanged();
+		final int requestIndex = index;
 		StringRequest request = new StringRequest(Request.Method.POST,
 
 		Constant.IP + "/School/CommonInterface.aspx", new Listener<String>() {
@@ -285,6 +286,9 @@ public class BreakerActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				disMissDialog();
+				if (requestIndex != index) {
+					return;
+				}
 				if ("succ".equals(JsonUtils.getMsg(response))) {
 					List<MealBean> temp = Json2list.getList(response,
 							MealBean.class);
