@@ -510,6 +510,11 @@ public class BreakerActivity extends BaseActivity {
 	private void cartAdd(int position) {
 		MealBean mealBean = mealcart_list.get(position);
 		int num = Integer.parseInt(mealBean.getTotalnum());
+		if ((int) Double.parseDouble(mealBean.getGoodsNum()) <= num) {
+			Toast.makeText(BreakerActivity.this, "库存不足",
+					Toast.LENGTH_SHORT).show();
+			return;
+		}
 		mealcart_list.get(position).setTotalnum((num + 1) + "");
 		mealCartAdapter.notifyDataSetChanged();
 		totalnum++;
