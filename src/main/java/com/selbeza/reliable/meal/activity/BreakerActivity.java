@@ -715,6 +715,9 @@ public class BreakerActivity extends BaseActivity {
 		long endTime = formatLong(businessTime.getEndTime());
 		long currentTime = formatLong(businessTime.getCurrentTime());
 
+		if (endTime < startTime) {
+			return currentTime - startTime > 0 || currentTime - endTime < 0;
+		}
 		if (currentTime - startTime > 0 && currentTime - endTime < 0) {
 			return true;
 		}
