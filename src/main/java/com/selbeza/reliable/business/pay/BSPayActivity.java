@@ -176,6 +176,9 @@ public class BSPayActivity extends BaseActivity implements View.OnTouchListener{
             case MotionEvent.ACTION_DOWN:
                 rl_mine_order_form_weixin_pay.setAlpha(0.3f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                rl_mine_order_form_weixin_pay.setAlpha(1f);
+                break;
             case MotionEvent.ACTION_UP:
                 rl_mine_order_form_weixin_pay.setAlpha(1f);
                 // Only the field changes here. The method is read when pay is pressed and again
@@ -200,6 +203,9 @@ public class BSPayActivity extends BaseActivity implements View.OnTouchListener{
             case MotionEvent.ACTION_DOWN:
                 rl_mine_order_form_alipay.setAlpha(0.3f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                rl_mine_order_form_alipay.setAlpha(1f);
+                break;
             case MotionEvent.ACTION_UP:
                 rl_mine_order_form_alipay.setAlpha(1f);
                 payWay=ALIPAY;
@@ -219,6 +225,9 @@ public class BSPayActivity extends BaseActivity implements View.OnTouchListener{
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 rl_mine_order_form_rest.setAlpha(0.3f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                rl_mine_order_form_rest.setAlpha(1f);
                 break;
             case MotionEvent.ACTION_UP:
                 rl_mine_order_form_rest.setAlpha(1f);

@@ -897,6 +897,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
             case MotionEvent.ACTION_DOWN:
                 center_login.setAlpha(0.3f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                center_login.setAlpha(1.0f);
+                break;
             case MotionEvent.ACTION_UP:
                 center_login.setAlpha(1.0f);
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -912,6 +915,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 center_register.setAlpha(0.3f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                center_register.setAlpha(1.0f);
                 break;
             case MotionEvent.ACTION_UP:
                 center_register.setAlpha(1.0f);
@@ -931,6 +937,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 cart_balance.setAlpha(0.3f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cart_balance.setAlpha(1.0f);
                 break;
             case MotionEvent.ACTION_UP:
                 cart_balance.setAlpha(1.0f);

@@ -264,6 +264,9 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
                         iv_check.setAlpha(0.3f);
                         isAllCheckedClick = true;
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        iv_check.setAlpha(1f);
+                        break;
                     case MotionEvent.ACTION_UP:
                         iv_check.setAlpha(1f);
                         // Look mode asks the server to check or uncheck everything. Edit mode only
@@ -427,6 +430,9 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
             case MotionEvent.ACTION_DOWN:
                 center_login.setAlpha(0.3f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                center_login.setAlpha(1f);
+                break;
             case MotionEvent.ACTION_UP:
                 center_login.setAlpha(1f);
                 Intent intent = new Intent(this, LoginActivity.class);
@@ -439,6 +445,9 @@ public class CartNewActivity extends BaseActivity implements PullToRefreshBase.O
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 center_register.setAlpha(0.3f);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                center_register.setAlpha(1f);
                 break;
             case MotionEvent.ACTION_UP:
                 center_register.setAlpha(1f);

@@ -447,6 +447,9 @@ public class PayActivity extends BaseActivity implements OnTouchListener{
 		case MotionEvent.ACTION_DOWN:
 			rl_mine_order_form_weixin_pay.setAlpha(0.3f);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			rl_mine_order_form_weixin_pay.setAlpha(1.0f);
+			break;
 		case MotionEvent.ACTION_UP:
 			rl_mine_order_form_weixin_pay.setAlpha(1.0f);
 			if(AppUtils.getApplication().getOrderCount() == 0){
@@ -468,6 +471,9 @@ public class PayActivity extends BaseActivity implements OnTouchListener{
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			rl_mine_order_form_alipay.setAlpha(0.3f);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			rl_mine_order_form_alipay.setAlpha(1.0f);
 			break;
 		case MotionEvent.ACTION_UP:
 			rl_mine_order_form_alipay.setAlpha(1.0f);
@@ -491,6 +497,9 @@ public class PayActivity extends BaseActivity implements OnTouchListener{
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			rl_mine_order_form_rest.setAlpha(0.3f);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			rl_mine_order_form_rest.setAlpha(1.0f);
 			break;
 		case MotionEvent.ACTION_UP:
 			rl_mine_order_form_rest.setAlpha(1.0f);
