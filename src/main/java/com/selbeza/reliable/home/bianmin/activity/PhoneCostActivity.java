@@ -36,6 +36,7 @@ public class PhoneCostActivity extends BaseActivity implements AdapterView.OnIte
     private GridView gridView;
     private ImageView contants;
     private String ID;
+    private Handler costHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,16 @@ public class PhoneCostActivity extends BaseActivity implements AdapterView.OnIte
         showProgressDialog();
         // Type "1" is phone credit, the same type passed to the record list and pay dialog;
         // PhoneLLActivity uses "2".
-        GoodsRequest.getIntance().getCostOrFlowList(handler, "1", phone_no.getText().toString());
+        costHandler = new Handler() {
+            public void handleMessage(Message msg) {
+                if (this == costHandler) {
+                    handler.handleMessage(msg);
+                } else {
+                    disMissDialog();
+                }
+            }
+        };
+        GoodsRequest.getIntance().getCostOrFlowList(costHandler, "1", phone_no.getText().toString());
     }
 
     public void getListener() {
@@ -108,6 +118,7 @@ public class PhoneCostActivity extends BaseActivity implements AdapterView.OnIte
         if (phone_no.getText().toString().length() == 11) {
             getCostList();
         } else {
+            costHandler = null;
             mAdapter.clearDatas();
             tv_phone_belong.setText("");
             gridView.setOnItemClickListener(null);
@@ -150,8 +161,6 @@ public class PhoneCostActivity extends BaseActivity implements AdapterView.OnIte
             disMissDialog();
             switch (msg.what) {
                 case 167:
-                    if (phone_no.getText().toString().length() != 11)
-                        break;
                     List<Tool> list = NewJsonUtils.parseArray(json, Tool.class, "bmlist");
                     // A null or empty list leaves item clicks disabled, but the carrier line is
                     // still set below.
