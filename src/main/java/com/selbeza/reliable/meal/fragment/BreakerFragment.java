@@ -257,7 +257,7 @@ public class BreakerFragment extends Fragment {
                     if ("succ".equals(msg)) {
                         zaoCanNums = JsonUtils.getCartListItem(response);
                     }
-                    Toast.makeText(getActivity(), "加载成功", 0).show();
+                    Toast.makeText(getActivity(), "加载成功", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -265,7 +265,7 @@ public class BreakerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 if (isAdded()) {
-                    Toast.makeText(getActivity(), "加载失败", 0).show();
+                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         }) {
@@ -386,7 +386,7 @@ public class BreakerFragment extends Fragment {
                 ((MealActivity) getActivity()).disMissDialog();
                 String msg = JsonUtils.getMsg(response);
                 if ("succ".equals(msg)) {
-                    Toast.makeText(getActivity(), "添加购物车成功", 0).show();
+                    Toast.makeText(getActivity(), "添加购物车成功", Toast.LENGTH_SHORT).show();
                     if (num.getText().toString().equals("")) {
                         num.setText("0");
                     }

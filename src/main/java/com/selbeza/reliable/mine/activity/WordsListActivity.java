@@ -132,7 +132,7 @@ public class WordsListActivity extends BaseActivity implements
 						} else {
 							index--;
 						}
-						Toast.makeText(WordsListActivity.this, "已经加载到最后", 0)
+						Toast.makeText(WordsListActivity.this, "已经加载到最后", Toast.LENGTH_SHORT)
 								.show();
 						listView.setPullLoadEnable(false);
 					} else if (temp.size() > 0) {
@@ -150,7 +150,7 @@ public class WordsListActivity extends BaseActivity implements
 					dates.addAll(temp);
 					adapter.notifyDataSetChanged();
 				} else {
-					Toast.makeText(WordsListActivity.this, "加载数据失败", 0).show();
+					Toast.makeText(WordsListActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
 					// Step back so the next load-more asks for the same page again.
 					index--;
 				}

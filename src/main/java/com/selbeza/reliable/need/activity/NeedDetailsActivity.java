@@ -66,15 +66,15 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
                     // out, picks the branch. Counts are raised by one from the displayed text,
                     // with no reload.
                     if (isAgree.equals("0")) {//踩
-                        Toast.makeText(NeedDetailsActivity.this, "踩一下~", 0).show();
+                        Toast.makeText(NeedDetailsActivity.this, "踩一下~", Toast.LENGTH_SHORT).show();
                         int caiNum = Integer.parseInt(tv_cai_num.getText().toString()) + 1;
                         tv_cai_num.setText(caiNum + "");
                     } else if (isAgree.equals("1")) {//顶
-                        Toast.makeText(NeedDetailsActivity.this, "顶一下~", 0).show();
+                        Toast.makeText(NeedDetailsActivity.this, "顶一下~", Toast.LENGTH_SHORT).show();
                         int dingNum = Integer.parseInt(tv_ding_num.getText().toString()) + 1;
                         tv_ding_num.setText(dingNum + "");
                     } else {//评论
-                        Toast.makeText(NeedDetailsActivity.this, "评论成功", 0).show();
+                        Toast.makeText(NeedDetailsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                         // The counter is handed back to the caller when leaving through the back
                         // arrow; the comment list reloads from page 1 to show the new comment.
                         pinglunCount++;
@@ -100,7 +100,7 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
                                 index--;
                             }
 
-                            Toast.makeText(NeedDetailsActivity.this, "已经加载到最后", 0).show();
+                            Toast.makeText(NeedDetailsActivity.this, "已经加载到最后", Toast.LENGTH_SHORT).show();
                             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
                         } else if (needBeans.size() > 0) {
@@ -122,7 +122,7 @@ public class NeedDetailsActivity extends BaseActivity implements PullToRefreshBa
                         adapter.notifyDataSetChanged();
                     } else {
                         // A failed parse also rolls back the page number.
-                        Toast.makeText(NeedDetailsActivity.this, "加载数据失败", 0).show();
+                        Toast.makeText(NeedDetailsActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
                         index--;
                     }
                     break;

@@ -145,24 +145,24 @@ public class AddressManagerDetailsActivity extends BaseActivity {
 	private void save() {
 		if (TextUtils.isEmpty(et_address_manager_details_receiver.getText()
 				.toString())) {
-			Toast.makeText(this, "请填写收货人", 0).show();
+			Toast.makeText(this, "请填写收货人", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// The checks run in this order; the first one that fails shows a toast and sends no
 		// request.
 		if (et_address_manager_details_address.getText().toString().length() == 0) {
-			Toast.makeText(this, "请填写收货地址", 0).show();
+			Toast.makeText(this, "请填写收货地址", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// Only the length is checked here: exactly 11 characters.
 		if (et_address_manager_details_mobile_phone.getText().toString()
 				.length() != 11) {
-			Toast.makeText(this, "请填写正确手机号码（11位数字）", 0).show();
+			Toast.makeText(this, "请填写正确手机号码（11位数字）", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (TextUtils.isEmpty(tv_address_manager_details_build.getText()
 				.toString())) {
-			Toast.makeText(this, "请选择楼号", 0).show();
+			Toast.makeText(this, "请选择楼号", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

@@ -204,7 +204,7 @@ public class AddressManagerListActivity extends BaseActivity implements
 				break;
 			case 177:
 				listView.setVisibility(View.VISIBLE);
-				Toast.makeText(AddressManagerListActivity.this, "删除成功", 0)
+				Toast.makeText(AddressManagerListActivity.this, "删除成功", Toast.LENGTH_SHORT)
 						.show();
 				// After a delete, the list is fetched again from page 1.
 				index = 1;

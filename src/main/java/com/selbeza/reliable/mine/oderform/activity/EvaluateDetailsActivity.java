@@ -237,7 +237,7 @@ public class EvaluateDetailsActivity extends BaseActivity {
             case 0:
                 // -1 is RESULT_OK. Only an OK result under maxCount refreshes the grid. Any other
                 // outcome drops the last drr entry, so drr must not be empty here.
-                if (Bimp.drr.size() < Bimp.maxCount && resultCode == -1) {
+                if (Bimp.drr.size() < Bimp.maxCount && resultCode == RESULT_OK) {
                     adapter.notifyDataSetChanged();
                 }else {
                     Bimp.drr.remove(Bimp.drr.size()-1);
