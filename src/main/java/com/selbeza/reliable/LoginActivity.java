@@ -259,7 +259,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void qqLoginEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                qq_login.setAlpha((float) 0.3);
+                qq_login.setAlpha(0.3f);
                 break;
             case MotionEvent.ACTION_UP:
                 qq_login.setAlpha(1);
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void wxLoginEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                wx_login.setAlpha((float) 0.3);
+                wx_login.setAlpha(0.3f);
                 break;
             case MotionEvent.ACTION_UP:
                 wx_login.setAlpha(1);
@@ -301,7 +301,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void registerEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                login_register.setAlpha((float) 0.3);
+                login_register.setAlpha(0.3f);
                 break;
             case MotionEvent.ACTION_UP:
                 login_register.setAlpha(1);
@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void findEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                login_find_password.setAlpha((float) 0.3);
+                login_find_password.setAlpha(0.3f);
                 break;
             case MotionEvent.ACTION_UP:
                 login_find_password.setAlpha(1);
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements View.OnTouchListener 
     private void isRememberPswEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                ll_rememberpsw.setAlpha((float) 0.3);
+                ll_rememberpsw.setAlpha(0.3f);
                 break;
             case MotionEvent.ACTION_UP:
                 ll_rememberpsw.setAlpha(1);

@@ -178,7 +178,7 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
         if(this.getIntent().hasExtra("restaurant")){
             // When "restaurant" is absent the field keeps its default of 1. Value 1 means takeaway
             // type "1", and any other value sends type "2".
-            restaurant = this.getIntent().getIntExtra("restaurant",(int)0);
+            restaurant = this.getIntent().getIntExtra("restaurant",0);
         }
         // The intent must carry "payparam". Its name is read here without a null check.
         tv_title_center_text.setText(bsPayParam.getBsname());
