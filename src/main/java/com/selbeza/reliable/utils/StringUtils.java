@@ -145,13 +145,13 @@ public class StringUtils  {
         boolean innerDeliver = false;
         BusinessTime businessTime = AppUtils.getApplication().getmBusinessTime();
         if(businessTime!=null){
-            long end = formatLong(AppUtils.getApplication().getmBusinessTime().getStartDeliveryTime());
-            long start = formatLong(AppUtils.getApplication().getmBusinessTime().getEndDeliveryTime());
+            long start = formatLong(AppUtils.getApplication().getmBusinessTime().getStartDeliveryTime());
+            long end = formatLong(AppUtils.getApplication().getmBusinessTime().getEndDeliveryTime());
             long current = formatLong(AppUtils.getApplication().getmBusinessTime().getCurrentTime());
             // True only when the current time of day is earlier than the value read from
             // getEndDeliveryTime. An unparseable current time becomes -1, so it counts as earlier
             // whenever the other time parses.
-            if(current - start < 0 ){
+            if(current - end < 0 ){
                 innerDeliver = true;
             }
         }
