@@ -2285,16 +2285,16 @@ public class GoodsRequest {
      *
      * @param handler
      */
-    public void chooseZTAddrList(Handler handler, String univername, String cityName, int index) {
+    public void chooseZTAddrList(Handler handler, String universityId, String cityName, int index) {
         Map<String, String> map = new HashMap<>();
         map.put("action", "ZiTigoodsList_Get");
         map.put("operation", "0");
         map.put("dataindex", index + "");
         map.put("datasize", "10");
         map.put("Token", AppUtils.getUserInfo("TOKEN"));
-        // cityName is sent as PickupCAddress and univername as UniversityID.
+        // cityName is sent as PickupCAddress and universityId as UniversityID.
         map.put("PickupCAddress", cityName);
-        map.put("UniversityID", univername);
+        map.put("UniversityID", universityId);
         postRequest(new NetCallBack() {
             @Override
             public <T> T onSuccess(T o) {

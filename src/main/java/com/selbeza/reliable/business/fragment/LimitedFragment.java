@@ -91,16 +91,16 @@ public class LimitedFragment extends Fragment implements
 				holder.setText(R.id.tv_name, t.getGoodsName());
 				
 				int goodsTotal = t.getGoodsNum();
-				int empty = t.getSoldNum();
+				int soldNum = t.getSoldNum();
 				int pro = 0;
 				// Guards against dividing by zero; with no stock, progress stays 0.
 				if (goodsTotal > 0) {
-					double lhs = (empty * 1.0) / goodsTotal;
+					double soldRatio = (soldNum * 1.0) / goodsTotal;
 					// round to two decimals before converting to a percentage
-					double rhs = Double.parseDouble(String.format(Locale.US, "%.2f", lhs));
+					double roundedRatio = Double.parseDouble(String.format(Locale.US, "%.2f", soldRatio));
 					// Truncates rather than rounds: 0.67 becomes 67, but 0.29 * 100 is 28.999… and
 					// becomes 28.
-					pro = (int) (rhs * 100);
+					pro = (int) (roundedRatio * 100);
 				}
 				
 				// Sold-out only when pro is exactly 100. 999 of 1000 rounds to "1.00" and counts

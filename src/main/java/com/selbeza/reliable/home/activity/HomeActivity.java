@@ -1462,10 +1462,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						Constant.APK_DOWNLOAD_URL = vbin.getUrl();
 					}
 					int localVersionCode = ApkUtils.getVersionCode(HomeActivity.this);
-					final int oldVersionCode = vbin.getVerSionCode();
+					final int serverVersionCode = vbin.getVerSionCode();
 					// An update is offered only when the server's version code is higher than the
 					// installed one. Equal or lower codes do nothing further.
-					if (oldVersionCode > localVersionCode) {
+					if (serverVersionCode > localVersionCode) {
 						String state = vbin.getIsForcedUpdate();
 						// The server flag is matched case-insensitively. Once set, forceUpdate is
 						// never cleared here, so updateView repeats the version check on every
@@ -1480,7 +1480,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 						// version is deleted, and the update dialog is shown instead.
 						if (desfile.exists() && desfile.getName().equals("laibaoyouxuan.apk")) {
 							int pathVersion = ApkUtils.getPathApkVersionCode(HomeActivity.this);
-							if (pathVersion == oldVersionCode) {
+							if (pathVersion == serverVersionCode) {
 								final TipDialog tipdialog = new TipDialog(HomeActivity.this, "有新版本是否安装？");
 								tipdialog.setCancel(new View.OnClickListener() {
 									@Override

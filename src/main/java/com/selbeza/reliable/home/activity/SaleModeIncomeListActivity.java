@@ -128,11 +128,11 @@ public class SaleModeIncomeListActivity extends BaseActivity implements PullToRe
                     // optDouble yields NaN when "total" is missing or not numeric, so "NaN" is
                     // shown. Examples: 123.456 becomes "123.", 1234.5 becomes "1234", and 5.0
                     // stays "5.0".
-                    String tag = String.valueOf(resJson.optDouble("total"));
-                    if (tag.length() > 4) {
-                        tag = tag.substring(0, 4);
+                    String total = String.valueOf(resJson.optDouble("total"));
+                    if (total.length() > 4) {
+                        total = total.substring(0, 4);
                     }
-                    tv_sum.setText("RMB  " + tag);
+                    tv_sum.setText("RMB  " + total);
                     saleModeIncomes.clear();
                     List<SaleModeIncome> saleModeIncomeList = NewJsonUtils.parseArray(json, SaleModeIncome.class, "data");
                     if (null != saleModeIncomeList && saleModeIncomeList.size() > 0) {

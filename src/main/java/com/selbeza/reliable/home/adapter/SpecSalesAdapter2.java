@@ -68,11 +68,9 @@ public class SpecSalesAdapter2 extends BaseAdapter {
             ImageView iv_fresh = (ImageView) view.findViewById(R.id.iv_fresh);// 新鲜
             ImageView iv_integral = (ImageView) view.findViewById(R.id.iv_integral);// 积分
             ImageView iv_newperson = (ImageView) view.findViewById(R.id.iv_new_person);// 新人专区
-            LinearLayout iv_freeze = (LinearLayout) view.findViewById(R.id.ll_freeze);//冷冻专区
-            // Despite its name, this is the ll_family layout and it opens FamilyActivity. The red
-            // packet entry is ivredpocket.
-            LinearLayout iv_redpocket = (LinearLayout) view.findViewById(R.id.ll_family);//企业福利
-            LinearLayout iv_new = (LinearLayout) view.findViewById(R.id.ll_newgoods);// 新品推荐
+            LinearLayout ll_freeze = (LinearLayout) view.findViewById(R.id.ll_freeze);//冷冻专区
+            LinearLayout ll_family = (LinearLayout) view.findViewById(R.id.ll_family);//企业福利
+            LinearLayout ll_newgoods = (LinearLayout) view.findViewById(R.id.ll_newgoods);// 新品推荐
             ImageView ivredpocket = (ImageView) view.findViewById(R.id.iv_redpocket);// 红包
             iv_fresh.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -107,21 +105,21 @@ public class SpecSalesAdapter2 extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
-            iv_freeze.setOnClickListener(new View.OnClickListener() {
+            ll_freeze.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, FreezeActivity.class);
                     context.startActivity(intent);
                 }
             });
-            iv_redpocket.setOnClickListener(new View.OnClickListener() {
+            ll_family.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, FamilyActivity.class);
                     context.startActivity(intent);
                 }
             });
-            iv_new.setOnClickListener(new View.OnClickListener() {
+            ll_newgoods.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, NewGoodsActivity.class);

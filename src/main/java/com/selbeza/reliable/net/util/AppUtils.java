@@ -124,15 +124,15 @@ public class AppUtils {
      */
     public static String getContactPhone(Cursor cursorCommon) {
 
-        int phoneColumn = cursorCommon
+        int hasPhoneColumn = cursorCommon
                 .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER);
 
-        int phoneNum = 0;
+        int hasPhoneNumber = 0;
         String result = "";
 
-        if (phoneColumn > -1) {
-            phoneNum = cursorCommon.getInt(phoneColumn);
-            if (phoneNum > 0) {
+        if (hasPhoneColumn > -1) {
+            hasPhoneNumber = cursorCommon.getInt(hasPhoneColumn);
+            if (hasPhoneNumber > 0) {
                 // 获得联系人的ID号
                 int idColumn = cursorCommon.getColumnIndex(ContactsContract.Contacts._ID);
                 String contactId = cursorCommon.getString(idColumn);
