@@ -3510,15 +3510,15 @@ public class GoodsRequest {
         }, handler, Constant.COMMON_URL, params, 195, -195);
     }
 
-    public void setBSRTicketOrder(Handler handler, String id, String id2, String value) {
+    public void setBSRTicketOrder(Handler handler, String businessId, String goodsId, String num) {
         Map<String, String> params = new HashMap<>();
         params.put("action", "CreateCouponOrder");
-        params.put("BusinessID", id);
+        params.put("BusinessID", businessId);
         // OrderType "10" goes with the CreateCouponOrder action. setBSCTicketOrder posts to the
         // same URL with CreateCommonOrder and "20".
         params.put("OrderType", "10");
-        params.put("GoodsID", id2);
-        params.put("Num", value);
+        params.put("GoodsID", goodsId);
+        params.put("Num", num);
         params.put("UserID", AppUtils.getUserInfo("USERID"));
         params.put("Token", AppUtils.getUserInfo("TOKEN"));
         newPostRequest(new NetCallBack() {
@@ -3529,15 +3529,15 @@ public class GoodsRequest {
         }, handler, Constant.LBYX_BUSINESS_ORDER, params, 58, -58);
     }
 
-    public void setBSCTicketOrder(Handler handler, String id, String id2, String value) {
+    public void setBSCTicketOrder(Handler handler, String businessId, String goodsId, String num) {
         Map<String, String> params = new HashMap<>();
         params.put("action", "CreateCommonOrder");
-        params.put("BusinessID", id);
+        params.put("BusinessID", businessId);
         // OrderType "20" pairs with CreateCommonOrder, while setBSRTicketOrder sends "10" with
         // CreateCouponOrder.
         params.put("OrderType", "20");
-        params.put("GoodsID", id2);
-        params.put("Num", value);
+        params.put("GoodsID", goodsId);
+        params.put("Num", num);
         params.put("UserID", AppUtils.getUserInfo("USERID"));
         params.put("Token", AppUtils.getUserInfo("TOKEN"));
         newPostRequest(new NetCallBack() {

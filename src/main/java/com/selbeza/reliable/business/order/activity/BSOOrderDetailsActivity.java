@@ -77,10 +77,10 @@ public class BSOOrderDetailsActivity extends BaseActivity {
 				// balance.
 				isRestPay = false;
 				double rmb = bsoOrder.getTotalAmt();
-				double aa = Double.parseDouble(rest);
+				double balance = Double.parseDouble(rest);
 				// Equal counts as enough. For example, balance 32.5 and total 32.5 gives true, and
 				// balance 20 and total 32.5 gives false.
-				if (aa >= rmb) {
+				if (balance >= rmb) {
 					isRestPay = true;
 				}
 			}

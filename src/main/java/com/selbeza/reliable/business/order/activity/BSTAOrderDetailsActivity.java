@@ -137,8 +137,8 @@ public class BSTAOrderDetailsActivity extends BaseActivity {
                     GoodsRequest.getIntance().getBSOrderDetails(handler,orderid);
                     break;
                 case 57:// 余额 rest
-                    JSONObject obj11 = NewJsonUtils.getResultJSONObject(data);
-                    rest = obj11.optString("Balance");
+                    JSONObject resultObject = NewJsonUtils.getResultJSONObject(data);
+                    rest = resultObject.optString("Balance");
                     if (StringUtils.isEmpty(rest)) {
                         rest = "0";
                     }
