@@ -12,8 +12,7 @@ public class BaseJsonUtils {
 
     public static JSONObject getResultObject(String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
-        JSONObject jsonResult = json.optJSONObject("result");
-        return jsonResult;
+        return json.optJSONObject("result");
     }
 
     public static JSONObject getDataObject(String jsonStr) {
@@ -60,14 +59,12 @@ public class BaseJsonUtils {
 
     public static JSONArray getDataArray(String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
-        JSONArray jsonData = json.optJSONObject("result").optJSONArray("data");
-        return jsonData;
+        return json.optJSONObject("result").optJSONArray("data");
     }
 
     public static JSONArray getData1Array(String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
-        JSONArray jsonData = json.optJSONObject("result").optJSONArray("data1");
-        return jsonData;
+        return json.optJSONObject("result").optJSONArray("data1");
     }
 
     public static JSONArray getData2Array(String jsonStr) {
@@ -83,8 +80,7 @@ public class BaseJsonUtils {
 
     public static JSONArray getPhotoArray(String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
-        JSONArray jsonData = json.optJSONObject("result").optJSONArray("photo");
-        return jsonData;
+        return json.optJSONObject("result").optJSONArray("photo");
 
     }
 
@@ -97,8 +93,7 @@ public class BaseJsonUtils {
 
     public static String getISInvalid(String jsonStr) throws JSONException {
         JSONObject json = new JSONObject(jsonStr);
-        String jsonData = json.optJSONObject("result").optString("ISInvalid");
-        return jsonData;
+        return json.optJSONObject("result").optString("ISInvalid");
     }
 
     public static Date getServerTime(String jsonStr) {
@@ -130,7 +125,6 @@ public class BaseJsonUtils {
 
     public static String getDataString(String data) throws JSONException {
         JSONObject json = new JSONObject(data);
-        String jsonData = json.optJSONObject("result").optString("data");
-        return jsonData;
+        return json.optJSONObject("result").optString("data");
     }
 }

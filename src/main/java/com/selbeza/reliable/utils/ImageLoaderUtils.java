@@ -107,8 +107,7 @@ public class ImageLoaderUtils {
 	public static Bitmap getMemoryCache(String uri, ImageSize targetImageSize)
 	{
 	    String memoryCacheKey = MemoryCacheUtils.generateKey(uri,targetImageSize);
-	    Bitmap bmp = ImageLoader.getInstance().getMemoryCache().get(memoryCacheKey);
-	    return bmp;
+	    return ImageLoader.getInstance().getMemoryCache().get(memoryCacheKey);
 	}
 	public static Bitmap getMemoryCache(String uri, int size)
 	{

@@ -214,7 +214,6 @@ public class NewJsonUtils {
 	 */
 	public  static<T> String toJson(T var){
 		Gson gson = new Gson();
-		String json = gson.toJson(var);
-		return json;
+		return gson.toJson(var);
 	}
 }
