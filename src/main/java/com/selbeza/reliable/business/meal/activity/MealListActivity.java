@@ -238,7 +238,7 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
                     if(i + lv_left.getFirstVisiblePosition()==position ) {
                         lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                     }else {
-                        lv_left.getChildAt(i).setBackgroundColor(0);
+                        lv_left.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
                 int rightSection=0;
@@ -263,7 +263,7 @@ public class MealListActivity extends BaseActivity implements onCallBackListener
                         if (i + lv_left.getFirstVisiblePosition() == sectionedAdapter.getSectionForPosition(firstVisibleItem)) {
                             lv_left.getChildAt(i).setBackgroundColor(Color.rgb(255, 255, 255));
                         } else {
-                            lv_left.getChildAt(i).setBackgroundColor(0);
+                            lv_left.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
                 }else{ isScroll=true; }
