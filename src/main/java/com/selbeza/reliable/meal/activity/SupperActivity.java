@@ -663,14 +663,14 @@ public class SupperActivity extends BaseActivity {
 
         // Both checks are strict, so exactly the start or end minute counts as closed. A range
         // whose end is earlier than its start, such as 22:00 to 02:00, runs past midnight.
-        long startToEndLong = currentTime - businessStartTime;
-        long endLong = currentTime - businessEndTime;
+        long sinceStart = currentTime - businessStartTime;
+        long sinceEnd = currentTime - businessEndTime;
 
         if (businessEndTime < businessStartTime) {
-            return startToEndLong > 0 || endLong < 0;
+            return sinceStart > 0 || sinceEnd < 0;
         }
 
-        if (startToEndLong > 0 && endLong < 0) {
+        if (sinceStart > 0 && sinceEnd < 0) {
             return true;
         } else {
             return false;

@@ -32,14 +32,14 @@ public class PayImageActivity extends BaseActivity {
         text = (TextView) findViewById(R.id.text);
         if (getIntent().hasExtra("onepaycode")) {
             text.setVisibility(View.VISIBLE);
-            String intent = getIntent().getStringExtra("onepaycode");
-            text.setText(StringUtils.showPayCode(intent, "4446"));
-            imgView2.setImageBitmap(BitmapUtils.createOneDCode(intent, AppUtils.getApplication().screenheight, (int) (AppUtils.getApplication().screenheight * 0.3333333333333333)));
+            String payCode = getIntent().getStringExtra("onepaycode");
+            text.setText(StringUtils.showPayCode(payCode, "4446"));
+            imgView2.setImageBitmap(BitmapUtils.createOneDCode(payCode, AppUtils.getApplication().screenheight, (int) (AppUtils.getApplication().screenheight * 0.3333333333333333)));
             show.animate().rotationBy(90f);
         } else if (getIntent().hasExtra("twopaycode")) {
             text.setVisibility(View.GONE);
-            String intent2 = getIntent().getStringExtra("twopaycode");
-            imgView2.setImageBitmap(QRCodeUtil.createQRImage(intent2, 800, 800, BitmapUtils.getBitmapFromDrawable(R.mipmap.app_logo)));
+            String payCode = getIntent().getStringExtra("twopaycode");
+            imgView2.setImageBitmap(QRCodeUtil.createQRImage(payCode, 800, 800, BitmapUtils.getBitmapFromDrawable(R.mipmap.app_logo)));
         }
         ll_root.setOnClickListener(new View.OnClickListener() {
             @Override

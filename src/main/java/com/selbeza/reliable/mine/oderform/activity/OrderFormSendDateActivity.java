@@ -44,8 +44,8 @@ public class OrderFormSendDateActivity extends BaseActivity {
 			for (int i=1;i<7;i++){
 				// Each step is exactly 24 hours. For example, i = 3 adds 3 × 86,400,000 =
 				// 259,200,000 ms.
-				long max = date.getTime()+(1*24*60*60*1000*(long )i);
-				times.add(simpleDateFormat.format(max));
+				long dateMillis = date.getTime()+(1*24*60*60*1000*(long )i);
+				times.add(simpleDateFormat.format(dateMillis));
 			}
 			OrderFormSendDateAdapter orderFormSendDateAdapter =  new OrderFormSendDateAdapter(this, times);
 			lv_senddate.setAdapter(orderFormSendDateAdapter);
@@ -84,13 +84,13 @@ public class OrderFormSendDateActivity extends BaseActivity {
 		if (StringUtils.isInnerDeliver()){
 			// Inner delivery lists today plus the next five days, so position 0 is today.
 			for (int i = 0; i < 6; i++) {
-				long max = date.getTime() + (1 * 24 * 60 * 60 * 1000 * (long) i);
-				times.add(simpleDateFormat.format(max));
+				long dateMillis = date.getTime() + (1 * 24 * 60 * 60 * 1000 * (long) i);
+				times.add(simpleDateFormat.format(dateMillis));
 			}
 		}else {
 			for (int i=1;i<7;i++){
-				long max = date.getTime()+(1*24*60*60*1000*(long )i);
-				times.add(simpleDateFormat.format(max));
+				long dateMillis = date.getTime()+(1*24*60*60*1000*(long )i);
+				times.add(simpleDateFormat.format(dateMillis));
 			}
 		}
 

@@ -554,13 +554,10 @@ public class SendOrderFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	/**
-	 * The parameter named resultCode is used as the request code, FRUIT_DATE or GOODS_DATE.
-	 */
-	private void gotoOrderFormSendDateActivity(final SendTime timetype, final int resultCode) {
+	private void gotoOrderFormSendDateActivity(final SendTime timetype, final int requestCode) {
 		Intent intent = new Intent(getActivity(), OrderFormSendDateActivity.class);
 		intent.putExtra("timeType", timetype);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private void gotoCouponActivity() {
@@ -571,11 +568,11 @@ public class SendOrderFragment extends Fragment implements OnClickListener {
 	}
 
 	private void gotoChooseTimeAcitvity(final SendTime sendTime,
-										String qftype, final int resultCode) {
+										String qftype, final int requestCode) {
 		Intent intent = new Intent(getActivity(), ChooseTimeActivity.class);
 		intent.putExtra("timeType", sendTime);
 		intent.putExtra("qftype", qftype);
-		startActivityForResult(intent, resultCode);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private void gotoAddressManagerListAcitvity() {
