@@ -139,12 +139,12 @@ public class MarketActivity extends BaseActivity {
 				//左侧分类
 				case 35:
 
-					List<ListGoodsCategory> gl = Json2list.getList(body, ListGoodsCategory.class);
+					List<ListGoodsCategory> leftCategories = Json2list.getList(body, ListGoodsCategory.class);
 					// A null or empty reply keeps the current left list and sends no right
 					// request.
-					if (gl != null && gl.size() > 0) {
+					if (leftCategories != null && leftCategories.size() > 0) {
 						listDatas.clear();
-						listDatas.addAll(gl);
+						listDatas.addAll(leftCategories);
 						mListAdapter.notifyDataSetChanged();
 
 						bar = (ProgressBar) findViewById(R.id.progressBar);
@@ -154,10 +154,10 @@ public class MarketActivity extends BaseActivity {
 						flag = "2";
 						// Reloads the right pane for the last chosen left position, not always the
 						// first one.
-						if (index >= gl.size()) {
+						if (index >= leftCategories.size()) {
 							index = 0;
 						}
-						GoodsRequest.getIntance().getCategoryRight(handler, gl.get(index).getValue());
+						GoodsRequest.getIntance().getCategoryRight(handler, leftCategories.get(index).getValue());
 					}
 
 					break;
@@ -165,10 +165,10 @@ public class MarketActivity extends BaseActivity {
 				//右侧分类
 				case 34:
 					bar.setVisibility(View.GONE);
-					List<GridGoodsCategory> ggc = Json2list.getList(body, GridGoodsCategory.class);
-					if (ggc != null && ggc.size() > 0) {
+					List<GridGoodsCategory> rightCategories = Json2list.getList(body, GridGoodsCategory.class);
+					if (rightCategories != null && rightCategories.size() > 0) {
 						gridDatas.clear();
-						gridDatas.addAll(ggc);
+						gridDatas.addAll(rightCategories);
 						marketListRightAdapter.notifyDataSetChanged();
 						if (flag.equals("1")) {
 							listViewRight.setSelection(0);

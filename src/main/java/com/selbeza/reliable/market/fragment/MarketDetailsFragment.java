@@ -294,8 +294,8 @@ public class MarketDetailsFragment extends Fragment implements OnClickListener {
 						.getNickname()));
 				// Only levels 1 to 5 set the stars; any other level leaves them as the layout drew
 				// them.
-				int j = (int) details.getLevel();
-				switch (j) {
+				int starLevel = (int) details.getLevel();
+				switch (starLevel) {
 					case 1:
 						detailStar1.setImageResource(R.mipmap.star_selected);
 						detailStar2.setImageResource(R.mipmap.star_unselected);

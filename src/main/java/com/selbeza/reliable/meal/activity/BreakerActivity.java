@@ -549,9 +549,9 @@ public class BreakerActivity extends BaseActivity {
 					int cartposition = i;
 					if (!mealcart_list.get(cartposition).getTotalnum()
 							.equals("1")) {
-						int tempint = Integer.parseInt(list.get(position).getNum());
+						int goodsNum = Integer.parseInt(list.get(position).getNum());
 						mealcart_list.get(cartposition)
-								.setTotalnum(tempint + "");
+								.setTotalnum(goodsNum + "");
 
 					} else {
 						mealcart_list.remove(cartposition);
@@ -604,8 +604,8 @@ public class BreakerActivity extends BaseActivity {
 				}
 
 				if (iscontaint) {
-					int tempint = Integer.parseInt(list.get(position).getNum());
-					mealcart_list.get(cartposition).setTotalnum(tempint + "");
+					int goodsNum = Integer.parseInt(list.get(position).getNum());
+					mealcart_list.get(cartposition).setTotalnum(goodsNum + "");
 				} else {
 					mealcart_list.add(list.get(position));
 

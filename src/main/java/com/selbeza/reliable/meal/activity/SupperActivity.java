@@ -509,8 +509,8 @@ public class SupperActivity extends BaseActivity {
                     //1、看总数量是否为1
                     int cartposition = i;
                     if (!mealcart_list.get(cartposition).getTotalnum().equals("1")) {
-                        int tempint = Integer.parseInt(list.get(position).getNum());
-                        mealcart_list.get(cartposition).setTotalnum("" + tempint);
+                        int goodsNum = Integer.parseInt(list.get(position).getNum());
+                        mealcart_list.get(cartposition).setTotalnum("" + goodsNum);
                     } else {
                         mealcart_list.remove(cartposition);
                     }
@@ -555,8 +555,8 @@ public class SupperActivity extends BaseActivity {
                 }
                 //存在的话
                 if (iscontaint) {
-                    int tempint = Integer.parseInt(list.get(position).getNum());
-                    mealcart_list.get(cartposition).setTotalnum("" + tempint);
+                    int goodsNum = Integer.parseInt(list.get(position).getNum());
+                    mealcart_list.get(cartposition).setTotalnum("" + goodsNum);
 
                 } else {//不存在的话把 position当前位置的集合数据加到购物车中
                     // The bean itself is added, not a copy, so later setNum calls on this list

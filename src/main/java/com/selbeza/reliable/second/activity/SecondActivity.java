@@ -31,8 +31,8 @@ import java.util.List;
  */
 public class SecondActivity extends BaseActivity implements View.OnClickListener {
 
-    List<SecondHandsDTO> temp;
-    List<SecondKinds> temp1;
+    List<SecondHandsDTO> secondHands;
+    List<SecondKinds> secondKinds;
     GridView gv_elease, gv_kinds;
     EditText et_input;
     ReleaseAdapter mAdapter;
@@ -50,13 +50,13 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         ll_title_left.setVisibility(View.VISIBLE);
         ll_title_right.setVisibility(View.VISIBLE);
         tv_title_right_text.setVisibility(View.VISIBLE);
-        temp = new ArrayList<>();
-        temp1 = new ArrayList<>();
+        secondHands = new ArrayList<>();
+        secondKinds = new ArrayList<>();
         iv_search = (ImageView) findViewById(R.id.iv_search_second);
         tv_title_center_text.setText("昔物传情");
         tv_title_right_text.setText("闲置添加");
-        mAdapter = new ReleaseAdapter(this, temp);
-        mAdapter1 = new SecondKindsAdapter(this, temp1);
+        mAdapter = new ReleaseAdapter(this, secondHands);
+        mAdapter1 = new SecondKindsAdapter(this, secondKinds);
         gv_elease = (GridView) findViewById(R.id.gv_release);
         gv_kinds = (GridView) findViewById(R.id.gv_second_kinds);
         gv_elease.setAdapter(mAdapter);
@@ -67,7 +67,7 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
         gv_elease.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SecondHandsDTO dto = temp.get(position);
+                SecondHandsDTO dto = secondHands.get(position);
                 Intent it = new Intent(SecondActivity.this,
                         SecondDetailActivity.class);
                 it.putExtra("secondid", dto.getSHGoodsID());
@@ -82,8 +82,8 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SecondActivity.this, SecondKindsActivity.class);
                 // The detail screen receives the kind's value as typeid and its text as title.
-                intent.putExtra("typeid", temp1.get(position).getValue());
-                intent.putExtra("title", temp1.get(position).getText());
+                intent.putExtra("typeid", secondKinds.get(position).getValue());
+                intent.putExtra("title", secondKinds.get(position).getText());
                 startActivity(intent);
             }
         });
@@ -160,20 +160,20 @@ public class SecondActivity extends BaseActivity implements View.OnClickListener
             disMissDialog();
             // result of the main second-hand list request (goods and kinds)
             if (msg.what == 203) {
-                // temp is emptied even when parsing returns null. The adapter is then notified
-                // only if results arrived.
-                temp.clear();
+                // secondHands is emptied even when parsing returns null. The adapter is then
+                // notified only if results arrived.
+                secondHands.clear();
                 List<SecondHandsDTO> hand = Json2list.getList3(data, SecondHandsDTO.class);
                 if (hand!=null){
-                    temp.addAll(hand);
+                    secondHands.addAll(hand);
                     mAdapter.notifyDataSetChanged();
                 }
-                temp1.clear();
+                secondKinds.clear();
 
                 // Kinds are parsed from the same response, read under the key data1.
                 List<SecondKinds> kinds = Json2list.getList4(data, SecondKinds.class,"data1");
                 if (kinds != null) {
-                    temp1.addAll(kinds);
+                    secondKinds.addAll(kinds);
                     mAdapter1.notifyDataSetChanged();
                 }
             }

@@ -532,7 +532,7 @@ public class OrderJsonUtils extends BaseJsonUtils {
                 // DeliveryDateTime and Remark live on each sub-order in list1 and go into List1
                 // beans, not onto the OrderForm.
                 JSONArray list1 = jsonObject.optJSONArray("list1");
-                List<OrderFormGoods> list4 = new ArrayList<OrderFormGoods>();
+                List<OrderFormGoods> allGoods = new ArrayList<OrderFormGoods>();
                 list5 = null;
                 List<List1> list2 = new ArrayList<List1>();
                 // 汇总各子订单的金额和商品数量
@@ -643,19 +643,19 @@ public class OrderJsonUtils extends BaseJsonUtils {
                         orderFormGoods.setGoodsKind(GoodsKind);
                         list.add(orderFormGoods);
                         // Every goods item is added to two lists. One is its own sub-order's list.
-                        // The other is list4, which flattens the goods of all sub-orders of the
+                        // The other is allGoods, which flattens the goods of all sub-orders of the
                         // current order.
-                        list4.add(orderFormGoods);
+                        allGoods.add(orderFormGoods);
                     }
                     list12.setDeliveryTime(DeliveryTime);
                     list12.setDeliveryDateTime(DeliveryDateTime);
-                    // The List1 holds only its own sub-order's goods, while list4 keeps the goods
-                    // of every sub-order.
+                    // The List1 holds only its own sub-order's goods, while allGoods keeps the
+                    // goods of every sub-order.
                     list12.setOrderFormGoodses(list);
                     list12.setRemark(Remark);
                     list12.setOrderID(OrderID);
                     list2.add(list12);
-                    list5 = list4;
+                    list5 = allGoods;
                 }
 
                 OrderForm orderForm = new OrderForm();
