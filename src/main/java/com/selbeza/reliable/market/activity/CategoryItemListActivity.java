@@ -424,9 +424,7 @@ public class CategoryItemListActivity extends BaseActivity implements
 
 	// string经double转为int
 	private int getIntNum(String num) {
-		double number = Double.parseDouble(num);
-
-		return (int) number;
+		return (int) Double.parseDouble(num);
 	}
 
 	@Override

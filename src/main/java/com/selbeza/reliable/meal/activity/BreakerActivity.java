@@ -726,9 +726,8 @@ public class BreakerActivity extends BaseActivity {
 
 	private long formatLong(String time) {
 		String[] times = time.split(":");
-		long timeLong = (Long.parseLong(times[0]) * 3600 + Long
+		return (Long.parseLong(times[0]) * 3600 + Long
 				.parseLong(times[1]) * 60) * 1000;
-		return timeLong;
 	}
 
 	@Override

@@ -684,13 +684,11 @@ public class SupperActivity extends BaseActivity {
      * @return
      */
     private long formatLong(String time) {
-        long parseLong;
         String[] times = time.split(":");
         // Only hours and minutes count and any seconds part is ignored. For example "21:30" gives
         // (21*3600 + 30*60)*1000 = 77,400,000. A string without ':' throws.
-        parseLong = (Long.parseLong(times[0]) * 3600 + Long
+        return (Long.parseLong(times[0]) * 3600 + Long
                 .parseLong(times[1]) * 60) * 1000;
-        return parseLong;
     }
 
 
