@@ -357,6 +357,8 @@ public class MerchantOrderJobsTest extends Screens {
         // 3 takes the discount: 0.45 off, 3.55 to pay
         assertTrue(((TextView) face.findViewById(R.id.tv_onsale_result)).getText().toString().endsWith("0.45"));
         assertTrue(((TextView) face.findViewById(R.id.tv_finalprice1)).getText().toString().endsWith("3.55"));
+        // pay once the balance reply is in: the order reply reads it to offer the balance
+        waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(face, "rest") != null);
         face.findViewById(R.id.pay).performClick();
         Intent toPay = waitStarted(face);
         assertTrue(toPay.getBooleanExtra("isrestpay", false));
