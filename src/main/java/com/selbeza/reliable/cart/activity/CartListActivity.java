@@ -321,17 +321,7 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
      * 请求购物车数据，在 handler 中处理响应
      */
     private void getRequestCartList() {
-        sumNum = 0;
-        sumPrice = 0;
-        cart_balance.setText("我要结算(0)");
-        cart_total.setText("合计：￥0.0");
-        balanceGoodsLists.clear();
-        balanceFruitsLists.clear();
-        balanceBreakerLists.clear();
-        balanceSupperLists.clear();
-        tempcgid.clear();
-        tempgoodsid.clear();
-        indexs.clear();
+        clearSelection();
 
         iv_check.setImageResource(R.mipmap.uncheck);
         showProgressDialog();
@@ -603,10 +593,12 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         requestQueue.add(deleteRequest);
     }
 
-    private void edit() {
-
-        isAllChecked = false;
-        iv_check.setImageResource(R.mipmap.uncheck);
+    /** Nothing is selected any more: no lines to check out, delete or collect, and zero totals. */
+    private void clearSelection() {
+        sumNum = 0;
+        sumPrice = 0;
+        cart_balance.setText("我要结算(0)");
+        cart_total.setText("合计：￥0.0");
         balanceGoodsLists.clear();
         balanceFruitsLists.clear();
         balanceBreakerLists.clear();
@@ -614,10 +606,13 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
         tempcgid.clear();
         tempgoodsid.clear();
         indexs.clear();
-        sumNum = 0;
-        sumPrice = 0;
-        cart_balance.setText("我要结算(0)");
-        cart_total.setText("合计：￥0.0");
+    }
+
+    private void edit() {
+
+        isAllChecked = false;
+        iv_check.setImageResource(R.mipmap.uncheck);
+        clearSelection();
 
         String text = tv_title_right_text.getText().toString();
         if ("编辑".equals(text)) {
@@ -824,19 +819,9 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
                                 infoLists.get(position).setNum(info.getNum());
                                 // 清空更改数量
                                 mAdapter.getCartListInfos().clear();
-                                balanceGoodsLists.clear();
-                                balanceFruitsLists.clear();
-                                balanceBreakerLists.clear();
-                                balanceSupperLists.clear();
-                                tempcgid.clear();
-                                tempgoodsid.clear();
-                                indexs.clear();
+                                clearSelection();
                                 isAllChecked = false;
-                                sumNum = 0;
-                                sumPrice = 0;
                                 iv_check.setImageResource(R.mipmap.uncheck);
-                                cart_balance.setText("我要结算(0)");
-                                cart_total.setText("合计：￥0.0");
                                 // 判断该物品是否还能减少
                                 if (cartnum != null && sub != null) {
                                     int num = Integer.parseInt(info.getNum());
