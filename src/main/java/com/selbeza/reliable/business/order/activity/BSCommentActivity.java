@@ -24,9 +24,8 @@ public class BSCommentActivity extends BaseActivity {
     private ImageView goodsStar5;
     private TextView tv_submit;
     /**
-     * One flag is shared by all five star handlers and flips on every tap. Only a tap made while
-     * it is false sets Level. Example: from the start state, tapping star 3 lights stars 1-3 but
-     * leaves Level at "5" and sets the flag to false. Tapping any star again then sets Level.
+     * One flag is shared by all five star handlers and flips on every tap. Every tap redraws the
+     * stars and sets Level.
      */
     private boolean isRed1 = true;
     private String orderid;
