@@ -172,6 +172,18 @@ public class MerchantOrderJobsTest extends Screens {
         assertEquals(-4, atHotel.get("OrderType").getAsInt());
         assertEquals(6, atHotel.get("OrderStatus").getAsInt());
         assertEquals(159 * 3, atHotel.get("TotalAmt").getAsDouble(), 0.001);
+
+        // left before the reply: nothing is shown on the gone screen
+        rooms.getAdapter().getView(1, null, rooms).findViewById(R.id.tv_book).performClick();
+        org.robolectric.android.controller.ActivityController<BSHotelSureOrderActivity> left =
+                Robolectric.buildActivity(BSHotelSureOrderActivity.class, shadowOf(hotel).getNextStartedActivity()).setup();
+        ((TextView) left.get().findViewById(R.id.et_personname)).setText("王小明");
+        ((TextView) left.get().findViewById(R.id.et_phone)).setText("13800000001");
+        left.get().findViewById(R.id.btn_submit).performClick();
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        waitFor(() -> !progress.isShowing());
+        assertEquals(progress, org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 
     /** From the KTV's deal (g301, 68) through its details to the order form, with the given count. */

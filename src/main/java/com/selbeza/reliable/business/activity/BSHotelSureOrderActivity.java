@@ -90,6 +90,11 @@ public class BSHotelSureOrderActivity extends BaseActivity {
                         intent.putExtra("rest", rest);
                         startActivity(intent);
                     } else {
+                        // A reply that arrives after the screen is gone has no window to show the
+                        // dialog on.
+                        if (isDestroyed()) {
+                            break;
+                        }
                         final PayDialog dialog = new PayDialog(BSHotelSureOrderActivity.this, "提交订单成功");
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setConfirmText("返回商家首页");
