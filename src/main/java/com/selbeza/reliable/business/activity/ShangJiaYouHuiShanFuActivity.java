@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.selbeza.reliable.R;
 import com.selbeza.reliable.base.BaseActivity;
+import com.selbeza.reliable.business.bean.BSBean;
 import com.selbeza.reliable.business.bean.BSPayParam;
 import com.selbeza.reliable.business.bean.FacePay;
 import com.selbeza.reliable.business.pay.BSPayActivity;
@@ -83,8 +84,8 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
                     break;
                 case 71://创建订单
 
-                    // bsPayParam is assigned only when the intent carried "payparam", so this
-                    // branch depends on that extra.
+                    // bsPayParam comes from the intent's "payparam" or, without it, from its
+                    // "businessid".
                     String orderid = NewJsonUtils.getResult(json);
 
                     Intent intent = new Intent(ShangJiaYouHuiShanFuActivity.this, BSPayActivity.class);
@@ -288,6 +289,16 @@ public class ShangJiaYouHuiShanFuActivity extends BaseActivity {
             // This local id is the intent's business id and does not touch the id field.
             String id = getIntent().getStringExtra("businessid");
             GoodsRequest.getIntance().getFacePayInfo(handler, id);
+            // Without "payparam", the pay screen's merchant comes from "shangjiabean" where it is
+            // given.
+            BSBean shangjiabean = (BSBean) getIntent().getSerializableExtra("shangjiabean");
+            bsPayParam = new BSPayParam();
+            bsPayParam.setBsid(id);
+            if (shangjiabean != null) {
+                bsPayParam.setBsname(shangjiabean.getBusinessName());
+                bsPayParam.setBsaddress(shangjiabean.getBusinessAddress());
+                bsPayParam.setBsimage(shangjiabean.getAppearance1());
+            }
         }
 
         if (getIntent().hasExtra("payparam")) {
