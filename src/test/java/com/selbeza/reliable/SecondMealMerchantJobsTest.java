@@ -173,24 +173,65 @@ public class SecondMealMerchantJobsTest extends Screens {
 	}
 
 	@Test
-	public void merchantTakeawayMenuByCategory() {
+	public void merchantTakeawayMenuByCategory() throws java.io.IOException {
+		logIn();
 		BSPayParam payParam = new BSPayParam();
 		payParam.setBsid("m5");
 		payParam.setBsname("川味小馆");
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), com.selbeza.reliable.business.meal.activity.BreakerActivity.class)
 				.putExtra("payparam", payParam).putExtra("restaurant", 1);
+		// the cart and checkout before any dishes have come do nothing
+		stopBackend();
+		Activity waiting = Robolectric.buildActivity(com.selbeza.reliable.business.meal.activity.BreakerActivity.class, open).setup().get();
+		waiting.findViewById(R.id.rl_cart).performClick();
+		waiting.findViewById(R.id.btn_jiesuan).performClick();
+		assertEquals(null, shadowOf(waiting).getNextStartedActivity());
+		// nine more hot dishes: the first category takes two pages
+		restartBackendWith(data -> {
+			com.google.gson.JsonArray hot = data.getAsJsonArray("merchantMenu").get(0).getAsJsonObject().getAsJsonArray("GoodsList");
+			for (int i = 0; i < 9; i++) {
+				com.google.gson.JsonObject dish = hot.get(1).getAsJsonObject().deepCopy();
+				dish.addProperty("GoodsID", "dx" + i);
+				hot.add(dish);
+			}
+			com.google.gson.JsonObject drinks = data.getAsJsonArray("merchantMenu").get(1).getAsJsonObject().deepCopy();
+			drinks.addProperty("TypeID", "t9");
+			data.getAsJsonArray("merchantMenu").add(drinks);
+		});
 		Activity menu = Robolectric.buildActivity(com.selbeza.reliable.business.meal.activity.BreakerActivity.class, open).setup().get();
 		final ListView kinds = (ListView) menu.findViewById(R.id.lv_left);
 		final ListView dishes = vouchers(menu, R.id.lv_right);
-		// the first category's dishes, with the merchant's prices
-		waitFor(() -> kinds.getAdapter().getCount() == 2 && dishes.getAdapter() != null && dishes.getAdapter().getCount() == 2 + 2);
+		// the first category's first page, with the merchant's prices
+		waitFor(() -> kinds.getAdapter().getCount() == 3 && dishes.getAdapter() != null && dishes.getAdapter().getCount() == 10 + 2);
 		assertEquals("热菜", text(row(kinds, 0), R.id.tv1));
 		assertEquals("宫保鸡丁", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
 		assertEquals("配送费¥4.00", ((TextView) menu.findViewById(R.id.tv_send_price)).getText().toString());
 
+		// a dish in the cart stays there when the next page comes
+		dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.iv_add).performClick();
+		((com.selbeza.reliable.business.meal.activity.BreakerActivity) menu).onPullUpToRefresh(null);
+		waitFor(() -> dishes.getAdapter().getCount() == 11 + 2);
+		menu.findViewById(R.id.rl_cart).performClick();
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.cardLayout).getVisibility());
+		assertEquals(1, ((ListView) menu.findViewById(R.id.lv_popup)).getAdapter().getCount());
+
+		// emptied, the cart stays empty in the next category, which shows from its first page
+		menu.findViewById(R.id.tv_clear).performClick();
 		click(kinds, 1);
 		waitFor(() -> dishes.getAdapter().getCount() == 1 + 2);
 		assertEquals("米饭", text(dishes.getAdapter().getView(1, null, dishes), R.id.tv_name));
+		menu.findViewById(R.id.rl_cart).performClick();
+		assertEquals(View.GONE, menu.findViewById(R.id.cardLayout).getVisibility());
+		// a dish put in and taken out again does not come back in the next category
+		dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.iv_add).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the cart's update
+		dishes.getAdapter().getView(1, null, dishes).findViewById(R.id.iv_sub).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.widget.ListAdapter rice = dishes.getAdapter();
+		click(kinds, 2);
+		waitFor(() -> dishes.getAdapter() != rice);
+		menu.findViewById(R.id.rl_cart).performClick();
+		assertEquals(View.GONE, menu.findViewById(R.id.cardLayout).getVisibility());
 	}
 
 	@Test

@@ -104,8 +104,8 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
         rl_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty cart does not open the popup.
-                if (rightAdapter.getMealCarts().size() == 0) {
+                // An empty cart, or no goods reply yet, does not open the popup.
+                if (rightAdapter == null || rightAdapter.getMealCarts().size() == 0) {
                     return;
                 }
                 mealCartAdapter.setDatas(rightAdapter.getMealCarts());
@@ -153,14 +153,13 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
                         item.setCheck(false);
                     }
                 }
-                // The previous position is kept so the goods reply can copy that category's totals
-                // into the new adapter.
-                positionPreLeft = positionLeft;
                 positionLeft = position;
                 leftAdapter.notifyDataSetChanged();
                 // A category's goods are fetched only once. After that, the cached list is shown
                 // without a request.
                 if (listRights.get(position).size() <= 0) {
+                    // A category not yet loaded starts from its first page.
+                    indexRight = 1;
                     showProgressDialog();
                     GoodsRequest.getIntance().getRestaurantDetails(handler, bsPayParam.getBsid(), listLeft.get(position).getTypeID(), restaurant, indexRight);
                 } else {
@@ -174,9 +173,10 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
             public void onClick(View v) {
                 //判断用户是否登录了
                 if (AppUtils.isLogin()) {
-                    // Checkout does nothing while the cart is empty. The target screen depends on
-                    // restaurant: 1 opens takeaway, 3 opens booking, anything else opens in-store.
-                    if (rightAdapter.getMealCarts().size() > 0) {
+                    // Checkout does nothing while the cart is empty or no goods reply has come. The
+                    // target screen depends on restaurant: 1 opens takeaway, 3 opens booking,
+                    // anything else opens in-store.
+                    if (rightAdapter != null && rightAdapter.getMealCarts().size() > 0) {
                         List<MealRight> list = new ArrayList<>();
                         if (restaurant == 1) {
                             Intent intent = new Intent(BreakerActivity.this, MealTakeawayOrderFormActivity.class);
@@ -463,8 +463,8 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
 
 
     /**
-     * This resets every category's stored totals and every item's count, not only the visible
-     * category's. It then rebinds the current category's goods.
+     * This resets every category's stored totals and cart and every item's count, not only the
+     * visible category's. It then rebinds the current category's goods.
      */
     private void clearcart() {
         //清除所有数据，并刷新。
@@ -482,6 +482,7 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
         for (int i = 0; i < pricenum.size(); i++) {
             pricenum.get(i).put("sumprice", "0");
             pricenum.get(i).put("nums", "0");
+            cartMeals.get(i).clear();
         }
         rightAdapter.getMealCarts().clear();
 
@@ -595,14 +596,13 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
                     lv_right.setAdapter(rightAdapter);
                     rightAdapter.setmDatas(listRights.get(positionLeft));
                     rightAdapter.setHandler(handler);
-                    // Totals are copied from positionPreLeft, the category shown before the tap,
-                    // so the running cart total carries over to the new category. Category 0 skips
-                    // this.
-                    if (pricenum.size() > 0 && positionLeft > 0) {
+                    // Totals are copied from positionPreLeft, the category where the cart was last
+                    // saved, so the running cart carries over to a new category and to a new page.
+                    if (pricenum.size() > 0) {
                         rightAdapter.setSumamount(Double.parseDouble(pricenum.get(positionPreLeft).get("sumprice")));
                         rightAdapter.setSumnum(Integer.parseInt(pricenum.get(positionPreLeft).get("nums")));
                     }
-                    if (cartMeals.size() > 0 && positionLeft > 0) {
+                    if (cartMeals.size() > 0) {
                         rightAdapter.getMealCarts().putAll(cartMeals.get(positionPreLeft));
                     }
                     break;
@@ -625,6 +625,14 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
                         cart1.setImageResource(R.mipmap.cart4_gray);
                         total_price.setText(StringUtils.getRMBSymbol() + "0");
                         total_price.setTextColor(getResources().getColor(R.color.bianmin_line_primary));
+                        // The emptied cart is saved too, so that a new adapter does not bring
+                        // the removed goods back.
+                        if (cartMeals.size() > 0) {
+                            pricenum.get(positionLeft).put("sumprice", String.valueOf(sumamount));
+                            pricenum.get(positionLeft).put("nums", "0");
+                            cartMeals.get(positionLeft).clear();
+                            positionPreLeft = positionLeft;
+                        }
 
                     } else {
                         tv_num.setVisibility(View.VISIBLE);
@@ -643,6 +651,7 @@ public class BreakerActivity extends BaseActivity implements PullToRefreshBase.O
                         if (cartMeals.size() > 0) {
                             cartMeals.get(positionLeft).clear();
                             cartMeals.get(positionLeft).putAll(rightAdapter.getMealCarts());
+                            positionPreLeft = positionLeft;
                         }
                         if (restaurant == 1) {//外卖计算可打包的费用
 
