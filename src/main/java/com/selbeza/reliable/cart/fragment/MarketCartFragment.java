@@ -75,8 +75,8 @@ public class MarketCartFragment extends BaseFragment implements View.OnClickList
 					@Override
 					public void onResponse(String response) {
 						disMissDialog();
-						JsonUtils.getCartListItem(response);
-					
+						cartLists = JsonUtils.getCartListItem(response);
+						mAdapter = new CartListAdapter(getActivity(), cartLists.size() != 0 ? cartLists.get(0).getListinfo() : new ArrayList<CartListItem.CartListInfo>());
 	                    cart_list.setAdapter(mAdapter);
 					
 					}
