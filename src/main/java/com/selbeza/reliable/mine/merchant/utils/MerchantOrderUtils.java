@@ -112,6 +112,9 @@ public class MerchantOrderUtils extends BaseJsonUtils {
                 JSONArray array = jsonObject.getJSONArray("Ordergoods");
                 if (array.length() > 0) {
                     for (int j = 0; j < array.length(); j++) {
+                        // Each goods entry is a voucher of its own.
+                        merchantOrder = new MerchantOrder();
+                        merchantOrder.setFlag("yes");
                         JSONObject jsonObject1 = array.getJSONObject(j);
                         String ValidityDate = jsonObject1.optString("ValidityDate");
                         String VerificationCode = jsonObject1.optString("VerificationCode");
@@ -155,8 +158,6 @@ public class MerchantOrderUtils extends BaseJsonUtils {
                         merchantOrder.setPayType(PayType);
                         merchantOrder.setOrderID(OrderID);
 
-                        // This add sits inside the goods loop, so it runs once per goods entry of
-                        // the order.
                         merchantOrderList.add(merchantOrder);
                     }
                 }
