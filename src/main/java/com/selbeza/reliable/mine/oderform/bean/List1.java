@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import com.selbeza.reliable.utils.BeanUtils;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class List1 {
+public class List1 implements Serializable {
 	private String OrderID;
 	private String DeliveryDateTime;
 	private String DeliveryTime;

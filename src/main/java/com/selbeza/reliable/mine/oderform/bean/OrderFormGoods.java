@@ -5,12 +5,14 @@ import android.text.TextUtils;
 import com.selbeza.reliable.utils.BeanUtils;
 import com.selbeza.reliable.utils.StringUtils;
 
+import java.io.Serializable;
+
 /**
  * One goods line of an order. Getters treat missing values in three ways. getImg, getNum and
  * getCompanyName rewrite the field when it is read. The nullDeal getters only change what is
  * returned. The rest return the field as set, which may be null.
  */
-public class OrderFormGoods {
+public class OrderFormGoods implements Serializable {
 
     private String OGID;      //订单商品明细标识
     private String OrderID;  //订单ID
