@@ -467,7 +467,7 @@ final class CartApi {
 
 	/**
 	 * A new unpaid order of the user's goods, numbered after the others, with its coupon's value, the
-	 * request's delivery date, time and remark, and its receiver: the address rsid, or for pickup
+	 * request's delivery date, times (DeliveryTime1: the booked goods') and remark, and its receiver: the address rsid, or for pickup
 	 * (psOrZt 1) the point rsid with the contact given.
 	 */
 	private static JsonObject newOrder(Store.User u, JsonArray goods, double delivery, double amount, String psOrZt, String rsid, double coupon, Server.Req r) {
@@ -487,6 +487,7 @@ final class CartApi {
 		o.addProperty("RSID", rsid);
 		o.addProperty("DeliveryDateTime", r.get("DeliveryDateTime"));
 		o.addProperty("DeliveryTime", r.get("DeliveryTime"));
+		o.addProperty("DeliveryTime1", r.get("DeliveryTime1"));
 		o.addProperty("Remark", r.get("Remark"));
 		o.addProperty("coupon", coupon);
 		boolean pickup = "1".equals(psOrZt);

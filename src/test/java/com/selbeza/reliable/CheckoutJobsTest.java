@@ -214,7 +214,8 @@ public class CheckoutJobsTest extends Screens {
         assertEquals("14:00-18:00", text(order, R.id.tv_periodtime));
         order.findViewById(R.id.rl_send_time_fruits).performClick();
         pickTime(order, ChooseSelfTimeActivity.class, 2, 0);
-        assertTrue(text(order, R.id.tv_periodtime_fruits).length() > 0);
+        String fruitTime = text(order, R.id.tv_periodtime_fruits);
+        assertTrue(fruitTime.length() > 0);
 
         order.findViewById(R.id.sure_order_form_pay).performClick();
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
@@ -223,6 +224,11 @@ public class CheckoutJobsTest extends Screens {
         assertEquals("63.9", pay.getStringExtra("sumprice"));
         assertEquals(2, unpaidOrders());
         assertTrue(cartLines().isEmpty());
+        com.google.gson.JsonArray stored = org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.util.ReflectionHelpers.getStaticField(backend.Server.class, "store"),
+                "list", org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "orders"));
+        JsonObject placed = stored.get(stored.size() - 1).getAsJsonObject();
+        assertEquals("14:00-18:00", placed.get("DeliveryTime").getAsString());
+        assertEquals(fruitTime, placed.get("DeliveryTime1").getAsString()); // the booked goods' own time
         OrderFormDetailsActivity details = details(pay);
         waitFor(() -> "￥63.90".equals(text(details, R.id.shouldpay)));
         assertEquals("科技大厦一层大堂", text(details, R.id.ztuser_address));

@@ -673,7 +673,7 @@ public class GetSelfFragment extends Fragment {
 	private void setOrder() {  //订单加锁
 		AppUtils.getApplication().setOrderCount(1);
 		GoodsRequest.getIntance().setOrder(handler, getActivity().getIntent().getStringExtra("CartID"), goods_remark.getText().toString(), fruits_remark.getText().toString(), bean.getID(), DeliveryDateTime,
-				goodsTime, goodsTime, couponId, couponValue, "1", isCoupon, receiver_phone.getText().toString(), receiver_name.getText().toString(), DeliveryDateTime1,lackgoodsway);
+				goodsTime, fruitTime, couponId, couponValue, "1", isCoupon, receiver_phone.getText().toString(), receiver_name.getText().toString(), DeliveryDateTime1,lackgoodsway);
 	}
 
 
