@@ -145,7 +145,7 @@ public class ServicesShareJobsTest extends Screens {
     }
 
     @Test
-    public void marketingShowsTheUsersTotalsEarningsAndTheGoodsThatEarnInAnArea() {
+    public void marketingShowsTheUsersTotalsEarningsAndTheGoodsThatEarnInAnArea() throws java.io.IOException {
         logIn();
         AppUtils.getApplication().setCity("北京市");
         SaleModeActivity sale = open(SaleModeActivity.class, new Intent());
@@ -180,6 +180,21 @@ public class ServicesShareJobsTest extends Screens {
         waitFor(() -> rows(goodsRows) == 2);
         assertEquals("苏打饼干", text(row(goodsRows, 0).findViewById(R.id.tv_goods_name)));
         assertEquals("收益5%", text(row(goodsRows, 0).findViewById(R.id.tv_ratio)));
+
+        // no goods earn any more, and the sums not yet taken pass ten thousand
+        restartBackendWith(data -> {
+            data.add("marketingGoods", new com.google.gson.JsonArray());
+            data.getAsJsonArray("marketing").get(0).getAsJsonObject().getAsJsonArray("incomes").get(2).getAsJsonObject().addProperty("Subtotal", 49998.4);
+        });
+        org.robolectric.shadows.ShadowToast.reset();
+        logIn();
+        waitFor(() -> "登录成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())); // the new backend's token
+        goods.onPullDownToRefresh(null);
+        waitFor(() -> goodsRows.getCount() == goodsRows.getHeaderViewsCount() + goodsRows.getFooterViewsCount()); // what the list was told
+        sale.findViewById(R.id.rl_unsettlemant).performClick();
+        SaleModeIncomeListActivity large = next(sale, SaleModeIncomeListActivity.class);
+        waitFor(() -> ((ListView) large.findViewById(R.id.listview)).getAdapter().getCount() == 2);
+        assertEquals("RMB  50000.00", text(large, R.id.tv_sum));
 
         sale.findViewById(R.id.btn_details).performClick();
         IntroduceActivity intro = next(sale, IntroduceActivity.class);

@@ -87,14 +87,13 @@ public class SaleModeGoodsListActivity extends BaseActivity implements PullToRef
             // code.
             disMissDialog();
             if (msg.what == 159) {
-                // The list is cleared first. The adapter is notified only when the parsed result
-                // has at least one item.
+                // The list is cleared first, so an empty or unreadable reply empties the screen.
                 saleModeGoodses.clear();
                 List<SaleModeGoods> goodses = NewJsonUtils.parseArray(json, SaleModeGoods.class);
                 if (goodses != null && goodses.size() > 0) {
                     saleModeGoodses.addAll(goodses);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     };

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows settled ("TAKE") or unsettled ("NO_TAKE") income, chosen by the "flag" extra. Settled
@@ -123,15 +124,11 @@ public class SaleModeIncomeListActivity extends BaseActivity implements PullToRe
                     }
                     adapter.notifyDataSetChanged();
                 } else if ("NO_TAKE".equalsIgnoreCase(flag)) {
-                    // 总额只显示前四个字符
+                    // 总额显示到分
                     JSONObject resJson = NewJsonUtils.getResultJSONObject(json);
                     // optDouble yields NaN when "total" is missing or not numeric, so "NaN" is
-                    // shown. Examples: 123.456 becomes "123.", 1234.5 becomes "1234", and 5.0
-                    // stays "5.0".
-                    String total = String.valueOf(resJson.optDouble("total"));
-                    if (total.length() > 4) {
-                        total = total.substring(0, 4);
-                    }
+                    // shown. Examples: 123.456 becomes "123.46", and 5.0 becomes "5.00".
+                    String total = String.format(Locale.getDefault(), "%.2f", resJson.optDouble("total"));
                     tv_sum.setText("RMB  " + total);
                     saleModeIncomes.clear();
                     List<SaleModeIncome> saleModeIncomeList = NewJsonUtils.parseArray(json, SaleModeIncome.class, "data");
