@@ -179,6 +179,8 @@ public class MerchantOrderActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 disMissDialog();
+                listView1.onRefreshComplete();
+                Toast.makeText(MerchantOrderActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -231,6 +233,8 @@ public class MerchantOrderActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 disMissDialog();
+                listView2.onRefreshComplete();
+                Toast.makeText(MerchantOrderActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
