@@ -21,7 +21,7 @@ import static backend.Store.str;
  * rated first, paged (bjGoodsInfoList_get op 4 at Constant.SHANG_JIA_URL); the merchant types
  * (B_BusinessType_get); at the newer merchant page (new envelope), the merchants of a type (op 4:
  * BusinessTypeID, its own or its sub-type's) or of every type (op 5), by name and Sort, 10 a page;
- * the merchant home (op 1: the city's merchants that run a banner as headline, the nearest ten as
+ * the merchant home (op 1: the city's merchants that run a banner as headline, the nearest, 10 a page, as
  * favorite); a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
  * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
@@ -75,7 +75,7 @@ final class ShangJiaApi {
 		return succ("data", Store.page(all, r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 	}
 
-	/** bjGoodsInfoList_get op 1: RegionName's merchants that run a banner (headline) and its ten nearest (favorite). */
+	/** bjGoodsInfoList_get op 1: RegionName's merchants that run a banner (headline) and its nearest (favorite), 10 a page. */
 	private static String home(Server.Req r) {
 		double lat = HomeApi.coord(r, "dqLatitude");
 		double lng = HomeApi.coord(r, "dqLongitude");
@@ -91,7 +91,7 @@ final class ShangJiaApi {
 		}
 		JsonObject out = new JsonObject();
 		out.add("headline", headline);
-		out.add("favorite", Store.page(Store.sorted(near, Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi"))), 1, 10));
+		out.add("favorite", Store.page(Store.sorted(near, Comparator.comparingDouble((JsonObject m) -> num(m, "JuLi"))), r.getInt("dataindex", 1), r.getInt("datasize", 10)));
 		return ok(out);
 	}
 

@@ -82,7 +82,15 @@ public class SecondMealMerchantJobsTest extends Screens {
 	}
 
 	@Test
-	public void merchantVouchersByStateAndTheirDetails() {
+	public void merchantVouchersByStateAndTheirDetails() throws java.io.IOException {
+		// the newest unused order holds a second deal
+		restartBackendWith(data -> {
+			com.google.gson.JsonArray goods = data.getAsJsonArray("voucherOrders").get(4).getAsJsonObject().getAsJsonArray("goods");
+			com.google.gson.JsonObject second = goods.get(0).getAsJsonObject().deepCopy();
+			second.addProperty("OGID", "vg6");
+			second.addProperty("GoodsID", "g301");
+			goods.add(second);
+		});
 		logIn();
 		MerchantOrderActivity orders = Robolectric.buildActivity(MerchantOrderActivity.class).setup().get();
 		final ListView unpaid = vouchers(orders, R.id.pulltolisview1);
@@ -107,6 +115,23 @@ public class SecondMealMerchantJobsTest extends Screens {
 		paid.performItemClick(null, 1, 1);
 		MerchantOrderTimeOutActivity expired = open(shadowOf(orders).getNextStartedActivity(), MerchantOrderTimeOutActivity.class);
 		assertEquals("过期时间：2026-01-31T23:59:59", ((TextView) expired.findViewById(R.id.merchantorder_timeout)).getText().toString());
+
+		// unused: each deal of an order is a voucher of its own
+		orders.findViewById(R.id.tv_shangjiaorder_center1).performClick();
+		waitFor(() -> paid.getAdapter().getCount() == 3 + 2);
+		assertEquals("星光KTV：中包畅唱套餐", voucher(paid, 0));
+		assertEquals("星光KTV：小包3小时欢唱", voucher(paid, 1));
+
+		// with the backend gone, a pull on either list stops and says so
+		stopBackend();
+		for (int id : new int[] {R.id.pulltolisview1, R.id.pulltolisview2}) {
+			PullToRefreshListView pull = (PullToRefreshListView) orders.findViewById(id);
+			ShadowToast.reset();
+			pull.setRefreshing(false); // pulled down: refreshing, and the list's listener asked
+			org.robolectric.util.ReflectionHelpers.<com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullDownToRefresh(pull);
+			waitFor(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!pull.isRefreshing());
+		}
 	}
 
 	@Test
@@ -377,13 +402,26 @@ public class SecondMealMerchantJobsTest extends Screens {
 	}
 
 	@Test
-	public void olderMerchantHomeShowsTheCitysBannersAndNearestMerchants() {
+	public void olderMerchantHomeShowsTheCitysBannersAndNearestMerchants() throws java.io.IOException {
+		// seven more merchants farther off in the city: the nearest take two pages
+		restartBackendWith(data -> {
+			com.google.gson.JsonArray merchants = data.getAsJsonArray("merchants");
+			for (int i = 0; i < 7; i++) {
+				com.google.gson.JsonObject far = merchants.get(0).getAsJsonObject().deepCopy();
+				far.addProperty("BusinessID", "mx" + i);
+				far.addProperty("Latitude", 40.5);
+				merchants.add(far);
+			}
+		});
 		PreferenceUtil.getPreferenceUtil().putString("KEY_CITY", "北京市"); // the home tab keeps the located city here
 		AppUtils.getApplication().setM_Latitude(39.9042);
 		AppUtils.getApplication().setM_Longitude(116.4074);
 		ShangjiaMainActivity home = Robolectric.buildActivity(ShangjiaMainActivity.class).setup().get();
 		final ListView near = (ListView) home.findViewById(R.id.pulltolisview);
-		waitFor(() -> near.getAdapter().getCount() == 4);
+		waitFor(() -> near.getAdapter().getCount() == 10);
+		assertEquals("老北京炸酱面", text(row(near, 0), R.id.shangjia_name));
+		home.onPullUpToRefresh(null);
+		waitFor(() -> near.getAdapter().getCount() == 11);
 		assertEquals("老北京炸酱面", text(row(near, 0), R.id.shangjia_name));
 
 		click((GridView) home.findViewById(R.id.gv_shangjia_kind), 3);

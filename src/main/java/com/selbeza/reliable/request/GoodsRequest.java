@@ -2882,13 +2882,15 @@ public class GoodsRequest {
 	}
 
 	/**
-	 * 商家首页：轮播的商家（headline）和附近的猜你喜欢（favorite）（ShangjiaMainActivity）
+	 * 商家首页：轮播的商家（headline）和附近的猜你喜欢（favorite），每页10条（ShangjiaMainActivity）
 	 */
-	public void getShangjiaPagerAndLikeList(Handler mHandler) {
+	public void getShangjiaPagerAndLikeList(Handler mHandler, int index) {
 		Map<String, String> mParams = new HashMap<>();
 		mParams.put("action", "bjGoodsInfoList_get");
 		mParams.put("operation", "1");
 		mParams.put("RegionName", PreferenceUtil.getPreferenceUtil().getString("KEY_CITY"));
+		mParams.put("dataindex", index + "");
+		mParams.put("datasize", "10");
 		mParams.put("dqLatitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Latitude()));
 		mParams.put("dqLongitude", String.format(Locale.US, "%f", AppUtils.getApplication().getM_Longitude()));
 		newPostRequest(new NetCallBack() {

@@ -122,7 +122,7 @@ public class ShangjiaMainActivity extends BaseActivity implements
         initListView();
     }
     public void requests() {
-        request.getShangjiaPagerAndLikeList(handler);
+        request.getShangjiaPagerAndLikeList(handler, index);
     }
 
 
@@ -262,10 +262,11 @@ public class ShangjiaMainActivity extends BaseActivity implements
             String s = msg.obj.toString();
             switch (msg.what) {
                 case 105:
-                    // Every 105 reply empties the favorites first, so the list shows only the
-                    // latest reply's entries.
-                    shangJiaBeans.clear();
-                    adapter.notifyDataSetChanged();
+                    // A first page empties the favorites first; later pages add to them.
+                    if (index == 1) {
+                        shangJiaBeans.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     List<ShangJiaBean> viewpagerBeans = NewJsonUtils.parseArray(s, ShangJiaBean.class, "headline");
                     // A missing or empty "headline" keeps the current images, and showBanner
                     // rebuilds them.
