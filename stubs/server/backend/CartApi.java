@@ -467,8 +467,8 @@ final class CartApi {
 
 	/**
 	 * A new unpaid order of the user's goods, numbered after the others, with its coupon's value, the
-	 * request's delivery date, times (DeliveryTime1: the booked goods') and remark, and its receiver: the address rsid, or for pickup
-	 * (psOrZt 1) the point rsid with the contact given.
+	 * request's delivery date, times (DeliveryTime1: the booked goods') and remark, and its
+	 * receiver: the address rsid, or for pickup (psOrZt 1) the point rsid with the contact given.
 	 */
 	private static JsonObject newOrder(Store.User u, JsonArray goods, double delivery, double amount, String psOrZt, String rsid, double coupon, Server.Req r) {
 		int max = 0;

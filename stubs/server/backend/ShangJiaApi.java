@@ -21,8 +21,8 @@ import static backend.Store.str;
  * rated first, paged (bjGoodsInfoList_get op 4 at Constant.SHANG_JIA_URL); the merchant types
  * (B_BusinessType_get); at the newer merchant page (new envelope), the merchants of a type (op 4:
  * BusinessTypeID, its own or its sub-type's) or of every type (op 5), by name and Sort, 10 a page;
- * the merchant home (op 1: the city's merchants that run a banner as headline, the nearest, 10 a page, as
- * favorite); a merchant's comments newest first, paged
+ * the merchant home (op 1: the city's merchants that run a banner as headline, the nearest as
+ * favorite, 10 a page); a merchant's comments newest first, paged
  * (B_BusinessEvaluate_get, BusinessID), with the writer's nickname and head picture. State:
  * data.json's areas, merchants, merchantEvaluations and the users. A merchant's menu categories
  * (GetCustomType, new envelope) and the dishes of one (GetTakeAwayStoreInfo: TypeID, paged, with the

@@ -95,7 +95,8 @@ public class MerchantOrderUtils extends BaseJsonUtils {
     }
 
     /**
-     * Same as getMerchantOrder, but also reads OrderID, BusinessID and each image's GoodsID.
+     * Same as getMerchantOrder, but with one bean for each goods entry, and it also reads OrderID,
+     * BusinessID and each image's GoodsID.
      * Orders whose Ordergoods array is empty never reach the result. On an exception the list
      * built so far is returned.
      */
