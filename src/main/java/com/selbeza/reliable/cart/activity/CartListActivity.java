@@ -756,16 +756,8 @@ public class CartListActivity extends BaseActivity implements View.OnTouchListen
             cart_total.setText("合计：￥" + PriceUtils.getBigDecimal(sumPrice));
         } else { // 选中
             iv_check.setImageResource(R.mipmap.uncheck);
-            cart_balance.setText("我要结算(0)");
-            cart_total.setText("合计：￥0.0");
             mAdapter.getCartListInfos().clear();
-            balanceGoodsLists.clear();
-            balanceFruitsLists.clear();
-            balanceBreakerLists.clear();
-            balanceSupperLists.clear();
-            tempcgid.clear();
-            tempgoodsid.clear();
-            indexs.clear();
+            clearSelection();
         }
 
         mAdapter.notifyDataSetChanged();
